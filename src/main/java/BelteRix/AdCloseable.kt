@@ -1,0 +1,5 @@
+package BelteRix
+
+interface AdCloseable {
+    fun close()
+}

@@ -1,0 +1,3 @@
+package BelteRix
+
+interface AdMarker2

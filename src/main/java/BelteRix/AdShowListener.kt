@@ -1,0 +1,25 @@
+package BelteRix
+
+import app.errors.ApiError
+
+interface AdShowListener {
+    // called when an ad is successfully shown
+    fun onAdShown()
+
+    // called when an ad is closed
+    fun onAdClosed()
+
+    // called when an ad fails to show with an error
+    fun onAdShowError(adError: ApiError)
+
+    // called when an ad is reported with all relevant information
+    fun onAdReported(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    )
+}

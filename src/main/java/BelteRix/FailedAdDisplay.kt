@@ -1,0 +1,30 @@
+package BelteRix
+
+import ads.baidu.AdViewChecks
+import android.app.Activity
+import android.os.SystemClock
+import android.view.ViewGroup
+import app.errors.ApiError
+import app.text.StringDecoder
+
+/**
+ * A placeholder [AdDisplay] carrying an [ApiError].
+ */
+class FailedAdDisplay(
+    val adError: ApiError
+) : AdDisplay {
+
+    val loadTimeMillis: Long = SystemClock.elapsedRealtime()
+
+    override fun getAdType(): Int = 5
+    override fun getTimestamp(): Long = loadTimeMillis
+
+    override fun load2() { }
+    override fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) {
+        AdViewChecks.checkContainer("", "", activity, "", "", parentView)
+    }
+    override fun destroy() { }
+    override fun toString(): String {
+        return StringDecoder.decode("", "") + adError.code + StringDecoder.decode("", "") + adError.message
+    }
+}

@@ -1,0 +1,26 @@
+package BelteRix
+
+import kotlin.jvm.internal.Intrinsics
+import app.text.StringDecoder
+
+// utility class for null checks
+object NullCheckHelper {
+
+    // throws if one of the three values is null, naming it by the parameter name decoded from the two strings before it
+    @JvmStatic
+    fun checkNotNullArgs(
+        arg1: String?,
+        arg1Name: String?,
+        arg1Value: String?,
+        arg2: String?,
+        arg2Name: String?,
+        arg2Value: String?,
+        arg3: String?,
+        arg3Name: String?,
+        arg3Value: String?
+    ) {
+        Intrinsics.checkNotNullParameter(arg1Value, StringDecoder.decode(arg1, arg1Name))
+        Intrinsics.checkNotNullParameter(arg2Value, StringDecoder.decode(arg2, arg2Name))
+        Intrinsics.checkNotNullParameter(arg3Value, StringDecoder.decode(arg3, arg3Name))
+    }
+}

@@ -1,0 +1,11 @@
+package CyroTec
+
+data class AdSlot2(
+    val slotId: Int,
+    val slotName: String,
+    val enable: Int,
+    val globalTime: Int,
+    val biddingAD: BiddingConfig?,
+    val priceAD: ParallelConfig?,
+    val bottomAD: WaterfallList?
+)

@@ -1,0 +1,6 @@
+package CyroTec
+
+data class WaterfallConfig(
+    val biddingTime: Int,
+    val waterfall: List<AdConfig?>?
+)

@@ -1,0 +1,5 @@
+package CyroTec
+
+data class WaterfallList(
+    val waterfall: List<AdConfig?>?
+)

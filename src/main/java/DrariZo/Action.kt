@@ -1,0 +1,7 @@
+package DrariZo
+
+interface Action {
+
+    fun perform()
+
+}

@@ -1,0 +1,7 @@
+package DrariZo
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+class BindingViewHolder<VB : ViewBinding>(val binding: VB) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,7 @@
+package DrariZo
+
+interface Consumer<T> {
+
+    fun accept(t: T)
+
+}

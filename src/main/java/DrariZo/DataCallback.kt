@@ -1,0 +1,9 @@
+package DrariZo
+
+interface DataCallback<T> {
+
+    fun onSuccess(data: T? = null)
+
+    fun fail()
+
+}

@@ -1,0 +1,3 @@
+package DrariZo
+
+data class FunctionName(val functionName: String)

@@ -1,0 +1,3 @@
+package DrariZo
+
+data class MapAppKey(val mapAppKey: String)

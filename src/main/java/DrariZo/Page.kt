@@ -1,0 +1,6 @@
+package DrariZo
+
+data class Page(
+    val pageIndex:Int,
+    val shortcutList:List<Shortcut>?
+)

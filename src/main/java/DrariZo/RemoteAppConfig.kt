@@ -1,0 +1,13 @@
+package DrariZo
+
+data class RemoteAppConfig(
+    var stayHoldTime: Long?,
+    var pureAdditionalAd: Boolean?,
+    var pureShowAd: Boolean?,
+    val wechatAppId: String?,
+    val mapAppKey: String?,
+    val stdEcpm: Int?,
+    var appRewardSystem: NoviceRewardConfig?,
+    val recallNotificationConfig: StyleConfig?,
+    val recallShortcutConfig: ShortcutConfig?,
+)

@@ -1,0 +1,6 @@
+package DrariZo
+
+data class StyleConfig(
+    val interval: Int,
+    val styles: List<StyleItem>?
+)

@@ -1,0 +1,7 @@
+package DrariZo
+
+interface TextSink {
+
+    fun write(content: String? = null)
+
+}

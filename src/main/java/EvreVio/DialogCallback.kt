@@ -1,0 +1,5 @@
+package EvreVio
+
+fun interface DialogCallback {
+    fun onConfirmed()
+}

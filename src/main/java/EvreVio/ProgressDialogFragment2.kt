@@ -1,0 +1,83 @@
+package EvreVio
+
+import base.BaseDialogFragment
+import bindings.AdFlyweight
+import app.text.StringDecoder
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentManager
+
+class ProgressDialogFragment2(val cancelable: Boolean = false) : BaseDialogFragment<AdFlyweight>() {
+    override fun getScreenName(): String {
+        return StringDecoder.decode("", "")
+    }
+
+    override fun getDimAmount(): Float {
+        return 0.9f
+    }
+
+    override fun getWindowHeight(): Int {
+        return ViewGroup.LayoutParams.MATCH_PARENT
+    }
+
+    override fun getWindowWidth(): Int {
+        return ViewGroup.LayoutParams.MATCH_PARENT
+    }
+
+
+    override fun initViews() {
+        setCancelableOnTouchOutside(false)
+        setCancelable(cancelable)
+    }
+
+    override fun isAnalyticsEnabled(): Boolean {
+        return false
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        AdFlyweight.inflate(requireContext().getSystemService(StringDecoder.decode("", "")) as LayoutInflater, container, false)
+
+    val progressHandler: ProgressHandler by lazy { ProgressHandler() }
+
+    override fun onPause() {
+        super.onPause()
+        progressHandler.removeMessages(1)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        progressHandler.sendEmptyMessage(1)
+    }
+
+
+    inner class ProgressHandler : Handler(Looper.getMainLooper()) {
+        // Advances the bar every 30 ms; once full it restarts and the dialog becomes dismissible.
+        override fun handleMessage(msg: Message) {
+            if (binding.onResumeRefresh.progress < 100)
+                binding.onResumeRefresh.progress += 1
+            else {
+                binding.onResumeRefresh.progress = 0
+                setCancelableOnTouchOutside(true)
+                setCancelable(true)
+            }
+            sendEmptyMessageDelayed(1, 30)
+        }
+    }
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        try {
+            manager
+                .beginTransaction()
+                .remove(this)
+                .commit()
+            super.show(manager, tag)
+        } catch (_: Exception) {
+
+        }
+    }
+}

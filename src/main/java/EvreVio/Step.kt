@@ -1,0 +1,6 @@
+package EvreVio
+
+data class Step(
+    var status : Int = 1,
+    val title: String? = null,
+)

@@ -1,0 +1,3 @@
+package LorvaTro
+
+data class TaskPositionReward(val position: String, val reward: Int)

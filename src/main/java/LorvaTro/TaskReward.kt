@@ -1,0 +1,5 @@
+package LorvaTro
+
+data class TaskReward(
+    val reward: Int
+)

@@ -1,0 +1,45 @@
+package LorvaTro
+
+import app.core.EventBus
+import app.core.ServiceLocator
+import app.reward.FirstTaskManager
+import app.reward.task.TaskManager
+import app.storage.PreferenceStore
+import app.task.AdRecord
+import app.text.StringDecoder
+import app.wallet.WalletManager
+
+class TaskRewardManager : TaskManager {
+    private val rewardKey = StringDecoder.decode("", "")
+    private val countKey = StringDecoder.decode("", "")
+
+    fun getPolicy(): TaskRewardPolicy = RemoteTaskRewardPolicy
+
+    override fun getRatio(): Float {
+        return RemoteTaskRewardPolicy.getRewardScale()
+    }
+
+    override fun isTaskReady(): Boolean {
+        return PreferenceStore.instance.getBoolean(rewardKey, true)
+    }
+
+    override fun finishTask(isFirst: Boolean, isCompeted: Boolean, serverTaskParams: AdRecord?) {
+        FirstTaskManager.enabled = false
+        val reward = if (isCompeted) {
+            RemoteTaskRewardPolicy.getStartReward(isFirst)
+        } else {
+            0
+        }
+        WalletManager.amountFlow.value += reward
+        PreferenceStore.instance.putBoolean(rewardKey, false)
+        ServiceLocator.get(EventBus::class.java).postDelayed(TaskReward::class.java.name, TaskReward(reward), 0L)
+    }
+
+    override fun startTask(taskPosition: String, serverTaskParams: AdRecord?) {
+        val completeTaskNum: Int = PreferenceStore.instance.getInt(countKey, 0)
+        PreferenceStore.instance.putInt(countKey, (completeTaskNum + 1))
+        val reward = RemoteTaskRewardPolicy.rollReward(completeTaskNum)
+        WalletManager.amountFlow.value += reward
+        ServiceLocator.get(EventBus::class.java).postDelayed(TaskPositionReward::class.java.name, TaskPositionReward(taskPosition, reward), 0L)
+    }
+}

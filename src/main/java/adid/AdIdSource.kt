@@ -1,0 +1,6 @@
+package adid
+
+interface AdIdSource {
+    fun requestId(getter: IdCallback?)
+    fun isAvailable(): Boolean
+}

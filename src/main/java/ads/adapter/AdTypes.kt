@@ -1,0 +1,5 @@
+package ads.adapter
+
+class AdTypes {
+    class Placeholder
+}

@@ -1,0 +1,72 @@
+package ads.loader
+
+import CyroTec.AdConfig2
+import android.os.SystemClock
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.Ads
+import app.frequency.StrategyManager
+import app.text.StringDecoder
+
+class AdLoader {
+    private val listeners = CopyOnWriteArrayList<AdLoadListener>()
+
+    private var state: Int = STATE_IDLE
+    private var loadedAd: AdConfig2? = null
+    val createdAtMillis = SystemClock.elapsedRealtime()
+
+    init {
+        GlobalScope.launch(Dispatchers.IO) {
+            Ads.Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            val start = SystemClock.elapsedRealtime()
+
+            loadedAd = StrategyManager.getInstanceLazy().strategy
+            if (loadedAd != null) {
+                Ads.Logger.tag(StringDecoder.decode("", "")).log(
+                    StringDecoder.decode("", "") + (SystemClock.elapsedRealtime() - start) +
+                        StringDecoder.decode("", "") + loadedAd
+                )
+                state = STATE_LOADED
+            } else {
+                Ads.Logger.tag(StringDecoder.decode("", "")).log(
+                    StringDecoder.decode("", "") + (SystemClock.elapsedRealtime() - start) +
+                        StringDecoder.decode("", "")
+                )
+                state = STATE_FAILED
+            }
+            listeners.forEach {
+                it.onAdLoaded(loadedAd)
+            }
+            listeners.clear()
+        }
+    }
+
+    fun addListener(listener: AdLoadListener) {
+        listeners.add(listener)
+    }
+
+    fun getState(): Int {
+        return state
+    }
+
+    fun setState(state: Int) {
+        this.state = state
+    }
+
+    fun getAd(): AdConfig2? {
+        return loadedAd
+    }
+
+    fun setAd(ad: AdConfig2?) {
+        loadedAd = ad
+    }
+
+    companion object {
+        const val STATE_IDLE: Int = 0
+        const val STATE_LOADED: Int = 1
+        const val STATE_FAILED: Int = 2
+        const val DEFAULT_ERROR_CODE: Int = 9999
+    }
+}

@@ -1,0 +1,18 @@
+package ads.mediation
+
+import PreferenceStore.PrefsHolder
+import app.text.StringDecoder
+
+object ImpressionCounter {
+
+    private val counterKey = StringDecoder.decode("", "")
+    private var count = PrefsHolder.getInstance().getInt(counterKey, 0)
+
+    fun getCount() = count
+
+    fun increment() {
+        count++
+        PrefsHolder.getInstance().putInt(counterKey, count)
+    }
+
+}

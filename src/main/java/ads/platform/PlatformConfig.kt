@@ -1,0 +1,3 @@
+package ads.platform
+
+data class PlatformConfig(val platformId: Int, val platformAppId: String?)

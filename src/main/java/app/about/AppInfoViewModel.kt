@@ -1,0 +1,20 @@
+package app.about
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import DrariZo.ResourceViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class AppInfoViewModel(application: Application) : ResourceViewModel(application) {
+    private val applicationInfo: ApplicationInfo = application.packageManager.getApplicationInfo(
+        application.packageName, PackageManager.GET_META_DATA
+    )
+    val icon: MutableStateFlow<Drawable> =
+        MutableStateFlow(applicationInfo.loadIcon(application.packageManager))
+    val label: MutableStateFlow<CharSequence> =
+        MutableStateFlow(applicationInfo.loadLabel(application.packageManager))
+    val versionName: MutableStateFlow<String?> =
+        MutableStateFlow(application.packageManager.getPackageInfo(application.packageName, 0).versionName)
+}

@@ -1,0 +1,20 @@
+package app.account
+
+interface ActionListener {
+    fun onAccept()
+    fun onDecline()
+    fun onDismiss()
+    fun onLearnMore()
+
+    object Defaults {
+        @JvmStatic
+        fun skipAccept(listener: ActionListener) {
+
+        }
+
+        @JvmStatic
+        fun skipDecline(listener: ActionListener) {
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.account
+
+interface CancelListener {
+    fun onCancel()
+}

@@ -1,0 +1,5 @@
+package app.account
+
+fun interface ResultListener {
+    fun onResult(functionCode: Int)
+}

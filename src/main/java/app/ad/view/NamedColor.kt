@@ -1,0 +1,14 @@
+package app.ad.view
+
+import ad.express.StringAppender
+import builders.BuilderFinisher
+import text.Strings
+
+data class NamedColor(val name: String, val backgroundColor: Int) {
+    override fun toString(): String {
+        val builder = StringBuilder()
+        builder.append(Strings.decode("", ""))
+        StringAppender.appendAll(builder, name, "", "")
+        return BuilderFinisher.finish(builder, backgroundColor, ')')
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads.fragment
+
+fun interface FunctionClickListener {
+    fun onFunctionClick(funcAlias: String)
+}

@@ -1,0 +1,7 @@
+package app.ads2
+
+interface AdEventListener {
+
+    fun onEvent(event: String)
+
+}

@@ -1,0 +1,242 @@
+package app.ads2
+
+import BelteRix.AbstractAd
+import BelteRix.AdCacheManager
+import BelteRix.AdDisplay
+import adcore.AdResultListener
+import BelteRix.AdSlotInfo
+import BelteRix.AdWorkshopRegistry
+import CyroTec.AdConfig
+import CyroTec.AdConfig2
+
+import ad.express.IntAppender
+import ad.express.TextAppender
+import ad.platform.AdPlatformRegistry
+
+import ads.loader.AdLoadListener
+import ads.loader.SlotManager
+
+import app.text.StringDecoder
+
+import app.frequency.AppContextHolder
+
+import logging.Logger
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+class AdSlotManager private constructor() {
+    var eventCallback: AdEventListener? = null
+
+    // Requests all ads of the slot in parallel and hands the highest-priced one to the callback.
+    fun loadAd(
+        slotId: Int,
+        adWidth: Int = 0,
+        adHeight: Int = 0,
+        adFallOutCallback: AdLoadCallback? = null,
+        coroutineScope: CoroutineScope = GlobalScope
+    ) {
+        Logger.forTag(StringDecoder.decode("", ""))
+            .d(StringDecoder.decode("", "") + slotId)
+        val callback: AdLoadListener = object : AdLoadListener {
+            override fun onAdLoaded(adReq: AdConfig2?) {
+                if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
+                if (!AppContextHolder.config.flags.isEnabled()) {
+                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    return
+                }
+
+                if (adReq == null) {
+                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    return
+                }
+                val slot = adReq.adList?.firstOrNull { it?.slotId == slotId }
+                val dataList = slot?.priceAD?.waterfall
+                if (dataList.isNullOrEmpty()) {
+                    Logger.forTag(StringDecoder.decode("", ""))
+                        .w(slotId.toString() + StringDecoder.decode("", ""))
+                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    return
+                }
+                if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
+                coroutineScope.launch(Dispatchers.Main) {
+                    if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
+                    val adList: List<AbstractAd> =
+                        dataList.map { adData ->
+                            async { requestAd(slotId, adWidth, adHeight, adData) }
+                        }.map {
+                            it.await()
+                        }.filterIsInstance<AbstractAd>()
+                    for (ad in adList) {
+                        Logger.forTag(StringDecoder.decode("", ""))
+                            .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + ad.slotInfo.modelId + StringDecoder.decode("", "") + ad.price)
+                    }
+                    val bestAd = adList.filterIsInstance<AbstractAd>()
+                        .maxByOrNull { it.price }
+                    if (bestAd != null) {
+                        Logger.forTag(StringDecoder.decode("", ""))
+                            .i(StringDecoder.decode("", "") + bestAd.slotInfo.slotId + StringDecoder.decode("", "") + bestAd.slotInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
+                        adFallOutCallback?.onAdSelected(bestAd)
+                    } else adFallOutCallback?.onAdFailed()
+                }
+            }
+        }
+        SlotManager.instance.requestSlot(callback)
+    }
+
+    fun getAdKey(slotId: Int): Int? {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        for (adData in adList) {
+            return AdCacheManager.instance.getAdCode(adData?.adId, 0, 0)
+        }
+        return null
+    }
+
+    fun getAdKeyWithSize(slotId: Int, adWidth: Int, adHeight: Int): Int? {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        for (adData in adList) {
+            return AdCacheManager.instance.getAdCode(adData?.adId, adWidth, adHeight)
+        }
+        return null
+    }
+
+    fun hasAd(slotId: Int): Boolean {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        for (adData in adList) {
+            return AdCacheManager.instance
+                .isLoaded(adData?.adId, 0, 0)
+        }
+        return false
+    }
+
+    fun hasAdSize(slotId: Int, adWidth: Int, adHeight: Int): Boolean {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        for (adData in adList) {
+            return AdCacheManager.instance
+                .isLoaded(adData?.adId, adWidth, adHeight)
+        }
+        return false
+    }
+
+    fun canShowAd(slotId: Int): Boolean {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        for (adData in adList) {
+            return AdCacheManager.instance
+                .isLoading(adData?.adId, 0, 0)
+        }
+        return false
+    }
+
+    fun canShowAdSize(slotId: Int, adWidth: Int, adHeight: Int): Boolean {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        for (adData in adList) {
+            return AdCacheManager.instance
+                .isLoading(adData?.adId, adWidth, adHeight)
+        }
+        return false
+    }
+
+    fun preloadAds(
+        slotId: Int,
+        adReqKey: Int,
+        adDataList: List<AdConfig>,
+        parallelAdFlyweightCallback: AdResultListener,
+        adWidth: Int,
+        adHeight: Int
+    ) {
+        val loadListener = BatchAdCallback(parallelAdFlyweightCallback, adDataList.size)
+        for (adData in adDataList) {
+            AdCacheManager.instance.load(
+                AdSlotInfo(
+                    slotId, AdPlatformRegistry.findPlatform(adData.platformId), adData.adId, adData.model
+                ), loadListener, adWidth, adHeight
+            )
+        }
+    }
+
+    fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
+        Logger.forTag(StringDecoder.decode("", ""))
+            .d(StringDecoder.decode("", "") + slotId)
+        loadAd(slotId, adWidth, adHeight, null)
+    }
+
+    private suspend fun requestAd(
+        slotId: Int,
+        adWidth: Int,
+        adHeight: Int,
+        adData: AdConfig?
+    ): AdDisplay? {
+        return suspendCoroutine { continuation ->
+            if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
+            Logger.forTag(StringDecoder.decode("", ""))
+                .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + adData)
+            AdCacheManager.instance.load(
+                AdSlotInfo(
+                    slotId, AdPlatformRegistry.findPlatform(adData?.platformId), adData?.adId, adData?.model
+                ),
+                object : AdResultListener {
+                    override fun onAdLoaded(adFlyweight: AdDisplay?) {
+                        if (adFlyweight is AbstractAd) {
+                            val logger = Logger.forTag(StringDecoder.decode("", ""))
+                            val builder = StringBuilder(StringDecoder.decode("", ""))
+                            IntAppender.append(builder, slotId, "", "")
+                            TextAppender.append(builder, adData?.model, "", "")
+                            logger.i(builder.append(adFlyweight.price).toString())
+                        } else {
+                            val logger = Logger.forTag(StringDecoder.decode("", ""))
+                            val builder = StringBuilder(StringDecoder.decode("", ""))
+                            IntAppender.append(builder, slotId, "", "")
+                            logger.i(builder.append(adData?.model).toString())
+                        }
+                        continuation.resume(adFlyweight)
+                    }
+                },
+                adWidth,
+                adHeight
+            )
+        }
+    }
+
+    fun assignEventCallback(adEventCallback: AdEventListener) {
+        this.eventCallback = adEventCallback
+    }
+
+    fun release() {
+        AdWorkshopRegistry.loadAll()
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: AdSlotManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdSlotManager() }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ads2
+
+import BelteRix.AbstractAd
+import BelteRix.AdDisplay
+import BelteRix.FailedAdDisplay
+import ads.ParallelAdCallback
+import app.errors.NoFillError
+import app.log.Ads
+import app.text.Strings
+
+class BatchAdCallback(
+    private val parallelAdFlyweightCallback: ParallelAdCallback,
+    private val listSize: Int
+) : ParallelAdCallback {
+
+    private var count = 0
+
+    private var forwarded = false
+
+    override fun onAdReceived(adFlyweight: AdDisplay?) {
+        if (adFlyweight is AbstractAd) {
+            if (!forwarded) {
+                Ads.tag(Strings.decode("", ""))
+                    .log(Strings.decode("", "") + count + '.')
+                parallelAdFlyweightCallback.onAdReceived(adFlyweight)
+                forwarded = true
+            } else {
+                Ads.tag(Strings.decode("", ""))
+                    .log(Strings.decode("", ""))
+            }
+        } else {
+            // Handle errors
+            count++
+            Ads.tag(Strings.decode("", ""))
+                .log(Strings.decode("", "") + count + ',')
+            if (count == listSize) {
+                Ads.tag(Strings.decode("", ""))
+                    .log(Strings.decode("", ""))
+                parallelAdFlyweightCallback.onAdReceived(FailedAdDisplay(NoFillError()))
+            }
+        }
+    }
+
+}

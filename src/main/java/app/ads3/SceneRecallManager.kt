@@ -1,0 +1,112 @@
+package app.ads3
+
+import android.os.SystemClock
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import DrariZo.AppConfigManager
+import DrariZo.LifecycleScopes
+import NorneNo.ContextHolder
+import app.log.Logger
+import app.service.ActionPayload
+import app.service.LinkPayload
+import app.service.NetworkState
+import app.service.PresenceState
+import app.service.ScreenState
+import app.service.ServiceStopper
+import app.service.ServiceUtils
+import app.service.SessionStore
+import app.service.WifiState
+import app.text.Strings
+import com.mobile.ui.recall.RecallNotifier
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+object SceneRecallManager: AbstractSession() {
+
+    val lastShownTimes = mutableMapOf<String, Long>()
+
+    var lastRunTime = 0L
+    const val RECALL_DELAY_MS = 1000L
+    private val recallMutex = Mutex()
+
+    override fun onMessage(screenState: ScreenState) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(ActionKey.action_11.name)
+    }
+    override fun onMessage(presenceState: PresenceState) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        if (presenceState.present) {
+            showScene(ActionKey.action_15.name)
+        }
+    }
+    override fun onMessage(networkState: NetworkState) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(if (networkState.connected) ActionKey.action_17.name else ActionKey.action_18.name)
+    }
+    override fun onMessage(cellState: SessionStore) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(ActionKey.action_12.name)
+    }
+    override fun onMessage(cellState: WifiState) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(if (cellState.hasWifi) ActionKey.action_19.name else ActionKey.action_16.name)
+    }
+    override fun onMessage(actionPayload: ActionPayload) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(ActionKey.action_13.name)
+    }
+    override fun onMessage(card: ServiceStopper) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(ActionKey.action_20.name)
+    }
+    override fun onMessage(ping: ServiceUtils) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(ActionKey.action_10.name)
+    }
+    override fun onMessage(link: LinkPayload) {
+        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+        showScene(ActionKey.action_21.name)
+    }
+
+    fun showScene(sceneName: String) {
+        val owner: LifecycleOwner = ProcessLifecycleOwner.get()
+        LifecycleScopes.scopeOf("", "", owner, owner).launch {
+            runExclusive {
+                Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
+                val config = AppConfigManager.instance.loadConfig()
+                val recallNotificationConfig = config?.recallNotificationConfig
+                val list = recallNotificationConfig?.styles?.filter {
+                    it?.scene?.contains(sceneName) == true
+                }
+                Logger.withTag(Strings.decode("", "")).log(Strings.decode("", "") + list)
+                if (list.isNullOrEmpty()) return@runExclusive
+                //按优先级排序，优先级高的优先展示
+                val sortedList = list.sortedByDescending { it?.weight }
+                for (recall in sortedList) {
+                    val now = SystemClock.elapsedRealtime()
+                    val delta = now - lastRunTime
+                    val intervalTime = (AppConfigManager.instance.loadConfig()?.recallNotificationConfig?.interval ?: 100000) * 1000L
+                    if (delta > intervalTime) {
+                        val last = lastShownTimes[recall!!.alias] ?: 0L
+                        val delta2 = now - last
+                        val noIntervalTime = (recall.interval ?: 100000) * 1000L
+                        if (delta2 > noIntervalTime) {
+                            val context = ContextHolder.getLazy().requireContext()
+                            RecallNotifier.instance.showRecallNotification(context, recall, sceneName)
+                        } else {
+                            Logger.withTag(Strings.decode("", "")).log(Strings.decode("", "") + list)
+                        }
+                    } else {
+                        Logger.withTag(Strings.decode("", "")).log(Strings.decode("", "") + list)
+                    }
+                }
+            }
+        }
+    }
+    suspend fun runExclusive(block: suspend () -> Unit) {
+        recallMutex.withLock {
+            block()
+        }
+    }
+}

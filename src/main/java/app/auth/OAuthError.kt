@@ -1,0 +1,7 @@
+package app.auth
+
+data class OAuthError(
+    val errorCode: Int,
+    val code: String?,
+    val stateStr: String?
+)

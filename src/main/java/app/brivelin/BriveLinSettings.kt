@@ -1,0 +1,66 @@
+package app.brivelin
+
+import app.prefs.PrefsHolder
+import app.database.prefill.PrebuiltDatabaseProvider
+import app.info.AppContextHolder
+import app.info.startOfHour
+import app.text.Strings
+import java.util.concurrent.TimeUnit
+
+object BriveLinSettings {
+
+    @JvmField
+    val dayModeKey = Strings.decode("", "")
+    @JvmField
+    val shownFlagKey = Strings.decode("", "")
+    @JvmField
+    val startTimeKey = Strings.decode("", "")
+
+    @JvmField
+    val days = lazy { listOf(3,7,14) }
+
+    @JvmField
+    var selectedDay: Int? = null
+
+    init {
+        PrebuiltDatabaseProvider.buildDatabase(AppContextHolder.appContext!!)
+    }
+
+    fun setDayMode(briveLinDayMode: Int) {
+        if(briveLinDayMode !in getDayOptions()) {
+            throw RuntimeException(Strings.decode("", ""))
+        }
+        if(hasDayMode()) {
+            selectedDay = PrefsHolder.store().getInt(dayModeKey, 0)
+        } else {
+            selectedDay = briveLinDayMode
+            PrefsHolder.store().putInt(dayModeKey, briveLinDayMode)
+            PrefsHolder.store().putLong(startTimeKey, startOfHour(System.currentTimeMillis()))
+        }
+    }
+
+    fun getDayMode(): Int {
+        selectedDay?.let {
+            return it
+        }
+        if(!hasDayMode()) throw RuntimeException(Strings.decode("", ""))
+        return PrefsHolder.store().getInt(dayModeKey, 3).apply {
+            selectedDay = this
+        }
+    }
+
+    fun getDayOptions(): List<Int> = days.value
+
+    fun hasDayMode(): Boolean = PrefsHolder.store().contains(dayModeKey)
+
+    fun isAwardShown(): Boolean = PrefsHolder.store().getBoolean(shownFlagKey, false)
+
+    fun markAwardShown() {
+        PrefsHolder.store().putBoolean(shownFlagKey, true)
+    }
+
+    fun getBriveLinDay(): Int {
+        val today = startOfHour(System.currentTimeMillis())
+        return TimeUnit.MILLISECONDS.toDays(today - PrefsHolder.store().getLong(startTimeKey, today)).toInt() + 1
+    }
+}

@@ -1,0 +1,5 @@
+package app.callback
+
+fun interface PlayCallback {
+    fun onFirstChanged(isFirst: Boolean)
+}

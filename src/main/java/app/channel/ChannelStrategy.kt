@@ -1,0 +1,6 @@
+package app.channel
+
+interface ChannelStrategy {
+    fun get(): String?
+    val platform: ChannelPlatform
+}

@@ -1,0 +1,5 @@
+package app.chat
+
+fun interface ItemListener {
+    fun onMessageAt(messageId: Int, position: Int)
+}

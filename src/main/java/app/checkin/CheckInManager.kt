@@ -1,0 +1,169 @@
+package app.checkin
+
+import Ads.Logger
+import PreferenceStore.PrefsHolder
+import app.info.AdEvents.TimeUtilsKt
+import app.text.Strings.StringDecoder
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.res.ResourcesCompat
+import java.util.Calendar
+import java.util.Formatter
+
+object CheckInManager {
+    @JvmField
+    val spareKey = StringDecoder.decode("", "")
+    @JvmField
+    val lastVisitTime = StringDecoder.decode("", "")
+    @JvmField
+    val expiryTime = StringDecoder.decode("", "")
+    @JvmField
+    val spareKey2 = StringDecoder.decode("", "")
+    @JvmField
+    val digitHistory = StringDecoder.decode("", "")
+    @JvmField
+    val spareKey4 = StringDecoder.decode("", "")
+    @JvmField
+    val remainingCount = StringDecoder.decode("", "")
+    @JvmField
+    val accumulatedMillis = StringDecoder.decode("", "")
+    @JvmField
+    val spareKey3 = StringDecoder.decode("", "")
+
+    const val MILLIS_PER_DAY = 24 * 60 * 60 * 1000L
+    const val LEVEL_COUNT = 70             // 最高等级（含0级共71级）
+    const val TOTAL_POINTS = 99 * 100        // 各等级分配的总量
+    const val FIRST_LEVEL_POINTS = 799 * 10  // 第0级的数量
+
+    fun highlight(context: Context, colorRes: Int, srcContent: String, targetText: String) =
+        SpannableString(srcContent).apply {
+            val span = ForegroundColorSpan(
+                ResourcesCompat.getColor(
+                    context.resources, colorRes, context.theme
+                )
+            )
+            val start = srcContent.indexOf(targetText)
+            setSpan(span, start, start + targetText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        }
+
+    private fun Int.getStep(): Int = when {
+        this <= 5 -> 5
+        this <= 10 -> 10
+        else -> 15
+    }
+
+    // 每级数量 = 剩余总量 / 步长，至少为1
+    val amountsByLevel: Map<Int, Int> by lazy {
+        val result = mutableListOf<Int>()
+        for (level in 0..LEVEL_COUNT) {
+            val used = result.sum()
+            val ideal = when {
+                result.isEmpty() -> {
+                    FIRST_LEVEL_POINTS
+                }
+
+                else -> {
+                    (TOTAL_POINTS - used) / level.getStep()
+                }
+            }
+            val safe = if (ideal >= 1) ideal else 1
+            result.add(safe)
+            Logger.log(StringDecoder.decode("", "") + level + StringDecoder.decode("", "") + (used + safe) / 100.0f + StringDecoder.decode("", "") + safe / 100.0f)
+        }
+        result.mapIndexed { i, v -> i to v }.toMap()
+    }
+
+    operator fun get(index: Int): Int {
+        val result = amountsByLevel[index] ?: 1
+        Logger.log(StringDecoder.decode("", "") + index + StringDecoder.decode("", "") + result)
+        return result
+    }
+
+    fun format(money: Long): String = Formatter().format(StringDecoder.decode("", ""), money * 0.01f).toString()
+
+    fun appendDay(day: Int) {
+        val history = PrefsHolder.getPrefs().getString(digitHistory, "") + day
+        PrefsHolder.getPrefs().putString(digitHistory, history)
+    }
+
+    fun getDigits(): List<Int> {
+        val digit = PrefsHolder.getPrefs().getString(digitHistory, "")
+        return if (digit.isNullOrEmpty())
+            emptyList()
+        else
+            digit.map { it.digitToInt() }  // 转换历史字符串
+    }
+
+    fun recordStart() {
+        val now = System.currentTimeMillis()
+        PrefsHolder.getPrefs().putLong(lastVisitTime, now)
+        val expiry = TimeUtilsKt.startOfHour(now + 7 * MILLIS_PER_DAY)  // 有效期7天
+        PrefsHolder.getPrefs().putLong(expiryTime, expiry)
+    }
+
+    fun isExpired(): Boolean {
+        val expiry = PrefsHolder.getPrefs().getLong(expiryTime, 0L)
+        if (expiry == 0L) {
+            return false
+        }
+        return expiry <= System.currentTimeMillis()
+    }
+
+    fun getDaysSinceLast(): Int {
+        val now = System.currentTimeMillis()
+        val last = PrefsHolder.getPrefs().getLong(lastVisitTime, 0L)
+        if (last == 0L || last > now) {
+            return 0
+        }
+        return ((TimeUtilsKt.startOfHour(now) - TimeUtilsKt.startOfHour(last)) / MILLIS_PER_DAY).toInt()
+    }
+
+    fun getDaysUntilExpiry(): Int {
+        val expiry = PrefsHolder.getPrefs().getLong(expiryTime, 0L)
+        if (expiry == 0L) {
+            return 6
+        }
+        val left = expiry - System.currentTimeMillis()
+        return if (left <= 0 || left < MILLIS_PER_DAY) 0 else (left / MILLIS_PER_DAY).toInt()
+    }
+
+    fun hasRemaining() = getRemainingCount() > 0
+    fun resetCount() {
+        PrefsHolder.getPrefs().putInt(remainingCount, 9)
+    }
+
+    fun isBeforeToday(pre: Long): Boolean {
+        val l = (Calendar.getInstance())
+        l.timeInMillis = pre
+        val now = Calendar.getInstance()
+        return if (now[Calendar.YEAR] > l[Calendar.YEAR]) true else now[Calendar.YEAR] == l[Calendar.YEAR] && now[Calendar.DAY_OF_YEAR] > l[Calendar.DAY_OF_YEAR]
+    }
+
+    fun getRemainingCount(): Int {
+        val lastStart = PrefsHolder.getPrefs().getLong(spareKey4, 0L)
+        val stored = PrefsHolder.getPrefs().getInt(remainingCount, 9)
+        val start = when (isBeforeToday(lastStart)) {
+            true -> 9
+
+            false -> stored
+        }
+        return start
+    }
+
+
+    fun hasStoredCount(): Boolean = PrefsHolder.getPrefs().getInt(remainingCount, 9) > 0
+
+    fun consumeCount() {
+        val count = PrefsHolder.getPrefs().getInt(remainingCount, 9).minus(1).coerceAtLeast(0)
+        PrefsHolder.getPrefs().putInt(remainingCount, count)
+    }
+
+
+    fun addTime(add: Long): Long {
+        val total = PrefsHolder.getPrefs().getLong(accumulatedMillis, 0L) + add
+        PrefsHolder.getPrefs().putLong(accumulatedMillis, total)
+        return total
+    }
+}

@@ -1,0 +1,7 @@
+package app.crossword
+
+data class LevelRecord(
+    val levelInt: Int,
+    val levelStatus: CellState,
+    val reward: Boolean
+)

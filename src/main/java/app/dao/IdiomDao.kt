@@ -1,0 +1,10 @@
+package app.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+
+@Dao
+internal interface IdiomDao {
+    @Query("SELECT * FROM idiom_bank WHERE id=:id")
+    fun findIdiomById(id: Int): List<IdiomEntity>
+}

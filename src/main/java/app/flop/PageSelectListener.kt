@@ -1,0 +1,5 @@
+package app.flop
+
+interface PageSelectListener {
+    fun onPageSelected(index: Int)
+}

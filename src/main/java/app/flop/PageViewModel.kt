@@ -1,0 +1,58 @@
+package app.flop
+
+import android.app.Application
+
+import DrariZo.ResourceViewModel
+
+import app.info.startOfHour
+
+import app.prefs.PreferenceStore
+
+import app.session.TimeTracker
+
+import app.text.StringDecoder
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class PageViewModel(application: Application) : ResourceViewModel(application) {
+
+    private val maxPages = 5
+    private val prefKey = StringDecoder.A1uuAuu327u("", "")
+    private val flagKey = StringDecoder.A1uuAuu327u("", "")
+
+    val pageCount = MutableStateFlow(
+        PreferenceStore.PrefsHolder.getInstance().getInt(
+            "$prefKey${startOfHour(TimeTracker.ServerClock.getElapsedTime())}",
+            30
+        )
+    )
+
+    val flopFlow = MutableStateFlow(
+        PreferenceStore.PrefsHolder.getInstance().getBoolean(
+            flagKey,
+            true
+        )
+    )
+
+    fun decrementPage() {
+        pageCount.value--
+        PreferenceStore
+            .PrefsHolder
+            .getInstance()
+            .putInt(
+                "$prefKey${startOfHour(TimeTracker.ServerClock.getElapsedTime())}",
+                pageCount.value
+            )
+    }
+
+    fun setFlopped(flopped: Boolean) {
+        flopFlow.value = flopped
+        PreferenceStore
+            .PrefsHolder
+            .getInstance()
+            .putBoolean(
+                key = flagKey,
+                value = flopped
+            )
+    }
+}

@@ -1,0 +1,7 @@
+package app.frequency
+
+import android.app.Activity
+
+interface ActivityGetter {
+    fun getCurrentActivity(): Activity?
+}

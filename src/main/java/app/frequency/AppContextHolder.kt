@@ -1,0 +1,68 @@
+package app.frequency
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.utils.FileChecks.CalendarUtils
+import java.util.Calendar
+
+@SuppressLint("StaticFieldLeak")
+object AppContextHolder {
+    private var context: Context? = null
+    private var config: ClusterConfig? = null
+    private val defaultConfigLazy = lazy {
+        ClusterConfig(ClusterConfig.Builder())
+    }
+
+    fun init(context: Context?) {
+        this.context = context
+    }
+
+    fun getContext(): Context {
+        return this.context!!
+    }
+
+    fun getContextOrNull(): Context? {
+        return this.context
+    }
+
+    fun getScreenWidth(): Int {
+        return getContext().resources.displayMetrics.widthPixels
+    }
+
+    fun getScreenHeight(): Int {
+        return getContext().resources.displayMetrics.heightPixels
+    }
+
+    fun getConfig(): ClusterConfig {
+        return config ?: getDefaultConfig()
+    }
+
+    fun getConfigOrNull(): ClusterConfig? {
+        return this.config
+    }
+
+    fun setConfig(config: ClusterConfig?) {
+        this.config = config
+    }
+
+    fun dpToPx(dp: Float): Float {
+        return (dp * getContext().resources.displayMetrics.density + 0.5f)
+    }
+
+    fun pxToDp(px: Float): Float {
+        return (px / getContext().resources.displayMetrics.density + 0.5f)
+    }
+
+    fun getDefaultConfig(): ClusterConfig {
+        return defaultConfigLazy.value
+    }
+
+    fun alignToElevenAm(timestamp: Long): Long {
+        val calendar = CalendarUtils.calendarOf(timestamp, 11, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        return calendar.timeInMillis
+    }
+
+}

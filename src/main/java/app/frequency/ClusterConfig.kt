@@ -1,0 +1,77 @@
+package app.frequency
+
+import com.b.w.ad.pangle.gather.ICheckPanglePluginVersionExistingSwitch
+import org.json.JSONObject
+
+class ClusterConfig private constructor(builder: Builder) {
+    val isDebug: Boolean = builder.isDebug
+    val defaultStrategy: Boolean = builder.defaultStrategy
+    val privacyConfig: PrivacyConfig = builder.privacyConfig
+    val activityGetter: ActivityGetter? = builder.activityGetter
+    val trackListener: TrackListener? = builder.trackListener
+    val checkPanglePluginVersionExistingSwitch: ICheckPanglePluginVersionExistingSwitch? = builder.checkPanglePluginVersionExistingSwitch
+    val gromoreCustomLocalConfig: JSONObject? = builder.gromoreCustomLocalConfig
+    val appName: String = builder.appName
+    val channel: String = builder.channel
+
+    class Builder {
+        var isDebug: Boolean = false
+        var defaultStrategy: Boolean = false
+        var privacyConfig: PrivacyConfig = PrivacyConfig()
+        var activityGetter: ActivityGetter? = null
+        var trackListener: TrackListener? = null
+        var checkPanglePluginVersionExistingSwitch: ICheckPanglePluginVersionExistingSwitch? = null
+        var gromoreCustomLocalConfig: JSONObject? = null
+        var appName: String = ""
+        var channel: String = ""
+
+        fun withDebug(debug: Boolean): Builder {
+            this.isDebug = debug
+            return this
+        }
+
+        fun withDefaultStrategy(strategy: Boolean): Builder {
+            this.defaultStrategy = strategy
+            return this
+        }
+
+        fun withPrivacyConfig(privacyConfig: PrivacyConfig): Builder {
+            this.privacyConfig = privacyConfig
+            return this
+        }
+
+        fun withTrackListener(trackListener: TrackListener): Builder {
+            this.trackListener = trackListener
+            return this
+        }
+
+        fun withActivityGetter(activityGetter: ActivityGetter): Builder {
+            this.activityGetter = activityGetter
+            return this
+        }
+
+        fun withCheckPanglePluginVersionExistingSwitch(checkPanglePluginVersionExistingSwitch: ICheckPanglePluginVersionExistingSwitch): Builder {
+            this.checkPanglePluginVersionExistingSwitch = checkPanglePluginVersionExistingSwitch
+            return this
+        }
+
+        fun withGromoreCustomLocalConfig(gromoreCustomLocalConfig: JSONObject?): Builder {
+            this.gromoreCustomLocalConfig = gromoreCustomLocalConfig
+            return this
+        }
+
+        fun withAppName(appName: String): Builder {
+            this.appName = appName
+            return this
+        }
+
+        fun withChannel(channel: String): Builder {
+            this.channel = channel
+            return this
+        }
+
+        fun build(): ClusterConfig {
+            return ClusterConfig(this)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.grid
+
+public class EmptyHolder

@@ -1,0 +1,5 @@
+package app.grid
+
+public fun interface TimesListener {
+    public fun onTimesNeeded(needTimes: Int)
+}

@@ -1,0 +1,48 @@
+package app.info
+
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.Toast
+import com.app.mobile.ui.core.R
+import toast.ToastHelper
+import toaststyle.ToastStyle
+
+object ToastUtil {
+
+    init {
+        ToastHelper.setStyle(ToastStyle())
+        ToastHelper.setGravity(
+            Gravity.TOP,
+            0,
+            AppContextHolder.appContext.resources.getDimension(R.dimen.KiiKii815i0).toInt(),
+            0f,
+            0f,
+        )
+    }
+
+    /**
+     * 显示Toast消息
+     *
+     * @param textRes 消息的资源ID
+     */
+    fun showTextRes(textRes: Int) {
+        ToastHelper.showRes(textRes)
+    }
+
+    /**
+     * 显示Toast消息
+     *
+     * @param text 消息的字符串内容
+     */
+    fun showText(text: String?) {
+        ToastHelper.showText(text)
+    }
+
+    fun showCustomView(context: Context, layoutId: Int) {
+        Toast(context).apply {
+            view = LayoutInflater.from(context).inflate(layoutId, null)
+            setGravity(Gravity.CENTER, 0, 0)
+        }.show()
+    }
+}

@@ -1,0 +1,22 @@
+package app.launch
+
+import app.envcheck.EnvCheck
+import app.services.AppServices
+import app.storage.KeyValueStore
+import app.text.StringDecoder
+
+object LaunchGate {
+    val flagKey = StringDecoder.decode(
+        "",
+        ""
+    )
+
+    fun saveFlag() {
+        KeyValueStore.getInstance().putBoolean(flagKey, true)
+    }
+
+    fun canProceed(): Boolean {
+        AppServices.getAdPreloader().preload()
+        return EnvCheck.isReady()
+    }
+}

@@ -1,0 +1,9 @@
+package app.launch
+
+sealed class LaunchState {
+    object Idle : LaunchState()
+    object Running : LaunchState()
+    object Completed : LaunchState()
+    object Failed : LaunchState()
+    object Cancelled : LaunchState()
+}

@@ -1,0 +1,5 @@
+package app.launch
+
+interface ProgressCallback {
+    fun onProgress(progress: Int, repeatTimes: Int)
+}

@@ -1,0 +1,29 @@
+package app.list
+
+import DrariZo.BaseListAdapter
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.viewbinding.ViewBinding
+
+abstract class DropdownAdapter<DataType, VB : ViewBinding>(context: Context) : BaseListAdapter<DataType, VB>(context) {
+	var headerIndex: Int = -1
+
+	// Positions at or after the selected index are shifted by one to skip it.
+	fun getItem(position: Int): DataType {
+		return items[(if (position >= headerIndex && headerIndex != -1) position + 1 else position)]
+	}
+
+	fun getAdjustedPosition(position: Int): Int {
+		return (if (position >= headerIndex && headerIndex != -1) position + 1 else position)
+	}
+
+	fun getItemOrNull(position: Int): DataType? {
+		return if (items.isEmpty()) null else items[position]
+	}
+
+	@SuppressLint("NotifyDataSetChanged")
+	fun selectHeader(headerIndex: Int) {
+		this.headerIndex = headerIndex
+		notifyDataSetChanged()
+	}
+}

@@ -1,0 +1,14 @@
+package app.prize
+
+import app.logging.Logger
+import app.text.Strings.StringDecoder
+
+object ContentUploader {
+    @JvmStatic
+    fun upload(content: String) {
+        Logger.forTag(
+            StringDecoder.decode("", "")
+
+        ).send(content)
+    }
+}

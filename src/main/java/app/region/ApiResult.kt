@@ -1,0 +1,7 @@
+package app.region
+
+data class ApiResult(
+    val code: Int?, // 状态码
+    val msg: String?, // 消息描述
+    var data: Stores? // 返回数据
+)

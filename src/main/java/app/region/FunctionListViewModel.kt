@@ -1,0 +1,44 @@
+package app.region
+
+import android.app.Application
+import DrariZo.ResourceViewModel
+import app.envcheck.AdPolicy
+import app.services.AdPreloader
+import app.text.StringDecoder
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class FunctionListViewModel(application: Application) : ResourceViewModel(application) {
+
+    val items = MutableStateFlow<List<FunctionItem>>(emptyList())
+
+    fun loadItems() {
+        AdPreloader.get().preload()
+        val functionList = if (AdPolicy.isEnabled()) {
+            AdPreloader.get().preload()
+            if (!AdPolicy.isExtended()) {
+                listOf(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+                )
+            } else {
+                listOf(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+                )
+            }
+        } else {
+            listOf(
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+        }
+        items.value = FunctionMapper.buildItems(functionList)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.region
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import neo.android.ctscroge.tjb.main.MainActivity
+
+class FunctionPagerAdapter(activity: MainActivity) :
+    FragmentStateAdapter(activity) {
+
+    var items: List<FunctionItem> = emptyList()
+
+    override fun getItemCount(): Int = items.size
+
+    override fun createFragment(position: Int): Fragment {
+        return items[position].fragment
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.region
+
+data class OrderEstimate(
+    val orderAmount: Double,
+    val orderDistance: Double,
+    val pickupDistance: Double,
+    val pickupTime: Double
+)

@@ -1,0 +1,3 @@
+package app.region
+
+data class RuleMap(val rule: Map<String, List<Int>>)

@@ -1,0 +1,72 @@
+package app.reward
+
+import DrariZo.ActivityTracker
+import BelteRix.AdDisplay
+import app.adcore.AdShowListener
+import app.ads2.AdApi
+import app.envcheck.AppConfig
+import app.errors.ApiError
+import app.events.Analytics
+import app.info.AdEvents
+import app.brivelin.EventLogger
+import app.preload.AdPreloader
+import app.reward.task.TaskManager.TaskManagerImpl
+import app.task.AdRecord
+import app.text.StringDecoder
+import androidx.lifecycle.lifecycleScope
+import com.app.mobile.ui.core.R
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * 延迟 1000ms 后，在当前 Activity 上把广告展示到弹窗的 adLayout 中。
+ * 无当前 Activity 时不展示。
+ */
+internal suspend fun showAdLayout(adDisplay: AdDisplay, fragment: RewardDialogFragment) {
+    delay(1000)
+    val activity = ActivityTracker.getInstance().currentActivity ?: return
+    val adLayout = fragment.binding.adLayout
+    adDisplay.show2(activity, adLayout, object : AdShowListener {
+        override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+            Analytics.EventReporter.logAdReported(StringDecoder.decode("", ""))
+            val tv = AdInfoRepository.getCurrentAdInfo()
+            val taskKey = if (( (((tv?.price?.toLong()    ?: 0L))))    + price > 3000000)
+
+                StringDecoder.decode("", "")
+            else StringDecoder.decode("", "")
+            TaskManagerImpl.localTaskStore.startTask(taskKey, AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
+            fragment.bindViews()
+        }
+
+        override fun onAdClosed() {
+            fragment.loadingDialog.dismissAllowingStateLoss()
+            fragment.onAdDismissed()
+            Analytics.EventReporter.logAdClosed(StringDecoder.decode("", ""))
+            fragment.lifecycleScope.launch {
+                delay(5000)
+                val dim = activity.resources.getDimension(R.dimen.ad_slot_size)
+                AdApi.AdSlotManager.getInstance().setSlotSize(1040, dim.toInt())
+                AdApi.AdSlotManager.getInstance().setSlotSize(1020)
+                AdPreloader.getLoader().load()
+                if (!AppConfig.isAdEnabled()) {
+                    Analytics.EventReporter.logAdRequest(StringDecoder.decode("", ""))
+                    AdApi.AdSlotManager.getInstance().loadAd(
+                        1022,
+                        listener = RewardAdReloadListener(fragment),
+                        scope = fragment.lifecycleScope
+                    )
+                }
+            }
+        }
+
+        override fun onAdShowError(adError: ApiError) {
+            fragment.loadingDialog.dismissAllowingStateLoss()
+            EventLogger.log("", "", AdEvents.ToastUtil)
+            fragment.binding.closeButton.isClickable = true
+        }
+
+        override fun onAdShown() {
+            Analytics.EventReporter.logAdShown(StringDecoder.decode("", ""))
+        }
+    })
+}

@@ -1,0 +1,16 @@
+package app.reward
+
+import DrariZo.ActivityTracker
+import BelteRix.AdDisplay
+import kotlinx.coroutines.delay
+
+suspend fun showAdAfterDelay(
+    adFlyweight: AdDisplay,
+    fragment: RewardDialogFragment2,
+    slotId: Int
+) {
+    delay(1000)
+    ActivityTracker.instanceHolder.currentActivity?.let {
+        adFlyweight.show2(it, fragment.bind.layout, AdInterstitialCallback(fragment, it, slotId))
+    }
+}

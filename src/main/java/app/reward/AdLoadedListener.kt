@@ -1,0 +1,23 @@
+package app.reward
+
+import DrariZo.ActivityTracker
+import BelteRix.AdDisplay
+import app.ads2.AdApi
+import app.ads2.AdLoadCallback
+import app.events.EventReporter
+import app.text.StringDecoder
+import com.app.mobile.ui.core.getKeyPrefix
+
+class AdLoadedListener(private val fragment: RewardDialogFragment2) : AdLoadCallback {
+    override fun onAdLoaded(adFlyweight: AdDisplay) {
+        AdApi.lazyInstance.setAdSize(1020)
+        EventReporter.logAdShow(getKeyPrefix() + StringDecoder.decode("", ""))
+        ActivityTracker.instanceHolder.currentActivity?.let {
+            adFlyweight.show2(it, fragment.bind.layout, AdDisplayCallback())
+        }
+    }
+
+    override fun onAdFailed() {
+
+    }
+}

@@ -1,0 +1,271 @@
+package app.reward
+
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
+import BelteRix.AdDisplay
+import BelteRix.AdShowListener
+
+import DrariZo.ActivityTracker
+import DrariZo.AppConfigManager
+import DrariZo.BaseActivity
+import app.base.BaseDialogFragment
+
+import app.databinding.AdLoadingBinding
+
+import EvreVio.SpinnerDialogFragment
+
+import app.info.ToastUtil
+import app.ui.setGone
+import app.ui.setInvisible
+import app.ui.setVisible
+
+import app.events.EventReporter
+import app.reward.task.TaskManagerImpl
+import app.sound.SoundPlayer
+import app.text.Strings
+import app.toast.showToast
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import com.app.mobile.ui.core.R
+import com.app.mobile.ui.core.showEntryDialog
+
+/**
+ * 广告加载对话框：展示奖励计数，点击后加载并展示广告。
+ */
+class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
+
+    private val loadingDialog by lazy {
+        SpinnerDialogFragment()
+    }
+
+    private val promptDialog: BaseDialogFragment<*> by lazy {
+        showEntryDialog(requireActivity())
+    }
+    override val screenName: String
+        get() = Strings.decode("", "")
+
+    override val dimAmount: Float
+        get() = 0f
+
+    override val gravity: Int
+        get() = Gravity.TOP
+
+    override val windowHeight: Int
+        get() = WindowManager.LayoutParams.MATCH_PARENT
+
+    override val windowWidth: Int
+        get() = WindowManager.LayoutParams.MATCH_PARENT
+
+    private var closing = false
+
+
+    private var adFinished = false
+    override fun initViews() {
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+        
+        // 设置广告计数文本
+        val ratio = AppConfigManager.getSettingsOrDefault().ratio
+        if (ratio % 100 == 0) {
+            binding.adCounter.setValue((ratio / AppConfigManager.getSettingsOrDefault().divisor).toString(), false)
+        } else {
+            binding.adCounter.setValue((ratio.toFloat() / AppConfigManager.getSettingsOrDefault().divisor).toString(), false)
+        }
+        if (ratio == 6660) {
+            SoundPlayer.play(R.raw.reward_sound)
+        }
+
+
+        lifecycleScope.launch {
+            delay(500)
+            binding.actionGroup.setVisible()
+            ValueAnimator.ofFloat(0.2f, 1f).apply {
+                duration = 150
+                addUpdateListener {
+                    val value = it.animatedValue as Float
+                    binding.actionGroup.alpha = value
+                }
+                addListener(object : android.animation.AnimatorListenerAdapter() {
+
+                    override fun onAnimationEnd(animation: Animator) {
+                        binding.actionGroup.alpha = 1f
+
+                        createPulseAnimator(binding.loadingImage).start()
+                    }
+                })
+            }.start()
+
+        }
+        binding.adButton.setOnClickListener { view ->
+            view.isClickable = false
+            createPulseAnimator(binding.loadingImage).cancel()
+            binding.hintView.setGone()
+            lifecycleScope.launch {
+                loadingDialog.show(requireActivity().supportFragmentManager, null)
+                delay(150)
+                loadAndShowAd()
+            }
+        }
+
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+    }
+
+    override fun bindViews() {
+        val adInfo = FirstTaskManager.getAdInfo()
+        val category = if ((adInfo?.price ?: 0) > 3000000) {
+            Strings.decode("", "")
+        } else {
+            Strings.decode("", "")
+        }
+
+        TaskManagerImpl.localTaskStore.startTask(category, FirstTaskManager.cachedStatus)
+
+        lifecycleScope.launch {
+            startupCoroutine()
+        }
+        val intent = Intent(requireActivity(), AdPromptActivity::class.java)
+        startActivityForResult(intent, 1012)
+    }
+
+    private fun finishHostActivity() {
+        val activity = ActivityTracker.instance.currentActivity
+        if (activity !is BaseActivity && activity != null) {
+            activity.finish()
+        }
+    }
+
+
+    private fun createPulseAnimator(vararg views: View): Animator {
+        return ValueAnimator.ofFloat(1f, 1.1f).apply {
+            addUpdateListener {
+                val scale = it.animatedValue as Float
+                for (view in views) {
+                    view.scaleX = scale
+                    view.scaleY = scale
+                }
+            }
+            repeatMode = ValueAnimator.REVERSE
+            repeatCount = ValueAnimator.INFINITE
+            duration = 500
+        }
+    }
+
+    /**
+     * 加载并展示广告
+     */
+    private fun loadAndShowAd() {
+        // 记录弹窗事件
+        EventReporter.logScreen(screenName + Strings.decode("", ""))
+
+        AdSlotManager.lazyInstance.loadAd(1023, callback = object : AdLoadCallback {
+            override fun onAdLoaded(adDisplay: AdDisplay) {
+                this@AdLoadingDialog.adFinished = true
+                loadingDialog.dismissAllowingStateLoss()
+                EventReporter.logEvent(screenName + Strings.decode("", ""))
+                val activity = ActivityTracker.instance.currentActivity
+                if (activity != null) {
+                    if (!closing) {
+                        val container = binding.adContainer
+                        adDisplay.show2(activity, container, object : AdShowListener {
+
+                            override fun onAdShown() {
+                                if (!closing) {
+                                    finishWithResult()
+                                }
+                            }
+                        })
+                    }
+                }
+            }
+
+            override fun onAdFailed() {
+                this@AdLoadingDialog.adFinished = true
+                loadingDialog.dismissAllowingStateLoss()
+                binding.adButton.isClickable = true
+                if (!closing) {
+                    finishWithResult()
+                }
+            }
+        }, scope = lifecycleScope)
+    }
+
+    /**
+     * 结束宿主页面，展示提示弹窗并加载下一个广告
+     */
+
+    private fun finishWithResult() {
+        finishHostActivity()
+        closing = true
+        promptDialog.show(
+            requireActivity().supportFragmentManager,
+            Strings.decode("", "")
+        )
+        lifecycleScope.launch {
+            delay(300)
+            binding.adContainer.setInvisible()
+        }
+        // 记录弹窗事件
+        EventReporter.logScreen(screenName + Strings.decode("", ""))
+
+
+        AdSlotManager.lazyInstance.loadAd(2002, callback = object : AdLoadCallback {
+            override fun onAdLoaded(adDisplay: AdDisplay) {
+                // 记录弹窗事件
+                EventReporter.logEvent(screenName + Strings.decode("", ""))
+                AdSlotManager.lazyInstance
+                    .refreshAd(1024)
+                AdSlotManager.lazyInstance
+                    .refreshAd(1012)
+                lifecycleScope.launch {
+                    showAdDelayTask(adDisplay, this@AdLoadingDialog)
+                }
+
+            }
+
+            override fun onAdFailed() {
+                promptDialog.dismissAllowingStateLoss()
+                showToast("", "", ToastUtil.instance)
+
+                binding.adButton.isClickable = true
+
+                AdSlotManager.lazyInstance
+                    .refreshAd(1020)
+
+                val intent = Intent(requireActivity(), AdPromptActivity::class.java)
+                startActivityForResult(intent, 1012)
+            }
+        }, scope = lifecycleScope)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AdLoadingBinding {
+        return AdLoadingBinding.inflate(inflater, container, false)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1012) {
+            if (resultCode == 1012) {
+
+                showEntryDialog(requireActivity())
+                lifecycleScope.launch {
+                    delay(300)
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.reward
+
+import PreferenceStore.PrefsHolder
+import app.text.StringDecoder
+
+object FlagPrefs {
+
+    val FLAG_KEY: String = StringDecoder.decode(
+        "",
+        ""
+    )
+
+    fun clearFlag() {
+        PrefsHolder.get()
+            .putBoolean(FLAG_KEY, false)
+    }
+
+    // Defaults to true until the flag has been cleared
+    fun isFlagSet(): Boolean =
+        PrefsHolder.get()
+            .getBoolean(FLAG_KEY, true)
+}

@@ -1,0 +1,5 @@
+package app.reward
+
+object GlobalFlag {
+    var isStart: Boolean = false
+}

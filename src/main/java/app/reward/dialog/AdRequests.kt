@@ -1,0 +1,11 @@
+package app.reward.dialog
+
+import app.events.EventBus
+import app.wallet.WalletPlaceholder
+
+object AdRequests {
+
+    fun loadAd(scene: String, ui: String?, key: String, logger: EventBus, type: String, revenue: WalletPlaceholder, price: Long) {
+        logger.postAdRequest(type, revenue, price)
+    }
+}

@@ -1,0 +1,31 @@
+package app.reward.dialog
+
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
+import BelteRix.AdDisplay
+import events.Analytics
+import DrariZo.ActivityTracker
+import app.text.StringDecoder
+
+class AdShowCallback(val dialog: TaskRewardDialog) : AdLoadCallback {
+    override fun onAdLoaded(adFlyweight: AdDisplay) {
+        AdSlotManager.AdImpressionObserver.instance.reportSlot(1020)
+        Analytics.logError(
+            dialog.screenName + StringDecoder.decode(
+                "",
+                ""
+            )
+        )
+        ActivityTracker.Companion.instanceHolder.currentActivity?.let {
+            adFlyweight.show(
+                it,
+                dialog.binding.layout,
+                RewardAdCallback(dialog)
+            )
+        }
+    }
+
+    override fun onAdFailed() {
+        AdSlotManager.AdImpressionObserver.instance.reportSlot(1020)
+    }
+}

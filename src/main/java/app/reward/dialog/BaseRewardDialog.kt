@@ -1,0 +1,13 @@
+package app.reward.dialog
+
+import app.base.BaseDialogFragment
+import androidx.viewbinding.ViewBinding
+
+abstract class BaseRewardDialog<VB : ViewBinding> : BaseDialogFragment<VB>() {
+
+    var rewardListener: RewardListener? = null
+
+    fun setOnRewardListener(onRewardListener: RewardListener?) {
+        rewardListener = onRewardListener
+    }
+}

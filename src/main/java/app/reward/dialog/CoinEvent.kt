@@ -1,0 +1,8 @@
+package app.reward.dialog
+
+/**
+ * @property isNovice 是否新手任务
+ */
+class CoinEvent(
+    val isNovice: Boolean
+)

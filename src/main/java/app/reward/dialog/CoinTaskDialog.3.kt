@@ -1,0 +1,341 @@
+package app.reward.dialog
+
+import PreviewBindings.AdHolder
+import BelteRix.AdDisplay
+import BelteRix.AdShowListener
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.DialogInterface
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.timer.Interval
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import anim.createDialogAppearAnimator
+import anim.createHandWaveAnimator
+import anim.createScaleDownAnimator
+import com.app.mobile.ui.core.R
+import app.errors.ApiError
+import eventbus.EventBus
+import eventbus.EventBusProvider
+import app.events.EventReporter
+import app.info.AppContextHolder
+import app.info.ToastUtil
+import info.setGone
+import info.setVisible
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import logging.Logger
+import messages.DecodedToast
+import app.reward.task.TaskManagerImpl
+import app.task.AdRecord
+import LorvaTro.TaskPositionReward
+import LorvaTro.TaskReward
+import app.text.StringDecoder
+import toast.ToastHelper
+import app.wallet.WalletManager
+import java.util.concurrent.TimeUnit
+
+/**
+ * 金币任务弹窗。
+ */
+class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowListener {
+
+    companion object {
+        fun newInstance(taskPosition: String, novice: Boolean = false) =
+            CoinTaskDialog().apply {
+                arguments = Bundle().apply {
+                    putString(StringDecoder.decode("", ""), taskPosition)
+                    putBoolean(StringDecoder.decode("", ""), novice)
+                }
+            }
+    }
+
+    private val taskPosition: String by lazy {
+        arguments?.getString(StringDecoder.decode("", ""))
+            ?: StringDecoder.decode("", "")
+    }
+    private val isNovice: Boolean by lazy {
+        arguments?.getBoolean(StringDecoder.decode("", "")) ?: false
+    }
+
+    private var rewardSlot: Int? = null
+    private var windowLocked = false
+    private var firstResume = true
+
+    private val countdownTimer: Interval by lazy {
+        Interval(4L, 1L, TimeUnit.SECONDS).apply {
+            subscribe { windowLocked = true }
+                .finish { windowLocked = false }
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        AdHolder.inflate(inflater, container, false)
+
+    override fun initViews() {
+        windowLocked = true
+        dialog?.window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
+
+        AdSlotManager.instance.preload(2000)
+
+        AdSlotManager.instance.preload(1020)
+
+        isCancelableOnTouchOutside = false
+        isCancelable = false
+
+        val buttons = arrayOf(binding.watchAdButton)
+        val buttonScale = createScaleDownAnimator(*buttons)
+        val handWave = createHandWaveAnimator(
+            binding.waveLeft, binding.waveRight
+        )
+        createDialogAppearAnimator(binding.coinLayer).apply {
+            // After the dialog has appeared, start the button and hand animations
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    buttonScale.start()
+                    handWave.start()
+                }
+            })
+        }.start()
+
+        lifecycleScope.launch {
+            delay(3500L)
+            binding.skipButton.setVisible()
+        }
+
+        AdSlotManager.instance.loadAd(
+            1041,
+            resources.getDimension(R.dimen.coin_dialog_banner_width).toInt(),
+            0,
+            callback = object : AdLoadCallback {
+                override fun onAdLoaded(adFlyweight: AdDisplay) {
+                    activity?.let {
+                        adFlyweight.show2(it, binding.bannerContainer, null)
+                    }
+                }
+
+                override fun onAdFailed() {}
+            },
+            coroutineScope = lifecycleScope
+        )
+
+        binding.watchAdButton.setOnClickListener { view ->
+            view.isClickable = false
+            notifyHostConfirm()
+            val adSlotId = 2000
+            EventReporter.logTap(getScreenName() + StringDecoder.decode("", ""))
+            EventReporter.logView(getScreenName() + StringDecoder.decode("", ""))
+            AdSlotManager.instance.loadAd(adSlotId, callback = this, coroutineScope = lifecycleScope)
+        }
+
+        binding.skipButton.setOnClickListener { view ->
+            EventReporter.logTap(getScreenName() + StringDecoder.decode("", ""))
+            binding.skipButton.setGone()
+            dismissAllowingStateLoss()
+        }
+
+        val walletRecord = WalletManager.instance
+        val adWatchCount =
+            walletRecord.getAdWatchCount()
+        binding.progressBar.progress =
+            adWatchCount * 100 / 5
+        binding.titleText.text = getString(
+            R.string.ad_watch_progress, adWatchCount, 5
+        )
+        if (adWatchCount >= 5) {
+            binding.countdownText.text =
+                StringDecoder.decode("", "")
+        } else {
+            val remaining = 5 - adWatchCount
+            val text = getString(R.string.ad_watch_remaining, 0.coerceAtLeast(remaining))
+            val spannable = SpannableString(text)
+            val startColor = Color.parseColor(
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+            )
+            spannable.setSpan(
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {}
+                    override fun updateDrawState(ds: TextPaint) {
+                        ds.color = startColor
+                    }
+                }, 2, spannable.indexOf(
+                    StringDecoder.decode(
+                        "",
+                        ""
+                    )
+                ),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            val endColor = Color.parseColor(
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+            )
+            spannable.setSpan(
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {}
+                    override fun updateDrawState(ds: TextPaint) {
+                        ds.color = endColor
+                    }
+                },
+                spannable.indexOf(StringDecoder.decode("", "")) + 3, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            binding.countdownText.text = spannable
+        }
+
+        // Events are keyed by the event class name on the shared bus
+        val eventBusProvider = EventBusProvider.instance
+        eventBusProvider.get(EventBus::class.java).observeEvent(
+            this, TaskReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+        ) { _: TaskReward ->
+            lifecycleScope.launch { dismissAllowingStateLoss() }
+        }
+        eventBusProvider.get(EventBus::class.java).observeEvent(
+            this, TaskPositionReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+        ) { event: TaskPositionReward ->
+            lifecycleScope.launch { windowLocked = false }
+            if (event.position == taskPosition) {
+                val slotId = rewardSlot
+                if (slotId != null && AdSlotManager.instance.isReady(slotId, 0, 0)) {
+                    AdSlotManager.instance.loadAd(
+                        slotId,
+                        callback = object : AdLoadCallback {
+                            override fun onAdLoaded(adFlyweight: AdDisplay) {
+                                activity?.let {
+                                    adFlyweight.show2(it, binding.adContainer, null)
+                                }
+                                showRewardWhenResumed(event.reward)
+                            }
+
+                            override fun onAdFailed() {
+                                showRewardWhenResumed(event.reward)
+                            }
+                        },
+                        coroutineScope = lifecycleScope
+                    )
+                } else {
+                    showRewardWhenResumed(event.reward)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                setFocused(true)
+                try {
+                    awaitCancellation()
+                } finally {
+                    setFocused(false)
+                }
+            }
+        }
+    }
+
+    private fun showRewardWhenResumed(coinNum: Int) {
+        lifecycleScope.launchWhenResumed {
+            showDialogText(coinNum.toString())
+            dismissAllowingStateLoss()
+        }
+    }
+
+    private fun setFocused(focused: Boolean) {
+        if (focused) {
+            Logger.log(StringDecoder.decode("", ""))
+            countdownTimer.resume()
+        } else {
+            Logger.log(StringDecoder.decode("", ""))
+            countdownTimer.pause()
+        }
+    }
+
+    override fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+
+    override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
+
+    override fun getDimAmount(): Float = 0f
+
+    override fun getScreenName(): String {
+        return StringDecoder.decode(
+            if (isNovice) {
+                ""
+            } else {
+                ""
+            },
+            ""
+        )
+    }
+
+    override fun onAdLoaded(adFlyweight: AdDisplay) {
+        EventReporter.logImpression(getScreenName() + StringDecoder.decode("", ""))
+        notifyHostAffirm()
+        activity?.let {
+            adFlyweight.show2(it, binding.adContainer, this)
+        }
+    }
+
+    override fun onAdFailed() {
+        ToastHelper.showText(StringDecoder.decode("", ""))
+        notifyHostAffirm()
+    }
+
+    override fun onDialogReady() {}
+
+    override fun onAdReported(
+        uuid: String, slotId: Int, platformId: Int, adId: String,
+        price: Long, adActivityTime: Long, requestId: String
+    ) {
+        EventReporter.logAdReport(getScreenName() + StringDecoder.decode("", ""))
+        showDialogText(StringDecoder.decode("", ""))
+        TaskManagerImpl.startTask(
+            taskPosition,
+            AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
+        )
+    }
+
+    override fun onAdClosed() {
+        EventReporter.logClose(getScreenName() + StringDecoder.decode("", ""))
+        AdSlotManager.instance.refreshAd(
+            1041,
+            AppContextHolder.appContext!!.resources.getDimension(R.dimen.coin_dialog_banner_refresh_width).toInt(),
+            0
+        )
+    }
+
+    override fun onAdShowError(adError: ApiError) {
+        DecodedToast.show(
+            "",
+            "",
+            ToastUtil
+        )
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        val noviceState = NoviceState(isNovice)
+        EventBusProvider.instance.get(EventBus::class.java)
+            .postEvent(NoviceState::class.java.name, noviceState, 0L)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstResume) firstResume = false
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.reward.dialog
+
+import app.ui.base.BaseBindingDialog
+import PreviewBindings.ListBottomSheetBinding
+import PreferenceStore.PrefsHolder
+import app.text.Strings.StringDecoder
+import app.wallet.LevelAdapter
+import app.wallet.parseRateList
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+class ListBottomSheet : BaseBindingDialog<ListBottomSheetBinding>() {
+
+    private val adapter: LevelAdapter by lazy { LevelAdapter(requireActivity()) }
+
+    override fun getScreenName(): String {
+        return StringDecoder.decode("", "")
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ListBottomSheetBinding = ListBottomSheetBinding.inflate(inflater, container, false)
+
+    override fun initViews() {
+        binding.closeButton.setOnClickListener { view -> onCloseClick(this, view) }
+        val ryRatios = parseRateList(PrefsHolder.prefs.getString(StringDecoder.decode("", ""), ""))
+        binding.listView.adapter = adapter
+        ryRatios?.rates?.size?.let { binding.listView.setItemViewCacheSize(it) }
+        ryRatios?.let { adapter.setItems(it.rates) }
+    }
+
+    override fun getWindowHeight(): Int {
+        return resources.getDimension(com.app.mobile.ui.core.R.dimen.level_list_dialog_height).toInt()
+    }
+
+    override fun getWindowWidth(): Int {
+        return resources.getDimension(com.app.mobile.ui.core.R.dimen.dialog_width).toInt()
+    }
+
+    companion object {
+        fun onCloseClick(sheet: ListBottomSheet, view: View) {
+            sheet.dismissAllowingStateLoss()
+        }
+    }
+}

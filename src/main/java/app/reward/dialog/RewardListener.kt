@@ -1,0 +1,5 @@
+package app.reward.dialog
+
+interface RewardListener {
+    fun onReward()
+}

@@ -1,0 +1,35 @@
+package app.reward.task
+
+import app.text.StringDecoder
+
+object CacheKeys{
+    val lookupKey01 = StringDecoder.decode("", "")
+    val lookupKey02 = StringDecoder.decode("", "")
+    val lookupKey03 = StringDecoder.decode("", "")
+    val lookupKey04 = StringDecoder.decode("", "")
+    val lookupKey05 = StringDecoder.decode("", "")
+    val lookupKey06 = StringDecoder.decode("", "")
+    val lookupKey07 = StringDecoder.decode("", "")
+    val lookupKey08 = StringDecoder.decode("", "")
+    val lookupKey09 = StringDecoder.decode("", "")
+    val lookupKey10 = StringDecoder.decode("", "")
+    val lookupKey11 = StringDecoder.decode("", "")
+    val lookupKey12 = StringDecoder.decode("", "")
+    val lookupKey13 = StringDecoder.decode("", "")
+    val lookupKey14 = StringDecoder.decode("", "")
+    val lookupKey15 = StringDecoder.decode("", "")
+    val lookupKey16 = StringDecoder.decode("", "")
+    val lookupKey17 = StringDecoder.decode("", "")
+    val lookupKey18 = StringDecoder.decode("", "")
+    val lookupKey19 = StringDecoder.decode("", "")
+    val lookupKey20 = StringDecoder.decode("", "")
+    val lookupKey21 = StringDecoder.decode("", "")
+    val lookupKey22 = StringDecoder.decode("", "")
+    val lookupKey23 = StringDecoder.decode("", "")
+    val lookupKey24 = StringDecoder.decode("", "")
+    val lookupKey25 = StringDecoder.decode("", "")
+    val lookupKey26 = StringDecoder.decode("", "")
+    val lookupKey27 = StringDecoder.decode("", "")
+    val lookupKey28 = StringDecoder.decode("", "")
+    val lookupKey29 = StringDecoder.decode("", "")
+}

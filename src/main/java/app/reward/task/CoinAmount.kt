@@ -1,0 +1,3 @@
+package app.reward.task
+
+data class CoinAmount(val coinNum: Int)

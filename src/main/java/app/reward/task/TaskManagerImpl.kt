@@ -1,0 +1,71 @@
+package app.reward.task
+
+import LorvaTro.TaskRewardManager
+import app.storage.PrefsHolder
+import app.task.AdRecord
+import app.task.EventTracker
+import app.text.StringDecoder
+
+object TaskManagerImpl : TaskManager{
+
+    private val taskManager by lazy { TaskRewardManager() }
+
+    private val coinStore by lazy { EventTracker() }
+
+    // Preference keys for the task counters and the stored zero time
+    private val startCountKey = StringDecoder.decode("", "")
+
+    private val finishCountKey = StringDecoder.decode("", "")
+
+    private val claimCountKey = StringDecoder.decode("", "")
+
+    private val zeroTimeKey = StringDecoder.decode("", "")
+
+    val startCount get() = PrefsHolder.get().getInt(startCountKey, 0)
+
+    val finishCount get() = PrefsHolder.get().getInt(finishCountKey, 0)
+
+    fun incrementFinishCount() {
+        val key = finishCountKey
+        PrefsHolder.get().putInt(key, PrefsHolder.get().getInt(key, 0) + 1)
+    }
+
+    val claimCount get() = PrefsHolder.get().getInt(claimCountKey, 0)
+
+    fun incrementClaimCount() {
+        val key = claimCountKey
+        PrefsHolder.get().putInt(key, PrefsHolder.get().getInt(key, 0) + 1)
+    }
+
+    fun incrementStartCount() {
+        val key = startCountKey
+        PrefsHolder.get().putInt(key, PrefsHolder.get().getInt(key, 0) + 1)
+    }
+
+    var zeroTime: Long
+        set(value) = PrefsHolder.get().putLong(zeroTimeKey, value)
+        get() = PrefsHolder.get().getLong(zeroTimeKey, 0)
+
+    override fun finishTask(success: Boolean, isCompeted: Boolean, serverTaskParams: AdRecord?) {
+        taskManager.finishTask(success, isCompeted, serverTaskParams)
+        coinStore.finishTask(success, isCompeted, serverTaskParams)
+    }
+
+    override fun startTask(taskPosition: String, serverTaskParams: AdRecord?) {
+        taskManager.startTask(taskPosition, serverTaskParams)
+        coinStore.startTask(taskPosition, serverTaskParams)
+    }
+
+    override fun isTaskReady(): Boolean {
+        return taskManager.isTaskReady()
+    }
+
+    override fun ratio(): Float {
+        return 1.0f
+    }
+
+    val localTaskManager1: TaskManager
+        @JvmName("getLocalTaskManager1") get() = taskManager
+
+    val localTaskManager: TaskManager get() = coinStore
+}

@@ -1,0 +1,68 @@
+package app.reward2
+
+import info.startOfHour
+import prefs.PrefsHolder
+import app.session.TimeTracker
+import app.text.StringDecoder
+
+/**
+ * 収益情報を管理するための共有設定クラス
+ */
+object EarningsPrefs {
+    // 日付ごとのフラグのキーの接頭辞
+    val flagKeyPrefix = StringDecoder.decode("", "")
+
+    // 回数を保持するキー
+    val countKey = StringDecoder.decode("", "")
+
+    // 最終表示日を保持するキー
+    val dateKey = StringDecoder.decode("", "")
+
+    /**
+     * その日に既に表示されたかを確認する
+     * @return 表示済みの場合はtrue
+     */
+    fun isShownToday(): Boolean {
+        val saved = PrefsHolder.instance.getLong(dateKey, 0L)
+        return saved != 0L && saved == startOfHour(TimeTracker.getElapsedTime())
+    }
+
+    /**
+     * 回数を設定する
+     * @param count 保存する回数
+     */
+    fun setCount(count: Int) {
+        PrefsHolder.instance.putInt(countKey, count)
+    }
+
+    /**
+     * 保存された回数を返す
+     * @return 保存された回数（未保存なら0）
+     */
+    fun getCount(): Int {
+        return PrefsHolder.instance.getInt(countKey, 0)
+    }
+
+    /**
+     * その日のフラグが立っているかを返す
+     */
+    fun isFlaggedToday(): Boolean {
+        val key = flagKeyPrefix + startOfHour(TimeTracker.getElapsedTime())
+        return PrefsHolder.instance.getBoolean(key, false)
+    }
+
+    /**
+     * その日をboolean型でデータを保持
+     */
+    fun setFlaggedToday() {
+        val key = flagKeyPrefix + startOfHour(TimeTracker.getElapsedTime())
+        PrefsHolder.instance.putBoolean(key, true)
+    }
+
+    /**
+     * 表示日を記録する
+     */
+    fun markShownToday() {
+        PrefsHolder.instance.putLong(dateKey, startOfHour(TimeTracker.getElapsedTime()))
+    }
+}

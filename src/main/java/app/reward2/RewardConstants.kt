@@ -1,0 +1,7 @@
+package app.reward2
+
+import app.text.StringDecoder
+
+object RewardConstants {
+    val tag = StringDecoder.decode("", "")
+}

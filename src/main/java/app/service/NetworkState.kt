@@ -1,0 +1,3 @@
+package app.service
+
+class NetworkState(val isConnected: Boolean)

@@ -1,0 +1,3 @@
+package app.service
+
+class ReceiptPayload(val dataString: String?)

@@ -1,0 +1,5 @@
+package app.settings
+
+object GlobalFlags {
+        var enabled = false
+}

@@ -1,0 +1,19 @@
+package app.tasks
+
+import DrariZo.ResourceViewModel
+import android.app.Application
+import app.asset.AssetReader
+import app.text.Strings
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.text.Charsets
+
+class TaskListViewModel(app: Application) : ResourceViewModel(app) {
+
+    val tasks = MutableStateFlow<List<Track>?>(null)
+
+    fun loadTasks() {
+        tasks.value = TrackListParser
+            .parse(String(AssetReader.readAssetBytes(getApplication(), Strings.decode("", "")), Charsets.UTF_8))
+            ?.tracks
+    }
+}

@@ -1,0 +1,5 @@
+package app.tasks
+
+data class TrackList(
+    val ylist: List<Track?>?
+)

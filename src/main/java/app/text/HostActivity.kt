@@ -1,0 +1,56 @@
+package app.text
+
+import DrariZo.BaseActivity
+import DrariZo.ResourceViewModel
+import PreviewBindings.RewardPrefs
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelLazy
+import app.region.HomeFragment
+import app.screen.ScreenHelper
+import kotlin.LazyThreadSafetyMode
+import neo.android.ctscroge.tjb.R
+
+class HostActivity : BaseActivity() {
+    private val bindingLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        RewardPrefs.inflate(layoutInflater)
+    }
+    private val viewModelLazy = ViewModelLazy(
+        ResourceViewModel::class,
+        {
+            viewModelStore
+        },
+        {
+            defaultViewModelProviderFactory
+        },
+        {
+            defaultViewModelCreationExtras
+        },
+    )
+
+    override val viewBinding by bindingLazy
+    override val screenConfig by viewModelLazy
+    override val screenName: String
+        get() = StringDecoder.decode("", "")
+
+    override fun setupContent() {
+        // 设置状态栏颜色
+        ScreenHelper.setStatusBarColor(this, -1, isDarkMode = true)
+        (viewBinding.container.layoutParams as ConstraintLayout.LayoutParams).setMargins(
+            resources.getDimension(
+                2131099951
+            ).toInt(),
+            ScreenHelper.getStatusBarHeight(this) + resources.getDimension(2131099951).toInt(),
+            0,
+            0,
+        )
+        viewBinding.container.setOnClickListener {
+            onCloseClicked(it)
+        }
+        supportFragmentManager.beginTransaction().add(R.id.container, HomeFragment(), StringDecoder.decode("", "")).commitAllowingStateLoss()
+    }
+
+    private fun onCloseClicked(view: View) {
+        finish()
+    }
+}

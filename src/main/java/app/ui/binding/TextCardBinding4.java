@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import neo.android.ctscroge.tjb.R;
+import text.Strings;
+
+public final class TextCardBinding4 implements ViewBinding {
+
+    @NonNull
+    public final LinearLayout root;
+    @NonNull
+    public final TextView tvText;
+
+    public TextCardBinding4(@NonNull LinearLayout root, @NonNull TextView tvText) {
+        this.root = root;
+        this.tvText = tvText;
+    }
+
+    @NonNull
+    public LinearLayout getRootLayout() {
+        return root;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static TextCardBinding4 inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TextCardBinding4 inflate(@NonNull LayoutInflater inflater,
+                                           @Nullable ViewGroup parent,
+                                           boolean attachToParent) {
+        View root = inflater.inflate(R.layout.EkkkE4802kk, parent, false);
+
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        return bind(root);
+    }
+
+    @NonNull
+    public static TextCardBinding4 bind(@NonNull View rootView) {
+        TextView tvText = ViewBindings.findChildViewById(rootView, R.id.Ftttt1845tF);
+        if (tvText == null) {
+            String missingId = rootView.getResources().getResourceName(R.id.Ftttt1845tF);
+            throw new NullPointerException(Strings.decode("", "").concat(missingId));
+        }
+        return new TextCardBinding4((LinearLayout) rootView, tvText);
+    }
+}

@@ -1,0 +1,11 @@
+package app.wallet
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import preview.FragmentWithdrawBinding
+
+internal class ActivityBindingInflater(
+    private val activity: AppCompatActivity
+): () -> ViewBinding {
+    override fun invoke(): ViewBinding = FragmentWithdrawBinding.inflate(activity.layoutInflater)
+}

@@ -1,0 +1,56 @@
+package app.wallet
+
+import BelteRix.AdShowListener
+import app.ads.Plog
+import app.errors.ApiError
+import app.info.AdEvents
+import app.logging.EventLog
+import app.reward.dialog.AdRequests
+import app.reward.task.TaskManagerImpl
+import app.service.EventBusV2
+import app.service.Service
+import app.task.AdRecord
+import app.text.Strings
+
+internal class AdRewardCallback(
+    private val host: CoinWidgetActivity2
+) : AdShowListener {
+
+    override fun onAdShown() {}
+
+    override fun onAdShowError(adError: ApiError) {
+        EventLog.record("", "", AdEvents)
+    }
+
+    override fun onAdClosed() {}
+
+    override fun onAdReported(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        Plog.log("", "", uuid, "", "", adId, "", "", requestId)
+        host.dismissLoading()
+
+        host.showMessage(Strings.decode("", ""))
+        TaskManagerImpl.startTask(Strings.decode("", ""), AdRecord(
+            uuid, slotId, platformId, adId, price, adActivityTime
+        ))
+
+        val placeholder = WalletPlaceholder()
+        val service = Service.getService(EventBusV2::class.java)
+        val name = WalletPlaceholder::class.java.name
+        AdRequests.loadAd(
+            "", "",
+            name,
+            service,
+            name,
+            placeholder,
+            0L
+        )
+    }
+}

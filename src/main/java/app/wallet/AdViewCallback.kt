@@ -1,0 +1,49 @@
+package app.wallet
+
+import app.ads.AdSdk
+import app.ads2.AdApi
+import app.errors.ApiError
+import app.brivelin.EventLogger
+import app.brivelin.Errors
+import app.reward.dialog.AdRequests
+import app.reward.task.TaskManagerImpl
+import app.task.AdRecord
+
+class AdViewCallback(private val fragment: RewardDialogFragment) : AdApi.AdLoadCallback {
+    override fun onAdLoaded(adFlyweight: AdSdk.AdDisplay) {
+        fragment.notifyHostAffirm()
+        val activity = fragment.requireActivity()
+        val container = RewardDialogFragment.getBinding(fragment).layout
+        adFlyweight.show2(activity, container, AdShowCallback(fragment))
+    }
+
+    override fun onAdFailed() {
+        EventLogger.log("", "", Errors.LogChannel)
+        fragment.notifyHostAffirm()
+    }
+
+    class AdShowCallback(private val fragment: RewardDialogFragment) : AdSdk.AdShowListener {
+        override fun onAdShown() {}
+
+        override fun onAdClosed() {}
+
+        override fun onAdShowError(adError: ApiError) {
+            EventLogger.log("", "", Errors.LogChannel)
+        }
+
+        override fun onAdReported(
+            uuid: String,
+            slotId: Int,
+            platformId: Int,
+            adId: String,
+            price: Long,
+            adActivityTime: Long,
+            requestId: String
+        ) {
+            fragment.notifyHostAffirm()
+            fragment.showDialogText(app.text.Strings.StringDecoder.decode("", ""))
+            TaskManagerImpl.startTask(app.text.Strings.StringDecoder.decode("", ""), AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
+            AdRequests.loadAd("", "", WalletPlaceholder::class.java.name, app.core.Services.ServiceLocator.get(app.core.Services.EventBus::class.java), WalletPlaceholder::class.java.name, WalletPlaceholder(), 0L)
+        }
+    }
+}

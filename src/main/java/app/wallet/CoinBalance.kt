@@ -1,0 +1,5 @@
+package app.wallet
+
+data class CoinBalance(
+    val coinNum: Int
+)

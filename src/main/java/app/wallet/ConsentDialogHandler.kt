@@ -1,0 +1,41 @@
+package app.wallet
+
+import app.auth.WeChatLoginManager
+import DrariZo.BaseActivity
+import app.events.Analytics
+import app.text.Strings
+
+class ConsentDialogHandler(
+    private val empowerFragment: EmpowerFragment,
+    private val coinActivity: CoinWidgetActivity
+) : EmpowerFragment.OnclickEmpowerListener {
+    override fun onEmpower() {
+        Analytics.EventReporter.logEvent(
+            Strings.StringDecoder.decode("", ""),
+        )
+        WeChatLoginManager.login(empowerFragment.requireActivity() as BaseActivity)
+        empowerFragment.dismissAllowingStateLoss()
+    }
+
+    override fun cancel() {
+        empowerFragment.dismissAllowingStateLoss()
+
+        val rewardAdFragment = RewardAdFragment().newInstance(1)
+
+        rewardAdFragment.setActionListener(object : RewardAdFragment.ActionListener {
+            override fun onConfirm() {
+                WeChatLoginManager.login(rewardAdFragment.requireActivity() as BaseActivity)
+                rewardAdFragment.dismissAllowingStateLoss()
+            }
+
+            override fun cancel() {
+                coinActivity.setWithdrawEnabled(false)
+                rewardAdFragment.dismissAllowingStateLoss()
+            }
+        })
+        rewardAdFragment.show(
+            coinActivity.supportFragmentManager,
+            Strings.StringDecoder.decode("", "")
+        )
+    }
+}

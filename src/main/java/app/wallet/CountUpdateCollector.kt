@@ -1,0 +1,49 @@
+package app.wallet
+
+import android.animation.ValueAnimator
+import android.view.animation.AccelerateInterpolator
+import app.ad.view.AnimationUpdateListener
+import app.reward.dialog.ProgressCalculator
+import app.reward.task.TaskManagerImpl
+import app.text.Strings
+import kotlinx.coroutines.flow.FlowCollector
+
+class CountUpdateCollector(private val activity: CoinWidgetActivity) :
+    FlowCollector<Int> {
+    override suspend fun emit(value: Int) = animateCount(value)
+
+    suspend fun animateCount(target: Int) {
+        val currentText = activity.viewBinding.countText.text
+        if (currentText.isEmpty()) {
+            activity.viewBinding.countText.setText(
+                (target / TaskManagerImpl.taskManager.getRatio()).toString()
+            )
+        } else {
+            val countView = activity.viewBinding.countText
+            val cleanText = countView.text.toString().let {
+                if (it.contains(Strings.StringDecoder.decode("", ""))) {
+                    it.replace(
+                        Strings.StringDecoder.decode("", ""),
+                        Strings.StringDecoder.decode("", "")
+                    )
+                } else it
+            }
+
+            // Animate from the value currently shown to the new one
+            val animator = ValueAnimator.ofFloat(
+                cleanText.toFloat(),
+                ProgressCalculator.compute(TaskManagerImpl, target)
+            )
+            animator.duration = 400
+            animator.interpolator = AccelerateInterpolator()
+            animator.addUpdateListener(
+                AnimationUpdateListener(
+                    countView,
+                    Strings.StringDecoder.decode("", "") + Strings.StringDecoder.decode("", "") + ""
+                )
+            )
+
+            animator.start()
+        }
+    }
+}

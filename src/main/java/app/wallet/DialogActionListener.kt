@@ -1,0 +1,32 @@
+package app.wallet
+
+import app.account.ActionListener
+import app.info.AdEvents
+import app.launch.DeviceBrandHelper
+import app.text.Strings
+import app.toast.DefaultToastStyle
+
+class DialogActionListener(private val activity: CoinWidgetActivity) : ActionListener {
+    override fun onAccept() {
+        AdEvents.ToastUtil.showMessage("", "", DefaultToastStyle)
+        DeviceBrandHelper.openAppWithReference(activity, Strings.StringDecoder.decode("", ""))
+        val walletManager: WalletManager by lazy {
+            WalletManager.instance
+        }
+        walletManager.setWithdrawing(true)
+    }
+
+    override fun onLearnMore() {
+    }
+
+    override fun onCancel() {}
+
+    override fun onDecline() {
+        AdEvents.ToastUtil.showMessage("", "", DefaultToastStyle)
+        DeviceBrandHelper.openAppWithReference(activity, Strings.StringDecoder.decode("", ""))
+        val walletManager: WalletManager by lazy {
+            WalletManager.instance
+        }
+        walletManager.setWithdrawing(true)
+    }
+}

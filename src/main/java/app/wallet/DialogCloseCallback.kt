@@ -1,0 +1,13 @@
+package app.wallet
+
+class DialogCloseCallback(private val fragment: EmpowerFragment) : EmpowerFragment.OnclickEmpowerListener {
+    override fun onEmpower() {
+        app.events.Analytics.EventReporter.logEvent(app.text.Strings.StringDecoder.decode("", ""))
+        app.auth.WeChatLoginManager.startLogin(fragment.requireActivity() as DrariZo.BaseActivity)
+        fragment.dismissAllowingStateLoss()
+    }
+
+    override fun cancel() {
+        fragment.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,34 @@
+package app.wallet
+
+import BelteRix.AdShowListener
+import app.ads.Plog
+import app.errors.ApiError
+
+internal class DismissAdCallback(
+    private val host: CoinWidgetActivity2,
+    private val showWalletDialog: Boolean
+) : AdShowListener {
+
+    override fun onAdShown() {}
+
+    override fun onAdShowError(adError: ApiError) {}
+
+    override fun onAdClosed() {
+        host.getLoadingDialog().dismissAllowingStateLoss()
+    }
+
+    override fun onAdReported(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        Plog.log("", "", uuid, "", "", adId, "", "", requestId)
+        if (showWalletDialog) {
+            CoinWidgetActivity2.wallet(host)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.wallet
+
+import PreviewBindings.EmpowerBinding
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import base.BaseBindingFragment
+import DrariZo.ResourceViewModel
+import app.events.EventReporter
+import app.text.StringDecoder
+
+class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
+
+    @JvmField
+    var onclickEmpowerListener: OnclickEmpowerListener? = null
+
+    val viewModel: ResourceViewModel by viewModels()
+
+    override val screenName: String
+        get() = StringDecoder.decode("", "")
+    override val gravity: Int
+        get() = Gravity.BOTTOM
+
+    override fun initViews() {
+        binding.onResumeRefresh.setOnClickListener {
+            onCancelClicked(it)
+        }
+        binding.FileChecks.setOnClickListener {
+            onConfirmClicked(it)
+        }
+    }
+
+    fun setOnclickEmpowerListener(onclickEmpowerListener: OnclickEmpowerListener) {
+        this.onclickEmpowerListener = onclickEmpowerListener
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): EmpowerBinding =
+        EmpowerBinding.inflate(inflater,container,false)
+
+    fun onCancelClicked(view: View) {
+        EventReporter.report(screenName + StringDecoder.decode("", ""))
+        onclickEmpowerListener?.cancel()
+    }
+
+    fun onConfirmClicked(view: View) {
+        EventReporter.report(screenName + StringDecoder.decode("", ""))
+        onclickEmpowerListener?.onEmpower()
+    }
+
+    interface OnclickEmpowerListener {
+        fun cancel()
+        fun onEmpower()
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.wallet
+
+data class LevelRateList(
+    val list: List<LevelRate>
+)

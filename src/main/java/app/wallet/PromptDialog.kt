@@ -1,0 +1,71 @@
+package app.wallet
+
+import anim.createDialogAppearAnimator
+import anim.createScaleDownAnimator
+import app.ads2.AdSlotManager
+import app.events.Analytics
+import app.text.StringDecoder
+import base.BaseBindingDialog
+import PreviewBindings.RuleViewModel
+import android.animation.Animator
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class PromptDialog : BaseBindingDialog<RuleViewModel>() {
+    override val screenName: String
+        get() = StringDecoder.decode("", "")
+
+    override fun initViews() {
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+
+        playIntroAnimation()
+        binding.confirmButton.setOnClickListener {
+            Analytics.logEvent(StringDecoder.decode("", ""))
+            dismissAllowingStateLoss()
+        }
+        binding.dismissButton.setOnClickListener {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    fun playIntroAnimation() {
+        val scaleAnimator = createScaleDownAnimator(binding.iconView)
+        createDialogAppearAnimator(binding.introLayer)
+            .apply {
+                // Once the layer has appeared, animate the icon and preload ad slot 1020
+                addListener(object : Animator.AnimatorListener {
+                    override fun onAnimationStart(animation: Animator) {
+
+                    }
+
+                    override fun onAnimationEnd(animation: Animator) {
+                        scaleAnimator.start()
+                        AdSlotManager.getInstance().preload(1020)
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {
+
+                    }
+
+                    override fun onAnimationRepeat(animation: Animator) {
+
+                    }
+                })
+                start()
+            }
+    }
+
+    override val windowWidth: Int
+        get() = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override val windowHeight: Int
+        get() = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override val dimAmount: Float
+        get() = 0f
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RuleViewModel {
+        return RuleViewModel.inflate(inflater, container, false)
+    }
+}

@@ -1,0 +1,6 @@
+package app.wallet
+
+interface RequestCallback {
+    fun onSuccess()
+    fun onFailed()
+}

@@ -1,0 +1,41 @@
+package app.wallet
+
+import app.account.Account
+import app.ads.Ads
+import app.pref.PreferenceStore
+import app.text.Strings
+
+import androidx.core.app.proto.Response
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ResponseCollector(
+    private val withdrawCallback: WithdrawErrorListener?
+) : FlowCollector<Response.CommonResponse> {
+
+    override suspend fun emit(value: Response.CommonResponse) =
+        handleResponse(value)
+
+    private fun handleResponse(it: Response.CommonResponse) {
+        // both codes count as a successful withdrawal
+        if (it.code == 200 || it.code == 600076) {
+            WalletManager.adFlow.value += 1
+            PreferenceStore.PrefsHolder.get().putInt(
+                Strings.StringDecoder.decode("", ""),
+                WalletManager.adFlow.value
+            )
+            Account.instance.clearEcpmCount()
+            Ads.Logger.log(
+                Strings.StringDecoder.decode("", "") +
+                        WalletManager.amountFlow.value
+            )
+            WalletManager.amountFlow.value = 0
+            withdrawCallback?.onWithdrawError(
+                WithdrawErrorCode.SUCCESS,
+                Strings.StringDecoder.decode("", "")
+            )
+        } else {
+            withdrawCallback?.onWithdrawError(WithdrawErrorCode.FAILED, it.msg)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.wallet
+
+import app.ads.AdCore
+import BelteRix.AdShowListener
+import app.errors.ApiError
+import app.events.Analytics
+import app.info.ErrorHandler
+import app.text.Strings
+import app.info.ToastUtil
+
+class RewardAdHandler(private val coinWidgetActivity: CoinWidgetActivity2) : AdShowListener {
+    override fun onAdShown() {}
+
+    override fun onAdShowError(adError: ApiError) {
+        coinWidgetActivity.dismissInputDialog()
+        ToastUtil.showToast("", "", ErrorHandler.W_CODE_WIDGET)
+    }
+
+    override fun onAdReported(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        AdCore.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
+        Analytics.logAdReport(Strings.decode("", ""))
+
+        if (coinWidgetActivity.adapter.currentIndex < coinWidgetActivity.adapter.items.size) {
+            WalletManager.submitWithdraw(
+                coinWidgetActivity.adapter.items[coinWidgetActivity.adapter.currentIndex],
+                WithdrawResultHandler(coinWidgetActivity)
+            )
+        } else {
+            Analytics.logWithdraw(Strings.decode("", ""))
+
+            coinWidgetActivity.dismissInputDialog()
+            ToastUtil.showToast("", "", ErrorHandler.W_CODE_WIDGET)
+        }
+    }
+
+    override fun onAdClosed() {}
+}

@@ -1,0 +1,14 @@
+package app.wallet
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class RewardToastCollector(private val fragment: RewardDialogFragment) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        if (value) {
+            app.screen.Screen.ScreenHelper.showHint(
+                fragment.requireActivity(),
+                -1
+            )
+        }
+    }
+}

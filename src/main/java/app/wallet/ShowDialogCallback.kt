@@ -1,0 +1,24 @@
+package app.wallet
+
+import DrariZo.ActivityListener
+import DrariZo.BindingAdapterWithConfig
+import androidx.fragment.app.FragmentActivity
+import app.text.Strings
+
+class ShowDialogCallback(
+    private val host: BindingAdapterWithConfig<*>,
+    private val owner: WalletBonusDialogs
+) : ActivityListener {
+    override fun onActivity(activity: FragmentActivity) {
+        WalletManager.takeIf { it.showCount < 5 }?.let {
+            RewardAdFragment().newInstance(2).apply {
+                setActionListener(
+                    ConfirmDialogListener(
+                        owner,
+                        this
+                    )
+                )
+            }.show(host.requireActivity().supportFragmentManager, Strings.decrypt("", ""))
+        }
+    }
+}

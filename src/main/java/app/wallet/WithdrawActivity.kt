@@ -1,0 +1,356 @@
+package app.wallet
+
+import account.AccountManager
+import app.account.ActionListener
+import BelteRix.AdDisplay
+import ads.AdLoadCallback
+import app.ads2.AdSlotManager
+import analytics.AnalyticsManager
+import app.auth.OAuthError
+import app.auth.WeChatLoginManager
+import DrariZo.ActivityListener
+import DrariZo.BaseActivity
+import DrariZo.GridSpacingDecoration
+import databinding.FragmentWithdrawBinding
+import eventbus.EventBus
+import eventbus.ServiceLocator
+import screen.ScreenHelper
+import sound.SoundPlayer
+import toast.ToastHelper
+import util.AmountUtil
+import util.ToastUtils
+import com.app.mobile.ui.core.R
+import com.app.mobile.ui.core.createCashDialog
+import com.binioter.guideview.A214yyyy3Ay_2
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+
+import androidx.activity.viewModels
+import androidx.core.view.get
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * 提现功能的独立页面
+ */
+class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel>(),
+    View.OnClickListener, WalletItemListener, WithdrawFailureListener, ActionListener {
+
+    private val viewModel by viewModels<WithdrawViewModel>()
+
+    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        FragmentWithdrawBinding.inflate(layoutInflater)
+    }
+
+    private val adapter by lazy { WalletWithdrawAdapter(this, this) }
+
+    override fun getViewBinding() = binding
+
+    override fun getScreenConfig() = viewModel
+
+    override val pageTitle: String
+        get() = Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")
+
+    private var adPending = false
+
+    private var autoStart = false
+
+    private var skipAd = false
+
+    override fun screenOrientationOverride(): Int = -1
+
+    override fun setupContent() {
+        ScreenHelper.setFullScreen(this, true)
+        window.setDimAmount(0f)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        autoStart = intent?.getBooleanExtra(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""), false) ?: false
+        skipAd = intent?.getBooleanExtra(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""), false) ?: false
+        val wallet = parseWalletConfig(intent?.getStringExtra(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")))
+        if (wallet != null) {
+            getScreenConfig().updateConfigs(wallet)
+        }
+        if (autoStart) {
+            lifecycleScope.launch {
+                delay(400L)
+                if (skipAd) {
+                    showItemGuide()
+                    startPulseAnimation()
+                } else {
+                    showWithdrawGuide()
+                }
+            }
+        } else {
+            startPulseAnimation()
+        }
+        binding.previewButton.setOnClickListener(this)
+        binding.historyButton.setOnClickListener(this)
+        binding.withdrawButton.setOnClickListener(this)
+        binding.backButton.setOnClickListener(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(spacing = resources.getDimension(R.dimen.AAss1s235ss).toInt()))
+        ServiceLocator.getLazyInstance(EventBus::class.java).register(
+            this, OAuthError::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false
+        ) { event: OAuthError ->
+            WeChatLoginManager.handleLoginResponse(this@WithdrawActivity, event, this@WithdrawActivity)
+        }
+        lifecycleScope.launchWhenCreated {
+            WalletManager.coinCountFlow.collect {
+                getScreenConfig().updateDynAmount(it)
+            }
+        }
+        lifecycleScope.launchWhenCreated {
+            getScreenConfig().items.collect {
+                adapter.submitList(it)
+            }
+        }
+        AdSlotManager.getLazyInstance().refreshAd(1020)
+        AdSlotManager.getLazyInstance().refreshAd(1030)
+    }
+
+    override fun onAccept() {
+        adPending = true
+        dismissInputDialog()
+    }
+
+    override fun onDecline() {
+        dismissInputDialog()
+        EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+    }
+
+    override fun onWalletItemRefresh() {
+        // do nothing
+    }
+
+    override fun onWalletItemsUpdated() {
+        // do nothing
+    }
+
+    override fun onWalletItemClick(walletItemData: WalletItemData?) {
+        if (adPending && !skipAd) {
+            AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+            AdSlotManager.getLazyInstance().loadAd(1030, callback = object : AdLoadCallback {
+                override fun onAdLoaded(adFlyweight: AdDisplay) {
+                    val adLayout = binding.adContainer
+                    adFlyweight.show(this@WithdrawActivity, adLayout, EmptyAdEventListener())
+                    dismissInputDialog()
+                    adPending = false
+                }
+
+                override fun onAdFailed() {
+                    dismissInputDialog()
+                    adPending = false
+                }
+            }, scope = lifecycleScope)
+        } else {
+            AnalyticsManager.logEvent(
+                Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""),
+                extras = mapOf(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") to walletItemData?.coin)
+            )
+            AdSlotManager.getLazyInstance().refreshAd(1030)
+            if (AccountManager.isLogin) {
+                if (walletItemData != null) {
+                    getScreenConfig().withdraw(walletItemData, this)
+                }
+            } else {
+                // 跳转去登录
+                WeChatLoginManager.login(this)
+            }
+        }
+    }
+
+    override fun onWithdrawFailure(withdrawErrorCode: WithdrawErrorCode, item: WalletItemData) {
+        when (withdrawErrorCode) {
+            WithdrawErrorCode.START_WITHDRAW -> {
+                showInputDialog(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                val callback = object : ActivityListener {
+                    override fun onActivity(activity: FragmentActivity) {
+                        AdSlotManager.getLazyInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
+                    }
+                }
+                LoadingDialogFragment().apply {
+                    onLoadListener = callback
+                }.show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                AdSlotManager.getLazyInstance().refreshAd(1030)
+            }
+
+            WithdrawErrorCode.SUCCESS -> {
+                showConfirmDialog(item)
+            }
+
+            WithdrawErrorCode.FAILED -> {
+                dismissInputDialog()
+                EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+            }
+
+            WithdrawErrorCode.COIN_DISCONTENT -> {
+                dismissInputDialog()
+                EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+            }
+
+            WithdrawErrorCode.VIEW_COUNT_DISCONTENT -> {
+                dismissInputDialog()
+                ToastHelper.show(
+                    Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") +
+                        ((item.extra?.viewadCount ?: 0) - AdViewCountStore.getAdViewCount()) +
+                        Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+            }
+
+            WithdrawErrorCode.LOGIN_DAY_DISCONTENT -> {
+                dismissInputDialog()
+                ToastHelper.show(
+                    Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") +
+                        ((item.extra?.needLoginDays ?: 0) - getScreenConfig().loginDays.value) +
+                        Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+            }
+        }
+    }
+
+    private fun showWithdrawGuide() {
+        A214yyyy3Ay_2().apply {
+            Ab9b749bbbA(binding.withdrawButton)
+            A221Annnn1n(150)
+            A593qq0qqAq(20)
+            A9Akkk287kk(10)
+            AAss1s235ss(object : A214yyyy3Ay_2.A214yyyy3Ay_3 {
+                override fun onShown() {
+                    // do nothing
+                }
+
+                override fun onDismiss() {
+                    AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                    guideShown = true
+                    binding.withdrawButton.performClick()
+                    startPulseAnimation()
+                }
+
+            })
+            A1uuAuu327u(LinearTabFactory())
+        }.A214yyyy3Ay().AA874hhhhh(this)
+    }
+
+    private var guideShown = false
+
+    private fun showItemGuide() {
+        A214yyyy3Ay_2().apply {
+            Ab9b749bbbA(*arrayOf<View>(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr)))
+            A221Annnn1n(150)
+            A593qq0qqAq(20)
+            Aa731aaAaa3(true)
+            A9Akkk287kk(10)
+            AAss1s235ss(object : A214yyyy3Ay_2.A214yyyy3Ay_3 {
+                override fun onShown() {
+                    // do nothing
+                }
+
+                override fun onDismiss() {
+                    AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                    AdSlotManager.getLazyInstance().refreshAd(1030)
+                    // 跳转去登录
+                    if (AccountManager.isLogin.not()) {
+                        WeChatLoginManager.login(this@WithdrawActivity)
+                    }
+                }
+            })
+            A1uuAuu327u(WithdrawDismissListener())
+        }.A214yyyy3Ay().AA874hhhhh(this)
+    }
+
+    // Pulses the withdraw button's scale
+    private fun startPulseAnimation() {
+        val animator = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f, 0.8f, 1.0f)
+        animator.duration = 1500L
+        animator.interpolator = LinearInterpolator()
+        animator.addUpdateListener {
+            binding.withdrawButton.scaleX = animator.animatedValue as Float
+            binding.withdrawButton.scaleY = animator.animatedValue as Float
+        }
+        animator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationCancel(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(p0: Animator) {
+                lifecycleScope.launch {
+                    animator.start()
+                }
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+            }
+
+            override fun onAnimationStart(animation: Animator) {
+            }
+        })
+        animator.start()
+    }
+
+    private fun showConfirmDialog(walletItemData: WalletItemData) {
+        dismissInputDialog()
+        EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+        SoundPlayer.play(R.raw.B7470zzBzzz)
+        adapter.addItem(walletItemData.extra?.flag)
+        val dismissListener = CashDialogDismissListener(walletItemData)
+        createCashDialog(AmountUtil.converter(walletItemData.coin / 10000.0f).toString()).apply {
+            setOnDialogDismissListener(dismissListener)
+        }.show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            binding.backButton -> {
+                finish()
+            }
+
+            binding.previewButton -> {
+                AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                PreviewDialogFragment().show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+            }
+
+            /**
+             * 提现记录
+             */
+            binding.historyButton -> {
+                AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                startActivity(Intent(this, WithdrawalHistoryActivity::class.java))
+            }
+
+            binding.withdrawButton -> {
+                showInputDialog(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                AdSlotManager.getLazyInstance().loadAd(2000, callback = object : AdLoadCallback {
+                    override fun onAdLoaded(adFlyweight: AdDisplay) {
+                        dismissInputDialog()
+                        val adLayout = binding.adContainer
+                        adFlyweight.show(this@WithdrawActivity, adLayout, AdEventListener(this@WithdrawActivity))
+                    }
+
+                    override fun onAdFailed() {
+                        dismissInputDialog()
+                        EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+                        guideShown = false
+                    }
+                }, scope = lifecycleScope)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (autoStart) {
+            val flag = WithdrawFlag("")
+            ServiceLocator.getLazyInstance(EventBus::class.java).post(WithdrawFlag::class.java.name, flag, 0L)
+        } else {
+            val tag = WalletTag("")
+            ServiceLocator.getLazyInstance(EventBus::class.java).post(WalletTag::class.java.name, tag, 0L)
+        }
+    }
+}

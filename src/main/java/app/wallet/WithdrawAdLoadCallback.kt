@@ -1,0 +1,25 @@
+package app.wallet
+
+import app.ads.AdFlyweight
+import app.ads2.AdLoadCallback
+import app.info.AdEvents
+import app.brivelin.EventLogger
+
+class WithdrawAdLoadCallback(
+    private val activity: WithdrawActivity2,
+) : AdLoadCallback {
+
+    override fun onAdLoaded(adFlyweight: AdFlyweight) {
+        activity.dismissLoadingSheet()
+        adFlyweight.show2(
+            activity,
+            activity.viewBinding.adContainer,
+            RewardAdListener(activity)
+        )
+    }
+
+    override fun onAdFailed() {
+        EventLogger.logError(tag = "", label = "", event = AdEvents.TOAST)
+        activity.dismissLoadingSheet()
+    }
+}

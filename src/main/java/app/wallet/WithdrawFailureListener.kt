@@ -1,0 +1,5 @@
+package app.wallet
+
+interface WithdrawFailureListener {
+    fun onWithdrawFailed(withdrawErrorCode: WithdrawErrorCode, walletItemData: CoinState)
+}

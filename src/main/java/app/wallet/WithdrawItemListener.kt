@@ -1,0 +1,5 @@
+package app.wallet
+
+fun interface WithdrawItemListener {
+    fun onWithdrawItem(withdrawItemData: WithdrawItem)
+}

@@ -1,0 +1,5 @@
+package app.wallet
+
+interface WithdrawSuccessListener {
+    fun onWithdrawSucceeded(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem)
+}

@@ -1,0 +1,45 @@
+package app.wallet
+
+import DrariZo.BaseActivity
+import app.ui.ScreenHelper
+import app.databinding.WithdrawalActivityBinding
+import app.text.StringDecoder
+import android.graphics.Color
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlin.LazyThreadSafetyMode
+
+class WithdrawalHistoryActivity : BaseActivity<WithdrawalActivityBinding, WithdrawalViewModel>() {
+    private val adapter by lazy {
+        WithdrawalRecordAdapter(
+            this
+        )
+    }
+
+    var currentPage = 1
+
+    override val pageTitle: String
+        get() = StringDecoder.decode("", "")
+    override val viewBinding: WithdrawalActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        WithdrawalActivityBinding.inflate(layoutInflater)
+    }
+    override val screenConfig by viewModels<WithdrawalViewModel>()
+
+    override fun setupContent() {
+        ScreenHelper.setStatusBarColor(this, Color.WHITE, true)
+        viewBinding.backButton.setOnClickListener { finish() }
+        viewBinding.recyclerView.adapter = adapter
+        lifecycleScope.launchWhenCreated {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                screenConfig.records.collect {
+                    it?.let {
+                        adapter.updateItems(it, true)
+                    }
+                }
+            }
+        }
+        screenConfig.fetchRecords(currentPage)
+    }
+}

@@ -1,0 +1,9 @@
+package app.wallet
+
+import LorvaTro.TaskPositionReward
+
+internal suspend fun taskCompletedLambda(fragment: RewardDialogFragment, taskCompletedMessage: TaskPositionReward) {
+    if (taskCompletedMessage.position == app.text.Strings.StringDecoder.decode("", "")) {
+        RewardDialogFragment.rewardCoinsStatic(fragment, taskCompletedMessage.reward)
+    }
+}

@@ -1,0 +1,113 @@
+package app.webview
+
+import AdCore.AdDisplay
+import Base.BaseActivity
+import Base.ResourceViewModel
+import PreviewBindings.AdInfo
+import com.app.mobile.ui.core.R
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+
+class WebViewActivity : BaseActivity<AdInfo>(), WebPageListener {
+    private val binding by lazy { AdInfo.inflate(layoutInflater) }
+    private val viewModel: ResourceViewModel by viewModels()
+    private var webFragment: WebFragment? = null
+
+    override fun getViewBinding(): AdInfo = binding
+    override fun getActivityTitle(): String = Strings.StringDecoder.decode("", "")
+    override fun getScreenConfig(): ResourceViewModel = viewModel
+
+    override fun setupContent() {
+        showInputDialog(Strings.StringDecoder.decode("", ""))
+        val params = getViewBinding().toolbar.layoutParams as ConstraintLayout.LayoutParams
+        params.setMargins(0, Screen.ScreenHelper.getStatusBarHeight(this), 0, 0) // top
+        Screen.ScreenHelper.setStatusBarColor(this,Color.WHITE,true)
+        getViewBinding().toolbar.setup()
+        // 2. Prepare Fragment Arguments
+        val url = intent.getStringExtra(Strings.StringDecoder.decode("", "")) ?: ""
+        val needInternal = intent.getIntExtra(Strings.StringDecoder.decode("", ""), 0)
+        val byteArray = intent.getByteArrayExtra(Strings.StringDecoder.decode("", ""))
+
+        // 3. Initialize WebFragment using Factory
+        webFragment = WebFragment.Factory.create(url,needInternal,byteArray).apply {
+            setPageListener(this@WebViewActivity)
+        }
+
+        // 4. Begin transaction
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, webFragment!!)
+            .commitAllowingStateLoss()
+        Ads.Logger.log("${Strings.StringDecoder.decode("", "")}${getViewBinding().toolbar.background}")
+        if (intent.getBooleanExtra(Strings.StringDecoder.decode("",""),false))
+        {
+            AdSlots.AdSlotManager.getLazyInstance().loadAd(1020,
+                callback = object : AdSlots.AdLoadCallback {
+                    override fun onLoad(adFlyweight: AdDisplay) {
+                        adFlyweight.show(this@WebViewActivity,getViewBinding().adContainer,null)
+                    }
+
+                    override fun onFail() {}
+                },
+                scope = lifecycleScope)
+        }
+    }
+
+    override fun isTrackingEnabled(): Boolean {
+        return false
+    }
+
+    override fun onPageStarted(url: String?) {
+    }
+
+
+    override fun onPageFinished(url: String?) {
+        dismissInputDialog()
+    }
+    override fun onTitleChanged(title: String?) {
+        getViewBinding().toolbar.setTitle(title)
+    }
+    override fun onError(e: Exception) {
+        Errors.EventLogger.log("","",Logging.LogType.ERROR)
+    }
+
+    override fun onBackPressed() {
+        // Let the fragment consume the back press first
+        if (webFragment?.handleBackPressed() != true) {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(
+            context: Context,
+            url: String,
+            needInternal: Boolean = false,
+            byteArray: ByteArray? = null,
+        ) {
+            context.startActivity(createIntent(context, url, needInternal, byteArray))
+        }
+
+        @JvmStatic
+        fun createIntent(
+            context: Context,
+            url: String,
+            needInternal: Boolean = false,
+            byteArray: ByteArray? = null,
+        ): Intent {
+            return Intent(context, WebViewActivity::class.java).apply {
+                putExtra(Strings.StringDecoder.decode("", ""), url)
+                putExtra(Strings.StringDecoder.decode("", ""), needInternal)
+                putExtra(Strings.StringDecoder.decode("", ""), byteArray)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,237 @@
+package base
+
+import app.events.EventReporter
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.annotation.CallSuper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
+import DrariZo.FeatureFlags
+import app.text.StringDecoder
+
+abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
+
+    /** ViewBinding instance */
+    lateinit var binding: VB
+
+    /** Listener for dialog dismissal events */
+    var dismissListener: ActivityListener? = null
+
+    /** Listener for confirmation events */
+    var affirmListener: TextSink? = null
+
+    /** Listener for close dismiss */
+    var closeDismissListener: Action? = null
+
+    /** Dialog window width (default: MATCH_PARENT) */
+    open val windowWidth: Int = ViewGroup.LayoutParams.MATCH_PARENT
+
+    /** Dialog window height (default: WRAP_CONTENT) */
+    open val windowHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    /** Animation resource ID (0 = none) */
+    open val windowAnimations: Int = 0
+
+    /** Background dim (0.0f to 1.0f) */
+    open val dimAmount: Float = 0.5f
+
+    /** Gravity position (default: CENTER) */
+    open val gravity: Int = Gravity.CENTER
+
+    /** Horizontal pixel offset from gravity */
+    open val xOffset2: Int = 0
+
+    /** Vertical pixel offset from gravity */
+    open val yOffset2: Int = 0
+
+    abstract val screenName: String
+
+    /** Checks if the view binding instance has been initialized. */
+    val isBindingInitialized: Boolean
+        get()  = this::binding.isInitialized
+
+    /**
+     * Sets a custom listener for confirmation events.
+     * @param listener Callback to handle confirmed text input
+     */
+    fun setOnAffirmListener(listener: TextSink?) {
+        this.affirmListener = listener
+    }
+
+    /**
+     * Sets a listener to handle dialog dismissal events.
+     * @param listener Callback invoked when dialog is dismissed
+     */
+    fun setOnDialogDismissListener(listener: ActivityListener?) {
+        this.dismissListener = listener
+    }
+
+    /**
+     * Sets a listener to handle dialog dismissal events.
+     * @param listener Callback invoked when dialog is dismissed
+     */
+    fun setOnDialogCloseDismissListener(listener: Action?) {
+        this.closeDismissListener = listener
+    }
+
+    open val isAnalyticsEnabled: Boolean = true
+
+    /**
+     * Forwards confirm action to [BaseActivity]
+     */
+    fun notifyHostConfirm() {
+        (activity as? BaseActivity<*>)?.confirm()
+    }
+
+    /**
+     * Triggers [BaseActivity] to show input alert with localized hint
+     * @param hintTextRes String resource ID for hint text
+     */
+    fun showDialogRes(hintTextRes: Int) {
+        (activity as? BaseActivity<*>)?.showInputDialogRes(hintTextRes, requireActivity().supportFragmentManager)
+    }
+
+    /**
+     * Triggers [BaseActivity] to show input alert with custom hint text
+     * @param hintText Dynamic hint text to display
+     */
+    fun showDialogText(hintText: String = "") {
+        (activity as? BaseActivity<*>)?.showInputDialog(hintText, requireActivity().supportFragmentManager)
+    }
+
+    /**
+     * Requests [BaseActivity] to dismiss input alert
+     */
+    fun notifyHostCancel() {
+        (activity as? BaseActivity<*>)?.dismissInputDialog()
+    }
+
+    /**
+     * Requests [BaseActivity] to dismiss loading indicator
+     */
+    fun notifyHostAffirm() {
+        (activity as? BaseActivity<*>)?.dismissLoadingSheet()
+    }
+
+    /**
+     * Requests [BaseActivity] to show message alert
+     */
+    fun notifyHostDismiss() {
+        (activity as? BaseActivity<*>)?.showMessageDialog()
+    }
+
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    // Safe dismiss methods with state check
+    override fun dismiss() {
+        if (isAdded) super.dismiss()
+    }
+
+    override fun dismissAllowingStateLoss() {
+        if (isAdded) super.dismissAllowingStateLoss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = createBinding(inflater, container)
+        return binding.root
+    }
+
+    @CallSuper
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.onActivity(requireActivity())
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (isAnalyticsEnabled) {
+            EventReporter.logPause(
+                this.screenName + StringDecoder.decode("", "")
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isAnalyticsEnabled) {
+            EventReporter.logResume(
+                this.screenName + StringDecoder.decode("", "")
+            )
+        }
+    }
+
+    /**
+     * Configures window properties when view is created
+     * Also initializes dialog views
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dialog?.window?.apply {
+            // Layout parameters
+            attributes = attributes.apply {
+                width = windowWidth
+                height = windowHeight
+                gravity = this@BaseDialogFragment.gravity
+                x = xOffset2
+                y = yOffset2
+            }
+            // Background properties
+            setDimAmount(dimAmount)
+            if (FeatureFlags.isAllowed()) addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            if (windowAnimations != 0) {
+                setWindowAnimations(windowAnimations)
+            }
+            // Dim the content behind the dialog
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            // Highest application window type
+            setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
+            // Remove default dialog background
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+        // Tracking
+        if (isAnalyticsEnabled) EventReporter.logView(
+            this@BaseDialogFragment.screenName + StringDecoder.decode("", "")
+        )
+        initViews()
+    }
+
+    /**
+     * Initializes UI components and listeners
+     */
+    abstract fun initViews()
+
+    open fun setCancelableOnTouchOutside(value: Boolean) {
+        dialog?.setCanceledOnTouchOutside(value)
+    }
+
+    /**
+     * Safely shows dialog using commitAllowingStateLoss
+     */
+    override fun show(manager: FragmentManager, tag: String?) {
+        try {
+            if (!isAdded && !isVisible && !isRemoving) {
+                manager.beginTransaction().apply {
+                    add(this@BaseDialogFragment, tag)
+                    commitAllowingStateLoss()  // Prevents IllegalStateException
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun showNow(manager: FragmentManager, tag: String?) {
+        if (!isAdded && !isVisible && !isRemoving) {
+            manager.beginTransaction().apply {
+                add(this@BaseDialogFragment, tag)
+                commitNowAllowingStateLoss()
+            }
+        }
+    }
+}

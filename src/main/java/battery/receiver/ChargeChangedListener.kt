@@ -1,0 +1,7 @@
+package battery.receiver
+
+import android.content.Intent
+
+interface ChargeChangedListener {
+    fun onChargeChanged(intent: Intent)
+}

@@ -1,0 +1,152 @@
+package com.mob.ui.brivelin;
+
+/**
+ * Collect Android resources (drawables, layouts, etc.).
+ */
+public final class R {
+    public static final class drawable {
+        public static final int drawable01 = 2131165631;
+        public static final int onResumeRefresh = 2131165632;
+        public static final int Formatters = 2131165633;
+        public static final int HashCombiner = 2131165634;
+        public static final int binding = 2131165635;
+        public static final int drawable02 = 2131165636;
+        public static final int drawable03 = 2131165637;
+        public static final int drawable24 = 2131165638;
+        public static final int appWidgetManager = 2131165698;
+        public static final int drawable04 = 2131165809;
+        public static final int drawable05 = 2131165810;
+        public static final int drawable06 = 2131165811;
+        public static final int drawable07 = 2131165812;
+        public static final int drawable08 = 2131165813;
+        public static final int drawable09 = 2131166119;
+        public static final int drawable10 = 2131166120;
+        public static final int drawable11 = 2131166121;
+        public static final int drawable12 = 2131166122;
+        public static final int drawable13 = 2131166123;
+        public static final int drawable14 = 2131166124;
+        public static final int drawable15 = 2131166125;
+        public static final int drawable16 = 2131166126;
+        public static final int drawable17 = 2131166127;
+        public static final int PersistentAd = 2131166128;
+        public static final int IntentListener = 2131166129;
+        public static final int getBinding = 2131166130;
+        public static final int util = 2131166131;
+        public static final int math = 2131166132;
+        public static final int first = 2131166133;
+        public static final int second = 2131166134;
+        public static final int third = 2131166135;
+        public static final int fourth = 2131166136;
+        public static final int fifth = 2131166137;
+        public static final int drawable18 = 2131166213;
+        public static final int drawable19 = 2131166567;
+        public static final int drawable20 = 2131166568;
+        public static final int drawable21 = 2131166569;
+        public static final int drawable22 = 2131166570;
+        public static final int drawable23 = 2131166571;
+    }
+    public static final class id {
+        public static final int id01 = 2131231174;
+        public static final int onResumeRefresh = 2131231175;
+        public static final int FileChecks = 2131231259;
+        public static final int Formatters = 2131231591;
+        public static final int HashCombiner = 2131231592;
+        public static final int binding = 2131231593;
+        public static final int id02 = 2131231594;
+        public static final int id03 = 2131231595;
+        public static final int appWidgetManager = 2131231596;
+        public static final int id04 = 2131231597;
+        public static final int id05 = 2131231598;
+        public static final int id06 = 2131231599;
+        public static final int id07 = 2131231600;
+        public static final int id08 = 2131231601;
+        public static final int id09 = 2131231602;
+        public static final int id10 = 2131231603;
+        public static final int id11 = 2131231604;
+        public static final int id12 = 2131231605;
+        public static final int id13 = 2131231606;
+        public static final int id14 = 2131231607;
+        public static final int id15 = 2131231664;
+        public static final int id16 = 2131231665;
+        public static final int id17 = 2131231666;
+        public static final int PersistentAd = 2131232356;
+        public static final int IntentListener = 2131232550;
+        public static final int getBinding = 2131232551;
+        public static final int util = 2131232606;
+        public static final int math = 2131232607;
+        public static final int first = 2131232608;
+        public static final int second = 2131232609;
+        public static final int third = 2131232610;
+        public static final int fourth = 2131232943;
+        public static final int fifth = 2131232944;
+        public static final int id18 = 2131232945;
+        public static final int id19 = 2131232946;
+        public static final int id20 = 2131232947;
+        public static final int id21 = 2131232948;
+        public static final int id22 = 2131232949;
+        public static final int id23 = 2131232950;
+        public static final int ui = 2131232951;
+        public static final int data = 2131232952;
+        public static final int net = 2131232953;
+        public static final int core = 2131232954;
+        public static final int view = 2131232955;
+        public static final int id24 = 2131232956;
+        public static final int sync = 2131232957;
+        public static final int menu = 2131232958;
+        public static final int id25 = 2131232959;
+        public static final int inputmime = 2131232960;
+        public static final int id26 = 2131232961;
+        public static final int id27 = 2131232962;
+        public static final int id28 = 2131232963;
+        public static final int getAdapterOf = 2131232964;
+        public static final int showCoinRewardFrom = 2131232965;
+        public static final int updateDailyProgressFrom = 2131233053;
+        public static final int showWalletDialogFrom = 2131233055;
+        public static final int onWithdrawItemUpdated = 2131233321;
+        public static final int setRewardLoadingFrom = 2131233322;
+        public static final int showRedeemDialogFrom = 2131233323;
+        public static final int id29 = 2131233324;
+        public static final int requestWidgetPin = 2131233325;
+        public static final int id30 = 2131233326;
+    }
+    public static final class layout {
+        public static final int layout01 = 2131427369;
+        public static final int onResumeRefresh = 2131427569;
+        public static final int FileChecks = 2131427570;
+        public static final int Formatters = 2131427571;
+        public static final int HashCombiner = 2131427591;
+        public static final int binding = 2131427592;
+        public static final int layout02 = 2131427805;
+        public static final int layout03 = 2131427806;
+        public static final int appWidgetManager = 2131427807;
+        public static final int layout04 = 2131427808;
+        public static final int layout05 = 2131427809;
+    }
+    public static final class string {
+        public static final int string01 = 2131690013;
+        public static final int onResumeRefresh = 2131690014;
+        public static final int FileChecks = 2131690015;
+        public static final int Formatters = 2131690016;
+        public static final int HashCombiner = 2131690017;
+        public static final int binding = 2131690018;
+        public static final int string02 = 2131690019;
+        public static final int string14 = 2131690020;
+        public static final int appWidgetManager = 2131690021;
+        public static final int string15 = 2131690022;
+        public static final int string03 = 2131690023;
+        public static final int string04 = 2131690024;
+        public static final int string05 = 2131690025;
+        public static final int string06 = 2131690026;
+        public static final int string07 = 2131690027;
+        public static final int string08 = 2131690028;
+        public static final int string16 = 2131690029;
+        public static final int string17 = 2131690030;
+        public static final int string09 = 2131690031;
+        public static final int string10 = 2131690032;
+        public static final int string11 = 2131690033;
+        public static final int string12 = 2131690034;
+        public static final int string13 = 2131690035;
+        public static final int PersistentAd = 2131690036;
+        public static final int IntentListener = 2131690037;
+    }
+}
