@@ -7,7 +7,7 @@ import app.errors.Error7006
 import app.platform.AdStatusCode
 import app.platform.PlatformCodes
 import sdk.Ads
-import text.Strings
+import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.app.Application
 import android.os.SystemClock

@@ -7,7 +7,7 @@ import app.errors.Error7001
 import app.errors.Error7002
 import app.errors.Error7003
 import app.frequency.AdStats
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

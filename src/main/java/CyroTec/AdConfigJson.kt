@@ -1,6 +1,6 @@
 package CyroTec
 
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -12,7 +12,7 @@ import app.logging.Logger
 import app.reward.FirstTaskManager
 import app.reward.NotificationHelper
 import app.settings.GlobalFlags
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

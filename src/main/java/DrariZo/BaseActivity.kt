@@ -21,7 +21,7 @@ import app.events.EventReporter
 import info.AdPolicy
 import info.isOrientationLockSkipped
 import app.shortcut.ShortcutHelper
-import text.Strings
+import app.text.StringDecoder as Strings
 
 abstract class BaseActivity : AppCompatActivity() {
 

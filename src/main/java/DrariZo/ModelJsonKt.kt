@@ -1,6 +1,6 @@
 package DrariZo
 
-import codec.StringCipher
+import app.text.StringDecoder as StringCipher
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONException

@@ -8,7 +8,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import text.Strings
+import app.text.StringDecoder as Strings
 
 class LoadingDialogFragment(private val cancelable: Boolean = false) :
     BaseDialogFragment<LoadingDialogBinding>() {

@@ -33,7 +33,7 @@ import app.reward.task.CoinAmount
 import app.reward.task.TaskManagerImpl
 import screen.setKeepScreenOn
 import app.task.AdRecord
-import text.Strings
+import app.text.StringDecoder as Strings
 import toast.ToastHelper
 import app.wallet.WalletPlaceholder
 import widget.CountUpAnimator.CountUpListener

@@ -2,7 +2,7 @@ package ad.banner
 
 import android.app.Activity
 import android.view.ViewGroup
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.toDoubleOrZero
 import ads.baidu.AdViewChecks
 import com.b.w.core.detail.GatherEntry

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import app.errors.Error9002
 import app.log.Logger
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.toDoubleOrZero
 import ads.baidu.AdViewChecks
 import com.b.w.core.detail.GatherEntry

@@ -4,7 +4,7 @@ import adcore.FullScreenAdDisplay
 import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
 import app.errors.NoAdError
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.view.ViewGroup
 import com.kwad.sdk.api.KsAdSDK

@@ -7,7 +7,7 @@ import ads.core.AdSlotConfig
 import ads.baidu.AdViewChecks
 
 import app.frequency.AppContextHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import android.app.Activity
 import android.view.ViewGroup

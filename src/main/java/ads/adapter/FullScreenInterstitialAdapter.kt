@@ -6,7 +6,7 @@ import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
 import app.errors.Error7005
 import app.frequency.AppContextHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.view.ViewGroup
 import com.b.w.core.detail.GatherEntry

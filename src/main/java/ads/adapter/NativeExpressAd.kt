@@ -9,7 +9,7 @@ import ads.baidu.AdViewChecks
 import app.frequency.AppContextHolder
 import app.errors.RenderFailError
 import app.errors.EmptyResultError
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import android.app.Activity
 import android.view.ViewGroup

@@ -5,7 +5,7 @@ import BelteRix.AdSlotConfig
 import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
 import app.frequency.AppContextHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.view.ViewGroup
 import com.b.w.core.detail.GatherEntry

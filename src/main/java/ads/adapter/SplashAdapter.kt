@@ -7,7 +7,7 @@ import BelteRix.AdSlotConfig
 import app.ads.PlatformAd
 import app.ads.parsePlatformAd
 import app.frequency.AppContextHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.view.ViewGroup
 import com.b.w.core.detail.GatherEntry

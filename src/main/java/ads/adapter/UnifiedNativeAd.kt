@@ -10,7 +10,7 @@ import app.ads.fromJson
 import app.frequency.AppContextHolder
 import app.errors.EmptyResultError
 import app.nativead.NativeAdFactory
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import android.app.Activity
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package ads.mediation
 
 import ads.baidu.AdViewChecks
 import app.frequency.AdStats.AppContextHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.view.ViewGroup
 import com.anythink.core.api.ATAdInfo

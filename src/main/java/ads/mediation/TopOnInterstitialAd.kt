@@ -6,7 +6,7 @@ import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
 import app.frequency.AppContextHolder
 import app.log.Logger
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial

@@ -15,7 +15,7 @@ import app.ads2.AdApi.AdSlotManager
 import app.errors.ApiError
 import app.events.Analytics.EventReporter
 import app.info.AdEvents.SystemUtils
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import app.update.PrivacyDialogHelper
 import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel

@@ -8,7 +8,7 @@ import DrariZo.BaseActivity
 import app.databinding.ActivityAccountBinding
 import app.screen.ScreenHelper
 import app.style.ToastStyle
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.Toasts
 import app.webview.WebViewActivity
 import kotlinx.coroutines.flow.FlowCollector

@@ -14,7 +14,7 @@ import core.buildResponseFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import text.Strings
+import app.text.StringDecoder as Strings
 
 class AccountDelViewModel(application: Application) : ResourceViewModel(application) {
     

@@ -12,7 +12,7 @@ import app.logging.Logger
 import app.network.buildResponseFlow
 import app.network.toResponseType
 import app.prefs.PrefsHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -6,7 +6,7 @@ import app.api.signed.RequestSigner
 import core.ResponseTypes
 import core.buildResponseFlow
 import kotlinx.coroutines.flow.catch
-import text.Strings
+import app.text.StringDecoder as Strings
 
 object UserManager {
     

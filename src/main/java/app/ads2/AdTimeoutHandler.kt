@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.log.Ads
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 abstract class AdTimeoutHandler @JvmOverloads constructor(timeMills: Long = 7000) : AdLoadCallback {
 

@@ -6,7 +6,7 @@ import BelteRix.FailedAdDisplay
 import ads.ParallelAdCallback
 import app.errors.NoFillError
 import app.log.Ads
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class BatchAdCallback(
     private val parallelAdFlyweightCallback: ParallelAdCallback,

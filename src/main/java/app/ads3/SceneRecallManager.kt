@@ -16,7 +16,7 @@ import app.service.ServiceStopper
 import app.service.ServiceUtils
 import app.service.SessionStore
 import app.service.WifiState
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.mobile.ui.recall.RecallNotifier
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex

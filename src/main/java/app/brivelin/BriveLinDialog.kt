@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
 import app.databinding.DialogWindowHelper
 import app.events.EventReporter
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.hideSystemBars
 import com.mob.ui.brivelin.BriveLinFragment
 

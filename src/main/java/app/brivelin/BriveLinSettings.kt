@@ -4,7 +4,7 @@ import app.prefs.PrefsHolder
 import app.database.prefill.PrebuiltDatabaseProvider
 import app.info.AppContextHolder
 import app.info.startOfHour
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import java.util.concurrent.TimeUnit
 
 object BriveLinSettings {

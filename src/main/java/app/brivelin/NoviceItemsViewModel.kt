@@ -2,7 +2,7 @@ package app.brivelin
 
 import android.app.Application
 import DrariZo.ResourceViewModel
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class NoviceItemsViewModel(application: Application) : ResourceViewModel(application) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.info.AppInfo
 import app.info.startOfHour
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.binding.ChargeBinding
 import DrariZo.BaseActivity
 import app.session.TimeTracker

@@ -13,7 +13,7 @@ import app.events.EventReporter
 import app.databinding.ActivityChatBinding
 import app.media.ThinkHelper
 import app.reward.dialog.RewardListener
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.ScreenHelper
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createTaskDialog

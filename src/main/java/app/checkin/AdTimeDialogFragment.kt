@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.events.Analytics.EventReporter
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 import kotlin.jvm.JvmStatic
 

@@ -12,7 +12,7 @@ import app.errors.ApiError
 import app.events.Analytics
 import app.flip.FlipAdapter
 import app.prefs.PrefsHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
 import app.ui.Screen
 import android.animation.ValueAnimator

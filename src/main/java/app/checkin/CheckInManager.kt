@@ -3,7 +3,7 @@ package app.checkin
 import Ads.Logger
 import PreferenceStore.PrefsHolder
 import app.info.AdEvents.TimeUtilsKt
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.events.Analytics.EventReporter
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import kotlin.jvm.JvmStatic
 
 /**

@@ -4,7 +4,7 @@ import base.BindingDialogFragment
 import databinding.ConfirmDialogBinding
 import storage.PreferenceStore
 import app.info.setGone
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.animation.Animator
 import android.view.LayoutInflater
 import android.view.ViewGroup

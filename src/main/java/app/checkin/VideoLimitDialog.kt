@@ -4,7 +4,7 @@ import base.BindingDialogFragment
 import databinding.VideoLimitDialogBinding
 import app.events.AnalyticsTracker
 import app.info.setInvisible
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.animation.ValueAnimator
 import android.content.Context
 import android.text.SpannableString

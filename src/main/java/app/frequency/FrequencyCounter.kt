@@ -1,25 +1,26 @@
 package app.frequency
 
+import app.text.StringDecoder
 import storage.PreferenceStore
 
 object FrequencyCounter {
 
-    private val slotKeyFormat = Strings.StringDecoder.decode(
+    private val slotKeyFormat = StringDecoder.decode(
         compressedData = "",
         key = ""
     )
 
-    private val platformKeyFormat = Strings.StringDecoder.decode(
+    private val platformKeyFormat = StringDecoder.decode(
         compressedData = "",
         key = ""
     )
 
-    private val slotKeyPrefix = Strings.StringDecoder.decode(
+    private val slotKeyPrefix = StringDecoder.decode(
         compressedData = "",
         key = ""
     )
 
-    private val platformKeySuffix = Strings.StringDecoder.decode(
+    private val platformKeySuffix = StringDecoder.decode(
         compressedData = "",
         key = ""
     )

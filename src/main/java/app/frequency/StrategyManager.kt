@@ -1,5 +1,6 @@
 package app.frequency
 
+import app.text.StringDecoder
 import CyroTec.AdConfig2
 import CyroTec.AdConfigJson
 import logging.Ads
@@ -22,15 +23,15 @@ class StrategyManager private constructor() {
             localStrategy = s
             applyPlatforms(s.contents)
             PreferenceStore.get().putString(strategyKey, strategy)
-            Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-                .debug(Strings.StringDecoder.decode(compressedData = "", key = "") + strategy)
+            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                .debug(StringDecoder.decode(compressedData = "", key = "") + strategy)
         } else {
-            Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-                .warn(Strings.StringDecoder.decode(compressedData = "", key = ""))
+            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                .warn(StringDecoder.decode(compressedData = "", key = ""))
         }
     }
 
-    private val strategyKey = Strings.StringDecoder.decode(
+    private val strategyKey = StringDecoder.decode(
         compressedData = "",
         key = ""
     )
@@ -55,8 +56,8 @@ class StrategyManager private constructor() {
             if (!localStr.isNullOrEmpty()) {
                 localStrategy = AdConfigJson.parse(localStr)
                 applyPlatforms(localStrategy?.contents)
-                Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-                    .debug(Strings.StringDecoder.decode(compressedData = "", key = "") + localStrategy)
+                Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                    .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
                 return localStrategy
             }
 
@@ -73,8 +74,8 @@ class StrategyManager private constructor() {
         if (!remoteStr.isNullOrEmpty()) {
             remoteStrategy = AdConfigJson.parse(remoteStr)
             applyPlatforms(localStrategy?.contents)
-            Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-                .debug(Strings.StringDecoder.decode(compressedData = "", key = "") + localStrategy)
+            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
             return remoteStrategy
         }
         return null
@@ -86,15 +87,15 @@ class StrategyManager private constructor() {
         for (platform in workshops) {
             val sdk = AdProviderRegistry.getContentWorkshop(platform)
             if (sdk == null) {
-                Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-                    .warn(Strings.StringDecoder.decode(compressedData = "", key = "") + platform)
+                Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                    .warn(StringDecoder.decode(compressedData = "", key = "") + platform)
                 continue
             }
             if (sdk.isInitDone() && sdk.isInitDone()) {
                 continue
             }
-            Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-                .warn(Strings.StringDecoder.decode(compressedData = "", key = "") + platform)
+            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                .warn(StringDecoder.decode(compressedData = "", key = "") + platform)
             AppContextHolder.run {
                 sdk.init(AppContextHolder.context!!)
             }
@@ -105,8 +106,8 @@ class StrategyManager private constructor() {
         val contentStrategy = getStrategy()
 
         val result = contentStrategy?.platformInfo?.get(platformCode)
-        Ads.Logger.withTag(Strings.StringDecoder.decode(compressedData = "", key = ""))
-            .debug(Strings.StringDecoder.decode(compressedData = "", key = "") + result)
+        Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            .debug(StringDecoder.decode(compressedData = "", key = "") + result)
 
         return result
     }

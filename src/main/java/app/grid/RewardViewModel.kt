@@ -5,7 +5,7 @@ import DrariZo.ResourceViewModel
 import app.info.startOfHour
 import app.prefs.PrefsHolder
 import app.session.CountdownTimes
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import kotlinx.coroutines.flow.MutableStateFlow
 
 public class RewardViewModel(application: Application) : ResourceViewModel(application) {

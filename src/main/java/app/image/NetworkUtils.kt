@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import app.info.AdEvents
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream

@@ -4,7 +4,7 @@ import app.channel.ChannelManager
 import app.envcheck.AdPolicy
 import app.lifecycle.ActivityLifecycle
 import app.prefs.PrefsHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 object AccessGate {
 

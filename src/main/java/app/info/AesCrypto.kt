@@ -1,6 +1,6 @@
 package app.info
 
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
 import okio.ByteString.Companion.toByteString

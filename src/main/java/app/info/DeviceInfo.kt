@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class DeviceInfo {
     fun getBrand(): String = Build.BRAND

@@ -1,6 +1,6 @@
 package app.info
 
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Formatter

@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.prefs.PrefsHolder
 import app.session.TimeTracker
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 object PermissionHelper2 {
     @JvmField

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 fun ActivityResultLauncher<String>.launchPermissionRequest() {
     launch(

@@ -25,7 +25,7 @@ import java.nio.channels.FileChannel;
 
 import NorneNo.ContextHolder;
 import app.log.Logger;
-import app.text.Strings;
+import app.text.StringDecoder;
 import app.util.StringConcat;
 
 /**
@@ -105,13 +105,13 @@ public class SystemInfoUtils {
 
     public static int getBuildVersionNumber() {
         String displayId = Build.DISPLAY;
-        if (TextUtils.isEmpty(displayId) || !displayId.toLowerCase().contains(Strings.getStringDecoder("", ""))) {
+        if (TextUtils.isEmpty(displayId) || !displayId.toLowerCase().contains(StringDecoder.decode("", ""))) {
             return -1;
         }
         displayId = displayId.replaceAll(" ", "");
         int version = -1;
         try {
-            String[] versionStrings = displayId.toLowerCase().split(Strings.getStringDecoder("", ""));
+            String[] versionStrings = displayId.toLowerCase().split(StringDecoder.decode("", ""));
             if (versionStrings.length < 2) {
                 return -1;
             }
@@ -134,31 +134,31 @@ public class SystemInfoUtils {
         final String NA_STRING = "";
         try {
             if (isFingerprintMatch()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    romInfo = getSystemProperty(Strings.getStringDecoder("", "")).substring(1);
+                    romInfo = getSystemProperty(StringDecoder.decode("", "")).substring(1);
                 } catch (Exception e) {
                     romInfo = NA_STRING;
                 }
             } else if (isReflectionValueEqual()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    romInfo = getSystemProperty(Strings.getStringDecoder("", ""));
+                    romInfo = getSystemProperty(StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     romInfo = NA_STRING;
                 }
             } else if (isSystemPropertyNonEmpty()) {
-                String versionName = getSystemProperty(Strings.getStringDecoder("", ""));
-                String romVersion = getSystemProperty(Strings.getStringDecoder("", ""));
+                String versionName = getSystemProperty(StringDecoder.decode("", ""));
+                String romVersion = getSystemProperty(StringDecoder.decode("", ""));
                 if (!TextUtils.isEmpty(romVersion)) {
-                    romInfoType = Strings.getStringDecoder("", "");
+                    romInfoType = StringDecoder.decode("", "");
                     romInfo = romVersion;
                 } else if (!TextUtils.isEmpty(versionName)) {
-                    String[] arr = versionName.split(Strings.getStringDecoder("", ""));
+                    String[] arr = versionName.split(StringDecoder.decode("", ""));
                     romInfoType = arr[0];
                     try {
                         if (arr.length > 1) {
-                            romInfo = versionName.split(Strings.getStringDecoder("", ""))[1];
+                            romInfo = versionName.split(StringDecoder.decode("", ""))[1];
                         } else {
                             romInfo = NA_STRING;
                         }
@@ -171,14 +171,14 @@ public class SystemInfoUtils {
                 }
 
             } else if (propertyContainsMarker()) {
-                romInfoType = getSystemProperty(Strings.getStringDecoder("", ""));
+                romInfoType = getSystemProperty(StringDecoder.decode("", ""));
                 try {
-                    romInfo = getSystemProperty(Strings.getStringDecoder("", ""));
+                    romInfo = getSystemProperty(StringDecoder.decode("", ""));
                     try {
                         if (!TextUtils.isEmpty(romInfo)) {
-                            romInfo = romInfo.split(Strings.getStringDecoder("", ""))[1];
+                            romInfo = romInfo.split(StringDecoder.decode("", ""))[1];
                         } else {
-                            romInfo = getSystemProperty(Strings.getStringDecoder("", ""));
+                            romInfo = getSystemProperty(StringDecoder.decode("", ""));
                         }
                     } catch (Exception e) {
                         // keep the value read before splitting
@@ -187,9 +187,9 @@ public class SystemInfoUtils {
                     romInfo = NA_STRING;
                 }
             } else if (isBrandOrManufacturerMatch()) {
-                romInfoType = Strings.getStringDecoder("", "") + Build.MODEL;
+                romInfoType = StringDecoder.decode("", "") + Build.MODEL;
                 try {
-                    String sysInfoProp = getSystemProperty(Strings.getStringDecoder("", ""));
+                    String sysInfoProp = getSystemProperty(StringDecoder.decode("", ""));
                     if (sysInfoProp.length() > 6) {
                         romInfo = sysInfoProp.substring(5);
                     } else {
@@ -199,9 +199,9 @@ public class SystemInfoUtils {
                     romInfo = NA_STRING;
                 }
             } else if (isPropertyValueMatch()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    String sysInfoProp = getSystemProperty(Strings.getStringDecoder("", ""));
+                    String sysInfoProp = getSystemProperty(StringDecoder.decode("", ""));
                     if (sysInfoProp.length() > 2) {
                         romInfo = sysInfoProp.substring(1);
                     } else {
@@ -211,9 +211,9 @@ public class SystemInfoUtils {
                     romInfo = NA_STRING;
                 }
             } else if (hasDisplayMarkerAlt()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    String sysInfoProp = getSystemProperty(Strings.getStringDecoder("", ""));
+                    String sysInfoProp = getSystemProperty(StringDecoder.decode("", ""));
                     romInfo = NA_STRING;
                     if (sysInfoProp.contains(" ")) {
                         String[] parts = sysInfoProp.split(" ");
@@ -225,13 +225,13 @@ public class SystemInfoUtils {
                     romInfo = NA_STRING;
                 }
             } else if (hasDisplayMarker()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
                     String display = Build.DISPLAY;
-                    if (display.contains(Strings.getStringDecoder("", ""))) {
-                        romInfo = display.substring(Strings.getStringDecoder("", "").length(), display.length());
-                    } else if (display.contains(Strings.getStringDecoder("", ""))) {
-                        romInfo = display.substring(Strings.getStringDecoder("", "").length(), display.length());
+                    if (display.contains(StringDecoder.decode("", ""))) {
+                        romInfo = display.substring(StringDecoder.decode("", "").length(), display.length());
+                    } else if (display.contains(StringDecoder.decode("", ""))) {
+                        romInfo = display.substring(StringDecoder.decode("", "").length(), display.length());
                     } else {
                         romInfo = NA_STRING;
                     }
@@ -239,26 +239,26 @@ public class SystemInfoUtils {
                     romInfo = NA_STRING;
                 }
             } else if (hasPropertyValue()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    romInfo = getSystemProperty(Strings.getStringDecoder("", ""));
+                    romInfo = getSystemProperty(StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     romInfo = NA_STRING;
                 }
             } else if (isPropertyEqualToOther()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    romInfo = getSystemProperty(Strings.getStringDecoder("", ""));
+                    romInfo = getSystemProperty(StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     romInfo = NA_STRING;
                 }
             } else if (isPropertyEqualToMarker()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    String versionValue = getSystemProperty(Strings.getStringDecoder("", ""));
+                    String versionValue = getSystemProperty(StringDecoder.decode("", ""));
                     String versionArr[];
-                    if (!TextUtils.isEmpty(versionValue) && versionValue.contains(Strings.getStringDecoder("", ""))
-                            && (versionArr = versionValue.split(Strings.getStringDecoder("", ""))).length >= 2) {
+                    if (!TextUtils.isEmpty(versionValue) && versionValue.contains(StringDecoder.decode("", ""))
+                            && (versionArr = versionValue.split(StringDecoder.decode("", ""))).length >= 2) {
                         versionValue = versionArr[1];
                     } else {
                         versionValue = NA_STRING;
@@ -268,9 +268,9 @@ public class SystemInfoUtils {
                     romInfo = NA_STRING;
                 }
             } else if (isBrandMatch()) {
-                romInfoType = Strings.getStringDecoder("", "");
+                romInfoType = StringDecoder.decode("", "");
                 try {
-                    romInfo = getSystemProperty(Strings.getStringDecoder("", ""));
+                    romInfo = getSystemProperty(StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     romInfo = NA_STRING;
                 }
@@ -284,7 +284,7 @@ public class SystemInfoUtils {
         }
 
         try {
-            Logger.i(Strings.getStringDecoder("", "") + romInfoType + Strings.getStringDecoder("", "") + romInfo);
+            Logger.i(StringDecoder.decode("", "") + romInfoType + StringDecoder.decode("", "") + romInfo);
             return new Pair<>(romInfoType.trim(), romInfo.trim());
         } catch (Exception e) {
             return new Pair<>("", "");
@@ -293,8 +293,8 @@ public class SystemInfoUtils {
 
     public static String getSystemProperty(String propName) {
         try {
-            Class<?> c = Class.forName(Strings.getStringDecoder("", ""));
-            Method get = c.getMethod(Strings.getStringDecoder("", ""), String.class);
+            Class<?> c = Class.forName(StringDecoder.decode("", ""));
+            Method get = c.getMethod(StringDecoder.decode("", ""), String.class);
             Object valueObj = get.invoke(c, propName);
             return (valueObj != null && valueObj instanceof String) ? (String) valueObj : null;
         } catch (Exception ex) {
@@ -304,21 +304,21 @@ public class SystemInfoUtils {
 
     public static boolean hasDisplayMarker() {
         String sysInfoDisplay = Build.DISPLAY;
-        return (sysInfoDisplay.contains(Strings.getStringDecoder("", "")) || sysInfoDisplay.contains(Strings.getStringDecoder("", "")));
+        return (sysInfoDisplay.contains(StringDecoder.decode("", "")) || sysInfoDisplay.contains(StringDecoder.decode("", "")));
     }
 
     public static boolean isPropertyValueMatch() {
-        String sAppLevel = getSystemProperty(Strings.getStringDecoder("", ""));
+        String sAppLevel = getSystemProperty(StringDecoder.decode("", ""));
         if (TextUtils.isEmpty(sAppLevel)) {
             return false;
         }
         boolean have = false;
-        if (Strings.getStringDecoder("", "").equals(sAppLevel.toLowerCase())) {
-            if (!TextUtils.isEmpty(getSystemProperty(Strings.getStringDecoder("", "")))) {
+        if (StringDecoder.decode("", "").equals(sAppLevel.toLowerCase())) {
+            if (!TextUtils.isEmpty(getSystemProperty(StringDecoder.decode("", "")))) {
                 have = true;
             } else {
-                String value = getSystemProperty(Strings.getStringDecoder("", ""));
-                if (value != null && value.contains(Strings.getStringDecoder("", ""))) {
+                String value = getSystemProperty(StringDecoder.decode("", ""));
+                if (value != null && value.contains(StringDecoder.decode("", ""))) {
                     have = true;
                 }
             }
@@ -327,14 +327,14 @@ public class SystemInfoUtils {
     }
 
     public static boolean isLowerCasePropertyPrefixed() {
-        String sAppLevel = getSystemProperty(Strings.getStringDecoder("", ""));
+        String sAppLevel = getSystemProperty(StringDecoder.decode("", ""));
         if (TextUtils.isEmpty(sAppLevel)) {
             return false;
         }
         boolean have = false;
-        if (Strings.getStringDecoder("", "").equals(sAppLevel.toLowerCase())) {
-            String versionName = getSystemProperty(Strings.getStringDecoder("", ""));
-            if (!TextUtils.isEmpty(versionName) && versionName.toLowerCase().startsWith(Strings.getStringDecoder("", ""))) {
+        if (StringDecoder.decode("", "").equals(sAppLevel.toLowerCase())) {
+            String versionName = getSystemProperty(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty(versionName) && versionName.toLowerCase().startsWith(StringDecoder.decode("", ""))) {
                 have = true;
             }
         }
@@ -342,14 +342,14 @@ public class SystemInfoUtils {
     }
 
     public static boolean isLowerCasePropertyPrefixedAlt() {
-        String sAppLevel = getSystemProperty(Strings.getStringDecoder("", ""));
+        String sAppLevel = getSystemProperty(StringDecoder.decode("", ""));
         if (TextUtils.isEmpty(sAppLevel)) {
             return false;
         }
         boolean have = false;
-        if (Strings.getStringDecoder("", "").equals(sAppLevel.toLowerCase())) {
-            String versionName = getSystemProperty(Strings.getStringDecoder("", ""));
-            if (!TextUtils.isEmpty(versionName) && versionName.toLowerCase().startsWith(Strings.getStringDecoder("", ""))) {
+        if (StringDecoder.decode("", "").equals(sAppLevel.toLowerCase())) {
+            String versionName = getSystemProperty(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty(versionName) && versionName.toLowerCase().startsWith(StringDecoder.decode("", ""))) {
                 have = true;
             }
         }
@@ -357,15 +357,15 @@ public class SystemInfoUtils {
     }
 
     public static boolean isSystemPropertyNonEmpty() {
-        String sysInfoVersionIncremental = getSystemProperty(Strings.getStringDecoder("", ""));
+        String sysInfoVersionIncremental = getSystemProperty(StringDecoder.decode("", ""));
         return !TextUtils.isEmpty(sysInfoVersionIncremental);
     }
 
     public static boolean hasSuffixBeforeMarker() {
-        String sysInfoDisplay = getSystemProperty(Strings.getStringDecoder("", ""));
+        String sysInfoDisplay = getSystemProperty(StringDecoder.decode("", ""));
         if (!TextUtils.isEmpty(sysInfoDisplay)) {
-            String sysInfoDisplayIS = sysInfoDisplay.substring(0, sysInfoDisplay.indexOf(Strings.getStringDecoder("", "")));
-            if (sysInfoDisplayIS.endsWith(Strings.getStringDecoder("", "")) || sysInfoDisplayIS.endsWith(Strings.getStringDecoder("", ""))) {
+            String sysInfoDisplayIS = sysInfoDisplay.substring(0, sysInfoDisplay.indexOf(StringDecoder.decode("", "")));
+            if (sysInfoDisplayIS.endsWith(StringDecoder.decode("", "")) || sysInfoDisplayIS.endsWith(StringDecoder.decode("", ""))) {
                 return true;
             }
         }
@@ -374,20 +374,20 @@ public class SystemInfoUtils {
 
     public static boolean hasDisplayMarkerAlt() {
         String sysInfoDisplay = Build.DISPLAY;
-        return (sysInfoDisplay.contains(Strings.getStringDecoder("", "")) || sysInfoDisplay.contains(Strings.getStringDecoder("", "")));
+        return (sysInfoDisplay.contains(StringDecoder.decode("", "")) || sysInfoDisplay.contains(StringDecoder.decode("", "")));
     }
 
     public static boolean propertyContainsMarker() {
-        String sysProVersion = getSystemProperty(Strings.getStringDecoder("", ""));
-        return sysProVersion.toLowerCase().contains(Strings.getStringDecoder("", ""));
+        String sysProVersion = getSystemProperty(StringDecoder.decode("", ""));
+        return sysProVersion.toLowerCase().contains(StringDecoder.decode("", ""));
     }
 
     public static boolean isReflectionValueEqual() {
         try {
-            Class<?> c = Class.forName(Strings.getStringDecoder("", ""));
-            Method get = c.getMethod(Strings.getStringDecoder("", ""));
+            Class<?> c = Class.forName(StringDecoder.decode("", ""));
+            Method get = c.getMethod(StringDecoder.decode("", ""));
             Object value = get.invoke(c);
-            return Strings.getStringDecoder("", "").equalsIgnoreCase(value.toString());
+            return StringDecoder.decode("", "").equalsIgnoreCase(value.toString());
         } catch (Throwable ignored) {
             return false;
         }
@@ -395,12 +395,12 @@ public class SystemInfoUtils {
 
     public static boolean arePropertiesMatching() {
         try {
-            String pVer = getSystemProperty(Strings.getStringDecoder("", ""));
-            String vVer = getSystemProperty(Strings.getStringDecoder("", ""));
+            String pVer = getSystemProperty(StringDecoder.decode("", ""));
+            String vVer = getSystemProperty(StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(pVer)) {
-                if (pVer.equals(Strings.getStringDecoder("", ""))) {
+                if (pVer.equals(StringDecoder.decode("", ""))) {
                     if (!TextUtils.isEmpty(vVer)) {
-                        if (vVer.equals(Strings.getStringDecoder("", ""))) {
+                        if (vVer.equals(StringDecoder.decode("", ""))) {
                             return true;
                         }
                     }
@@ -414,11 +414,11 @@ public class SystemInfoUtils {
 
     public static boolean isPropertyEqualToOther() {
         try {
-            String pVer = getSystemProperty(Strings.getStringDecoder("", ""));
-            String vVer = getSystemProperty(Strings.getStringDecoder("", ""));
+            String pVer = getSystemProperty(StringDecoder.decode("", ""));
+            String vVer = getSystemProperty(StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(pVer)) {
-                if (pVer.equals(Strings.getStringDecoder("", ""))) {
-                    return TextUtils.isEmpty(vVer) || !vVer.equals(Strings.getStringDecoder("", ""));
+                if (pVer.equals(StringDecoder.decode("", ""))) {
+                    return TextUtils.isEmpty(vVer) || !vVer.equals(StringDecoder.decode("", ""));
                 }
             }
         } catch (Exception e) {
@@ -448,14 +448,14 @@ public class SystemInfoUtils {
     }
 
     public static boolean hasPropertyValue() {
-        String sysPro = getSystemProperty(Strings.getStringDecoder("", ""));
-        String builsVer = getSystemProperty(Strings.getStringDecoder("", ""));
-        return (sysPro != null && (sysPro.contains(Strings.getStringDecoder("", "")) || sysPro.contains(Strings.getStringDecoder("", "")))) || builsVer != null && builsVer.length() > 0;
+        String sysPro = getSystemProperty(StringDecoder.decode("", ""));
+        String builsVer = getSystemProperty(StringDecoder.decode("", ""));
+        return (sysPro != null && (sysPro.contains(StringDecoder.decode("", "")) || sysPro.contains(StringDecoder.decode("", "")))) || builsVer != null && builsVer.length() > 0;
     }
 
     public static boolean isPropertyAtLeastTen() {
         try {
-            String s = getSystemProperty(Strings.getStringDecoder("", ""));
+            String s = getSystemProperty(StringDecoder.decode("", ""));
             int p = Integer.valueOf(s);
 
             return p >= 10;
@@ -468,7 +468,7 @@ public class SystemInfoUtils {
         boolean result = false;
         int versionVal = -1;
         try {
-            String sysInfoFingerprint = getSystemProperty(Strings.getStringDecoder("", ""));
+            String sysInfoFingerprint = getSystemProperty(StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(sysInfoFingerprint)) {
                 String prop = sysInfoFingerprint;
                 String version = prop.substring(1);
@@ -483,7 +483,7 @@ public class SystemInfoUtils {
             return false;
         }
         String fingerprint = Build.FINGERPRINT;
-        if (fingerprint.toLowerCase().contains(Strings.getStringDecoder("", "")) || fingerprint.toLowerCase().contains(Strings.getStringDecoder("", "")) || fingerprint.toLowerCase().contains(Strings.getStringDecoder("", ""))) {
+        if (fingerprint.toLowerCase().contains(StringDecoder.decode("", "")) || fingerprint.toLowerCase().contains(StringDecoder.decode("", "")) || fingerprint.toLowerCase().contains(StringDecoder.decode("", ""))) {
             result = true;
         }
         return result;
@@ -491,7 +491,7 @@ public class SystemInfoUtils {
 
     public static boolean isPropertyAtLeastFive() {
         try {
-            String s = getSystemProperty(Strings.getStringDecoder("", ""));
+            String s = getSystemProperty(StringDecoder.decode("", ""));
             int p = Integer.valueOf(s);
             return p >= 5;
         } catch (Exception e) {
@@ -500,17 +500,17 @@ public class SystemInfoUtils {
     }
 
     public static boolean isBrandMatch() {
-        return Build.BRAND.contains(Strings.getStringDecoder("", ""));
+        return Build.BRAND.contains(StringDecoder.decode("", ""));
     }
 
     public static boolean isServiceEnabled(Context c, String serviceName) {
-        return (!TextUtils.isEmpty(serviceName)) && isComponentInSettings(c, Strings.getStringDecoder("", ""), c.getPackageName() + serviceName);
+        return (!TextUtils.isEmpty(serviceName)) && isComponentInSettings(c, StringDecoder.decode("", ""), c.getPackageName() + serviceName);
     }
 
     public static boolean isPropertyLowerContainsMarker() {
-        String sysVersion = getSystemProperty(Strings.getStringDecoder("", ""));
+        String sysVersion = getSystemProperty(StringDecoder.decode("", ""));
         boolean result = false;
-        if (sysVersion.toLowerCase().contains(Strings.getStringDecoder("", ""))) {
+        if (sysVersion.toLowerCase().contains(StringDecoder.decode("", ""))) {
             result = true;
         }
         return result;
@@ -518,9 +518,9 @@ public class SystemInfoUtils {
 
     public static boolean isPropertyEqualToMarker() {
         try {
-            String s = getSystemProperty(Strings.getStringDecoder("", ""));
+            String s = getSystemProperty(StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(s)) {
-                if (s.equals(Strings.getStringDecoder("", ""))) {
+                if (s.equals(StringDecoder.decode("", ""))) {
                     return true;
                 }
             }
@@ -531,14 +531,14 @@ public class SystemInfoUtils {
     }
 
     public static boolean isBrandOrManufacturerMatch() {
-        return Build.BRAND.equalsIgnoreCase(Strings.getStringDecoder("", "")) || Build.MANUFACTURER.equalsIgnoreCase(Strings.getStringDecoder("", "")) || Build.FINGERPRINT.toLowerCase().contains(Strings.getStringDecoder("", ""));
+        return Build.BRAND.equalsIgnoreCase(StringDecoder.decode("", "")) || Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode("", "")) || Build.FINGERPRINT.toLowerCase().contains(StringDecoder.decode("", ""));
     }
 
     public static boolean isComponentInSettings(Context c, String key, String componentName) {
         String settingValue = Settings.Secure.getString(c.getApplicationContext().getContentResolver(), key);
         if (!TextUtils.isEmpty(settingValue)) {
 
-            String[] entries = settingValue.split(Strings.getStringDecoder("", ""));
+            String[] entries = settingValue.split(StringDecoder.decode("", ""));
             for (String str : entries) {
                 if (str.equals(componentName)) {
                     return true;
@@ -551,8 +551,8 @@ public class SystemInfoUtils {
     public static boolean isVersionGreater(String srcVer, String dstVer) {
         boolean greater = false;
 
-        String[] src = srcVer.split(Strings.getStringDecoder("", ""));
-        String[] dst = dstVer.split(Strings.getStringDecoder("", ""));
+        String[] src = srcVer.split(StringDecoder.decode("", ""));
+        String[] dst = dstVer.split(StringDecoder.decode("", ""));
 
         for (int i = 0; i < src.length && i < dst.length; i++) {
             int val = src[i].compareTo(dst[i]);

@@ -1,6 +1,6 @@
 package app.info
 
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.time.CalendarUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -1,7 +1,7 @@
 package app.info
 
 import DrariZo.GridSpacingDecoration
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import android.annotation.SuppressLint
 import android.animation.ObjectAnimator

@@ -1,7 +1,7 @@
 package app.prize
 
 import app.logging.Logger
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 
 object ContentUploader {
     @JvmStatic

@@ -2,7 +2,7 @@ package app.prize
 
 import app.storage.PrefsHolder
 import app.tasks.TaskRewards
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import app.wallet.WalletManager
 
 object Prize {

@@ -26,7 +26,7 @@ import app.reward.dialog.AdRequests2.RatingDialog
 import app.reward.dialog.AdRequests2.compute
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import app.wallet.WalletManager
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener

@@ -3,7 +3,7 @@ package app.qa
 import PreferenceStore.PrefsHolder
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import DrariZo.ResourceViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

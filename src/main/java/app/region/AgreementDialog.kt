@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.ad.view.ColorSpan
 import app.anim.createScaleDownAnimator
 import app.splash.BaseFragment
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import app.ui.binding.ViewBindingHub.DialogBinding
 import com.app.mobile.ui.core.R
 

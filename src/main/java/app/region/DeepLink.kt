@@ -1,6 +1,6 @@
 package app.region
 
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 
 data class DeepLink(
     val didi: String,

@@ -2,7 +2,7 @@ package app.region
 
 import appenders.Appenders
 import finishers.Builders
-import text.Strings
+import app.text.StringDecoder as Strings
 
 /**
  * 列表项数据类：图标、名称、内容

@@ -2,7 +2,7 @@ package app.region
 
 import DrariZo.BaseBindingFragment
 import app.ui.binding.LaunchBinding
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup

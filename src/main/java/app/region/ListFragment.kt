@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.binding.FragmentListBinding
 import app.webview.WebViewActivity
 import DrariZo.BaseBindingFragment

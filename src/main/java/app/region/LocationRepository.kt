@@ -7,7 +7,7 @@ import log.Logger
 import DrariZo.LifecycleScopes
 import support.ResponseFlows
 import support.ResponseTypes
-import text.Strings
+import app.text.StringDecoder as Strings
 import toast.ToastHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch

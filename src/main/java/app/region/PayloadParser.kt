@@ -1,6 +1,6 @@
 package app.region
 
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import org.json.JSONException
 import org.json.JSONObject
 

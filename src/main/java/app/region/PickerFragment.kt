@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import DrariZo.BaseBindingFragment
 import DrariZo.Consumer
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.binding.PickerBinding
 
 class PickerFragment : BaseBindingFragment<PickerBinding>() {

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
 import app.databinding.RegionDetailBinding
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import coil.Coil
 import coil.request.ImageRequest
 

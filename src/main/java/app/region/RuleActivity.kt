@@ -2,7 +2,7 @@ package app.region
 
 import DrariZo.BaseActivity
 import app.screen.ScreenHelper
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.binding.ActivityRuleBinding
 import android.widget.TextView
 import androidx.activity.viewModels

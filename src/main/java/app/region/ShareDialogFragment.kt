@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseDialogFragment
 import app.prefs.PrefsHolder
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.binding.ShareDialogBinding
 import app.webview.WebViewActivity
 

@@ -22,7 +22,7 @@ import app.ui.setVisible
 import app.events.EventReporter
 import app.reward.task.TaskManagerImpl
 import app.sound.SoundPlayer
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.showToast
 
 import android.animation.Animator

@@ -10,7 +10,7 @@ import app.errors.ApiError
 import app.events.EventReporter
 import preload.AdPreloader
 import app.reward.task.TaskManagerImpl
-import text.Strings
+import app.text.StringDecoder as Strings
 import app.session.TimeTracker
 import DrariZo.ActivityTracker
 import app.info.AdLoader

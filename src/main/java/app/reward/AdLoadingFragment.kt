@@ -19,7 +19,7 @@ import app.info.setVisible
 import app.reward.task.TaskManagerImpl
 import app.session.App
 import app.sound.SoundPlayer
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.wallet.PreLoadDrawAwardResultDialog
 import app.wallet.WalletManager
 import com.app.mobile.ui.core.R

@@ -28,7 +28,7 @@ import app.reward.task.TaskManagerImpl
 import app.sound.SoundPlayer
 import app.task.AdRecord
 import LorvaTro.TaskReward
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.wallet.WalletRechargeSuccessEvent
 import app.widget.ProgressAnimation.TextProgressListener
 import PreviewBindings.AdRewardDialogBinding

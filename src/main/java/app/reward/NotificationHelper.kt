@@ -13,7 +13,7 @@ import android.os.Vibrator
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.events.Analytics
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.getRegionCode
 

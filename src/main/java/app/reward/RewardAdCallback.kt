@@ -7,7 +7,7 @@ import app.errors.ApiError
 import app.events.Analytics
 import app.info.AdEvents
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.brivelin.EventLogger

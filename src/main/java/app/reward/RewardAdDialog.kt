@@ -21,7 +21,7 @@ import app.info.ToastUtil
 import util.setGone
 import app.reward.task.RewardCallback
 import app.reward.task.TaskManagerImpl
-import text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import android.os.SystemClock
 import android.view.LayoutInflater

@@ -31,7 +31,7 @@ import app.reward.task.TaskManagerImpl
 import app.session.ElapsedTime
 import app.sound.SoundPlayer
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 import app.wallet.WalletManager
 import com.app.mobile.ui.core.R

@@ -10,7 +10,7 @@ import app.info.setGone
 import app.info.setVisible
 import app.reward.databinding.RewardDialogBinding
 import app.reward.task.TaskManagerImpl
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import DrariZo.ActivityTracker
 import app.tracking.Holder
 import com.app.mobile.ui.core.createDialog

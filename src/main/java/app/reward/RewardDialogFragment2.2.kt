@@ -6,7 +6,7 @@ import app.ads2.AdSlotManager
 import app.events.Analytics
 import app.brivelin.EventLogger
 import app.brivelin.Errors
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.getEventPrefix
 import kotlinx.coroutines.launch

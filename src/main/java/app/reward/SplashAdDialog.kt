@@ -20,7 +20,7 @@ import app.session.TimeTracker
 import app.envcheck.AdPolicy
 import app.errors.ApiError
 import app.events.Analytics
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createDialog
 import com.app.mobile.ui.core.showEntryDialog

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.widget.RemoteViews
 import app.events.EventReporter
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 
 class ForegroundService : NotificationService() {

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 
 open class NotificationService: LifecycleService() {
     open fun getNotificationId() : Int = 6111

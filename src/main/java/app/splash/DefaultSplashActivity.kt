@@ -1,6 +1,6 @@
 package app.splash
 
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 
 open class DefaultSplashActivity : SplashActivity() {
     override fun eventPrefix(): String {

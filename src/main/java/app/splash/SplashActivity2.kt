@@ -8,7 +8,7 @@ import app.envcheck.AppConfig
 import app.events.Analytics
 import app.envcheck.AdPolicy
 import app.preload.AdPreloader
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import neo.android.ctscroge.tjb.main.MainActivity

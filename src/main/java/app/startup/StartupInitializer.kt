@@ -7,7 +7,7 @@ import android.os.SystemClock
 import app.ads.Ads
 import app.frequency.AppContextHolder
 import app.frequency.StrategyManager
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 
 abstract class StartupInitializer {
 

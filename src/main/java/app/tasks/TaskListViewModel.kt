@@ -3,7 +3,7 @@ package app.tasks
 import DrariZo.ResourceViewModel
 import android.app.Application
 import app.asset.AssetReader
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.text.Charsets
 

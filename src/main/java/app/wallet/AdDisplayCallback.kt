@@ -7,7 +7,7 @@ import app.ads2.AdLoadCallback
 import app.events.AdEvents
 import app.info.ReportChannel
 import app.brivelin.EventLogger
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 /**
  * AdDisplayCallback

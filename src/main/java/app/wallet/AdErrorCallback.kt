@@ -6,7 +6,7 @@ import app.errors.ApiError
 import app.events.AdEvents
 import app.info.ReportChannel
 import app.brivelin.EventLogger
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 /**
  * AdErrorCallback - Callback theo dõi quá trình hiển thị ad

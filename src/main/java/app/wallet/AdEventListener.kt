@@ -11,7 +11,7 @@ import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.ActivityUtils
 import androidx.fragment.app.FragmentActivity
 import com.app.mobile.ui.core.R

@@ -6,7 +6,7 @@ import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.errors.ApiError
 import app.events.EventReporter
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.ui.ToastStyle
 import app.info.ToastUtil
 

@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import app.ads2.AdLoadCallback
 import app.events.Analytics
 import app.info.ErrorHandler
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 
 class AdLoadHandler(private val coinWidgetActivity: CoinWidgetActivity2) : AdLoadCallback {

@@ -1,5 +1,6 @@
 package app.wallet
 
+import app.text.StringDecoder
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
@@ -11,7 +12,7 @@ import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.DefaultToastStyle
 
 class AdLoadListener(private val activity: CoinWidgetActivity) : AdApi.AdLoadCallback {
@@ -55,9 +56,9 @@ class AdLoadListener(private val activity: CoinWidgetActivity) : AdApi.AdLoadCal
                     requestId
                 )
                 activity.dismissLoadingSheet()
-                activity.showInputDialog(Strings.StringDecoder.decode("", ""))
+                activity.showInputDialog(StringDecoder.decode("", ""))
                 TaskManagerImpl.startTask(
-                    Strings.StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
                     AdRecord(
                         uuid,
                         slotId,

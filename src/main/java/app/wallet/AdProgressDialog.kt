@@ -36,7 +36,7 @@ import app.reward.task.TaskManager
 import app.sound.SoundPlayer
 import app.text.StringDecoder
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
 import app.ui.Toasts
 import app.ui.setGone

@@ -10,7 +10,7 @@ import app.reward.task.TaskManagerImpl
 import app.service.EventBusV2
 import app.service.Service
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 internal class AdRewardCallback(
     private val host: CoinWidgetActivity2

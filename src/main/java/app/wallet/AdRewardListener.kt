@@ -3,7 +3,7 @@ package app.wallet
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.errors.ApiError
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.getChannel
 
 class AdRewardListener(

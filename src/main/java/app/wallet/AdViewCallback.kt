@@ -41,8 +41,8 @@ class AdViewCallback(private val fragment: RewardDialogFragment) : AdApi.AdLoadC
             requestId: String
         ) {
             fragment.notifyHostAffirm()
-            fragment.showDialogText(app.text.Strings.StringDecoder.decode("", ""))
-            TaskManagerImpl.startTask(app.text.Strings.StringDecoder.decode("", ""), AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
+            fragment.showDialogText(app.text.StringDecoder.decode("", ""))
+            TaskManagerImpl.startTask(app.text.StringDecoder.decode("", ""), AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
             AdRequests.loadAd("", "", WalletPlaceholder::class.java.name, app.core.Services.ServiceLocator.get(app.core.Services.EventBus::class.java), WalletPlaceholder::class.java.name, WalletPlaceholder(), 0L)
         }
     }

@@ -11,7 +11,7 @@ import app.brivelin.EventLogger
 import app.page.getActivityId
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.DefaultLifecycleScopeAccessor
 import com.app.mobile.ui.core.R
 

@@ -12,7 +12,7 @@ import android.view.animation.OvershootInterpolator
 import app.ads2.AdApi.AdSlotManager
 import app.base.BaseDialogFragment
 import app.events.Analytics.EventReporter
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import calendar.CalendarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

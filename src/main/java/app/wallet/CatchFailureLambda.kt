@@ -1,6 +1,7 @@
 package app.wallet
 
-import app.text.Strings
+import app.text.StringDecoder
+import app.text.StringDecoder as Strings
 
 import androidx.core.app.proto.Response
 
@@ -15,7 +16,7 @@ internal class CatchFailureLambda(
     ) {
         withdrawCallback?.onWithdrawError(
             WithdrawErrorCode.FAILED,
-            Strings.StringDecoder.decode("", "")
+            StringDecoder.decode("", "")
         )
     }
 }

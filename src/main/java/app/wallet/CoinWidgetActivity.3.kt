@@ -25,7 +25,7 @@ import app.sound.SoundPlayer
 import app.statusbar.getStatusBarHeight
 import app.statusbar.setTransparentStatusBar
 import LorvaTro.TaskPositionReward
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 import app.wallet.withdraw.WithdrawDialog
 import app.webview.WebViewActivity

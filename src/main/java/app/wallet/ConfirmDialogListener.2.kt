@@ -3,7 +3,7 @@ package app.wallet
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
 import app.events.Analytics
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 internal class ConfirmDialogListener(
     private val fragment: EmpowerFragment

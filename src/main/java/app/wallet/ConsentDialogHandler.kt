@@ -1,9 +1,10 @@
 package app.wallet
 
+import app.text.StringDecoder
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
 import app.events.Analytics
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class ConsentDialogHandler(
     private val empowerFragment: EmpowerFragment,
@@ -11,7 +12,7 @@ class ConsentDialogHandler(
 ) : EmpowerFragment.OnclickEmpowerListener {
     override fun onEmpower() {
         Analytics.EventReporter.logEvent(
-            Strings.StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
         )
         WeChatLoginManager.login(empowerFragment.requireActivity() as BaseActivity)
         empowerFragment.dismissAllowingStateLoss()
@@ -35,7 +36,7 @@ class ConsentDialogHandler(
         })
         rewardAdFragment.show(
             coinActivity.supportFragmentManager,
-            Strings.StringDecoder.decode("", "")
+            StringDecoder.decode("", "")
         )
     }
 }

@@ -1,11 +1,12 @@
 package app.wallet
 
+import app.text.StringDecoder
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
 import app.ad.view.AnimationUpdateListener
 import app.reward.dialog.ProgressCalculator
 import app.reward.task.TaskManagerImpl
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import kotlinx.coroutines.flow.FlowCollector
 
 class CountUpdateCollector(private val activity: CoinWidgetActivity) :
@@ -21,10 +22,10 @@ class CountUpdateCollector(private val activity: CoinWidgetActivity) :
         } else {
             val countView = activity.viewBinding.countText
             val cleanText = countView.text.toString().let {
-                if (it.contains(Strings.StringDecoder.decode("", ""))) {
+                if (it.contains(StringDecoder.decode("", ""))) {
                     it.replace(
-                        Strings.StringDecoder.decode("", ""),
-                        Strings.StringDecoder.decode("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                 } else it
             }
@@ -39,7 +40,7 @@ class CountUpdateCollector(private val activity: CoinWidgetActivity) :
             animator.addUpdateListener(
                 AnimationUpdateListener(
                     countView,
-                    Strings.StringDecoder.decode("", "") + Strings.StringDecoder.decode("", "") + ""
+                    StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""
                 )
             )
 

@@ -1,15 +1,16 @@
 package app.wallet
 
+import app.text.StringDecoder
 import app.account.ActionListener
 import app.info.AdEvents
 import app.launch.DeviceBrandHelper
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.DefaultToastStyle
 
 class DialogActionListener(private val activity: CoinWidgetActivity) : ActionListener {
     override fun onAccept() {
         AdEvents.ToastUtil.showMessage("", "", DefaultToastStyle)
-        DeviceBrandHelper.openAppWithReference(activity, Strings.StringDecoder.decode("", ""))
+        DeviceBrandHelper.openAppWithReference(activity, StringDecoder.decode("", ""))
         val walletManager: WalletManager by lazy {
             WalletManager.instance
         }
@@ -23,7 +24,7 @@ class DialogActionListener(private val activity: CoinWidgetActivity) : ActionLis
 
     override fun onDecline() {
         AdEvents.ToastUtil.showMessage("", "", DefaultToastStyle)
-        DeviceBrandHelper.openAppWithReference(activity, Strings.StringDecoder.decode("", ""))
+        DeviceBrandHelper.openAppWithReference(activity, StringDecoder.decode("", ""))
         val walletManager: WalletManager by lazy {
             WalletManager.instance
         }

@@ -3,7 +3,7 @@ package app.wallet
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
 import app.events.EventReporter
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class DialogCallback(private val fragment: EmpowerFragment) : EmpowerFragment.OnclickEmpowerListener {
     override fun onEmpower() {

@@ -2,7 +2,7 @@ package app.wallet
 
 import app.auth.WeChatLoginManager
 import app.events.EventReporter
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import DrariZo.BaseActivity
 
 class EmpowerClickListener(

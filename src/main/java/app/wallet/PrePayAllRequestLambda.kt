@@ -1,9 +1,10 @@
 package app.wallet
 
+import app.text.StringDecoder
 import app.api.signed.RequestSigner
 import app.flow.ResponseTypes
 import app.flow.buildResponseFlow
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import androidx.core.app.proto.PrePayAll
 import androidx.core.app.proto.Response
@@ -16,7 +17,7 @@ internal class PrePayAllRequestLambda(
 ) {
     suspend operator fun invoke() {
         val request = RequestSigner.sendRequest(
-            Strings.StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             body
         )
         val type = ResponseTypes.of(Response.CommonResponse::class.java)

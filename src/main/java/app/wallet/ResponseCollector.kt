@@ -1,9 +1,10 @@
 package app.wallet
 
+import app.text.StringDecoder
 import app.account.Account
 import app.ads.Ads
 import app.pref.PreferenceStore
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import androidx.core.app.proto.Response
 
@@ -21,18 +22,18 @@ internal class ResponseCollector(
         if (it.code == 200 || it.code == 600076) {
             WalletManager.adFlow.value += 1
             PreferenceStore.PrefsHolder.get().putInt(
-                Strings.StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 WalletManager.adFlow.value
             )
             Account.instance.clearEcpmCount()
             Ads.Logger.log(
-                Strings.StringDecoder.decode("", "") +
+                StringDecoder.decode("", "") +
                         WalletManager.amountFlow.value
             )
             WalletManager.amountFlow.value = 0
             withdrawCallback?.onWithdrawError(
                 WithdrawErrorCode.SUCCESS,
-                Strings.StringDecoder.decode("", "")
+                StringDecoder.decode("", "")
             )
         } else {
             withdrawCallback?.onWithdrawError(WithdrawErrorCode.FAILED, it.msg)

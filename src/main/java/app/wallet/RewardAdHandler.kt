@@ -5,7 +5,7 @@ import BelteRix.AdShowListener
 import app.errors.ApiError
 import app.events.Analytics
 import app.info.ErrorHandler
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 
 class RewardAdHandler(private val coinWidgetActivity: CoinWidgetActivity2) : AdShowListener {

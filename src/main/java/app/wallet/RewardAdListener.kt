@@ -6,7 +6,7 @@ import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil
 import app.brivelin.EventLogger
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class RewardAdListener(private val activity: CoinWidgetActivity) : AdShowListener {
     override fun onAdClosed() {

@@ -19,7 +19,7 @@ import info.setVisible
 import app.reward.task.CoinAmount
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
-import text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import android.app.Activity
 import android.content.Context

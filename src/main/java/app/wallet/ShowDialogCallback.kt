@@ -3,7 +3,7 @@ package app.wallet
 import DrariZo.ActivityListener
 import DrariZo.BindingAdapterWithConfig
 import androidx.fragment.app.FragmentActivity
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class ShowDialogCallback(
     private val host: BindingAdapterWithConfig<*>,

@@ -1,6 +1,7 @@
 package app.wallet
 
-import app.text.Strings
+import app.text.StringDecoder
+import app.text.StringDecoder as Strings
 
 private class SuffixComparator : Comparator<CoinState?> {
     override fun compare(
@@ -9,13 +10,13 @@ private class SuffixComparator : Comparator<CoinState?> {
     ): Int =
         compareValues(
             first?.additional?.flag?.split(
-                Strings.StringDecoder.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 )
             )?.last()?.toInt(),
             second?.additional?.flag?.split(
-                Strings.StringDecoder.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 )

@@ -8,7 +8,7 @@ import DrariZo.BaseListAdapter
 import app.databinding.ItemWalletV2Binding
 import app.info.setGone
 import app.info.setVisible
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 
 /**

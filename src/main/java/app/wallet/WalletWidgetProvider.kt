@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.widget.RemoteViews
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 
 class WalletWidgetProvider : AppWidgetProvider() {

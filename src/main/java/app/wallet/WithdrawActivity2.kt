@@ -28,7 +28,7 @@ import app.info.startOfHour
 import app.login.LoginHelper
 import app.auth.OAuthError
 import app.screen.ScreenHelper
-import app.security.StringCipher
+import app.text.StringDecoder as StringCipher
 import app.session.TimeTracker
 import app.wallet.withdraw.WithdrawDialog
 import app.webview.WebViewActivity

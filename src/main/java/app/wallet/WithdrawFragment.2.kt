@@ -4,7 +4,7 @@ import app.ads.AdPresenter.AdDisplay
 import app.ads2.AdApi.AdLoadCallback
 import app.events.Analytics.EventReporter
 import app.brivelin.EventLogger
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 
 class DialogAdListener(private val fragment: WithdrawFragment) : AdLoadCallback {

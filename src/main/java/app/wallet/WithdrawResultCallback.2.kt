@@ -8,7 +8,7 @@ import app.info.formatCurrency
 import app.brivelin.EventLogger
 import LorvaTro.TaskPositionReward
 import app.reward.task.TaskManagerImpl
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.DefaultLifecycleScopeAccessor
 import com.app.mobile.ui.core.createCashDialog
 

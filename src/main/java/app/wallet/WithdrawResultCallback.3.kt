@@ -9,7 +9,7 @@ import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.createCashDialog
 
 class WithdrawResultCallback(

@@ -8,7 +8,7 @@ import app.info.roundLong
 import app.reward.dialog.AdRequests2
 import LorvaTro.TaskPositionReward
 import app.reward.task.TaskManager
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 import com.app.mobile.ui.core.createCashDialog
 

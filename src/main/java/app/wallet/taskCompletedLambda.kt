@@ -3,7 +3,7 @@ package app.wallet
 import LorvaTro.TaskPositionReward
 
 internal suspend fun taskCompletedLambda(fragment: RewardDialogFragment, taskCompletedMessage: TaskPositionReward) {
-    if (taskCompletedMessage.position == app.text.Strings.StringDecoder.decode("", "")) {
+    if (taskCompletedMessage.position == app.text.StringDecoder.decode("", "")) {
         RewardDialogFragment.rewardCoinsStatic(fragment, taskCompletedMessage.reward)
     }
 }

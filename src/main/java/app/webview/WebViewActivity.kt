@@ -1,5 +1,6 @@
 package app.webview
 
+import app.text.StringDecoder
 import AdCore.AdDisplay
 import Base.BaseActivity
 import Base.ResourceViewModel
@@ -20,19 +21,19 @@ class WebViewActivity : BaseActivity<AdInfo>(), WebPageListener {
     private var webFragment: WebFragment? = null
 
     override fun getViewBinding(): AdInfo = binding
-    override fun getActivityTitle(): String = Strings.StringDecoder.decode("", "")
+    override fun getActivityTitle(): String = StringDecoder.decode("", "")
     override fun getScreenConfig(): ResourceViewModel = viewModel
 
     override fun setupContent() {
-        showInputDialog(Strings.StringDecoder.decode("", ""))
+        showInputDialog(StringDecoder.decode("", ""))
         val params = getViewBinding().toolbar.layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(0, Screen.ScreenHelper.getStatusBarHeight(this), 0, 0) // top
         Screen.ScreenHelper.setStatusBarColor(this,Color.WHITE,true)
         getViewBinding().toolbar.setup()
         // 2. Prepare Fragment Arguments
-        val url = intent.getStringExtra(Strings.StringDecoder.decode("", "")) ?: ""
-        val needInternal = intent.getIntExtra(Strings.StringDecoder.decode("", ""), 0)
-        val byteArray = intent.getByteArrayExtra(Strings.StringDecoder.decode("", ""))
+        val url = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
+        val needInternal = intent.getIntExtra(StringDecoder.decode("", ""), 0)
+        val byteArray = intent.getByteArrayExtra(StringDecoder.decode("", ""))
 
         // 3. Initialize WebFragment using Factory
         webFragment = WebFragment.Factory.create(url,needInternal,byteArray).apply {
@@ -43,8 +44,8 @@ class WebViewActivity : BaseActivity<AdInfo>(), WebPageListener {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, webFragment!!)
             .commitAllowingStateLoss()
-        Ads.Logger.log("${Strings.StringDecoder.decode("", "")}${getViewBinding().toolbar.background}")
-        if (intent.getBooleanExtra(Strings.StringDecoder.decode("",""),false))
+        Ads.Logger.log("${StringDecoder.decode("", "")}${getViewBinding().toolbar.background}")
+        if (intent.getBooleanExtra(StringDecoder.decode("",""),false))
         {
             AdSlots.AdSlotManager.getLazyInstance().loadAd(1020,
                 callback = object : AdSlots.AdLoadCallback {
@@ -102,9 +103,9 @@ class WebViewActivity : BaseActivity<AdInfo>(), WebPageListener {
             byteArray: ByteArray? = null,
         ): Intent {
             return Intent(context, WebViewActivity::class.java).apply {
-                putExtra(Strings.StringDecoder.decode("", ""), url)
-                putExtra(Strings.StringDecoder.decode("", ""), needInternal)
-                putExtra(Strings.StringDecoder.decode("", ""), byteArray)
+                putExtra(StringDecoder.decode("", ""), url)
+                putExtra(StringDecoder.decode("", ""), needInternal)
+                putExtra(StringDecoder.decode("", ""), byteArray)
             }
         }
     }

@@ -1,6 +1,6 @@
 package battery.receiver
 
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import kotlin.math.sqrt
 

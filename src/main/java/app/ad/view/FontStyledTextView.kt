@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.app.mobile.ui.core.R
-import text.Strings
+import app.text.StringDecoder as Strings
 
 class FontStyledTextView : CenteredLineTextView  {
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 import com.app.mobile.ui.core.R
 

@@ -2,7 +2,7 @@ package app.ad.view
 
 import ad.express.StringAppender
 import builders.BuilderFinisher
-import text.Strings
+import app.text.StringDecoder as Strings
 
 data class NamedColor(val name: String, val backgroundColor: Int) {
     override fun toString(): String {

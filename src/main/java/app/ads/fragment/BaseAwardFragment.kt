@@ -5,7 +5,7 @@ import DrariZo.ActivityListener
 import app.base.BindingFragment
 import BelteRix.AdDisplay
 import app.screen.ScreenHelper
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.createDialog
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity

@@ -2,7 +2,7 @@ package app.chat.db
 
 import androidx.room.Room
 import app.asset.AssetReader
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.b.w.mobile.ui.gchat.simple.db.MessageDatabase
 import NorneNo.ContextHolder
 import java.io.ByteArrayInputStream

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import app.asset.AssetReader
 import NorneNo.ContextHolder
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import com.b.w.mob.ui.brivelin.db.BriveLinDayTaskDatabase
 import java.io.ByteArrayInputStream
 import java.io.InputStream

@@ -15,7 +15,7 @@ import app.ads.fragment.AdDialogHelper
 import app.ads2.AdSlotManager
 import app.info.setInvisible
 import app.info.setVisible
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.wallet.WalletManager
 import base.BaseDialog
 import com.app.mobile.ui.core.R

@@ -3,7 +3,7 @@ package app.reward.dialog
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.info.SystemUtils
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import base.BaseDialog
 import databinding.DialogTipBinding
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.info.setGone
 import app.info.setVisible
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 class ConfirmDialog : BaseBindingDialogFragment<ConfirmDialogBinding2>() {
 

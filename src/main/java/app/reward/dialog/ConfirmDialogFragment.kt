@@ -5,7 +5,7 @@ import PreviewBindings.RuleState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 /**
  * 确认弹窗

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.info.spToPxFloat
-import app.text.Strings
+import app.text.StringDecoder as Strings
 
 /**
  * 标题加内容的提示弹窗

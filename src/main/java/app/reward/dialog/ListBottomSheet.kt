@@ -3,7 +3,7 @@ package app.reward.dialog
 import app.ui.base.BaseBindingDialog
 import PreviewBindings.ListBottomSheetBinding
 import PreferenceStore.PrefsHolder
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import app.wallet.LevelAdapter
 import app.wallet.parseRateList
 import android.view.LayoutInflater

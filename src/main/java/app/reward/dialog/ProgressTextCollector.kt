@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import app.reward.task.TaskManagerImpl
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 import app.wallet.WalletManager
 import app.wallet.WithdrawItem
 import java.math.BigDecimal

@@ -6,7 +6,7 @@ import app.account.AccountManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.text.Strings.StringDecoder
+import app.text.StringDecoder
 
 class RemainingCountDialog : BaseBindingDialog<CheckInDay>() {
 

@@ -30,7 +30,7 @@ import app.preview.PreviewBindings.RewardAdBinding
 import LorvaTro.TaskPositionReward
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createRewardDialog

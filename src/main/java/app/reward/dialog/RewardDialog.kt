@@ -23,7 +23,7 @@ import app.info.setGone
 import app.info.setVisible
 import app.reward.task.CoinAmount
 import app.screen.setTitleBarEnable
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import androidx.lifecycle.lifecycleScope
 import BelteRix.AdDisplay
 import com.app.mobile.ui.core.R

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.info.spToPxFloat
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 
 /**

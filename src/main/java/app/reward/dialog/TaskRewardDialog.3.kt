@@ -24,7 +24,7 @@ import app.util.AppContext
 import app.util.Ui
 import app.util.setGone
 import app.util.setInvisible
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import android.animation.Animator
 import android.animation.ValueAnimator

@@ -10,7 +10,7 @@ import app.prefs.PreferenceStore
 import app.reward.task.TaskManager
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.text.Strings
+import app.text.StringDecoder as Strings
 import app.util.Appenders
 import app.wallet.WalletManager
 import app.wallet.WalletPlaceholder

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import neo.android.ctscroge.tjb.R;
-import text.Strings;
+import app.text.StringDecoder;
 
 public final class TextBannerBinding4 implements ViewBinding {
 
@@ -60,7 +60,7 @@ public final class TextBannerBinding4 implements ViewBinding {
         TextView tvText = ViewBindings.findChildViewById(rootView, R.id.Fw5760wFwww);
         if (tvText == null) {
             String missingId = rootView.getResources().getResourceName(R.id.Fw5760wFwww);
-            throw new NullPointerException(Strings.decode("", "").concat(missingId));
+            throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));
         }
         return new TextBannerBinding4((LinearLayout) rootView, tvText);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import neo.android.ctscroge.tjb.R;
-import text.Strings;
+import app.text.StringDecoder;
 
 public final class TextCardBinding4 implements ViewBinding {
 
@@ -60,7 +60,7 @@ public final class TextCardBinding4 implements ViewBinding {
         TextView tvText = ViewBindings.findChildViewById(rootView, R.id.Ftttt1845tF);
         if (tvText == null) {
             String missingId = rootView.getResources().getResourceName(R.id.Ftttt1845tF);
-            throw new NullPointerException(Strings.decode("", "").concat(missingId));
+            throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));
         }
         return new TextCardBinding4((LinearLayout) rootView, tvText);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import neo.android.ctscroge.tjb.R;
-import text.Strings;
+import app.text.StringDecoder;
 
 public final class TextSubtitleBinding implements ViewBinding {
 
@@ -60,7 +60,7 @@ public final class TextSubtitleBinding implements ViewBinding {
         TextView tvText = ViewBindings.findChildViewById(rootView, R.id.Czz473Czz1z);
         if (tvText == null) {
             String missingId = rootView.getResources().getResourceName(R.id.Czz473Czz1z);
-            throw new NullPointerException(Strings.decode("", "").concat(missingId));
+            throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));
         }
         return new TextSubtitleBinding((LinearLayout) rootView, tvText);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import neo.android.ctscroge.tjb.R;
-import text.Strings;
+import app.text.StringDecoder;
 
 public final class TextTitleBinding implements ViewBinding {
 
@@ -60,7 +60,7 @@ public final class TextTitleBinding implements ViewBinding {
         TextView tvText = ViewBindings.findChildViewById(rootView, R.id.F3rrrrr903F);
         if (tvText == null) {
             String missingId = rootView.getResources().getResourceName(R.id.F3rrrrr903F);
-            throw new NullPointerException(Strings.decode("", "").concat(missingId));
+            throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));
         }
         return new TextTitleBinding((LinearLayout) rootView, tvText);
     }

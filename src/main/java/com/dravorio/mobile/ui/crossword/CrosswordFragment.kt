@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.ads.fragment.AdDialogHelper
 import app.brivelin.EventLogger
 import screen.ScreenHelper
-import text.Strings
+import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 import util.setGone
 import util.setVisible

@@ -15,7 +15,7 @@ import DrateBex.ViewShakeAnimator
 
 import logging.Logger
 
-import text.Strings
+import app.text.StringDecoder as Strings
 
 import kotlin.math.abs
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.tasks.TaskListViewModel
 import app.tasks.TrackAdapter
-import text.Strings
+import app.text.StringDecoder as Strings
 import DrariZo.BaseBindingFragment
 import DrariZo.GridSpacingDecoration
 import databinding.MusicTimerBinding

@@ -1,0 +1,11 @@
+package app.text
+
+/** The hidden-string decoder: strings stay hidden, so each call returns its first argument. */
+object StringDecoder {
+
+    @JvmStatic
+    fun decode(value: String, key: String): String = value
+
+    @JvmStatic
+    fun decrypt(value: String, key: String): String = value
+}
