@@ -12,7 +12,7 @@ mkdir -p $aars $t/classes $t/aar-res $t/generated-sources/r $t/test-classes/com/
 # 1. each AAR unpacked, its classes.jar (and libs/*.jar) into target/classes
 for aar in $t/aar-files/*.aar; do
   dir=$aars/$(basename "$aar" .aar)
-  [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
+  [ -d "$dir" ] || unzip -qoDD "$aar" -d "$dir"
 done
 if [ ! -f $t/classes/.aars-unpacked ] || [ -n "$(find $aars -name classes.jar -newer $t/classes/.aars-unpacked)" ]; then
   for jar in $aars/*/classes.jar $aars/*/libs/*.jar; do

@@ -6,6 +6,8 @@ import android.content.Context
 @SuppressLint("StaticFieldLeak")
 object ChannelManager {
 
+    val instance: ChannelManager get() = this
+
     internal var appContext: Context? = null
 
     private var initialized = false

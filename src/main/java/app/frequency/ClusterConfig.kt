@@ -1,5 +1,6 @@
 package app.frequency
 
+import app.ads2.AdEventListener
 import com.b.w.ad.pangle.gather.ICheckPanglePluginVersionExistingSwitch
 import org.json.JSONObject
 
@@ -9,6 +10,7 @@ class ClusterConfig private constructor(builder: Builder) {
     val privacyConfig: PrivacyConfig = builder.privacyConfig
     val activityGetter: ActivityGetter? = builder.activityGetter
     val trackListener: TrackListener? = builder.trackListener
+    val adEventListener: AdEventListener? = builder.adEventListener
     val checkPanglePluginVersionExistingSwitch: ICheckPanglePluginVersionExistingSwitch? = builder.checkPanglePluginVersionExistingSwitch
     val gromoreCustomLocalConfig: JSONObject? = builder.gromoreCustomLocalConfig
     val appName: String = builder.appName
@@ -20,6 +22,7 @@ class ClusterConfig private constructor(builder: Builder) {
         var privacyConfig: PrivacyConfig = PrivacyConfig()
         var activityGetter: ActivityGetter? = null
         var trackListener: TrackListener? = null
+        var adEventListener: AdEventListener? = null
         var checkPanglePluginVersionExistingSwitch: ICheckPanglePluginVersionExistingSwitch? = null
         var gromoreCustomLocalConfig: JSONObject? = null
         var appName: String = ""
@@ -42,6 +45,11 @@ class ClusterConfig private constructor(builder: Builder) {
 
         fun withTrackListener(trackListener: TrackListener): Builder {
             this.trackListener = trackListener
+            return this
+        }
+
+        fun withAdEventListener(adEventListener: AdEventListener): Builder {
+            this.adEventListener = adEventListener
             return this
         }
 
