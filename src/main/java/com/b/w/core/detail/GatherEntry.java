@@ -35,7 +35,7 @@ import topon.TopOnRewardVideoGather;
 import topon.TopOnRewardVideoRequestId;
 import topon.TopOnSplashGather;
 
-import text.StringEncoder;
+import app.text.StringDecoder;
 
 import support.AdReflectionHelper;
 import support.IRequestIdGather;
@@ -123,13 +123,13 @@ public class GatherEntry {
         initMapbyClass(wrapperReqidMap, ATAdInfo.class, TopOnAdInfoRequestId.class);
 
         // Gatherers for ad classes that are only present at runtime
-        Class trusteeGather = AdReflectionHelper.findClass(StringEncoder.decode("",
+        Class trusteeGather = AdReflectionHelper.findClass(StringDecoder.decode("",
                 ""));
         if (trusteeGather != null) {
             initMapbyClass(gatherMap, trusteeGather, ReflectedGatherPrimary.class);
         }
 
-        Class rewardTrusteeGather = AdReflectionHelper.findClass(StringEncoder.decode("",
+        Class rewardTrusteeGather = AdReflectionHelper.findClass(StringDecoder.decode("",
                 ""));
         if (rewardTrusteeGather != null) {
             initMapbyClass(gatherMap, rewardTrusteeGather, ReflectedGatherSecondary.class);
@@ -183,7 +183,7 @@ public class GatherEntry {
 
     public static Pair<Integer, Object> getRealAdFromTopon(ATAdInfo atAdInfo) {
         int firmId = atAdInfo.getNetworkFirmId();
-        AdReflectionHelper helper = AdReflectionHelper.of(atAdInfo).forName(StringEncoder.decode("", ""));
+        AdReflectionHelper helper = AdReflectionHelper.of(atAdInfo).forName(StringDecoder.decode("", ""));
         HashMap<Integer, List<Class>> classHashMap = TopOnNetworkClassMap.classesFor(atAdInfo.getAdSourceAdType());
         if (classHashMap.get(firmId) != null) {
             List<Class> classes = classHashMap.get(firmId);
@@ -192,7 +192,7 @@ public class GatherEntry {
                 if (helper1 == null || helper1.target == null) {
                     // Fall back to the ad held by the network adapter
                     helper1 = helper
-                            .forName(StringEncoder.decode("", ""))
+                            .forName(StringDecoder.decode("", ""))
                             .forClass(IATBaseAdAdapter.class)
                             .forClass(clazz);
                 }

@@ -1,0 +1,6 @@
+package baidu
+
+import support.ReflectiveGather
+
+/** Creative details of a Baidu ad. */
+class BaiduExpressInterstitialGather : ReflectiveGather()

@@ -1,0 +1,6 @@
+package baidu
+
+import support.ReflectiveRequestIdGather
+
+/** Request id of a Baidu rewarded video. */
+class BaiduRewardVideoRequestId : ReflectiveRequestIdGather()

@@ -1,0 +1,6 @@
+package dynamic
+
+import support.ReflectiveGather
+
+/** Creative details of an ad class found only at run time. */
+class ReflectedGatherSecondary : ReflectiveGather()

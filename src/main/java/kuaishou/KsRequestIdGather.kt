@@ -1,0 +1,6 @@
+package kuaishou
+
+import support.ReflectiveRequestIdGather
+
+/** Request id of a Kuaishou ad. */
+class KsRequestIdGather : ReflectiveRequestIdGather()

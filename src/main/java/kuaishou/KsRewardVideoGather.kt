@@ -1,0 +1,6 @@
+package kuaishou
+
+import support.ReflectiveGather
+
+/** Creative details of a Kuaishou ad. */
+class KsRewardVideoGather : ReflectiveGather()

@@ -1,0 +1,6 @@
+package topon
+
+import support.ReflectiveGather
+
+/** Creative details of a TopOn ad. */
+class TopOnInterstitialGather : ReflectiveGather()

@@ -1,0 +1,6 @@
+package topon
+
+import support.ReflectiveRequestIdGather
+
+/** Request id of a TopOn ad. */
+class TopOnRewardVideoRequestId : ReflectiveRequestIdGather()
