@@ -1,0 +1,31 @@
+// Stand-in for TopOn (com.anythink, not served here): a banner view that fills itself offline.
+package com.anythink.banner.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import com.anythink.core.api.ATAdInfo;
+
+public class ATBannerView extends FrameLayout {
+    private String placementId;
+    private ATBannerListener listener;
+    private boolean destroyed;
+
+    public ATBannerView(Context context) { super(context); }
+
+    public void setPlacementId(String id) { placementId = id; }
+
+    public void setBannerAdListener(ATBannerListener l) { listener = l; }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed || listener == null) return;
+            ATAdInfo info = new ATAdInfo(placementId, 2);
+            listener.onBannerLoaded();
+            listener.onBannerShow(info);
+        });
+    }
+
+    public void destroy() { destroyed = true; }
+}
