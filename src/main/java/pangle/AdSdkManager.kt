@@ -13,9 +13,9 @@ class AdSdkManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AdSdkManager() }
+        private val holder by lazy { AdSdkManager() }
 
         @JvmStatic
-        fun getInstance(): AdSdkManager = instance
+        fun getInstance(): AdSdkManager = holder
     }
 }

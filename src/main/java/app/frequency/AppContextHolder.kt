@@ -2,15 +2,19 @@ package app.frequency
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.utils.FileChecks.CalendarUtils
+import app.time.CalendarUtils
 import java.util.Calendar
 
 @SuppressLint("StaticFieldLeak")
 object AppContextHolder {
-    private var context: Context? = null
-    private var config: ClusterConfig? = null
+    @get:JvmName("context")
+    var context: Context? = null
+    private var clusterConfig: ClusterConfig? = null
+    var config: ClusterConfig
+        @JvmName("config") get() = clusterConfig ?: getDefaultConfig()
+        @JvmName("config") set(value) { clusterConfig = value }
     private val defaultConfigLazy = lazy {
-        ClusterConfig(ClusterConfig.Builder())
+        ClusterConfig.Builder().build()
     }
 
     fun init(context: Context?) {
@@ -38,11 +42,11 @@ object AppContextHolder {
     }
 
     fun getConfigOrNull(): ClusterConfig? {
-        return this.config
+        return this.clusterConfig
     }
 
     fun setConfig(config: ClusterConfig?) {
-        this.config = config
+        this.clusterConfig = config
     }
 
     fun dpToPx(dp: Float): Float {

@@ -4,7 +4,7 @@ package app.text
 object StringDecoder {
 
     @JvmStatic
-    fun decode(value: String, key: String): String = value
+    fun decode(compressedData: String, key: String): String = compressedData
 
     @JvmStatic
     fun decrypt(value: String, key: String): String = value
