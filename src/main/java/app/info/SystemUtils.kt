@@ -1,0 +1,20 @@
+package app.info
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+/** Facts about the running app process. */
+object SystemUtils {
+
+    fun isMainProcess(context: Context): Boolean {
+        val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null
+        val name = processName ?: (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)
+            ?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+        return name == null || name == context.packageName
+    }
+
+    fun appPackageName(): String? = AppContextHolder.context?.packageName
+}
