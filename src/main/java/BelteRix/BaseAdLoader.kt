@@ -102,7 +102,7 @@ abstract class BaseAdLoader {
     // get config key
     fun getConfigKey(): String? {
         // get platform strategy
-        return StrategyManager.getInstanceLazy().getPlatformStrategy(getAdType())
+        return StrategyManager.instance.getPlatformStrategy(getAdType())
     }
 
     // check if shown

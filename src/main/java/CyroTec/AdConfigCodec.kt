@@ -3,6 +3,8 @@ package CyroTec
 import org.json.JSONException
 import org.json.JSONObject
 import app.text.StringDecoder
+import ad.config.parseParallelConfig
+import ad.config.toJson
 
 object AdConfigCodec {
 
@@ -16,7 +18,7 @@ object AdConfigCodec {
             val biddingObj = data.optJSONObject(StringDecoder.decode("", ""))
             val biddingAD: WaterfallConfig? = WaterfallConfigCodec.parseWaterfallConfig(biddingObj?.toString())
             val priceObj = data.optJSONObject(StringDecoder.decode("", ""))
-            val priceAD: ParallelConfig? = ParallelConfigCodec.parseParallelConfig(priceObj?.toString())
+            val priceAD: ParallelConfig? = parseParallelConfig(priceObj?.toString())
             val waterfallObj = data.optJSONObject(StringDecoder.decode("", ""))
             val waterfallAD: WaterfallList? = WaterfallListCodec.parseWaterfallList(waterfallObj?.toString())
             AdSlot2(slotId, slotName, enable, globalTime, biddingAD, priceAD, waterfallAD)
@@ -34,8 +36,8 @@ object AdConfigCodec {
         data.put(StringDecoder.decode("", ""), instance.enable)
         data.put(StringDecoder.decode("", ""), instance.globalTime)
         data.put(StringDecoder.decode("", ""), instance.biddingAD?.let { WaterfallConfigCodec.toJson(it) })
-        data.put(StringDecoder.decode("", ""), instance.priceAD?.let { ParallelConfigCodec.toJson(it) })
-        data.put(StringDecoder.decode("", ""), instance.waterfallAD?.let { WaterfallListCodec.toJson(it) })
+        data.put(StringDecoder.decode("", ""), instance.priceAD?.toJson())
+        data.put(StringDecoder.decode("", ""), instance.bottomAD?.let { WaterfallListCodec.toJson(it) })
         return data
     }
 }

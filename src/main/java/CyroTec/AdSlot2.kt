@@ -5,7 +5,7 @@ data class AdSlot2(
     val slotName: String,
     val enable: Int,
     val globalTime: Int,
-    val biddingAD: BiddingConfig?,
+    val biddingAD: WaterfallConfig?,
     val priceAD: ParallelConfig?,
     val bottomAD: WaterfallList?
 )

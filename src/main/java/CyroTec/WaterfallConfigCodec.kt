@@ -16,7 +16,7 @@ object WaterfallConfigCodec {
               val list = ArrayList<AdConfig?>()
                 val length: Int = waterfallArray.length()
                 for (i in 0 until length) {
-                    list.add(AdConfigParser.parseAdConfig(waterfallArray.optJSONObject(i).toString()))
+                    list.add(parseAdConfig(waterfallArray.optJSONObject(i).toString()))
                 }
                 list
             } else null

@@ -1,5 +1,8 @@
 package ad.config
 
+import CyroTec.AdConfig
+import CyroTec.ParallelConfig
+import CyroTec.parseAdConfig
 import app.text.StringDecoder
 import org.json.JSONArray
 import org.json.JSONException
@@ -19,7 +22,7 @@ fun parseParallelConfig(json: String?): ParallelConfig? {
 
         val waterfallJsonArray = jsonObj.optJSONArray(StringDecoder.decode("", ""))
         val waterfall = if (waterfallJsonArray != null) {
-            val list = mutableListOf<AdConfig>()
+            val list = mutableListOf<AdConfig?>()
             for (i in 0 until waterfallJsonArray.length()) {
                 val adConfigJson = waterfallJsonArray.optJSONObject(i)
                 list.add(parseAdConfig(adConfigJson.toString()))

@@ -1,7 +1,7 @@
 package app.frequency
 
 import android.app.Application
-import provider.AdProviderRegistry
+import BelteRix.AdWorkshopRegistry as AdProviderRegistry
 import BelteRix.BaseAdLoader
 import app.startup.StartupInitializer
 

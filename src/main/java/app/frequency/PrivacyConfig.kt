@@ -1,6 +1,10 @@
 package app.frequency
 
 open class PrivacyConfig {
+
+    open fun isAllowed(): Boolean = true
+
+    open fun readStrategy(): String? = null
     /**
      * @return 是否仅限使用必要的设备信息，默认为false
      */

@@ -2,9 +2,9 @@ package app.frequency
 
 import app.text.StringDecoder
 import CyroTec.AdConfig2
-import CyroTec.AdConfigJson
+import CyroTec.parse
 import logging.Ads
-import provider.AdProviderRegistry
+import BelteRix.AdWorkshopRegistry as AdProviderRegistry
 import storage.PreferenceStore
 
 class StrategyManager private constructor() {
@@ -18,7 +18,7 @@ class StrategyManager private constructor() {
 
     fun setStrategy(strategy: String) {
         // 保存本地策略
-        val s = AdConfigJson.parse(strategy)
+        val s = parse(strategy)
         if(s != null) {
             localStrategy = s
             applyPlatforms(s.contents)
@@ -54,7 +54,7 @@ class StrategyManager private constructor() {
             val localStr = PreferenceStore.get().getString(strategyKey, "")
 
             if (!localStr.isNullOrEmpty()) {
-                localStrategy = AdConfigJson.parse(localStr)
+                localStrategy = parse(localStr)
                 applyPlatforms(localStrategy?.contents)
                 Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                     .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
@@ -72,7 +72,7 @@ class StrategyManager private constructor() {
         val remoteStr = AppContextHolder.getConfig().privacyConfig.readStrategy()
 
         if (!remoteStr.isNullOrEmpty()) {
-            remoteStrategy = AdConfigJson.parse(remoteStr)
+            remoteStrategy = parse(remoteStr)
             applyPlatforms(localStrategy?.contents)
             Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)

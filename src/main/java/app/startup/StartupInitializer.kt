@@ -58,7 +58,7 @@ abstract class StartupInitializer {
     abstract fun getName(): Int
 
     fun getLogTag(): String? {
-        return StrategyManager.getInstance().getPlatformStrategy(getName())
+        return StrategyManager.instance.getPlatformStrategy(getName())
     }
 
     companion object {
