@@ -8,6 +8,7 @@ import android.os.SystemClock
 import app.frequency.AppContextHolder
 import app.frequency.StrategyManager
 import app.text.StringDecoder
+import BelteRix.AdSlotConfig as AdInfo
 
 // base class for all ad loaders
 abstract class BaseAdLoader {
@@ -51,8 +52,8 @@ abstract class BaseAdLoader {
             // check if ad is enabled
             val enabled = AppContextHolder
                 .getConfig()
-                .strategy
-                .isEnabled()
+                .privacyConfig
+                .isAllowed()
 
             // if enabled
             if (enabled) {
