@@ -1,6 +1,6 @@
 package BelteRix
 
-import log.Logger
+import app.log.Logger
 import format.Appenders
 import app.errors.ApiError
 import app.errors.Error7006

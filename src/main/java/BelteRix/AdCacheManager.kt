@@ -1,6 +1,6 @@
 package BelteRix
 
-import Ads.Logger
+import app.log.Logger
 import android.os.SystemClock
 import app.errors.ApiError
 import app.errors.Error7001

@@ -1,6 +1,6 @@
 package BelteRix
 
-import Ads.Logger
+import app.log.Logger
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -8,7 +8,7 @@ import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.common.App
 import app.info.SystemUtils
-import app.logging.Logger
+import app.log.Logger
 import app.reward.FirstTaskManager
 import app.reward.NotificationHelper
 import app.settings.GlobalFlags

@@ -5,7 +5,7 @@ import com.huawei.hms.ads.identifier.AdvertisingIdClient
 import adid.AdIdSource
 import adid.IdCallback
 import adid.IdException
-import adid.Logger
+import app.log.Logger
 import app.text.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

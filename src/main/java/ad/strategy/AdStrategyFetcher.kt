@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.signed.AdRequests
 import app.api.signed.CommonParamsFactory
 import app.frequency.ClusterSdk
-import app.logging.Logger
+import app.log.Logger
 import DrariZo.LifecycleScopes
 import app.network.ResponseTypes
 import app.network.buildResponseFlow

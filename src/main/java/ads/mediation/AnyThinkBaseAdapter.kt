@@ -1,6 +1,6 @@
 package ads.mediation
 
-import Ads.Logger.Logger
+import app.log.Logger
 import ad.platform.AdPlatformRegistry
 import BelteRix.AbstractAd
 import BelteRix.AdSlotConfig

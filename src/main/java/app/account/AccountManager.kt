@@ -8,7 +8,7 @@ import androidx.core.app.proto.Response.CommonResponse
 import app.ads2.AdSlotManager
 import app.api.signed.RequestSigner
 import app.events.EventReporter
-import app.logging.Logger
+import app.log.Logger
 import app.network.buildResponseFlow
 import app.network.toResponseType
 import app.prefs.PrefsHolder

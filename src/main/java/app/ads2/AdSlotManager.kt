@@ -20,7 +20,7 @@ import app.text.StringDecoder
 
 import app.frequency.AppContextHolder
 
-import logging.Logger
+import app.log.Logger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

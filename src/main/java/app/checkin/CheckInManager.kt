@@ -1,6 +1,6 @@
 package app.checkin
 
-import Ads.Logger
+import app.log.Logger
 import PreferenceStore.PrefsHolder
 import app.info.AdEvents.TimeUtilsKt
 import app.text.StringDecoder

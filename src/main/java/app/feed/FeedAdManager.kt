@@ -1,6 +1,6 @@
 package app.feed
 
-import Ads.Logger
+import app.log.Logger
 import ad.express.AdLoadListener
 import ads.baidu.BaiduAdProvider
 import app.frequency.AppContextHolder

@@ -1,6 +1,6 @@
 package app.frequency
 
-import Ads.Logger
+import app.log.Logger
 import app.text.StringDecoder
 import android.content.Context
 import android.os.Handler

@@ -7,9 +7,11 @@ import app.text.StringDecoder
 /** Creates a logger with simply printing ability */
 object LogSetup {
 
+  val instance: LogSetup get() = this
+
   private var tree: ConfigurableTree? = null
 
-  fun build(builder : Builder) {
+  fun setup(builder : Builder) {
     tree = ConfigurableTree(builder.printable, builder.writeable)
     val printLogTree = DebugLogger
 

@@ -1,6 +1,6 @@
 package app.prize
 
-import app.logging.Logger
+import app.log.Logger
 import app.text.StringDecoder
 
 object ContentUploader {

@@ -3,7 +3,7 @@ package app.region
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.signed.Location
 import app.api.signed.PureApi
-import log.Logger
+import app.log.Logger
 import DrariZo.LifecycleScopes
 import support.ResponseFlows
 import support.ResponseTypes

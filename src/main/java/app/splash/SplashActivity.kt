@@ -8,7 +8,7 @@ import app.errors.ApiError
 import app.events.EventReporter
 import app.info.setGone
 import app.info.setVisible
-import app.logging.Logger
+import app.log.Logger
 import app.reward.dialog.StyledHintFragment
 import app.text.StringDecoder
 import androidx.core.view.ViewCompat

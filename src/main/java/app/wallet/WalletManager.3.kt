@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.account.AccountState
-import app.ads.Logger
+import app.log.Logger
 import app.api.signed.CommonParamsFactory
 import app.core.AddressResolver
 import app.currency.CurrencyConfig

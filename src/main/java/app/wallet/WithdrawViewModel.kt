@@ -5,7 +5,7 @@ import androidx.core.app.proto.PrePay
 import androidx.core.app.proto.Response
 import androidx.lifecycle.viewModelScope
 import app.account.AccountStore
-import app.ads.Logger
+import app.log.Logger
 import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner
 import DrariZo.ResourceViewModel

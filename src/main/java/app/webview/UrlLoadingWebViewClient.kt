@@ -2,7 +2,7 @@ package app.webview
 
 import browser.BaseWebViewClient
 import app.text.StringDecoder
-import logging.Logger
+import app.log.Logger
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri

@@ -8,7 +8,7 @@ import app.ads2.AdSlotManager
 import app.errors.ApiError
 import events.Analytics
 import info.startOfHour
-import logging.Logger
+import app.log.Logger
 import app.envcheck.AdPolicy
 import prefs.PrefsHolder
 import preload.AdPreloader

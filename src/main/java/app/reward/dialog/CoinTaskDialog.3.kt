@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger
 import messages.DecodedToast
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord

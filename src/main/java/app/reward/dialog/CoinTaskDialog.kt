@@ -14,7 +14,7 @@ import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.text.StringDecoder
 import app.wallet.WalletManager
-import Ads.Logger
+import app.log.Logger
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper

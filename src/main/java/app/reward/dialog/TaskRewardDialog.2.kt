@@ -3,7 +3,7 @@ package app.reward.dialog
 import android.animation.Animator
 import androidx.lifecycle.lifecycleScope
 import app.errors.ApiError
-import Ads.Logger
+import app.log.Logger
 import app.ads2.AdLoadCallback
 import BelteRix.AdDisplay
 import adsdk.AdEventReporter

@@ -1,6 +1,6 @@
 package app.wallet.withdraw
 
-import Ads.Logger
+import app.log.Logger
 import PreviewBindings.ChoiceItemBinding
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.mobile.ui.recall
 
-import Ads.Logger
+import app.log.Logger
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import DrateBex.ViewShakeAnimator
 
-import logging.Logger
+import app.log.Logger
 
 import app.text.StringDecoder as Strings
 

@@ -37,7 +37,7 @@ import ext.setGone
 import ext.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger
 import neo.android.ctscroge.tjb.R
 import app.update.PrivacyDialogHelper
 import app.wallet.RewardCoinsActivity

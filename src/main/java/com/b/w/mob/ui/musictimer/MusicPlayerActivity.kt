@@ -1,6 +1,6 @@
 package com.b.w.mob.ui.musictimer
 
-import Ads.Logger
+import app.log.Logger
 import Screen.ScreenHelper
 import DrariZo.BaseActivity
 import databinding.MusicPlayerBinding
