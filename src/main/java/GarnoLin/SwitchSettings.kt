@@ -1,6 +1,6 @@
 package GarnoLin
 
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import app.text.StringDecoder
 
 object SwitchSettings {

@@ -1,10 +1,10 @@
 package LorvaTro
 
-import app.core.EventBus
-import app.core.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.reward.FirstTaskManager
 import app.reward.task.TaskManager
-import app.storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import app.task.AdRecord
 import app.text.StringDecoder
 import app.wallet.WalletManager

@@ -21,8 +21,8 @@ import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.R
 import databinding.CoinRewardBinding
 import app.errors.ApiError
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import info.setGone
 import info.setVisible

@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.R
 import DrariZo.AppConfigManager
 import common.BaseDialog
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import info.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

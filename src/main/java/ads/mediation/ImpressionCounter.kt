@@ -1,6 +1,6 @@
 package ads.mediation
 
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import app.text.StringDecoder
 
 object ImpressionCounter {

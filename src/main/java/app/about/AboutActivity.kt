@@ -15,7 +15,7 @@ import com.app.mobile.ui.core.R
 import databinding.AboutBinding
 import events.Analytics
 import hints.Hints
-import prefs.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import style.DefaultHintStyle
 import systembar.getStatusBarHeight
 import systembar.setStatusBarStyle

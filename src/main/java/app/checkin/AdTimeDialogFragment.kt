@@ -1,7 +1,7 @@
 package app.checkin
 
 import base.BaseDialogFragment
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import PreviewBindings.AdTimeDialogBinding
 import android.view.LayoutInflater
 import android.view.View

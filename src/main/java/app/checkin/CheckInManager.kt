@@ -1,7 +1,7 @@
 package app.checkin
 
 import app.log.Logger
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import app.info.AdEvents.TimeUtilsKt
 import app.text.StringDecoder
 import android.content.Context

@@ -1,7 +1,7 @@
 package app.checkin
 
 import base.BaseDialogFragment
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import PreviewBindings.ProgressDialogBinding
 import SystemInfo.ActivityUtils
 import android.animation.AnimatorSet

@@ -2,7 +2,7 @@ package app.checkin
 
 import base.BindingDialogFragment
 import databinding.ConfirmDialogBinding
-import storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import app.info.setGone
 import app.text.StringDecoder as Strings
 import android.animation.Animator

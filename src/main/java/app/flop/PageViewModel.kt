@@ -6,7 +6,7 @@ import DrariZo.ResourceViewModel
 
 import app.info.startOfHour
 
-import app.prefs.PreferenceStore
+import app.prefs.PrefsHolder
 
 import app.session.TimeTracker
 
@@ -21,14 +21,14 @@ class PageViewModel(application: Application) : ResourceViewModel(application) {
     private val flagKey = StringDecoder.A1uuAuu327u("", "")
 
     val pageCount = MutableStateFlow(
-        PreferenceStore.PrefsHolder.getInstance().getInt(
+        PrefsHolder.getInstance().getInt(
             "$prefKey${startOfHour(TimeTracker.ServerClock.getElapsedTime())}",
             30
         )
     )
 
     val flopFlow = MutableStateFlow(
-        PreferenceStore.PrefsHolder.getInstance().getBoolean(
+        PrefsHolder.getInstance().getBoolean(
             flagKey,
             true
         )

@@ -1,7 +1,7 @@
 package app.frequency
 
 import app.text.StringDecoder
-import storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 
 object FrequencyCounter {
 

@@ -5,7 +5,7 @@ import CyroTec.AdConfig2
 import CyroTec.AdConfigJson
 import logging.Ads
 import provider.AdProviderRegistry
-import storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 
 class StrategyManager private constructor() {
 

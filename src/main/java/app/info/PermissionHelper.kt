@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 

@@ -2,7 +2,7 @@ package app.launch
 
 import app.envcheck.EnvCheck
 import app.services.AppServices
-import app.storage.KeyValueStore
+import app.prefs.PrefsHolder as KeyValueStore
 import app.text.StringDecoder
 
 object LaunchGate {

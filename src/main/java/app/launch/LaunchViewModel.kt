@@ -3,7 +3,7 @@ package app.launch
 import app.services.AppServices
 import DrariZo.AppConfigManager
 import DrariZo.ResourceViewModel
-import app.prefs.PreferenceStore
+import app.prefs.PrefsHolder
 import android.app.Application
 import androidx.lifecycle.ApplicationLifecycleObserver
 import app.channel.ChannelManager
@@ -34,9 +34,9 @@ class LaunchViewModel(application: Application) : ResourceViewModel(application)
         val KEY_SPLASH_AD_SEEN = StringDecoder.decode("", "")
     }
 
-    var splashAdEnabled = PreferenceStore.PrefsHolder.get()
+    var splashAdEnabled = PrefsHolder.get()
         .getBoolean(StringDecoder.decode("", ""), true)
-    var showSplashAd = PreferenceStore.PrefsHolder.get()
+    var showSplashAd = PrefsHolder.get()
         .getBoolean(StringDecoder.decode("", ""), true)
 
     val isColdLaunch = ApplicationLifecycleObserver.isColdLaunch()
@@ -81,11 +81,11 @@ class LaunchViewModel(application: Application) : ResourceViewModel(application)
 
     // Stores false under KEY_SPLASH_AD_SEEN.
     fun clearColdLaunchFlag() {
-        PreferenceStore.PrefsHolder.get().putBoolean(KEY_SPLASH_AD_SEEN, false)
+        PrefsHolder.get().putBoolean(KEY_SPLASH_AD_SEEN, false)
     }
 
     // Stores false under KEY_SPLASH_AD_ENABLED.
     fun clearSplashAdSeenFlag() {
-        PreferenceStore.PrefsHolder.get().putBoolean(KEY_SPLASH_AD_ENABLED, false)
+        PrefsHolder.get().putBoolean(KEY_SPLASH_AD_ENABLED, false)
     }
 }

@@ -1,6 +1,6 @@
 package app.prize
 
-import app.storage.PrefsHolder
+import app.prefs.PrefsHolder
 import app.tasks.TaskRewards
 import app.text.StringDecoder
 import app.wallet.WalletManager

@@ -2,8 +2,8 @@ package app.profile
 
 import DrariZo.BaseActivity
 import DrariZo.BaseBindingFragment
-import bus.EventBus
-import bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import services.AppServices
 import databinding.UserInfoBinding
 import EvreVio.ImageSheetDialog

@@ -1,6 +1,6 @@
 package app.qa
 
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.text.StringDecoder as Strings

@@ -24,8 +24,8 @@ import common.setVisible
 import databinding.CoinDialogBinding
 import app.errors.ApiError
 import LorvaTro.TaskPositionReward
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

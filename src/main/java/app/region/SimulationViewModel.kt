@@ -8,7 +8,7 @@ import DrariZo.LifecycleScopes
 import DrariZo.ResourceViewModel
 import base.TypeTokens
 import base.buildResponseFlow
-import prefs.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import ui.ToastHelper
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch

@@ -9,8 +9,8 @@ import analytics.Analytics
 import DrariZo.AppConfigManager
 import base.BaseBindingDialog
 import databinding.CountdownBinding
-import services.EventBus
-import services.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import sound.SoundPlayer
 import app.text.StringDecoder
 import app.info.AdLoader

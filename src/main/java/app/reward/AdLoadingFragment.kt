@@ -5,8 +5,8 @@ import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.anim.createScaleBounceAnimator
-import app.bus.EventBus
-import app.bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import DrariZo.AppConfigManager
 import app.core.BaseBindingFragment
 import app.databinding.AdLoadingBinding

@@ -12,8 +12,8 @@ import DrariZo.AppConfigManager
 import EvreVio.LoadingDialog
 import app.envcheck.AdPolicy
 import app.errors.ApiError
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.eventpost.BusPostHelper
 import app.events.Analytics
 import app.info.AdLoader

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import net.ResponseTypes
 import net.buildResponseFlow
 import org.json.JSONException
-import prefs.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 
 /**
  * 首次任务状态管理器

@@ -1,6 +1,6 @@
 package app.reward
 
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import app.text.StringDecoder
 
 object FlagPrefs {

@@ -11,7 +11,7 @@ import EvreVio.SpinnerDialogFragment
 import app.events.Analytics
 import app.info.setVisible
 import app.screen.setVisibleState
-import app.service.ServiceRegistry
+import app.service.ServiceLocator as ServiceRegistry
 import app.service.TaskScheduler
 import app.text.decodeXor
 import app.wallet.WalletPlaceholder

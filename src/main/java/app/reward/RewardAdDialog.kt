@@ -8,8 +8,8 @@ import app.task.AdRecord
 import app.events.EventReporter
 import anim.createHandWaveAnimator
 import anim.createScaleDownAnimator
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import sound.SoundPlayer
 import databinding.RewardAdDialogBinding

@@ -1,7 +1,7 @@
 package app.reward2
 
 import info.startOfHour
-import prefs.PrefsHolder
+import app.prefs.PrefsHolder
 import app.session.TimeTracker
 import app.text.StringDecoder
 

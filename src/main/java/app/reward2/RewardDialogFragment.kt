@@ -1,8 +1,8 @@
 package app.reward2
 
 import base.BaseDialogFragment
-import events.EventBus
-import events.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import PreviewBindings.AdDisplayer
 import android.animation.ValueAnimator
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package app.reward2
 
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper

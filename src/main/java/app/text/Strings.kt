@@ -21,7 +21,7 @@ import app.report.type.ActionType
 import app.reward.FirstTaskManager
 import app.reward.task.TaskManagerImpl
 import app.service.EventBus
-import app.service.ServiceRegistry
+import app.service.ServiceLocator as ServiceRegistry
 import app.service.SessionStore
 import ads.mediation.ImpressionCounter
 import app.session.TimeTracker

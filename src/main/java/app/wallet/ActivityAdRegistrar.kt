@@ -1,8 +1,8 @@
 package app.wallet
 
 import DrariZo.ActivityListener
-import app.core.EventBus
-import app.core.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 
 internal class ActivityAdRegistrar(

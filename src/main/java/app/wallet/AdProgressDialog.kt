@@ -27,8 +27,8 @@ import app.device.ActivityUtils
 import app.dispatch.EventPoster
 import app.envcheck.AppConfig
 import app.errors.ApiError
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.events.Analytics
 import app.preload.AdPreloader
 import LorvaTro.TaskPositionReward

@@ -1,6 +1,6 @@
 package app.wallet
 
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import app.info.AdEvents.startOfHour
 import app.session.CountdownTimes.TimeTracker
 import app.text.StringDecoder

@@ -14,8 +14,8 @@ import app.ads2.AdSlotManager
 import DrariZo.BindingAdapterWithConfig
 import app.databinding.AdWaitBinding
 import app.errors.ApiError
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.eventlog.EventPoster
 import app.events.EventReporter
 import app.info.CountdownTicker

@@ -3,8 +3,8 @@ package app.wallet
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdSlotManager
-import app.bus.EventBus
-import app.bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.errors.ApiError
 import app.info.ToastUtil
 import app.brivelin.EventLogger

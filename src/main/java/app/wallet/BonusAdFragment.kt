@@ -12,7 +12,7 @@ import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import app.di.Navigator
-import app.di.ServiceRegistry
+import app.service.ServiceLocator as ServiceRegistry
 import app.errors.ApiError
 import app.events.Analytics
 import app.reward.dialog.RemainingCountDialog

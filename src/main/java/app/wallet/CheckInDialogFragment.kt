@@ -13,8 +13,8 @@ import app.info.ToastUtil
 import app.info.roundValue
 import app.brivelin.EventLogger
 import app.reward.task.TaskManagerImpl
-import app.services.EventBus
-import app.services.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import app.text.StringDecoder
 import com.app.mobile.ui.core.createCashDialog

@@ -3,7 +3,7 @@ package app.wallet
 import app.text.StringDecoder
 import app.account.Account
 import app.ads.Ads
-import app.pref.PreferenceStore
+import app.prefs.PrefsHolder
 import app.text.StringDecoder as Strings
 
 import androidx.core.app.proto.Response
@@ -21,7 +21,7 @@ internal class ResponseCollector(
         // both codes count as a successful withdrawal
         if (it.code == 200 || it.code == 600076) {
             WalletManager.adFlow.value += 1
-            PreferenceStore.PrefsHolder.get().putInt(
+            PrefsHolder.get().putInt(
                 StringDecoder.decode("", ""),
                 WalletManager.adFlow.value
             )

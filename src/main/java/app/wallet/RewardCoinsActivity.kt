@@ -6,8 +6,8 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
-import bus.EventBus
-import bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import toast.ToastHelper
 import PreviewBindings.ActivityRewardBinding

@@ -6,8 +6,8 @@ import app.ads.AdShowListener
 import app.ads2.AdLoadCallback
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
-import app.core.EventBus
-import app.core.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.errors.ApiError
 import app.events.EventController
 import app.info.ToastUtil

@@ -24,8 +24,8 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import app.base.BaseBindingDialogFragment
 import DrariZo.GridSpacingDecoration
-import app.bus.EventBus
-import app.bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.events.Analytics
 import EvreVio.SpinnerDialogFragment
 import app.account.ActionListener

@@ -22,8 +22,8 @@ import app.info.setVisible
 import app.info.windowFocusFlow
 import app.brivelin.EventLogger
 import app.reward.task.TaskManagerImpl
-import app.services.EventBus
-import app.services.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.text.StringDecoder
 import app.webview.WebViewActivity
 import app.wallet.withdraw.WithdrawDialog

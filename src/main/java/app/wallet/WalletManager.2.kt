@@ -3,7 +3,7 @@ package app.wallet
 import androidx.core.app.proto.Response.CommonResponse
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.storage.PrefsHolder
+import app.prefs.PrefsHolder
 import app.task.TaskRecord
 import app.text.StringDecoder
 import com.app.mobile.ui.core.regionName

@@ -15,7 +15,7 @@ import app.api.signed.CommonParamsFactory
 import app.core.AddressResolver
 import app.currency.CurrencyConfig
 import app.currency.ext.convertAmount
-import app.event.EventBus
+import app.service.EventBus
 import app.event.EventBusProvider
 import app.http.HttpRequest
 import app.http.flow.toFlow
@@ -24,7 +24,7 @@ import app.net.ProtoApi
 import app.proto.SimpleRequest
 import LorvaTro.TaskPositionReward
 import LorvaTro.TaskReward
-import app.storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import app.text.StringDecoder
 import app.task.TaskRecord
 import java.util.concurrent.atomic.AtomicBoolean

@@ -12,8 +12,8 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import DrariZo.GridSpacingDecoration
 import databinding.FragmentWithdrawBinding
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import screen.ScreenHelper
 import sound.SoundPlayer
 import toast.ToastHelper

@@ -16,7 +16,7 @@ import app.launch.DeviceBrandHelper
 import app.reward.dialog.AdRequests
 import app.reward.dialog.TaskRatio
 import app.reward.task.TaskManager.TaskManagerImpl
-import app.services.ServiceLocator
+import app.service.ServiceLocator
 import app.services.TaskScheduler
 import app.task.AdRecord
 import LorvaTro.TaskPositionReward

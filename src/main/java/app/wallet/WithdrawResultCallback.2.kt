@@ -1,7 +1,7 @@
 package app.wallet
 
-import app.bus.EventBus
-import app.bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.events.EventReporter
 import app.info.ToastUtil
 import app.info.formatCurrency

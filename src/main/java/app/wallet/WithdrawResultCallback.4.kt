@@ -1,7 +1,7 @@
 package app.wallet
 
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.info.AdEvents
 import app.info.formatAmount
 import app.brivelin.EventLogger

@@ -1,7 +1,7 @@
 package app.wallet
 
-import app.core.EventBus
-import app.core.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.events.Analytics
 import app.info.ErrorHandler
 import app.info.roundLong

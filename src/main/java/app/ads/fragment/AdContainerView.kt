@@ -10,7 +10,7 @@ import events.Analytics
 import info.startOfHour
 import app.log.Logger
 import app.envcheck.AdPolicy
-import prefs.PrefsHolder
+import app.prefs.PrefsHolder
 import preload.AdPreloader
 import app.text.StringDecoder
 import android.app.Activity

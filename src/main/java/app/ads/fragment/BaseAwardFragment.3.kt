@@ -10,8 +10,8 @@ import app.base.BaseBindingFragment
 
 import app.reward2.EarningsPrefs
 
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 
 import app.info.startOfHour
 import app.info.windowFocusFlow

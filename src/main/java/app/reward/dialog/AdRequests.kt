@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.events.EventBus
+import app.service.EventBus
 import app.wallet.WalletPlaceholder
 
 object AdRequests {

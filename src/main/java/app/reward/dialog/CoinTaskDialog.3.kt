@@ -27,7 +27,7 @@ import anim.createHandWaveAnimator
 import anim.createScaleDownAnimator
 import com.app.mobile.ui.core.R
 import app.errors.ApiError
-import eventbus.EventBus
+import app.service.EventBus
 import eventbus.EventBusProvider
 import app.events.EventReporter
 import app.info.AppContextHolder

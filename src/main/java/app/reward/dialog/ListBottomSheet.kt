@@ -2,7 +2,7 @@ package app.reward.dialog
 
 import app.ui.base.BaseBindingDialog
 import PreviewBindings.ListBottomSheetBinding
-import PreferenceStore.PrefsHolder
+import app.prefs.PrefsHolder
 import app.text.StringDecoder
 import app.wallet.LevelAdapter
 import app.wallet.parseRateList

@@ -15,8 +15,8 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.bindings.PersistentAd
 import app.errors.ApiError
-import app.events.EventBus
-import app.events.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.info.AppContext
 import app.info.setInvisible
 import app.info.setVisible

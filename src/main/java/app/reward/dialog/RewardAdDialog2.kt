@@ -18,8 +18,8 @@ import app.ads2.AdSlotManager
 import app.animation.createDialogAppearAnimator
 import app.animation.createScaleDownAnimator
 import app.base.BaseBindingDialogFragment
-import app.core.EventBus
-import app.core.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.errors.ApiError
 import app.events.Analytics
 import app.info.AdLoader

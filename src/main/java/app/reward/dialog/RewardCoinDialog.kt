@@ -3,8 +3,8 @@ package app.reward.dialog
 import BelteRix.AdDisplay
 import app.adshow.AdShowListener
 import BelteRix.NullCheckHelper
-import app.events.EventBus
-import app.events.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.databinding.Binding
 import LorvaTro.TaskPositionReward
 import app.toast.ToastHelper

@@ -1,8 +1,8 @@
 package app.reward.dialog
 
 import app.base.BaseDialogFragment
-import app.event.EventBus
-import app.event.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import PreviewBindings.RewardDialogBinding
 import android.animation.Animator
 import android.animation.ObjectAnimator

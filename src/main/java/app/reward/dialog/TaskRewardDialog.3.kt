@@ -1,7 +1,7 @@
 package app.reward.dialog
 
-import app.bus.EventBus
-import app.bus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.ads.AdFlyweight
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper

@@ -6,7 +6,7 @@ import app.databinding.WithdrawBinding
 import app.events.Analytics
 import app.info.ToastUtil
 import app.notice.NoticeHelper
-import app.prefs.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import app.reward.task.TaskManager
 import app.service.EventBus
 import app.service.ServiceLocator

@@ -1,7 +1,7 @@
 package app.reward.task
 
 import LorvaTro.TaskRewardManager
-import app.storage.PrefsHolder
+import app.prefs.PrefsHolder
 import app.task.AdRecord
 import app.task.EventTracker
 import app.text.StringDecoder

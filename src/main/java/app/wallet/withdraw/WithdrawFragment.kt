@@ -22,8 +22,8 @@ import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import app.base.BaseDialogFragment
-import app.core.EventBus
-import app.core.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.errors.ApiError
 import app.events.Analytics.EventReporter
 import app.info.AdEvents.ToastUtil

@@ -35,8 +35,8 @@ import com.app.mobile.ui.core.createCashDialog
 import com.app.mobile.ui.core.getAppChannel
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import app.base.BaseBindingDialogFragment

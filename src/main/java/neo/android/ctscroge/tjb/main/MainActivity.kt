@@ -31,8 +31,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityMainBinding
 import databinding.TabViewBinding
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import ext.setGone
 import ext.setVisible
 import kotlinx.coroutines.Dispatchers
