@@ -13,7 +13,7 @@ import DrariZo.BaseActivity
 import app.channel.ChannelManager
 import com.app.mobile.ui.core.R
 import databinding.AboutBinding
-import events.Analytics
+import app.events.EventReporter as Analytics
 import hints.Hints
 import app.prefs.PrefsHolder as PreferenceStore
 import style.DefaultHintStyle

@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder
 
 class HighlightedItemAdapter(context: Context) :

@@ -9,7 +9,7 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import app.databinding.CheckInBinding
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.flip.FlipAdapter
 import app.prefs.PrefsHolder
 import app.text.StringDecoder as Strings

@@ -2,7 +2,7 @@ package app.checkin
 
 import base.BindingDialogFragment
 import databinding.VideoLimitDialogBinding
-import app.events.AnalyticsTracker
+import app.events.EventReporter as AnalyticsTracker
 import app.info.setInvisible
 import app.text.StringDecoder as Strings
 import android.animation.ValueAnimator

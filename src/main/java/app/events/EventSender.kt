@@ -13,4 +13,6 @@ interface EventSender {
     fun sendStatus(action: String, customParams: Map<String, Any?>? = null)
     fun sendSnapshot(action: String, customParams: Map<String, Any?>? = null)
     fun sendPayload(action: String, customParams: Map<String, Any?>? = null)
+    fun sendLog(action: String, customParams: Map<String, Any?>? = null)
+    fun sendPlay(action: String, customParams: Map<String, Any?>? = null)
 }

@@ -5,7 +5,7 @@ import admanager.AdManager
 import aderror.AdError
 import ads.AdFlyweight
 import BelteRix.AdShowListener
-import analytics.Analytics
+import app.events.EventReporter as Analytics
 import DrariZo.AppConfigManager
 import base.BaseBindingDialog
 import databinding.CountdownBinding

@@ -15,7 +15,7 @@ import app.errors.ApiError
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.eventpost.BusPostHelper
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.AdLoader
 import app.info.LogTarget
 import app.info.ToastUtil

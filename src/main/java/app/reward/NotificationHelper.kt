@@ -12,7 +12,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.getRegionCode

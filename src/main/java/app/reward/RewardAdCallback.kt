@@ -4,7 +4,7 @@ import ads.AdReportHelper
 import BelteRix.AdShowListener
 import androidx.lifecycle.lifecycleScope
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.AdEvents
 import app.task.AdRecord
 import app.text.StringDecoder as Strings

@@ -14,7 +14,7 @@ import app.base.BaseBindingDialog
 import app.bus.RewardEvent
 import app.databinding.RewardDialogBinding3
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.CountdownTimer
 import app.info.ToastUtil
 import app.info.setGone

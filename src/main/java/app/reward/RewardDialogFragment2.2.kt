@@ -3,7 +3,7 @@ package app.reward
 import BelteRix.AdDisplay
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.brivelin.EventLogger
 import app.brivelin.Errors
 import app.text.StringDecoder as Strings

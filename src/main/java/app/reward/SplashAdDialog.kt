@@ -19,7 +19,7 @@ import sound.SoundPlayer
 import app.session.TimeTracker
 import app.envcheck.AdPolicy
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createDialog

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.envcheck.AppConfig
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.envcheck.AdPolicy
 import app.preload.AdPreloader
 import app.text.StringDecoder

@@ -2,7 +2,7 @@ package app.wallet
 
 import BelteRix.AdDisplay
 import app.ads2.AdLoadCallback
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.ErrorHandler
 import app.text.StringDecoder as Strings
 import app.info.ToastUtil

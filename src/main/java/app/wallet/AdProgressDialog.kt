@@ -29,7 +29,7 @@ import app.envcheck.AppConfig
 import app.errors.ApiError
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.preload.AdPreloader
 import LorvaTro.TaskPositionReward
 import app.reward.task.TaskManager

@@ -14,7 +14,7 @@ import DrariZo.BaseActivity
 import app.di.Navigator
 import app.service.ServiceLocator as ServiceRegistry
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.reward.dialog.RemainingCountDialog
 import app.reward.dialog.WithdrawDialog
 import app.reward.task.TaskManagerImpl

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdSlotManager
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.setVisible
 import app.screen.ScreenHelper
 import app.session.TimeTracker

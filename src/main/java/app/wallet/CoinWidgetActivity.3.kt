@@ -15,7 +15,7 @@ import app.databinding.ActivityCoinWidgetBinding
 import EvreVio.SpinnerDialogFragment
 import app.event.EventBus
 import app.event.EventBusCore
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.ToastStyle
 import app.info.setGone
 import app.info.setVisible

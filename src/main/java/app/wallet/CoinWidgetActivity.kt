@@ -9,7 +9,7 @@ import app.account.DailyLoginState
 import app.ads.fragment.AdDialogHelper
 import app.auth.WeChatLoginManager
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.reward.dialog.RemainingCountDialog
 import app.reward.dialog.WithdrawDialog
 import app.text.StringDecoder

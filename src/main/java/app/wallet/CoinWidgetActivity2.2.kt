@@ -5,7 +5,7 @@ import app.account.ActionListener
 import BelteRix.AdDisplay
 import ads.AdLoadCallback
 import app.ads2.AdSlotManager
-import analytics.Analytics
+import app.events.EventReporter as Analytics
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent

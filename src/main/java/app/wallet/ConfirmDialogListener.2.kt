@@ -2,7 +2,7 @@ package app.wallet
 
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder as Strings
 
 internal class ConfirmDialogListener(

@@ -3,7 +3,7 @@ package app.wallet
 import anim.createDialogAppearAnimator
 import anim.createScaleDownAnimator
 import app.ads2.AdSlotManager
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder
 import base.BaseBindingDialog
 import PreviewBindings.RuleViewModel

@@ -15,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ads2.AdApi
 import app.ads2.AdLoadCallback
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.AdLoader
 import app.info.Toaster
 import app.info.gone

@@ -3,7 +3,7 @@ package app.wallet
 import app.ads.AdCore
 import BelteRix.AdShowListener
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.ErrorHandler
 import app.text.StringDecoder as Strings
 import app.info.ToastUtil

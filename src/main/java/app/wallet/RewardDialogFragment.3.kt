@@ -26,7 +26,7 @@ import app.base.BaseBindingDialogFragment
 import DrariZo.GridSpacingDecoration
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import EvreVio.SpinnerDialogFragment
 import app.account.ActionListener
 import app.reward.FirstTaskManager

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.reward.task.TaskManagerImpl
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createWalletDialog

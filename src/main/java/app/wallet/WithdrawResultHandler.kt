@@ -2,7 +2,7 @@ package app.wallet
 
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.ErrorHandler
 import app.info.roundLong
 import app.reward.dialog.AdRequests2

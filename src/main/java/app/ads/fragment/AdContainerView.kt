@@ -6,7 +6,7 @@ import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.errors.ApiError
-import events.Analytics
+import app.events.EventReporter as Analytics
 import info.startOfHour
 import app.log.Logger
 import app.envcheck.AdPolicy

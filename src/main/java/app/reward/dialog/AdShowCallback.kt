@@ -3,7 +3,7 @@ package app.reward.dialog
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import BelteRix.AdDisplay
-import events.Analytics
+import app.events.EventReporter as Analytics
 import DrariZo.ActivityTracker
 import app.text.StringDecoder
 

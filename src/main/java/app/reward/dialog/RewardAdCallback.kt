@@ -3,7 +3,7 @@ package app.reward.dialog
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.errors.ApiError
-import events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder
 
 class RewardAdCallback(val dialog: TaskRewardDialog) : AdShowListener {

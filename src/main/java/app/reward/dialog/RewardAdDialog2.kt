@@ -21,7 +21,7 @@ import app.base.BaseBindingDialogFragment
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.AdLoader
 import app.info.AppContextHolder
 import app.info.setVisible

@@ -3,7 +3,7 @@ package app.reward.dialog
 import app.account.AccountStore
 import app.base.BaseDialogFragment
 import app.databinding.WithdrawBinding
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.ToastUtil
 import app.notice.NoticeHelper
 import app.prefs.PrefsHolder as PreferenceStore

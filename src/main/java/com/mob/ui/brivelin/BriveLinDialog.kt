@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import account.AccountManager
-import events.Analytics
+import app.events.EventReporter as Analytics
 import award.NoviceAwardStore
 import app.text.StringDecoder
 import databinding.AwardItemBinding

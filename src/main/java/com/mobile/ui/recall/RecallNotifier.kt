@@ -14,7 +14,7 @@ import android.provider.Settings
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import events.Analytics
+import app.events.EventReporter as Analytics
 import kotlin.random.Random
 import lifecycle.ImageLoaderProvider
 import loadInterstitialAd.ImageRequest

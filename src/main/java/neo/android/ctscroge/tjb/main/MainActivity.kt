@@ -6,7 +6,7 @@ import app.errors.ApiError
 import admanager.AdManager
 import adslot.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.events.AnalyticsTracker
+import app.events.EventReporter as AnalyticsTracker
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
