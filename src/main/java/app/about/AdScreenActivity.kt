@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads2.AdApi.AdLoadCallback
 import app.ads2.AdApi.AdSlotManager
 import app.errors.ApiError
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.info.AdEvents.SystemUtils
 import app.text.StringDecoder
 import app.update.PrivacyDialogHelper

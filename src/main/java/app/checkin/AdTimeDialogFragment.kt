@@ -6,7 +6,7 @@ import PreviewBindings.AdTimeDialogBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 import kotlin.jvm.JvmStatic

@@ -10,7 +10,7 @@ import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.text.StringDecoder
 import kotlin.jvm.JvmStatic
 

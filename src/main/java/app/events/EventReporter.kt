@@ -5,6 +5,10 @@ import app.tracking.AdPreloader
 
 object EventReporter {
 
+    val instance: EventReporter get() = this
+
+    val tracker: EventReporter get() = this
+
     var listener: EventSender? = null
 
     fun logEvent(
@@ -415,5 +419,295 @@ object EventReporter {
     ) {
         AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
         listener?.sendLog(action, customParams)
+    }
+
+    fun logImpression(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdEvent(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logWithdraw(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendCommand(action, customParams)
+    }
+
+    fun logAction(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun logTap(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun logOpen(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logAnswer(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendPayload(action, customParams)
+    }
+
+    fun logAdDismiss(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logLoad(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun logAdShowResult(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logDismiss(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun report(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendReport(action, customParams)
+    }
+
+    fun trackEvent(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdLoaded(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logFailure(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSnapshot(action, customParams)
+    }
+
+    fun logBannerRequest(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun logReward(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendPayload(action, customParams)
+    }
+
+    fun logShown(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdState(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendStatus(action, customParams)
+    }
+
+    fun logLoaded(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logReported(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendReport(action, customParams)
+    }
+
+    fun logButtonClick(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun track(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun reportRequest(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun reportAction(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun reportLoaded(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun reportImpression(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logPageView(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logCalendarDenied(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendCommand(action, customParams)
     }
 }

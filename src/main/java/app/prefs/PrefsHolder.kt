@@ -37,6 +37,12 @@ class PrefsHolder(private val mmkv: MMKV) {
 
     fun put(key: String, value: String?) = putString(key, value)
 
+    fun setInt(key: String, value: Int) = putInt(key, value)
+
+    fun setLong(key: String, value: Long) = putLong(key, value)
+
+    fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
+
     fun getBytes(key: String, defaultValue: ByteArray?): ByteArray? = mmkv.decodeBytes(key, defaultValue)
 
     fun putBytes(key: String, value: ByteArray?) {
@@ -50,23 +56,44 @@ class PrefsHolder(private val mmkv: MMKV) {
     fun clear() = mmkv.clearAll()
 
     companion object {
-        private lateinit var store: PrefsHolder
+        private lateinit var current: PrefsHolder
+
+        @get:JvmName("storeValue")
+        val store: PrefsHolder get() = current
+
+        @get:JvmName("prefsValue")
+        val prefs: PrefsHolder get() = current
+
+        @get:JvmName("instanceValue")
+        val instance: PrefsHolder get() = current
 
         @JvmStatic
         fun setStore(prefs: PrefsHolder) {
-            store = prefs
+            current = prefs
         }
 
         @JvmStatic
-        fun getStore(): PrefsHolder = store
+        fun getStore(): PrefsHolder = current
 
         @JvmStatic
-        fun getInstance(): PrefsHolder = store
+        fun getInstance(): PrefsHolder = current
 
         @JvmStatic
-        fun get(): PrefsHolder = store
+        fun get(): PrefsHolder = current
 
         @JvmStatic
-        fun store(): PrefsHolder = store
+        fun store(): PrefsHolder = current
+
+        @JvmStatic
+        fun getPrefs(): PrefsHolder = current
+
+        @JvmStatic
+        fun prefs(): PrefsHolder = current
+
+        @JvmStatic
+        fun preferences(): PrefsHolder = current
+
+        @JvmStatic
+        fun instance(): PrefsHolder = current
     }
 }

@@ -18,7 +18,7 @@ import app.ads2.AdSlotManager
 import app.auth.OAuthError
 import app.auth.WeChatLoginManager
 import app.errors.ApiError
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.info.formatPercent
 import app.prize.ContentUploader
 import app.prize.PrizeStore

@@ -5,7 +5,7 @@ import ads.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import analytics.Analytics
+import app.events.EventReporter as Analytics
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.Gravity

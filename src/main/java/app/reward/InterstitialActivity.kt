@@ -8,7 +8,7 @@ import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
 import app.databinding.InterstitialBinding
 import EvreVio.SpinnerDialogFragment
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.setVisible
 import app.screen.setVisibleState
 import app.service.ServiceLocator as ServiceRegistry

@@ -6,7 +6,7 @@ import app.ads2.AdLoadCallback
 import DrariZo.AppConfigManager
 import common.BaseDialogFragment
 import databinding.RewardDialogBinding
-import events.Analytics
+import app.events.EventReporter as Analytics
 import report.Errors
 import app.text.StringDecoder
 import util.Countdown

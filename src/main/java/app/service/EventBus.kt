@@ -73,6 +73,15 @@ class EventBus {
         onEvent: (T) -> Unit
     ) = observeState(owner, key, state, dispatcher, sticky, onEvent)
 
+    fun <T> addObserver(
+        owner: LifecycleOwner,
+        key: String,
+        state: Lifecycle.State,
+        dispatcher: CoroutineDispatcher,
+        sticky: Boolean,
+        onEvent: (T) -> Unit
+    ) = observeState(owner, key, state, dispatcher, sticky, onEvent)
+
     fun post(key: String, value: Any, delayMillis: Long) {
         if (delayMillis <= 0L) {
             dispatch(key, value)
@@ -89,6 +98,8 @@ class EventBus {
     fun postEvent(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
 
     fun register(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
+
+    fun schedule(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
 
     private fun dispatch(key: String, value: Any) {
         lastValues[key] = value

@@ -16,4 +16,14 @@ object ServiceLocator {
     fun <T> getSync(type: Class<T>): T = get(type)
 
     fun <T> getService(type: Class<T>): T = get(type)
+
+    fun <T> getInstance(type: Class<T>): T = get(type)
+
+    fun <T> getLazyInstance(type: Class<T>): T = get(type)
+
+    fun <T> getTyped(type: Class<T>): T = get(type)
+
+    fun <T> getViewModel(type: Class<T>): T = get(type)
+
+    inline fun <reified T> get(): T = get(T::class.java)
 }

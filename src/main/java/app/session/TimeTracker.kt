@@ -5,7 +5,14 @@ object TimeTracker {
 
     var offset: Long = 0L
 
+    val instance: TimeTracker get() = this
+
+    @get:JvmName("elapsedTimeValue")
+    val elapsedTime: Long get() = now()
+
     fun now(): Long = System.currentTimeMillis() + offset
 
     fun getElapsedTime(): Long = now()
+
+    fun currentTimeMillis(): Long = now()
 }

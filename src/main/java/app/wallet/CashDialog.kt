@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
 import app.ads2.AdApi.AdSlotManager
 import app.base.BaseDialogFragment
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.text.StringDecoder as Strings
 import calendar.CalendarHelper
 import kotlinx.coroutines.Dispatchers

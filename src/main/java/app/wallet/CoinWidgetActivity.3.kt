@@ -14,7 +14,7 @@ import DrariZo.LifecycleScopes
 import app.databinding.ActivityCoinWidgetBinding
 import EvreVio.SpinnerDialogFragment
 import app.event.EventBus
-import app.event.EventBusCore
+import app.service.EventBus as EventBusCore
 import app.events.EventReporter as Analytics
 import app.info.ToastStyle
 import app.info.setGone

@@ -31,8 +31,8 @@ import com.app.mobile.ui.core.platformTag
 import databinding.CoinWidget2Binding
 import EvreVio.SpinnerDialogFragment
 import display.Screen
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

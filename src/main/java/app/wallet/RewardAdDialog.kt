@@ -26,8 +26,8 @@ import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.decode
 import DrariZo.BindingAdapterWithConfig
-import bus.AppEventBus
-import bus.AppScopeProvider
+import app.service.EventBus as AppEventBus
+import app.service.ServiceLocator as AppScopeProvider
 import com.app.mobile.ui.core.R
 import device.getActivityId
 import kotlinx.coroutines.Dispatchers

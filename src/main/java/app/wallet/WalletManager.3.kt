@@ -16,7 +16,7 @@ import app.core.AddressResolver
 import app.currency.CurrencyConfig
 import app.currency.ext.convertAmount
 import app.service.EventBus
-import app.event.EventBusProvider
+import app.service.ServiceLocator as EventBusProvider
 import app.http.HttpRequest
 import app.http.flow.toFlow
 import app.net.CommonHeaderFactory

@@ -2,7 +2,7 @@ package app.wallet
 
 import app.ads.AdPresenter.AdDisplay
 import app.ads2.AdApi.AdLoadCallback
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 import app.info.ToastUtil

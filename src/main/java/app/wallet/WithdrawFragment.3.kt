@@ -24,8 +24,8 @@ import common.AccountManager
 import app.account.ActionListener
 import databinding.LayoutWithdrawGuideBinding
 import databinding.WithdrawBinding
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
 import guide.GuideComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

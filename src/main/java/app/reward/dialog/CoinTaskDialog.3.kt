@@ -28,7 +28,7 @@ import anim.createScaleDownAnimator
 import com.app.mobile.ui.core.R
 import app.errors.ApiError
 import app.service.EventBus
-import eventbus.EventBusProvider
+import app.service.ServiceLocator as EventBusProvider
 import app.events.EventReporter
 import app.info.AppContextHolder
 import app.info.ToastUtil

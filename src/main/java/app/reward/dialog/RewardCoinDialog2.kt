@@ -30,7 +30,7 @@ import app.task.AdRecord
 import app.wallet.WalletPlaceholder
 import com.app.mobile.ui.core.R
 import eventbus.AppScopeViewModelProvider
-import eventbus.EventBusCore
+import app.service.EventBus as EventBusCore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ import app.base.BaseDialogFragment
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.errors.ApiError
-import app.events.Analytics.EventReporter
+import app.events.EventReporter
 import app.info.AdEvents.ToastUtil
 import app.info.formatFixed
 import app.brivelin.Errors.EventLogger.reportError

@@ -25,8 +25,8 @@ import app.database.prefill.PrebuiltDatabaseProvider
 import database.toJson
 import databinding.NoviceAwardBinding
 import app.errors.ApiError
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
 import imageloader.Images
 import imagerequest.LoadRequest
 import imagetransform.CircleTransformation
