@@ -36,8 +36,7 @@ class PageViewModel(application: Application) : ResourceViewModel(application) {
 
     fun decrementPage() {
         pageCount.value--
-        PreferenceStore
-            .PrefsHolder
+        PrefsHolder
             .getInstance()
             .putInt(
                 "$prefKey${startOfHour(TimeTracker.ServerClock.getElapsedTime())}",
@@ -47,8 +46,7 @@ class PageViewModel(application: Application) : ResourceViewModel(application) {
 
     fun setFlopped(flopped: Boolean) {
         flopFlow.value = flopped
-        PreferenceStore
-            .PrefsHolder
+        PrefsHolder
             .getInstance()
             .putBoolean(
                 key = flagKey,
