@@ -1,0 +1,14 @@
+package app.time
+
+import java.util.Calendar
+
+/** Calendar helpers for the app's time arithmetic. */
+object CalendarUtils {
+
+    fun calendarAt(timeMillis: Long, field: Int, value: Int): Calendar {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = timeMillis
+        calendar.set(field, value)
+        return calendar
+    }
+}
