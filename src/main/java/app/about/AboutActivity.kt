@@ -13,9 +13,9 @@ import DrariZo.BaseActivity
 import app.channel.ChannelManager
 import com.app.mobile.ui.core.R
 import databinding.AboutBinding
-import events.Analytics
+import app.events.EventReporter as Analytics
 import hints.Hints
-import prefs.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 import style.DefaultHintStyle
 import systembar.getStatusBarHeight
 import systembar.setStatusBarStyle

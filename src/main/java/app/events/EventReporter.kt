@@ -5,6 +5,10 @@ import app.tracking.AdPreloader
 
 object EventReporter {
 
+    val instance: EventReporter get() = this
+
+    val tracker: EventReporter get() = this
+
     var listener: EventSender? = null
 
     fun logEvent(
@@ -125,5 +129,585 @@ object EventReporter {
     ) {
         AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
         listener?.sendEvent(action, customParams)
+    }
+
+    fun reportCreate(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun reportResume(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun reportPause(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun reportBack(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logScreenOpen(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logScreenView(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logScreenDuration(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logResume(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logView(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logStep(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logLoadResult(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdRequest(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun logAdShow(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdShown(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdClick(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun logAdEnd(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdClosed(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdReported(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendReport(action, customParams)
+    }
+
+    fun logAdLoad(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun logAdClose(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdError(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSnapshot(action, customParams)
+    }
+
+    fun logAdReport(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendReport(action, customParams)
+    }
+
+    fun logCalendar(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendCommand(action, customParams)
+    }
+
+    fun logPermission(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendCommand(action, customParams)
+    }
+
+    fun logUsage(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendPayload(action, customParams)
+    }
+
+    fun logShow(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logClose(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun reportEvent(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendStatus(action, customParams)
+    }
+
+    fun log(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendLog(action, customParams)
+    }
+
+    fun logImpression(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdEvent(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logWithdraw(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendCommand(action, customParams)
+    }
+
+    fun logAction(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun logTap(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun logOpen(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logAnswer(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendPayload(action, customParams)
+    }
+
+    fun logAdDismiss(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logLoad(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun logAdShowResult(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logDismiss(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun report(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendReport(action, customParams)
+    }
+
+    fun trackEvent(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdLoaded(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logFailure(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSnapshot(action, customParams)
+    }
+
+    fun logBannerRequest(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun logReward(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendPayload(action, customParams)
+    }
+
+    fun logShown(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logAdState(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendStatus(action, customParams)
+    }
+
+    fun logLoaded(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logReported(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendReport(action, customParams)
+    }
+
+    fun logButtonClick(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun track(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun reportRequest(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendRequest(action, customParams)
+    }
+
+    fun reportAction(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendSignal(action, customParams)
+    }
+
+    fun reportLoaded(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun reportImpression(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
+    fun logPageView(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendMessage(action, customParams)
+    }
+
+    fun logCalendarDenied(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendCommand(action, customParams)
     }
 }

@@ -5,7 +5,7 @@ import CyroTec.AdConfig2
 import CyroTec.parse
 import logging.Ads
 import BelteRix.AdWorkshopRegistry as AdProviderRegistry
-import storage.PreferenceStore
+import app.prefs.PrefsHolder as PreferenceStore
 
 class StrategyManager private constructor() {
 

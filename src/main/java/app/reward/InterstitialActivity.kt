@@ -8,10 +8,10 @@ import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
 import app.databinding.InterstitialBinding
 import EvreVio.SpinnerDialogFragment
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.setVisible
 import app.screen.setVisibleState
-import app.service.ServiceRegistry
+import app.service.ServiceLocator as ServiceRegistry
 import app.service.TaskScheduler
 import app.text.decodeXor
 import app.wallet.WalletPlaceholder

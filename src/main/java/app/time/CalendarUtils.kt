@@ -2,19 +2,21 @@ package app.time
 
 import java.util.Calendar
 
-/** Calendars for a moment with one field, or the time of day, set. */
+/** Calendar helpers for the app's time arithmetic. */
 object CalendarUtils {
 
-    fun calendarAt(timestamp: Long, field: Int, value: Int): Calendar =
-        Calendar.getInstance().apply {
-            timeInMillis = timestamp
-            set(field, value)
-        }
+    fun calendarAt(timeMillis: Long, field: Int, value: Int): Calendar {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = timeMillis
+        calendar.set(field, value)
+        return calendar
+    }
 
-    fun calendarOf(timestamp: Long, hourOfDay: Int, minute: Int): Calendar =
-        Calendar.getInstance().apply {
-            timeInMillis = timestamp
-            set(Calendar.HOUR_OF_DAY, hourOfDay)
-            set(Calendar.MINUTE, minute)
-        }
+    fun calendarOf(timeMillis: Long, hourOfDay: Int, minute: Int): Calendar {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = timeMillis
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+        calendar.set(Calendar.MINUTE, minute)
+        return calendar
+    }
 }

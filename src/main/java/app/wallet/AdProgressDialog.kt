@@ -27,9 +27,9 @@ import app.device.ActivityUtils
 import app.dispatch.EventPoster
 import app.envcheck.AppConfig
 import app.errors.ApiError
-import app.eventbus.EventBus
-import app.eventbus.ServiceLocator
-import app.events.Analytics
+import app.service.EventBus
+import app.service.ServiceLocator
+import app.events.EventReporter as Analytics
 import app.preload.AdPreloader
 import LorvaTro.TaskPositionReward
 import app.reward.task.TaskManager

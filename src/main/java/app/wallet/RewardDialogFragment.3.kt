@@ -24,9 +24,9 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import app.base.BaseBindingDialogFragment
 import DrariZo.GridSpacingDecoration
-import app.bus.EventBus
-import app.bus.ServiceLocator
-import app.events.Analytics
+import app.service.EventBus
+import app.service.ServiceLocator
+import app.events.EventReporter as Analytics
 import EvreVio.SpinnerDialogFragment
 import app.account.ActionListener
 import app.reward.FirstTaskManager
