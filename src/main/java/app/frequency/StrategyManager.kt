@@ -3,7 +3,7 @@ package app.frequency
 import app.text.StringDecoder
 import CyroTec.AdConfig2
 import CyroTec.parse
-import logging.Ads
+import app.log.Logger
 import BelteRix.AdWorkshopRegistry as AdProviderRegistry
 import app.prefs.PrefsHolder as PreferenceStore
 
@@ -23,10 +23,10 @@ class StrategyManager private constructor() {
             localStrategy = s
             applyPlatforms(s.contents)
             PreferenceStore.get().putString(strategyKey, strategy)
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .debug(StringDecoder.decode(compressedData = "", key = "") + strategy)
         } else {
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .warn(StringDecoder.decode(compressedData = "", key = ""))
         }
     }
@@ -56,7 +56,7 @@ class StrategyManager private constructor() {
             if (!localStr.isNullOrEmpty()) {
                 localStrategy = parse(localStr)
                 applyPlatforms(localStrategy?.contents)
-                Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                     .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
                 return localStrategy
             }
@@ -74,7 +74,7 @@ class StrategyManager private constructor() {
         if (!remoteStr.isNullOrEmpty()) {
             remoteStrategy = parse(remoteStr)
             applyPlatforms(localStrategy?.contents)
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
             return remoteStrategy
         }
@@ -87,14 +87,14 @@ class StrategyManager private constructor() {
         for (platform in workshops) {
             val sdk = AdProviderRegistry.getContentWorkshop(platform)
             if (sdk == null) {
-                Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                     .warn(StringDecoder.decode(compressedData = "", key = "") + platform)
                 continue
             }
             if (sdk.isInitDone() && sdk.isInitDone()) {
                 continue
             }
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .warn(StringDecoder.decode(compressedData = "", key = "") + platform)
             AppContextHolder.run {
                 sdk.init(AppContextHolder.context!!)
@@ -106,7 +106,7 @@ class StrategyManager private constructor() {
         val contentStrategy = getStrategy()
 
         val result = contentStrategy?.platformInfo?.get(platformCode)
-        Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+        Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
             .debug(StringDecoder.decode(compressedData = "", key = "") + result)
 
         return result

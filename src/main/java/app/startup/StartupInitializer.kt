@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import app.ads.Ads
+import app.log.Logger
 import app.frequency.AppContextHolder
 import app.frequency.StrategyManager
 import app.text.StringDecoder
@@ -66,7 +66,7 @@ abstract class StartupInitializer {
         fun runOnInit(init: StartupInitializer, context: Context) {
             val time = SystemClock.elapsedRealtime()
             init.onInit(context)
-            Ads.Logger.withTag(
+            Logger.withTag(
                 StringDecoder.decode(
                     "",
                     ""
@@ -97,7 +97,7 @@ abstract class StartupInitializer {
         fun runOnDelayedInit(init: StartupInitializer, context: Context) {
             val time = SystemClock.elapsedRealtime()
             init.onDelayedInit(context)
-            Ads.Logger.withTag(
+            Logger.withTag(
                 StringDecoder.decode(
                     "",
                     ""

@@ -1,13 +1,13 @@
 package app.text
 
-import android.util.Log
 import app.ads2.AdEventListener
+import app.log.Logger
 
 /** Writes the ad events of the login slot to the log. */
 class LoginCallback : AdEventListener {
 
     override fun onEvent(event: String) {
-        Log.d(TAG, event)
+        Logger.withTag(TAG).log(event)
     }
 
     companion object {

@@ -1,12 +1,12 @@
 package app.text
 
-import android.util.Log
+import app.log.Logger
 
 /** Receives the preloader's reports and writes them to the log. */
 class ReportListener {
 
     fun onReport(event: String, message: String) {
-        Log.d(TAG, "$event $message")
+        Logger.withTag(TAG).log("$event $message")
     }
 
     companion object {
