@@ -17,6 +17,7 @@ done
 if [ ! -f $t/classes/.aars-unpacked ] || [ -n "$(find $aars -name classes.jar -newer $t/classes/.aars-unpacked)" ]; then
   for jar in $aars/*/classes.jar $aars/*/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d $t/classes
+    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $t/classes 2>/dev/null || true; }
   done
   touch $t/classes/.aars-unpacked
 fi

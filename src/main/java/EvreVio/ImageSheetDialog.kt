@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentManager
 import app.text.StringDecoder
 import base.BaseBindingDialog
 import com.app.mobile.ui.core.R
-import lifecycle.ImageComponents
+import coil.ComponentRegistry as ImageComponents
 import lifecycle.ImageLoader
 import loadInterstitialAd.ImageRequest
-import onCloseClick.ImageOptions
-import onCloseClick.ImageOptionsV28
+import coil.decode.GifDecoder as ImageOptions
+import coil.decode.ImageDecoderDecoder as ImageOptionsV28
 
 /**
  * 显示图片的弹窗
@@ -44,8 +44,8 @@ class ImageSheetDialog : BaseBindingDialog<ImageSheetBinding>() {
         val request = ImageRequest.Builder(
             binding.imageView.context
         ).apply {
-            resId = R.raw.sheet_image
-        }.into(binding.imageView).build()
+            data = R.raw.sheet_image
+        }.target(binding.imageView).build()
         imageLoader.load(request)
     }
 

@@ -2,7 +2,7 @@ package EvreVio
 
 import base.BaseDialogFragment
 import PreviewBindings.ProgressDialogBinding
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 
@@ -33,7 +33,7 @@ class ProgressDialogFragment(
     override fun initViews() {
         isCancelableOnTouchOutside = false
         isCancelable = cancelable
-        SoundPlayer.instance.play(R.raw.progress_sound)
+        SoundPlayer.play(R.raw.progress_sound)
     }
 
     override val isAnalyticsEnabled: Boolean

@@ -3,7 +3,7 @@ package EvreVio
 import base.BaseDialogFragment
 import bindings.SoundProgressAltBinding
 import app.text.StringDecoder
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import com.app.mobile.ui.core.R
 
 import android.os.Handler
@@ -35,7 +35,7 @@ class ProgressDialogWithSoundAltFragment(val cancelable: Boolean = false) : Base
     override fun initViews() {
         setCancelableOnTouchOutside(false)
         setCancelable(cancelable)
-        SoundPlayer.Companion.play(R.raw.AAsss953ss)
+        SoundPlayer.play(R.raw.AAsss953ss)
     }
 
     override fun isAnalyticsEnabled(): Boolean {

@@ -3,7 +3,7 @@ package EvreVio
 import base.BaseDialogFragment
 import bindings.SoundProgressBinding
 import app.text.StringDecoder
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import com.app.mobile.ui.core.R
 
 import android.os.Handler
@@ -35,7 +35,7 @@ class ProgressDialogWithSoundFragment(val cancelable: Boolean = false) : BaseDia
     override fun initViews() {
         setCancelableOnTouchOutside(false)
         setCancelable(cancelable)
-        SoundPlayer.Companion.play(R.raw.AAss1s235ss)
+        SoundPlayer.play(R.raw.AAss1s235ss)
     }
 
     override fun isAnalyticsEnabled(): Boolean {

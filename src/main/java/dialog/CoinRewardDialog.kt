@@ -4,9 +4,9 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import anim.createDialogAppearAnimator
-import anim.createHandWaveAnimator
-import anim.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -24,19 +24,19 @@ import app.errors.ApiError
 import eventbus.EventBus
 import eventbus.ServiceLocator
 import LorvaTro.TaskPositionReward
-import info.setGone
-import info.setVisible
+import app.info.setGone
+import app.info.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.reward.task.CoinAmount
 import app.reward.task.TaskManagerImpl
-import screen.setKeepScreenOn
+import app.screen.setKeepScreenOn
 import app.task.AdRecord
 import app.text.StringDecoder as Strings
-import toast.ToastHelper
+import app.toast.ToastHelper
 import app.wallet.WalletPlaceholder
-import widget.CountUpAnimator.CountUpListener
+import app.ad.view.CountUpListener
 
 class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, AdShowListener {
     override fun onAdClosed() {
@@ -98,7 +98,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
     override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override fun dismissAllowingStateLoss() {
-        setGone(binding.closeButton)
+        binding.closeButton.setGone()
         ValueAnimator.ofFloat(1f, 0f).apply {
             addUpdateListener { animator ->
                 val fraction = animator.animatedValue as Float
@@ -143,11 +143,10 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
         setCancelableOnTouchOutside(false)
         setCancelable(false)
         val scaleDown = createScaleDownAnimator(binding.collectButton)
-        val handWave = binding.handView.createHandWaveAnimator(
-            binding.waveView
+        val handWave = createHandWaveAnimator(
+            binding.handView, binding.waveView
         )
-        binding.coinLayer
-            .createDialogAppearAnimator()
+        createDialogAppearAnimator(binding.coinLayer)
             .apply { addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) = Unit
 
@@ -165,7 +164,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
             .start()
         lifecycleScope.launch {
             delay(250L)
-            setVisible(binding.closeButton)
+            binding.closeButton.setVisible()
             val coinText = binding.coinText
             ValueAnimator.ofFloat(0F, TaskManagerImpl.displayValue(coinNum.toFloat()))
                 .setDuration(1200).apply {
@@ -198,7 +197,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
             0,
             object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
-                    setVisible(binding.adContainer)
+                    binding.adContainer.setVisible()
                     adFlyweight.show(
                         requireActivity(),
                         binding.adContainer,
@@ -211,7 +210,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                             override fun onAdShowError(
                                 adError: ApiError
                             ) {
-                                setGone(binding.adContainer)
+                                binding.adContainer.setGone()
                             }
 
                             override fun onAdReported(
@@ -223,7 +222,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                                 adActivityTime: Long,
                                 requestId: String
                             ) {
-                                setGone(binding.adContainer)
+                                binding.adContainer.setGone()
                             }
                         }
                     )

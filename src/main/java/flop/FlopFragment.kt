@@ -21,8 +21,8 @@ import app.text.StringDecoder
 import databinding.FragmentFlopBinding
 import dialog.DialogShower
 import ext.ToastType
-import ext.setGone
-import ext.setVisible
+import app.info.setGone
+import app.info.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.info.ToastUtil

@@ -14,7 +14,7 @@ import DrariZo.AppConfigManager
 import common.BaseDialog
 import eventbus.EventBus
 import eventbus.ServiceLocator
-import info.setVisible
+import app.info.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sound.SoundManager

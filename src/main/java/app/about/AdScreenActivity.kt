@@ -1,7 +1,7 @@
 package app.about
 
 import PreviewBindings.ScreenBinding
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import app.ad.view.ColorSpan
 import app.base.BaseDialogFragment
 import app.text.StringDecoder
-import app.util.ScreenHelper
+import app.screen.ScreenHelper
 import app.webview.WebViewActivity
 import com.app.mobile.ui.core.R
 

@@ -9,9 +9,12 @@ import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
-fun Context.readAssetBytes(originalName: String) : ByteArray {
+/** Reads the app's assets, plain or encrypted, through [AssetDecoder]. */
+object AssetReader {
+fun readAssetBytes(context: Context, originalName: String) : ByteArray {
     val mAssetDecoder = AssetDecoder
-    return mAssetDecoder.readDecryptedAsset(this, originalName)
+    return mAssetDecoder.readDecryptedAsset(context, originalName)
+}
 }
 
 @Throws(

@@ -19,7 +19,7 @@ import databinding.ChoiceItemBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.text.StringDecoder
-import util.ScreenHelper
+import app.screen.ScreenHelper
 
 class AnimatedGridDialogFragment : BindingDialogFragment<AnimatedGridDialogBinding>() {
 

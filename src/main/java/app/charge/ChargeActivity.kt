@@ -17,8 +17,8 @@ import feedback.reportError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import neo.android.ctscroge.tjb.R
-import screen.ScreenHelper
-import util.ToastHelper
+import app.screen.ScreenHelper
+import app.toast.ToastHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
 

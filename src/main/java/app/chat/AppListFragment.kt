@@ -3,7 +3,7 @@ package app.chat
 import DrariZo.BaseBindingFragment
 import app.databinding.MessageListBinding
 import app.text.StringDecoder
-import app.util.ScreenHelper
+import app.screen.ScreenHelper
 import com.b.w.mobile.ui.gchat.R
 
 import android.view.LayoutInflater

@@ -14,7 +14,7 @@ import app.databinding.ActivityChatBinding
 import app.media.ThinkHelper
 import app.reward.dialog.RewardListener
 import app.text.StringDecoder as Strings
-import app.util.ScreenHelper
+import app.screen.ScreenHelper
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createTaskDialog
 

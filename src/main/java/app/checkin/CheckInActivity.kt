@@ -14,7 +14,7 @@ import app.flip.FlipAdapter
 import app.prefs.PrefsHolder
 import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
-import app.ui.Screen
+import app.screen.ScreenHelper as Screen
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.luck.picture.lib.R
 import lifecycle.ImageLoaders
 import loadInterstitialAd.ImageRequest
-import network.NetworkUtils
+import app.image.NetworkUtils
 
 class PictureImageLoader : ImageLoadEngine {
     override fun displayCenterCrop(context: Context, url: String, imageView: ImageView) {

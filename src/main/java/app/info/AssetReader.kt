@@ -34,6 +34,6 @@ fun AssetManager.readEncryptedAsset(fileName: String): String {
         it.encodeUtf8().md5().hex()
     }
     return open(fileName).source().buffer().use {
-        AesCrypto.decryptAesBase64(it.readByteString(), password.toByteArray())
+        it.readByteString().decryptAesBase64(password.toByteArray())
     }
 }

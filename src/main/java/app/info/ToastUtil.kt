@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.Toast
 import com.app.mobile.ui.core.R
-import toast.ToastHelper
-import toaststyle.ToastStyle
+import app.toast.ToastHelper
+import app.toast.ToastStyle
 
 object ToastUtil {
 

@@ -7,9 +7,9 @@ import bus.ServiceLocator
 import services.AppServices
 import databinding.UserInfoBinding
 import EvreVio.ImageSheetDialog
-import toast.ToastHelper
+import app.toast.ToastHelper
 import anim.AnimatedTextUpdater
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import SystemInfo.ActivityUtils
 import app.account.AccountManager
 import app.account.ActionListener
@@ -35,7 +35,7 @@ import lifecycle.ImageLoaders
 import loadInterstitialAd.ImageRequest
 import timing.ActiveTimeTracker
 import timing.SessionTimeTracker
-import transform.CircleTransformation
+import coil.transform.CircleCropTransformation as CircleTransformation
 import com.app.mobile.ui.core.R
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -122,7 +122,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         // 以圆形裁剪加载头像
         val avatarView = binding.avatarImage
         val avatarUrl = PrizeStore.getTag()
-        val imageLoader = ImageLoaders.imageLoader(avatarView.context)
+        val imageLoader = ImageLoaders.get(avatarView.context)
         val requestBuilder = ImageRequest.Builder(avatarView.context)
         requestBuilder.data = avatarUrl
         val targetBuilder = requestBuilder.target(avatarView)
@@ -201,7 +201,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
                 PrizeStore.setTag(avatar)
                 val avatarView = binding.avatarImage
                 val avatarUrl = PrizeStore.getTag()
-                val imageLoader = ImageLoaders.imageLoader(avatarView.context)
+                val imageLoader = ImageLoaders.get(avatarView.context)
                 val requestBuilder = ImageRequest.Builder(avatarView.context)
                 requestBuilder.data = avatarUrl
                 val targetBuilder = requestBuilder.target(avatarView)

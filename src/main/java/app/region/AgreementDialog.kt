@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ad.view.ColorSpan
-import app.anim.createScaleDownAnimator
+import DrateBex.createScaleDownAnimator
 import app.splash.BaseFragment
 import app.text.StringDecoder
 import app.ui.binding.ViewBindingHub.DialogBinding

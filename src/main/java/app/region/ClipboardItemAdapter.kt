@@ -1,6 +1,6 @@
 package app.region
 
-import util.ToastHelper
+import app.toast.ToastHelper
 import DrariZo.BaseListAdapter
 import databinding.ClipboardItemBinding
 import android.content.ClipData

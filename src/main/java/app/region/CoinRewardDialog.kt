@@ -19,8 +19,8 @@ import base.BaseBindingDialog
 import com.b.w.mobile.R
 import com.app.mobile.ui.core.createCoinTaskDialog
 import app.info.AppContextHolder
-import common.setGone
-import common.setVisible
+import app.info.setGone
+import app.info.setVisible
 import databinding.CoinDialogBinding
 import app.errors.ApiError
 import LorvaTro.TaskPositionReward
@@ -30,11 +30,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.task.AdRecord
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.text.StringDecoder
 import system.ActivityUtils
 import app.reward.task.TaskManagerImpl
-import toast.ToastHelper
+import app.toast.ToastHelper
 
 /**
  * 金币奖励弹窗

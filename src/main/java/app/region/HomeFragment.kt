@@ -11,7 +11,7 @@ import app.update.PrivacyDialogHelper
 import app.text.StringDecoder
 import GarnoLin.SettingsViewModel
 import DrariZo.BaseBindingFragment
-import app.util.ToastHelper
+import app.toast.ToastHelper
 
 class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(),  View.OnClickListener {
 

@@ -8,7 +8,7 @@ import DrariZo.LifecycleScopes
 import support.ResponseFlows
 import support.ResponseTypes
 import app.text.StringDecoder as Strings
-import toast.ToastHelper
+import app.toast.ToastHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch

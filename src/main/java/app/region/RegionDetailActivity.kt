@@ -1,6 +1,6 @@
 package app.region
 
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import androidx.activity.viewModels
 import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel

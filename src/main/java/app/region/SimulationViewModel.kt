@@ -9,7 +9,7 @@ import DrariZo.ResourceViewModel
 import base.TypeTokens
 import base.buildResponseFlow
 import prefs.PreferenceStore
-import ui.ToastHelper
+import app.toast.ToastHelper
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlin.math.pow

@@ -7,7 +7,7 @@ import app.base.TypeTokens
 import app.net.CodeEncoder
 import app.request.FlowRequests
 import app.text.StringDecoder
-import app.ui.ToastHelper
+import app.toast.ToastHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -11,7 +11,7 @@ import base.BaseBindingDialog
 import databinding.CountdownBinding
 import services.EventBus
 import services.ServiceLocator
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import app.info.AdLoader
 import utils.gone

@@ -15,9 +15,9 @@ import app.databinding.AdLoadingBinding
 import EvreVio.SpinnerDialogFragment
 
 import app.info.ToastUtil
-import app.ui.setGone
+import app.info.setGone
 import app.ui.setInvisible
-import app.ui.setVisible
+import app.info.setVisible
 
 import app.events.EventReporter
 import app.reward.task.TaskManagerImpl

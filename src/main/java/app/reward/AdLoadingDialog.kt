@@ -14,7 +14,7 @@ import app.text.StringDecoder as Strings
 import app.session.TimeTracker
 import DrariZo.ActivityTracker
 import app.info.AdLoader
-import util.setGone
+import app.info.setGone
 import app.wallet.WalletManager
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay

@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createScaleBounceAnimator
+import DrateBex.createScaleBounceAnimator
 import app.bus.EventBus
 import app.bus.ServiceLocator
 import DrariZo.AppConfigManager

@@ -7,7 +7,7 @@ import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
 import PreviewBindings.ActivityCallback
 import AppServices.AdPreloader
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.envcheck.AdPolicy

@@ -5,8 +5,8 @@ import app.adcore.AdReportLogger
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createHandWaveAnimator
-import app.anim.createScaleDownAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import EvreVio.LoadingDialog

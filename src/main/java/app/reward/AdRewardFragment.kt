@@ -32,9 +32,9 @@ import task.finishTask
 import app.task.AdRecord
 import util.CountdownTimer
 import app.info.ToastUtil
-import util.setGone
+import app.info.setGone
 import util.setInvisible
-import util.setVisible
+import app.info.setVisible
 
 class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
     val adService: BaseDialogFragment<*> by lazy { createDialog() }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import BelteRix.AdDisplay
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createScaleBounceAnimator
+import DrateBex.createScaleBounceAnimator
 import app.events.Analytics.reportEvent
 import app.events.Analytics.reportEventOF
 import app.info.CoroutineTimer.startCoroutineTimer

@@ -6,19 +6,19 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.task.AdRecord
 import app.events.EventReporter
-import anim.createHandWaveAnimator
-import anim.createScaleDownAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import eventbus.EventBus
 import eventbus.ServiceLocator
 import LorvaTro.TaskPositionReward
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import databinding.RewardAdDialogBinding
 import widget.TextCountListener
 import app.errors.ApiError
 import errorlog.ErrorLogger
 import util.Countdown
 import app.info.ToastUtil
-import util.setGone
+import app.info.setGone
 import app.reward.task.RewardCallback
 import app.reward.task.TaskManagerImpl
 import app.text.StringDecoder as Strings

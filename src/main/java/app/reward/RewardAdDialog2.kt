@@ -5,9 +5,9 @@ import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createDialogAppearAnimator
-import app.anim.createHandWaveAnimator
-import app.anim.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import app.base.BaseBindingDialog

@@ -11,9 +11,9 @@ import report.Errors
 import app.text.StringDecoder
 import util.Countdown
 import util.ErrorSource
-import util.setGone
+import app.info.setGone
 import util.setInvisible
-import util.setVisible
+import app.info.setVisible
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.Gravity

@@ -12,10 +12,10 @@ import app.reward.databinding.AdLayoutBinding
 import app.reward.databinding.SplashBinding
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
-import anim.createScaleBounceAnimator
+import DrateBex.createScaleBounceAnimator
 import app.info.ToastUtil
-import uikit.setVisible
-import sound.SoundPlayer
+import app.info.setVisible
+import app.sound.SoundPlayer
 import app.session.TimeTracker
 import app.envcheck.AdPolicy
 import app.errors.ApiError

@@ -2,9 +2,9 @@ package app.reward2
 
 import base.BaseAdapter
 import PreviewBindings.DayItemBinding
-import info.setGone
+import app.info.setGone
 import info.setInvisible
-import info.setVisible
+import app.info.setVisible
 import app.text.StringDecoder
 import android.content.Context
 import android.text.SpannableString

@@ -67,7 +67,7 @@ class SplashActivity {
             Logger.forTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + value)
 
             if (value == true) {
-                setVisible(activity.viewBinding.adLayout)
+                activity.viewBinding.adLayout.setVisible()
 
                 activity.adObject?.show(
                     activity,
@@ -79,7 +79,7 @@ class SplashActivity {
                         }
 
                         override fun onAdClosed() {
-                            setGone(activity.viewBinding.splashContainer)
+                            activity.viewBinding.splashContainer.setGone()
                             EventReporter.logAdClosed(activity.logTag + StringDecoder.decode("", ""))
 
                             if (activity.adObject is AdCloseable) {
@@ -103,7 +103,7 @@ class SplashActivity {
                             adActivityTime: Long,
                             requestId: String,
                         ) {
-                            setGone(activity.viewBinding.adLayout)
+                            activity.viewBinding.adLayout.setGone()
                             EventReporter.logAdReported(activity.logTag + StringDecoder.decode("", ""))
                             activity.startMainDelayed()
                         }

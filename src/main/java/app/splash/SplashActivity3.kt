@@ -25,7 +25,7 @@ import app.launch.ProgressCallback
 import app.launch.ProgressController
 import app.services.AdPreloader
 import app.text.StringDecoder
-import app.ui.ScreenHelper
+import app.screen.ScreenHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import neo.android.ctscroge.tjb.R

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import app.text.StringDecoder
-import transform.RoundedCorners
+import coil.transform.RoundedCornersTransformation as RoundedCorners
 import databinding.AdProvider
 import DrariZo.BaseListAdapter
 import com.app.mobile.ui.core.R
@@ -23,14 +23,14 @@ class TrackAdapter(context: Context) : BaseListAdapter<Track, AdProvider>(contex
         val imageView: AppCompatImageView = viewBinding.thumb
         val imageUrl = data?.img1
 
-        val imageLoader = ImageLoaders.with(imageView.context)
+        val imageLoader = ImageLoaders.get(imageView.context)
 
-        val requestBuilder = ImageRequest.ImageRequestBuilder(imageView.context)
-        requestBuilder.url = imageUrl
-        val imageRequest = requestBuilder.into(imageView)
+        val requestBuilder = ImageRequest.Builder(imageView.context)
+        requestBuilder.data = imageUrl
+        val imageRequest = requestBuilder.target(imageView)
         // 设置图片圆角
         val cornerRadius = context.resources.getDimension(R.dimen.corner_radius)
-        imageRequest.transform(RoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+        imageRequest.transformations(RoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
         imageLoader.load(imageRequest.build())
 
         viewBinding.title.text = data?.title

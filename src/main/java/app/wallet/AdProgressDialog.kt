@@ -17,7 +17,7 @@ import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createScaleDownAnimator
+import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityTracker
 import app.base.AdDialogBase
 import DrariZo.BindingAdapterWithConfig
@@ -39,8 +39,8 @@ import app.task.AdRecord
 import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
 import app.ui.Toasts
-import app.ui.setGone
-import app.ui.setVisible
+import app.info.setGone
+import app.info.setVisible
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createDialog
 import kotlinx.coroutines.Dispatchers

@@ -10,9 +10,9 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createDialogAppearAnimator
-import app.anim.createHandWaveAnimator
-import app.anim.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityListener
 import app.base.BaseBindingDialogFragment
 import app.errors.ApiError

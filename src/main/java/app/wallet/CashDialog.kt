@@ -1,7 +1,7 @@
 package app.wallet
 
 import PreviewBindings.PickerItem
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -14,7 +14,7 @@ import app.info.setVisible
 import app.text.StringDecoder
 import com.app.mobile.ui.core.createTaskDialog
 import PreviewBindings.CashProgressBinding
-import Screen.setKeepScreenOn
+import app.screen.setKeepScreenOn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

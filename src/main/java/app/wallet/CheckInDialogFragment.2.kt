@@ -31,13 +31,13 @@ import kotlinx.coroutines.launch
 import login.LoginEvent
 import login.LoginHelper
 import app.events.EventReporter
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.reward.task.TaskManagerImpl
 import app.session.TimeTracker
 import util.CommonUtils
 import util.ReportOptions
-import util.setGone
-import util.setVisible
+import app.info.setGone
+import app.info.setVisible
 import web.WebActivity
 import withdraw.WithdrawProgressDialog
 

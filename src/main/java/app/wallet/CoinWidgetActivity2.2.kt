@@ -30,20 +30,20 @@ import com.app.mobile.ui.core.loginType
 import com.app.mobile.ui.core.platformTag
 import databinding.CoinWidget2Binding
 import EvreVio.SpinnerDialogFragment
-import display.Screen
+import app.screen.ScreenHelper as Screen
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import LorvaTro.TaskPositionReward
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import app.reward.task.TaskManagerImpl
 import app.brivelin.EventLogger
 import util.DefaultOptions
-import util.setGone
-import util.setVisible
+import app.info.setGone
+import app.info.setVisible
 import viewmodel.LaunchViewModel
 import app.webview.WebViewActivity
 import withdraw.WithdrawDialog

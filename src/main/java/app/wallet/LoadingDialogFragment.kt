@@ -2,7 +2,7 @@ package app.wallet
 
 import app.base.BaseBindingDialogFragment
 import app.databinding.DialogLoadingBinding
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.info.AdLoader
 import app.text.StringDecoder
 import android.animation.ValueAnimator

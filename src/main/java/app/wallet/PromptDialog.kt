@@ -1,7 +1,7 @@
 package app.wallet
 
-import anim.createDialogAppearAnimator
-import anim.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createScaleDownAnimator
 import app.ads2.AdSlotManager
 import app.events.Analytics
 import app.text.StringDecoder

@@ -9,13 +9,13 @@ import DrariZo.ResourceViewModel
 import bus.EventBus
 import bus.ServiceLocator
 import LorvaTro.TaskPositionReward
-import toast.ToastHelper
+import app.toast.ToastHelper
 import PreviewBindings.ActivityRewardBinding
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import SystemInfo.ActivityUtils
 import app.errors.ApiError
-import info.setGone
-import info.setVisible
+import app.info.setGone
+import app.info.setVisible
 import app.reward.task.CoinAmount
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord

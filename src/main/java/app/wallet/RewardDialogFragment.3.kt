@@ -36,8 +36,8 @@ import LorvaTro.TaskPositionReward
 import app.text.StringDecoder
 import app.tracking.logEvent
 import app.info.ToastUtil
-import app.util.setGone
-import app.util.setVisible
+import app.info.setGone
+import app.info.setVisible
 import app.util.windowFocusFlow
 import app.webview.WebViewActivity
 import app.withdraw.WithdrawDialog

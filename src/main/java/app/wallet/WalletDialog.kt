@@ -120,7 +120,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                 return@setOnClickListener
             }
             if (WalletManager.isFeatureFourOn()) {
-                SoundPlayer.instance.play(com.app.mobile.ui.core.R.raw.Ag757gA1ggg)
+                SoundPlayer.play(com.app.mobile.ui.core.R.raw.Ag757gA1ggg)
                 val onclick = EmpowerFragment()
                 onclick.onclickEmpowerListener = DialogActionListener(onclick, this)
                 onclick.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
@@ -196,7 +196,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
 
     private fun showWithdrawDialog() {
         if (WalletManager.isSoundPending()) {
-            SoundPlayer.instance.play(com.app.mobile.ui.core.R.raw.AAeee0820ee)
+            SoundPlayer.play(com.app.mobile.ui.core.R.raw.AAeee0820ee)
             WalletManager.disableFeatureFive()
         }
         val onboarding = AdWaitFragment()

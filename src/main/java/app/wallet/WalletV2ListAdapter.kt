@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.info.AdEvents.setGone
-import app.info.AdEvents.setVisible
+import app.info.setGone
+import app.info.setVisible
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 import DrariZo.BaseListAdapter

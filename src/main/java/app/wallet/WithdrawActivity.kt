@@ -14,9 +14,9 @@ import DrariZo.GridSpacingDecoration
 import databinding.FragmentWithdrawBinding
 import eventbus.EventBus
 import eventbus.ServiceLocator
-import screen.ScreenHelper
-import sound.SoundPlayer
-import toast.ToastHelper
+import app.screen.ScreenHelper
+import app.sound.SoundPlayer
+import app.toast.ToastHelper
 import util.AmountUtil
 import util.ToastUtils
 import com.app.mobile.ui.core.R

@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import reward.RewardEvent
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import tracking.EventTracker
 import DrariZo.BaseActivity
@@ -40,8 +40,8 @@ import ui.BaseDialogFragment
 import DrariZo.GridSpacingDecoration
 import ui.OnCloseListener
 import utils.EmptyParams
-import utils.setGone
-import utils.setVisible
+import app.info.setGone
+import app.info.setVisible
 import app.webview.WebViewActivity
 import wechat.WeChatLoginEvent
 import app.auth.WeChatLoginManager

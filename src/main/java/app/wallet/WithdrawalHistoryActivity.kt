@@ -1,7 +1,7 @@
 package app.wallet
 
 import DrariZo.BaseActivity
-import app.ui.ScreenHelper
+import app.screen.ScreenHelper
 import app.databinding.WithdrawalActivityBinding
 import app.text.StringDecoder
 import android.graphics.Color

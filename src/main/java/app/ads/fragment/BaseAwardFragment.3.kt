@@ -35,7 +35,7 @@ import app.wallet.WalletManager
 import app.wallet.WalletTag
 import app.wallet.WithdrawFlag
 
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 
 import com.app.mobile.ui.core.createLoadingDialog
 import com.app.mobile.ui.core.createRewardDialog

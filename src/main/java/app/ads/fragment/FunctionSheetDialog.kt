@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.text.StringDecoder
-import app.util.ScreenHelper
+import app.screen.ScreenHelper
 import com.app.mobile.ui.core.R
 
 class FunctionSheetDialog : BaseBindingDialog<FunctionSheetBinding>() {

@@ -22,9 +22,9 @@ import androidx.core.timer.Interval
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import anim.createDialogAppearAnimator
-import anim.createHandWaveAnimator
-import anim.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import com.app.mobile.ui.core.R
 import app.errors.ApiError
 import eventbus.EventBus
@@ -32,8 +32,8 @@ import eventbus.EventBusProvider
 import app.events.EventReporter
 import app.info.AppContextHolder
 import app.info.ToastUtil
-import info.setGone
-import info.setVisible
+import app.info.setGone
+import app.info.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
@@ -45,7 +45,7 @@ import app.task.AdRecord
 import LorvaTro.TaskPositionReward
 import LorvaTro.TaskReward
 import app.text.StringDecoder
-import toast.ToastHelper
+import app.toast.ToastHelper
 import app.wallet.WalletManager
 import java.util.concurrent.TimeUnit
 

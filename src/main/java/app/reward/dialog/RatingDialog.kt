@@ -2,7 +2,7 @@ package app.reward.dialog
 
 import app.base.BaseDialogFragment
 import PreviewBindings.RatingDialogBinding
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.reward.task.TaskManagerImpl
 import app.text.StringDecoder
 import app.wallet.WalletManager

@@ -239,7 +239,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
 
     override fun onResume() {
         super.onResume()
-        ScreenHelper.setFullscreen(requireActivity(), true)
+        ScreenHelper.setFullScreen(requireActivity(), true)
     }
 
     override fun onAdShown() {

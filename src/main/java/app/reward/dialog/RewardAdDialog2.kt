@@ -15,8 +15,8 @@ import BelteRix.AdShowListener
 import app.ads.fragment.AdDialogHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.animation.createDialogAppearAnimator
-import app.animation.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createScaleDownAnimator
 import app.base.BaseBindingDialogFragment
 import app.core.EventBus
 import app.core.ServiceLocator

@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import anim.createDialogAppearAnimator
-import anim.createHandWaveAnimator
-import anim.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createHandWaveAnimator
+import DrateBex.createScaleDownAnimator
 import app.ad.view.NumberTextAnimation
 import app.ads2.AdApi.AdLoadCallback
 import app.ads2.AdApi.AdSlotManager
@@ -34,9 +34,9 @@ import eventbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.text.StringDecoder
-import toast.ToastHelper
+import app.toast.ToastHelper
 
 class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCallback, AdShowListener, RewardCallback {
 

@@ -22,7 +22,7 @@ import app.envcheck.AdPolicy
 import app.log.Logger
 import app.util.AppContext
 import app.util.Ui
-import app.util.setGone
+import app.info.setGone
 import app.util.setInvisible
 import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R

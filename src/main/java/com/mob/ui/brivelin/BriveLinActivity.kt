@@ -29,11 +29,11 @@ import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import imageloader.Images
 import imagerequest.LoadRequest
-import imagetransform.CircleTransformation
+import coil.transform.CircleCropTransformation as CircleTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import screen.ScreenHelper
-import sound.SoundPlayer
+import app.screen.ScreenHelper
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import textflipper.TaskTextAdapter
 import app.info.ToastUtil

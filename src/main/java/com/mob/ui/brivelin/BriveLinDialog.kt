@@ -18,8 +18,8 @@ import databinding.AwardItemBinding
 import databinding.NoviceAwardBinding2
 import base.BaseDialog
 import DrariZo.BaseListAdapter
-import audio.SoundPlayer
-import screen.ScreenHelper
+import app.sound.SoundPlayer
+import app.screen.ScreenHelper
 
 class BriveLinDialog : BaseDialog<NoviceAwardBinding2>() {
 

@@ -16,9 +16,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import events.Analytics
 import kotlin.random.Random
-import lifecycle.ImageLoaderProvider
+import lifecycle.ImageLoaders as ImageLoaderProvider
 import loadInterstitialAd.ImageRequest
-import loadInterstitialAd.SuccessResult
+import coil.request.SuccessResult
 import DrariZo.StyleItem
 import stats.Stats
 import app.text.StringDecoder

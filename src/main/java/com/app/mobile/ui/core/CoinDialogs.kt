@@ -24,7 +24,7 @@ import app.reward.dialog.TaskRewardDialog
 import databinding.OverlayBinding
 import databinding.TextOverlayBinding
 import app.info.AppContextHolder
-import info.setGone
+import app.info.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package com.app.mobile.ui.flop
 
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import DrariZo.BaseActivity

@@ -1,6 +1,6 @@
 package com.app.mobile.ui.flop
 
-import anim.createShakeAnimator
+import DrateBex.createShakeAnimator
 import DrariZo.BaseListAdapter
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -41,7 +41,7 @@ class FlopAdapter( context: Context, val onFlopListener: PageSelectListener) :  
             FlopAnimStatus.STILLNESS->{
                 if (data.animator==null){
                     data.animator=
-                        viewBinding.imageView.createShakeAnimator(0.9f, 1.1f, 10f, 1000L)
+                        createShakeAnimator(viewBinding.imageView, 0.9f, 1.1f, 10f, 1000L)
                     data.animator!!.addListener( object :Animator.AnimatorListener{
                         override fun onAnimationStart(animation: Animator) {}
 

@@ -5,8 +5,8 @@ import ads.AdShowListener
 import ads.AdTracker
 import app.errors.ApiError
 import app.ads2.AdLoadCallback
-import views.setGone
-import views.setVisible
+import app.info.setGone
+import app.info.setVisible
 
 class AdLoadListener(private val fragment: SpinWheelFragment) : AdLoadCallback {
         override fun onAdLoaded(adDisplay: AdDisplay) {

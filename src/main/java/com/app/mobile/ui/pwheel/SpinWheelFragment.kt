@@ -28,12 +28,12 @@ import info.gone
 import app.brivelin.EventLogger
 import app.reward.dialog.RewardListener
 import sound.ChatTracker
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import databinding.SpinWheelBinding
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createTaskDialog
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 
 /**
  * Treasure/wheel game screen.
@@ -142,7 +142,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
                             spinning = false
                             binding.spinButton.isClickable = true
                             binding.animationView.playAnimation()
-                            SoundPlayer.instance.play(R.raw.reward_sound)
+                            SoundPlayer.play(R.raw.reward_sound)
                         }
                     }
                 )
@@ -158,7 +158,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
                 override fun onAnimationEnd(animation: Animator) {
                     binding.animationView.gone()
                     rewardVm.onWheelStopped()
-                    SoundPlayer.instance.play(R.raw.reward_sound)
+                    SoundPlayer.play(R.raw.reward_sound)
                     val dialog = createTaskDialog(StringDecoder.decode("", ""))
                     var ready = false
                     dialog.setOnRewardListener(object : RewardListener { override fun onReward() { ready = true } })

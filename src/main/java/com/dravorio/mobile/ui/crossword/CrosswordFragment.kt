@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import audio.ChatTracker
-import audio.SoundPlayer
+import app.sound.SoundPlayer
 import DrariZo.ActivityListener
 import DrariZo.BaseBindingFragment
 import DrariZo.Consumer
@@ -31,11 +31,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ads.fragment.AdDialogHelper
 import app.brivelin.EventLogger
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 import app.text.StringDecoder as Strings
 import app.info.ToastUtil
-import util.setGone
-import util.setVisible
+import app.info.setGone
+import app.info.setVisible
 
 class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consumer<String>, CrosswordView.AnimEndListener {
 
@@ -196,7 +196,7 @@ class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consu
         } else {
             EventReporter.logAnswer(Strings.decode("", ""))
             binding.crossView.animateCrossTile()
-            SoundPlayer.instance.play(com.app.mobile.ui.core.R.raw.wrong_answer)
+            SoundPlayer.play(com.app.mobile.ui.core.R.raw.wrong_answer)
         }
     }
 

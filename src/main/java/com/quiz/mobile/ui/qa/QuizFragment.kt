@@ -15,7 +15,7 @@ import com.app.mobile.ui.core.createTaskDialog
 import databinding.FragmentQuizBinding
 import app.events.EventReporter
 import media.ChatTracker
-import media.SoundPlayer
+import app.sound.SoundPlayer
 import app.qa.PassTimes
 import app.qa.QaViewModel
 import quizdb.QuestionDatabaseSeeder

@@ -33,8 +33,8 @@ import databinding.ActivityMainBinding
 import databinding.TabViewBinding
 import eventbus.EventBus
 import eventbus.ServiceLocator
-import ext.setGone
-import ext.setVisible
+import app.info.setGone
+import app.info.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -42,7 +42,7 @@ import neo.android.ctscroge.tjb.R
 import app.update.PrivacyDialogHelper
 import app.wallet.RewardCoinsActivity
 import reward.TipDialog
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 import service.ForegroundService
 import app.text.StringDecoder
 import tab.MainPagerAdapter

@@ -1,7 +1,7 @@
 package com.b.w.mob.ui.musictimer
 
 import Ads.Logger
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import DrariZo.BaseActivity
 import databinding.MusicPlayerBinding
 import lifecycle.ImageLoaders
@@ -10,8 +10,8 @@ import app.tasks.Track
 import app.tasks.TrackViewModel
 import tasks.parseTrack
 import app.text.StringDecoder
-import toast.ToastHelper
-import transformation.CornerRadii
+import app.toast.ToastHelper
+import coil.transform.RoundedCornersTransformation as CornerRadii
 import android.media.AudioManager
 import android.media.MediaPlayer
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -108,8 +108,8 @@ class MusicPlayerActivity : BaseActivity(), MediaPlayer.OnPreparedListener,
         getViewBinding().coverImage.let { image ->
             ImageLoaders.get(image.context)
                 .enqueue(
-                    ImageRequest.ImageRequestBuilder(image.context).apply {
-                        thumbUrl = getTrackInfo()?.thumbUrl
+                    ImageRequest.Builder(image.context).apply {
+                        data = getTrackInfo()?.thumbUrl
                     }.target(image)
                         .apply {
                             // Same corner radius on all four corners of the cover.

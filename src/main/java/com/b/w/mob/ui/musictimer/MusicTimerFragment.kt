@@ -12,7 +12,7 @@ import app.text.StringDecoder as Strings
 import DrariZo.BaseBindingFragment
 import DrariZo.GridSpacingDecoration
 import databinding.MusicTimerBinding
-import utils.ScreenHelper
+import app.screen.ScreenHelper
 import kotlinx.coroutines.launch
 
 class MusicTimerFragment : BaseBindingFragment<MusicTimerBinding>() {

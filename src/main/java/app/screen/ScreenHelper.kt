@@ -1,0 +1,54 @@
+package app.screen
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+/** Window helpers: status bar colour and height, full screen, keep the screen on. */
+object ScreenHelper {
+
+    fun setKeepScreenOn(activity: Activity, keepOn: Boolean) {
+        if (keepOn) {
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    fun setStatusBarColor(activity: Activity, color: Int, isDarkMode: Boolean = false) {
+        val window = activity.window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = color
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isDarkMode
+    }
+
+    fun setStatusBar(activity: Activity, color: Int, immersive: Boolean) {
+        val window = activity.window
+        WindowCompat.setDecorFitsSystemWindows(window, !immersive)
+        window.statusBarColor = color
+    }
+
+    @SuppressLint("InternalInsetResource", "DiscouragedApi")
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    fun setFullScreen(activity: Activity, fullScreen: Boolean) {
+        val window = activity.window
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        WindowCompat.setDecorFitsSystemWindows(window, !fullScreen)
+        if (fullScreen) {
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+}
+
+fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(this, keepOn)
