@@ -34,7 +34,7 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
         listener = onListItemClickListener
     }
 
-    fun getItem(position: Int): E? {
+    open fun getItem(position: Int): E? {
         return if (position < items.size) items[position] else null
     }
 

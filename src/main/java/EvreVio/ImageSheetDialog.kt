@@ -44,8 +44,8 @@ class ImageSheetDialog : BaseBindingDialog<ImageSheetBinding>() {
         val request = ImageRequest.Builder(
             binding.imageView.context
         ).apply {
-            data = R.raw.sheet_image
-        }.target(binding.imageView).build()
+            resId = R.raw.sheet_image
+        }.into(binding.imageView).build()
         imageLoader.load(request)
     }
 

@@ -8,7 +8,7 @@ object ImageLoaders {
     @Volatile
     private var imageLoader: ImageLoader? = null
 
-    fun get(context: Context): ImageLoader = imageLoader ?: synchronized(this) {
+    fun with(context: Context): ImageLoader = imageLoader ?: synchronized(this) {
         imageLoader ?: newImageLoader(context).also { imageLoader = it }
     }
 

@@ -11,15 +11,23 @@ class ImageRequest(val request: coil.request.ImageRequest) {
     class Builder(context: Context) {
         private val builder = coil.request.ImageRequest.Builder(context)
 
-        var data: Any? = null
+        var url: String? = null
             set(value) {
                 field = value
                 builder.data(value)
             }
 
-        fun data(data: Any?): Builder = apply { this.data = data }
+        var resId: Int = 0
+            set(value) {
+                field = value
+                builder.data(value)
+            }
 
-        fun target(imageView: ImageView): Builder = apply { builder.target(imageView) }
+        fun into(imageView: ImageView): Builder = apply { builder.target(imageView) }
+
+        fun resize(width: Int, height: Int): Builder = apply { builder.size(width, height) }
+
+        fun placeholder(drawableResId: Int): Builder = apply { builder.placeholder(drawableResId) }
 
         fun transformations(vararg transformations: Transformation): Builder = apply {
             builder.transformations(*transformations)

@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
-import app.info.AdEvents
+import app.info.AppContextHolder
 import app.text.StringDecoder
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
@@ -55,7 +55,7 @@ object NetworkUtils {
     }
     
     fun getWifiBssid(): String? {
-        val appContext = AdEvents.AppContextHolder.instance.appContext!!
+        val appContext = AppContextHolder.appContext
         val wifiManager = appContext.getApplicationContext()
             .getSystemService(StringDecoder.decode("", "")) as WifiManager
         val connectionInfo = wifiManager.connectionInfo

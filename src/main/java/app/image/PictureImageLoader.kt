@@ -1,7 +1,7 @@
 package app.image
 
 import engine.ImageLoadEngine
-import transform.CornerTransform
+import coil.transform.RoundedCornersTransformation as CornerTransform
 import android.content.Context
 import android.widget.ImageView
 import com.luck.picture.lib.R
@@ -31,7 +31,7 @@ class PictureImageLoader : ImageLoadEngine {
             .load(
                 ImageRequest.Builder(context)
                     .apply { this.url = url }
-                    .transform(CornerTransform(8f, 8f, 8f, 8f))
+                    .transformations(CornerTransform(8f, 8f, 8f, 8f))
                     .resize(180, 180)
                     .placeholder(R.drawable.E0kkkk725kE)
                     .into(imageView)

@@ -9,7 +9,7 @@ abstract class DropdownAdapter<DataType, VB : ViewBinding>(context: Context) : B
 	var headerIndex: Int = -1
 
 	// Positions at or after the selected index are shifted by one to skip it.
-	fun getItem(position: Int): DataType {
+	override fun getItem(position: Int): DataType {
 		return items[(if (position >= headerIndex && headerIndex != -1) position + 1 else position)]
 	}
 

@@ -122,10 +122,10 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         // 以圆形裁剪加载头像
         val avatarView = binding.avatarImage
         val avatarUrl = PrizeStore.getTag()
-        val imageLoader = ImageLoaders.get(avatarView.context)
+        val imageLoader = ImageLoaders.with(avatarView.context)
         val requestBuilder = ImageRequest.Builder(avatarView.context)
-        requestBuilder.data = avatarUrl
-        val targetBuilder = requestBuilder.target(avatarView)
+        requestBuilder.url = avatarUrl
+        val targetBuilder = requestBuilder.into(avatarView)
         targetBuilder.transformations(CircleTransformation())
         targetBuilder.crossfade(true)
         imageLoader.enqueue(targetBuilder.build())
@@ -201,10 +201,10 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
                 PrizeStore.setTag(avatar)
                 val avatarView = binding.avatarImage
                 val avatarUrl = PrizeStore.getTag()
-                val imageLoader = ImageLoaders.get(avatarView.context)
+                val imageLoader = ImageLoaders.with(avatarView.context)
                 val requestBuilder = ImageRequest.Builder(avatarView.context)
-                requestBuilder.data = avatarUrl
-                val targetBuilder = requestBuilder.target(avatarView)
+                requestBuilder.url = avatarUrl
+                val targetBuilder = requestBuilder.into(avatarView)
                 targetBuilder.transformations(CircleTransformation())
                 targetBuilder.crossfade(true)
                 imageLoader.enqueue(targetBuilder.build())

@@ -158,7 +158,7 @@ class CircularProgressView : View {
         paint.style = Paint.Style.STROKE
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         val centerX = width / 2
         val centerY = height / 2

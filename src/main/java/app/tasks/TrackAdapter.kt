@@ -23,11 +23,11 @@ class TrackAdapter(context: Context) : BaseListAdapter<Track, AdProvider>(contex
         val imageView: AppCompatImageView = viewBinding.thumb
         val imageUrl = data?.img1
 
-        val imageLoader = ImageLoaders.get(imageView.context)
+        val imageLoader = ImageLoaders.with(imageView.context)
 
         val requestBuilder = ImageRequest.Builder(imageView.context)
-        requestBuilder.data = imageUrl
-        val imageRequest = requestBuilder.target(imageView)
+        requestBuilder.url = imageUrl
+        val imageRequest = requestBuilder.into(imageView)
         // 设置图片圆角
         val cornerRadius = context.resources.getDimension(R.dimen.corner_radius)
         imageRequest.transformations(RoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))

@@ -18,6 +18,7 @@ import okio.ByteString.Companion.toByteString
 import okio.buffer
 import okio.source
 import app.text.StringDecoder
+import com.app.mobile.ui.core.R
 
 /**
  * 资源解密工具类

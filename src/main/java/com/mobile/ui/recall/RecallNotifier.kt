@@ -37,9 +37,9 @@ object RecallNotifier {
         notifyId: Int,
         sceneName: String
     ): RemoteViews {
-        val imageLoader = ImageLoaderProvider.get(context)
+        val imageLoader = ImageLoaderProvider.with(context)
         val request = ImageRequest.Builder(context)
-            .apply { data = recallNotificationStyleData.iconUrl }
+            .apply { url = recallNotificationStyleData.iconUrl }
             .allowHardware(false)
             .build()
         val bitmap = when (val result = imageLoader.execute(request)) {

@@ -106,11 +106,11 @@ class MusicPlayerActivity : BaseActivity(), MediaPlayer.OnPreparedListener,
         getViewBinding().innerView.setTitle(
             getTrackInfo()?.title ?: StringDecoder.decode("",""))
         getViewBinding().coverImage.let { image ->
-            ImageLoaders.get(image.context)
+            ImageLoaders.with(image.context)
                 .enqueue(
                     ImageRequest.Builder(image.context).apply {
-                        data = getTrackInfo()?.thumbUrl
-                    }.target(image)
+                        url = getTrackInfo()?.thumbUrl
+                    }.into(image)
                         .apply {
                             // Same corner radius on all four corners of the cover.
                             val radius = resources.getDimension(com.app.mobile.ui.core.R.dimen.cover_corner_radius)
