@@ -79,7 +79,7 @@ class AgreementDialog2 : BaseViewModelFragment<AgreementBinding>(), View.OnClick
 
         // 同意按钮播放动画
         val buttonArray = arrayOf<View>(binding.agreeButton)
-        createScaleDownAnimator(buttonArray).start()
+        createScaleDownAnimator(*buttonArray).start()
     }
 
     override fun onClick(v: View?) {

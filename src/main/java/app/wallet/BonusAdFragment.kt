@@ -20,7 +20,7 @@ import app.reward.dialog.WithdrawDialog
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.StringDecoder
-import app.util.ToastUtils
+import app.toast.ToastHelper as ToastUtils
 import com.app.mobile.ui.core.createRewardRequest
 import kotlinx.coroutines.launch
 

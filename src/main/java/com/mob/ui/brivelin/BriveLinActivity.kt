@@ -27,8 +27,8 @@ import databinding.NoviceAwardBinding
 import app.errors.ApiError
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
-import imageloader.Images
-import imagerequest.LoadRequest
+import lifecycle.ImageLoaders as Images
+import loadInterstitialAd.ImageRequest as LoadRequest
 import coil.transform.CircleCropTransformation as CircleTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -196,10 +196,10 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
         // 头像
         val avatarView = getViewBinding().avatar
         val avatarUrl = AccountManager.instance.userInfoFlow.value?.avatar
-        val imageLoader = Images.loader(avatarView.context)
+        val imageLoader = Images.with(avatarView.context)
         val requestBuilder = LoadRequest.Builder(avatarView.context)
-        requestBuilder.data = avatarUrl
-        val targetBuilder = requestBuilder.target(avatarView)
+        requestBuilder.url = avatarUrl
+        val targetBuilder = requestBuilder.into(avatarView)
         targetBuilder.transformations(CircleTransformation())
         imageLoader.enqueue(targetBuilder.build())
         getViewBinding().nickname.text = AccountManager.instance.userInfoFlow.value?.nickname ?: ""
