@@ -39,7 +39,7 @@ class ImageSheetDialog : BaseBindingDialog<ImageSheetBinding>() {
             } else {
                 optionsB.add(ImageOptions.Factory())
             }
-            options = optionsB.build()
+            config = optionsB.build()
         }.build()
         val request = ImageRequest.Builder(
             binding.imageView.context

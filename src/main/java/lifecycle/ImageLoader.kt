@@ -10,25 +10,20 @@ import loadInterstitialAd.ImageRequest
 /** The app's image loader: a thin layer over Coil's [coil.ImageLoader]. */
 class ImageLoader(val loader: coil.ImageLoader) {
 
-    fun load(request: ImageRequest) {
-        loader.enqueue(request.request)
-    }
-
-    fun enqueue(request: ImageRequest): Disposable = loader.enqueue(request.request)
+    fun load(request: ImageRequest): Disposable = loader.enqueue(request.request)
 
     suspend fun execute(request: ImageRequest): ImageResult = loader.execute(request.request)
 
     class Builder(context: Context) {
         private val builder = coil.ImageLoader.Builder(context)
         var config: ComponentRegistry? = null
-        var options: ComponentRegistry? = null
 
         fun setDiskCacheEnabled(enabled: Boolean): Builder = apply {
             builder.diskCachePolicy(if (enabled) CachePolicy.ENABLED else CachePolicy.DISABLED)
         }
 
         fun build(): ImageLoader {
-            (config ?: options)?.let { builder.components(it) }
+            config?.let { builder.components(it) }
             return ImageLoader(builder.build())
         }
     }

@@ -128,7 +128,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         val targetBuilder = requestBuilder.into(avatarView)
         targetBuilder.transformations(CircleTransformation())
         targetBuilder.crossfade(true)
-        imageLoader.enqueue(targetBuilder.build())
+        imageLoader.load(targetBuilder.build())
 
         binding.bonusText.text = buildBonusText()
         setUnderlinedAgreement()
@@ -207,7 +207,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
                 val targetBuilder = requestBuilder.into(avatarView)
                 targetBuilder.transformations(CircleTransformation())
                 targetBuilder.crossfade(true)
-                imageLoader.enqueue(targetBuilder.build())
+                imageLoader.load(targetBuilder.build())
             }
             if (uinfo.getNickname().isNotEmpty()) {
                 val nickname = uinfo.getNickname()

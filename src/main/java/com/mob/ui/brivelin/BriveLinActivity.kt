@@ -201,7 +201,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
         requestBuilder.url = avatarUrl
         val targetBuilder = requestBuilder.into(avatarView)
         targetBuilder.transformations(CircleTransformation())
-        imageLoader.enqueue(targetBuilder.build())
+        imageLoader.load(targetBuilder.build())
         getViewBinding().nickname.text = AccountManager.instance.userInfoFlow.value?.nickname ?: ""
         // 关闭
         getViewBinding().closeButton.setOnClickListener(this::onBackClick)

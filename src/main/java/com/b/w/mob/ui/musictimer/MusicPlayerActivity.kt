@@ -107,7 +107,7 @@ class MusicPlayerActivity : BaseActivity(), MediaPlayer.OnPreparedListener,
             getTrackInfo()?.title ?: StringDecoder.decode("",""))
         getViewBinding().coverImage.let { image ->
             ImageLoaders.with(image.context)
-                .enqueue(
+                .load(
                     ImageRequest.Builder(image.context).apply {
                         url = getTrackInfo()?.thumbUrl
                     }.into(image)
