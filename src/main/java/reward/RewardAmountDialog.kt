@@ -12,9 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.R
 import DrariZo.AppConfigManager
 import common.BaseDialog
-import eventbus.EventBus
-import eventbus.ServiceLocator
 import app.info.setVisible
+import app.service.EventBus
+import app.service.ServiceLocator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sound.SoundManager

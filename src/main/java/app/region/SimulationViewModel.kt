@@ -8,8 +8,8 @@ import DrariZo.LifecycleScopes
 import DrariZo.ResourceViewModel
 import base.TypeTokens
 import base.buildResponseFlow
-import prefs.PreferenceStore
 import app.toast.ToastHelper
+import app.prefs.PrefsHolder as PreferenceStore
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlin.math.pow

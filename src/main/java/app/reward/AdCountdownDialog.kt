@@ -5,13 +5,13 @@ import admanager.AdManager
 import aderror.AdError
 import ads.AdFlyweight
 import BelteRix.AdShowListener
-import analytics.Analytics
+import app.events.EventReporter as Analytics
 import DrariZo.AppConfigManager
 import base.BaseBindingDialog
 import databinding.CountdownBinding
-import services.EventBus
-import services.ServiceLocator
 import app.sound.SoundPlayer
+import app.service.EventBus
+import app.service.ServiceLocator
 import app.text.StringDecoder
 import app.info.AdLoader
 import utils.gone

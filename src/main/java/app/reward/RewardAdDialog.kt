@@ -8,8 +8,8 @@ import app.task.AdRecord
 import app.events.EventReporter
 import DrateBex.createHandWaveAnimator
 import DrateBex.createScaleDownAnimator
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import app.sound.SoundPlayer
 import databinding.RewardAdDialogBinding

@@ -5,7 +5,7 @@ import app.account.ActionListener
 import BelteRix.AdDisplay
 import ads.AdLoadCallback
 import app.ads2.AdSlotManager
-import analytics.Analytics
+import app.events.EventReporter as Analytics
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
@@ -31,8 +31,8 @@ import com.app.mobile.ui.core.platformTag
 import databinding.CoinWidget2Binding
 import EvreVio.SpinnerDialogFragment
 import app.screen.ScreenHelper as Screen
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

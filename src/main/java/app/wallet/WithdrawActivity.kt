@@ -12,11 +12,11 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import DrariZo.GridSpacingDecoration
 import databinding.FragmentWithdrawBinding
-import eventbus.EventBus
-import eventbus.ServiceLocator
 import app.screen.ScreenHelper
 import app.sound.SoundPlayer
 import app.toast.ToastHelper
+import app.service.EventBus
+import app.service.ServiceLocator
 import util.AmountUtil
 import util.ToastUtils
 import com.app.mobile.ui.core.R

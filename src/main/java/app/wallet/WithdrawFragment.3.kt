@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.reward.task.TaskManagerImpl
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createWalletDialog
@@ -24,8 +24,8 @@ import common.AccountManager
 import app.account.ActionListener
 import databinding.LayoutWithdrawGuideBinding
 import databinding.WithdrawBinding
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
 import guide.GuideComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

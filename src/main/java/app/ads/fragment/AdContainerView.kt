@@ -6,11 +6,11 @@ import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.errors.ApiError
-import events.Analytics
+import app.events.EventReporter as Analytics
 import info.startOfHour
-import logging.Logger
+import app.log.Logger
 import app.envcheck.AdPolicy
-import prefs.PrefsHolder
+import app.prefs.PrefsHolder
 import preload.AdPreloader
 import app.text.StringDecoder
 import android.app.Activity

@@ -27,8 +27,8 @@ import DrateBex.createHandWaveAnimator
 import DrateBex.createScaleDownAnimator
 import com.app.mobile.ui.core.R
 import app.errors.ApiError
-import eventbus.EventBus
-import eventbus.EventBusProvider
+import app.service.EventBus
+import app.service.ServiceLocator as EventBusProvider
 import app.events.EventReporter
 import app.info.AppContextHolder
 import app.info.ToastUtil
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger
 import messages.DecodedToast
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord

@@ -25,11 +25,11 @@ import app.database.prefill.PrebuiltDatabaseProvider
 import database.toJson
 import databinding.NoviceAwardBinding
 import app.errors.ApiError
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
 import lifecycle.ImageLoaders as Images
 import loadInterstitialAd.ImageRequest as LoadRequest
 import coil.transform.CircleCropTransformation as CircleTransformation
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.screen.ScreenHelper

@@ -1,7 +1,7 @@
 package com.b.w.mob.ui.musictimer
 
-import Ads.Logger
 import app.screen.ScreenHelper
+import app.log.Logger
 import DrariZo.BaseActivity
 import databinding.MusicPlayerBinding
 import lifecycle.ImageLoaders

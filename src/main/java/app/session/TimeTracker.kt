@@ -1,0 +1,18 @@
+package app.session
+
+/** Server-clock tracker: the local clock shifted by the known offset to the server's. */
+object TimeTracker {
+
+    var offset: Long = 0L
+
+    val instance: TimeTracker get() = this
+
+    @get:JvmName("elapsedTimeValue")
+    val elapsedTime: Long get() = now()
+
+    fun now(): Long = System.currentTimeMillis() + offset
+
+    fun getElapsedTime(): Long = now()
+
+    fun currentTimeMillis(): Long = now()
+}
