@@ -111,7 +111,7 @@ class InterstitialActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        val registry = ServiceRegistry.instance
+        val registry = ServiceRegistry
 
         val placeholderTask = UnusedPlaceholder()
         registry.getService(TaskScheduler::class.java)

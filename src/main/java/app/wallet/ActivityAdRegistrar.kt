@@ -10,7 +10,7 @@ internal class ActivityAdRegistrar(
 ) : ActivityListener {
     override fun onActivity(activity: FragmentActivity) {
         val coinBalance = CoinBalance(coinState.coin)
-        val eventBus = ServiceLocator.instance.get(EventBus::class.java)
+        val eventBus = ServiceLocator.get(EventBus::class.java)
         // The event is keyed by its class name and posted without delay.
         val name = CoinBalance::class.java.name
         eventBus.post(name, coinBalance, 0L)

@@ -171,7 +171,7 @@ class AdProgressDialog :
                                                     "",
                                                     "",
                                                     this,
-                                                    ServiceLocator.getInstance(EventBus::class.java),
+                                                    ServiceLocator.get(EventBus::class.java),
                                                     this,
                                                     event,
                                                     0L
@@ -239,7 +239,7 @@ class AdProgressDialog :
                 }
             }
         }
-        ServiceLocator.getInstance(EventBus::class.java).observe(
+        ServiceLocator.get(EventBus::class.java).observe(
             this@AdProgressDialog,
             TaskPositionReward::class.java.name,
             androidx.lifecycle.Lifecycle.State.STARTED,

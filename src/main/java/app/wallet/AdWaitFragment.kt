@@ -115,7 +115,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                                             )
                                         )
                                         val placeholderEvent = WalletPlaceholder()
-                                        val bus = ServiceLocator.instance.get(EventBus::class.java)
+                                        val bus = ServiceLocator.get(EventBus::class.java)
                                         val name = WalletPlaceholder::class.java.name
                                         EventPoster.post(
                                             "",
@@ -171,7 +171,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                 }
             }
         }
-        ServiceLocator.instance.get(EventBus::class.java).subscribe(mainScope = this ,name = TaskPositionReward::class.java.name, state = Lifecycle.State.STARTED ,dispatcher = Dispatchers.Main.immediate ,isSticky = false) {
+        ServiceLocator.get(EventBus::class.java).subscribe(mainScope = this ,name = TaskPositionReward::class.java.name, state = Lifecycle.State.STARTED ,dispatcher = Dispatchers.Main.immediate ,isSticky = false) {
             viewModel.selectedCountState.value = WalletManager.instance.getAdCount()
             if (viewModel.selectedCountState.value >= viewModel.totalCountState.value) {
                 ToastMessages.show("", "", ToastUtil.instance)

@@ -28,7 +28,7 @@ class BannerAdListener(private val activity: CoinWidgetActivity, private val con
         val taskRecord = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
         TaskManagerImpl.instance.startTask(Strings.getFromBase64("", ""), taskRecord)
         val coord = PlaceholderSpaceCoord()
-        val eventBus = ServiceLocator.instance.get(EventBus::class.java)
+        val eventBus = ServiceLocator.get(EventBus::class.java)
         val name = PlaceholderSpaceCoord::class.java.name
         DefaultLifecycleScopeAccessor.checkInit("", "", name, eventBus, name, coord, 0L)
     }

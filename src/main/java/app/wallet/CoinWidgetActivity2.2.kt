@@ -102,7 +102,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             viewBinding.rewardGroup.setGone()
         }
 
-        EventBusProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        EventBusProvider.get(EventBusCore::class.java).observeEvent(
             this,
             OAuthError::class.java.name,
             Lifecycle.State.CREATED,
@@ -179,7 +179,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         }
 
 
-        EventBusProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        EventBusProvider.get(EventBusCore::class.java).observeEvent(
             this,
             TaskPositionReward::class.java.name,
             Lifecycle.State.STARTED,
@@ -404,7 +404,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
     override fun onBackPressed() {
         super.onBackPressed()
         val event = WalletTag("")
-        EventBusProvider.getViewModel(EventBusCore::class.java)
+        EventBusProvider.get(EventBusCore::class.java)
             .postEvent(WalletTag::class.java.name, event, 0L)
     }
 

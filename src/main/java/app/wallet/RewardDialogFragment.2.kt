@@ -67,13 +67,13 @@ class RewardDialogFragment : EmpowerFragment() {
                                         // Novice items also refresh the ad count and notify subscribers.
                                         if (rd.adapter.items[rd.adapter.position].fakeNovice) {
                                             WalletManager.refreshAdCount()
-                                            ServiceLocator.getTyped(EventBus::class.java)
+                                            ServiceLocator.get(EventBus::class.java)
                                                 .post(
                                                     TaskPositionReward::class.java.name,
                                                     TaskPositionReward("", 0),
                                                     0L,
                                                 )
-                                            ServiceLocator.getTyped(EventBus::class.java)
+                                            ServiceLocator.get(EventBus::class.java)
                                                 .post(
                                                     WithdrawCompletedEvent::class.java.name,
                                                     WithdrawCompletedEvent(),

@@ -280,7 +280,7 @@ class WalletActivity : BaseActivity<WalletBinding>() {
                     )
                 )
                 val placeholder = WalletPlaceholder()
-                val eventBus = ServiceLocator.instance.get(EventBus::class.java)
+                val eventBus = ServiceLocator.get(EventBus::class.java)
                 val name = WalletPlaceholder::class.java.name
                 AdRequests.loadAd("", "", name, eventBus, name, placeholder, 0L)
             }

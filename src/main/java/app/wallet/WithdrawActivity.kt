@@ -98,7 +98,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
         binding.backButton.setOnClickListener(this)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(spacing = resources.getDimension(R.dimen.AAss1s235ss).toInt()))
-        ServiceLocator.getLazyInstance(EventBus::class.java).register(
+        ServiceLocator.get(EventBus::class.java).register(
             this, OAuthError::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false
         ) { event: OAuthError ->
             WeChatLoginManager.handleLoginResponse(this@WithdrawActivity, event, this@WithdrawActivity)
@@ -347,10 +347,10 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
         super.onDestroy()
         if (autoStart) {
             val flag = WithdrawFlag("")
-            ServiceLocator.getLazyInstance(EventBus::class.java).post(WithdrawFlag::class.java.name, flag, 0L)
+            ServiceLocator.get(EventBus::class.java).post(WithdrawFlag::class.java.name, flag, 0L)
         } else {
             val tag = WalletTag("")
-            ServiceLocator.getLazyInstance(EventBus::class.java).post(WalletTag::class.java.name, tag, 0L)
+            ServiceLocator.get(EventBus::class.java).post(WalletTag::class.java.name, tag, 0L)
         }
     }
 }

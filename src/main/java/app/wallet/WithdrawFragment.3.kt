@@ -346,7 +346,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
     override fun onDestroy() {
         super.onDestroy()
         val event = WithdrawDismissEvent("")
-        EventBusProvider.getViewModel(EventBusCore::class.java)
+        EventBusProvider.get(EventBusCore::class.java)
             .postEvent(WithdrawDismissEvent::class.java.name, event, 0L)
         loadAd(false)
     }

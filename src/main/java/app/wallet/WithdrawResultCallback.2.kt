@@ -23,7 +23,7 @@ class WithdrawResultCallback(private val activity: CoinWidgetActivity) : Withdra
             if (activity.viewModel.items[if (activity.viewModel.selectedIndex == -1) 0 else activity.viewModel.selectedIndex].fakeNovice) {
                 WalletManager.instance.refreshAdCount()
                 val reward = TaskPositionReward("", 0)
-                val serviceLocator = ServiceLocator.instance
+                val serviceLocator = ServiceLocator
                 val rewardBus = serviceLocator.get(EventBus::class.java)
                 rewardBus.postEvent(TaskPositionReward::class.java.name, reward, 0L)
                 val coord = PlaceholderSpaceCoord()

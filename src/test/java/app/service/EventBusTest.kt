@@ -19,7 +19,7 @@ class EventBusTest {
         override val lifecycle: Lifecycle get() = registry
     }
 
-    private val bus = ServiceLocator.getSync(EventBus::class.java)
+    private val bus = ServiceLocator.get(EventBus::class.java)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

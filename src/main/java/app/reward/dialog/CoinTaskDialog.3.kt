@@ -202,7 +202,7 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
         }
 
         // Events are keyed by the event class name on the shared bus
-        val eventBusProvider = EventBusProvider.instance
+        val eventBusProvider = EventBusProvider
         eventBusProvider.get(EventBus::class.java).observeEvent(
             this, TaskReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: TaskReward ->
@@ -329,7 +329,7 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val noviceState = NoviceState(isNovice)
-        EventBusProvider.instance.get(EventBus::class.java)
+        EventBusProvider.get(EventBus::class.java)
             .postEvent(NoviceState::class.java.name, noviceState, 0L)
     }
 

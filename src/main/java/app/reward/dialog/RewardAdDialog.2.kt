@@ -99,7 +99,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
         }
 
         // 订阅任务进度更新事件
-        ServiceLocator.getService(EventBus::class.java)
+        ServiceLocator.get(EventBus::class.java)
             .subscribe<TaskPositionReward>(
                 this,
                 TaskPositionReward::class.java.name,
@@ -229,11 +229,11 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
     override fun onDismiss(dialog: DialogInterface) {
         rewardListener?.onReward()
         val coinEvent = CoinAmount(coinNum)
-        ServiceLocator.getService(EventBus::class.java).register(CoinAmount::class.java.name, coinEvent, 0L)
+        ServiceLocator.get(EventBus::class.java).register(CoinAmount::class.java.name, coinEvent, 0L)
         val walletEvent = WalletPlaceholder()
-        ServiceLocator.getService(EventBus::class.java).register(WalletPlaceholder::class.java.name, walletEvent, 0L)
+        ServiceLocator.get(EventBus::class.java).register(WalletPlaceholder::class.java.name, walletEvent, 0L)
         val noviceEvent = NoviceState(false)
-        ServiceLocator.getService(EventBus::class.java).register(NoviceState::class.java.name, noviceEvent, 0L)
+        ServiceLocator.get(EventBus::class.java).register(NoviceState::class.java.name, noviceEvent, 0L)
         super.onDismiss(dialog)
     }
 

@@ -217,7 +217,7 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
 
 
 
-        ServiceLocator.get<EventBus>().subscribe<TaskPositionReward>(this, Lifecycle.State.STARTED, Dispatchers.Main.immediate) { event ->
+        ServiceLocator.get(EventBus::class.java).subscribe<TaskPositionReward>(this, Lifecycle.State.STARTED, Dispatchers.Main.immediate) { event ->
             if (event.position == Strings.decode("", "")) {
                 val rewardData = event.reward
                 val dialog = createRewardDialog(rewardData)

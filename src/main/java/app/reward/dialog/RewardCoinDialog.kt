@@ -79,7 +79,7 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
         isCancelable = false
         notifyHostConfirm()
         AdSlotManager.instance.loadAd(2000, callback = this@RewardCoinDialog, scope = lifecycleScope)
-        val eventBus: EventBus = ServiceLocator.getService(EventBus::class.java)
+        val eventBus: EventBus = ServiceLocator.get(EventBus::class.java)
         eventBus.subscribe(
             this@RewardCoinDialog,
             TaskPositionReward::class.java.name,

@@ -142,7 +142,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val coinAmount = CoinAmount(coinCount)
-        val eventBus = ServiceLocator.instance.get(EventBus::class.java)
+        val eventBus = ServiceLocator.get(EventBus::class.java)
         val name = CoinAmount::class.java.name
         eventBus.post(name, coinAmount, 0L)
     }

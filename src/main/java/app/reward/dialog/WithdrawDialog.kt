@@ -100,7 +100,7 @@ class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
                             AccountStore.clearEcpmCount()
                             // 通知提现成功
                             val walletPlaceholder = WalletPlaceholder()
-                            val eventBus = ServiceLocator.getService(EventBus::class.java)
+                            val eventBus = ServiceLocator.get(EventBus::class.java)
                             val name = WalletPlaceholder::class.java.name
                             EventPoster.post("", "", name, eventBus, name, walletPlaceholder, 0L)
                             // 成功后关闭页面

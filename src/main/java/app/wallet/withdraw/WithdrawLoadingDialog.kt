@@ -93,7 +93,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             }
         }
         val dispatcher = Dispatchers.Main.immediate
-        val eventBus = ServiceLocator.instance.getService(EventBus::class.java)
+        val eventBus = ServiceLocator.get(EventBus::class.java)
         eventBus.observeEvent(this, OAuthError::class.java.name, loginState, dispatcher, false, onLoginEvent)
 
         val scaleAnim = ValueAnimator.ofFloat(1.0f, 0.9f).apply {

@@ -278,7 +278,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
             }
         }
         // 订阅 OAuthError 事件
-        val eventBus = EventBusProvider.instance.get(EventBusCore::class.java)
+        val eventBus = EventBusProvider.get(EventBusCore::class.java)
         eventBus.observeEvent(
             this,
             OAuthError::class.java.name,

@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         screenConfig.loadItems()
 
         // 订阅跳转事件
-        ServiceLocator.getSync(
+        ServiceLocator.get(
             EventBus::class.java
         ).observeState<FunctionName>(
             this,
