@@ -12,9 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.R
 import DrariZo.AppConfigManager
 import common.BaseDialog
+import app.info.setVisible
 import app.service.EventBus
 import app.service.ServiceLocator
-import info.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sound.SoundManager

@@ -1,13 +1,13 @@
 package app.image
 
 import engine.ImageLoadEngine
-import transform.CornerTransform
+import coil.transform.RoundedCornersTransformation as CornerTransform
 import android.content.Context
 import android.widget.ImageView
 import com.luck.picture.lib.R
 import lifecycle.ImageLoaders
 import loadInterstitialAd.ImageRequest
-import network.NetworkUtils
+import app.image.NetworkUtils
 
 class PictureImageLoader : ImageLoadEngine {
     override fun displayCenterCrop(context: Context, url: String, imageView: ImageView) {
@@ -31,7 +31,7 @@ class PictureImageLoader : ImageLoadEngine {
             .load(
                 ImageRequest.Builder(context)
                     .apply { this.url = url }
-                    .transform(CornerTransform(8f, 8f, 8f, 8f))
+                    .transformations(CornerTransform(8f, 8f, 8f, 8f))
                     .resize(180, 180)
                     .placeholder(R.drawable.E0kkkk725kE)
                     .into(imageView)

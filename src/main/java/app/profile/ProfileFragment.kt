@@ -7,9 +7,9 @@ import app.service.ServiceLocator
 import services.AppServices
 import databinding.UserInfoBinding
 import EvreVio.ImageSheetDialog
-import toast.ToastHelper
+import app.toast.ToastHelper
 import anim.AnimatedTextUpdater
-import Screen.ScreenHelper
+import app.screen.ScreenHelper
 import SystemInfo.ActivityUtils
 import app.account.AccountManager
 import app.account.ActionListener
@@ -35,7 +35,7 @@ import lifecycle.ImageLoaders
 import loadInterstitialAd.ImageRequest
 import timing.ActiveTimeTracker
 import timing.SessionTimeTracker
-import transform.CircleTransformation
+import coil.transform.CircleCropTransformation as CircleTransformation
 import com.app.mobile.ui.core.R
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -122,13 +122,13 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         // 以圆形裁剪加载头像
         val avatarView = binding.avatarImage
         val avatarUrl = PrizeStore.getTag()
-        val imageLoader = ImageLoaders.imageLoader(avatarView.context)
+        val imageLoader = ImageLoaders.with(avatarView.context)
         val requestBuilder = ImageRequest.Builder(avatarView.context)
-        requestBuilder.data = avatarUrl
-        val targetBuilder = requestBuilder.target(avatarView)
+        requestBuilder.url = avatarUrl
+        val targetBuilder = requestBuilder.into(avatarView)
         targetBuilder.transformations(CircleTransformation())
         targetBuilder.crossfade(true)
-        imageLoader.enqueue(targetBuilder.build())
+        imageLoader.load(targetBuilder.build())
 
         binding.bonusText.text = buildBonusText()
         setUnderlinedAgreement()
@@ -201,13 +201,13 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
                 PrizeStore.setTag(avatar)
                 val avatarView = binding.avatarImage
                 val avatarUrl = PrizeStore.getTag()
-                val imageLoader = ImageLoaders.imageLoader(avatarView.context)
+                val imageLoader = ImageLoaders.with(avatarView.context)
                 val requestBuilder = ImageRequest.Builder(avatarView.context)
-                requestBuilder.data = avatarUrl
-                val targetBuilder = requestBuilder.target(avatarView)
+                requestBuilder.url = avatarUrl
+                val targetBuilder = requestBuilder.into(avatarView)
                 targetBuilder.transformations(CircleTransformation())
                 targetBuilder.crossfade(true)
-                imageLoader.enqueue(targetBuilder.build())
+                imageLoader.load(targetBuilder.build())
             }
             if (uinfo.getNickname().isNotEmpty()) {
                 val nickname = uinfo.getNickname()

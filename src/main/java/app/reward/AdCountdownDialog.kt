@@ -9,9 +9,9 @@ import app.events.EventReporter as Analytics
 import DrariZo.AppConfigManager
 import base.BaseBindingDialog
 import databinding.CountdownBinding
+import app.sound.SoundPlayer
 import app.service.EventBus
 import app.service.ServiceLocator
-import sound.SoundPlayer
 import app.text.StringDecoder
 import app.info.AdLoader
 import utils.gone

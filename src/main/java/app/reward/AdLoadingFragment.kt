@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createScaleBounceAnimator
+import DrateBex.createScaleBounceAnimator
 import app.service.EventBus
 import app.service.ServiceLocator
 import DrariZo.AppConfigManager

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import app.text.StringDecoder
-import transform.RoundedCorners
+import coil.transform.RoundedCornersTransformation as RoundedCorners
 import databinding.AdProvider
 import DrariZo.BaseListAdapter
 import com.app.mobile.ui.core.R
@@ -25,12 +25,12 @@ class TrackAdapter(context: Context) : BaseListAdapter<Track, AdProvider>(contex
 
         val imageLoader = ImageLoaders.with(imageView.context)
 
-        val requestBuilder = ImageRequest.ImageRequestBuilder(imageView.context)
+        val requestBuilder = ImageRequest.Builder(imageView.context)
         requestBuilder.url = imageUrl
         val imageRequest = requestBuilder.into(imageView)
         // 设置图片圆角
         val cornerRadius = context.resources.getDimension(R.dimen.corner_radius)
-        imageRequest.transform(RoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+        imageRequest.transformations(RoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
         imageLoader.load(imageRequest.build())
 
         viewBinding.title.text = data?.title

@@ -17,7 +17,7 @@ import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.anim.createScaleDownAnimator
+import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityTracker
 import app.base.AdDialogBase
 import DrariZo.BindingAdapterWithConfig
@@ -39,8 +39,8 @@ import app.task.AdRecord
 import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
 import app.ui.Toasts
-import app.ui.setGone
-import app.ui.setVisible
+import app.info.setGone
+import app.info.setVisible
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createDialog
 import kotlinx.coroutines.Dispatchers
@@ -171,7 +171,7 @@ class AdProgressDialog :
                                                     "",
                                                     "",
                                                     this,
-                                                    ServiceLocator.getInstance(EventBus::class.java),
+                                                    ServiceLocator.get(EventBus::class.java),
                                                     this,
                                                     event,
                                                     0L
@@ -239,7 +239,7 @@ class AdProgressDialog :
                 }
             }
         }
-        ServiceLocator.getInstance(EventBus::class.java).observe(
+        ServiceLocator.get(EventBus::class.java).observe(
             this@AdProgressDialog,
             TaskPositionReward::class.java.name,
             androidx.lifecycle.Lifecycle.State.STARTED,

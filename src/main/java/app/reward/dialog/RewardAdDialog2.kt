@@ -15,8 +15,8 @@ import BelteRix.AdShowListener
 import app.ads.fragment.AdDialogHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.animation.createDialogAppearAnimator
-import app.animation.createScaleDownAnimator
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createScaleDownAnimator
 import app.base.BaseBindingDialogFragment
 import app.service.EventBus
 import app.service.ServiceLocator
@@ -217,7 +217,7 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
 
 
 
-        ServiceLocator.get<EventBus>().subscribe<TaskPositionReward>(this, Lifecycle.State.STARTED, Dispatchers.Main.immediate) { event ->
+        ServiceLocator.get(EventBus::class.java).subscribe<TaskPositionReward>(this, Lifecycle.State.STARTED, Dispatchers.Main.immediate) { event ->
             if (event.position == Strings.decode("", "")) {
                 val rewardData = event.reward
                 val dialog = createRewardDialog(rewardData)

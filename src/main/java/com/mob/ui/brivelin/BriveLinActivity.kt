@@ -25,15 +25,15 @@ import app.database.prefill.PrebuiltDatabaseProvider
 import database.toJson
 import databinding.NoviceAwardBinding
 import app.errors.ApiError
+import lifecycle.ImageLoaders as Images
+import loadInterstitialAd.ImageRequest as LoadRequest
+import coil.transform.CircleCropTransformation as CircleTransformation
 import app.service.EventBus as EventBusCore
 import app.service.ServiceLocator as EventBusProvider
-import imageloader.Images
-import imagerequest.LoadRequest
-import imagetransform.CircleTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import screen.ScreenHelper
-import sound.SoundPlayer
+import app.screen.ScreenHelper
+import app.sound.SoundPlayer
 import app.text.StringDecoder
 import textflipper.TaskTextAdapter
 import app.info.ToastUtil
@@ -196,12 +196,12 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
         // 头像
         val avatarView = getViewBinding().avatar
         val avatarUrl = AccountManager.instance.userInfoFlow.value?.avatar
-        val imageLoader = Images.loader(avatarView.context)
+        val imageLoader = Images.with(avatarView.context)
         val requestBuilder = LoadRequest.Builder(avatarView.context)
-        requestBuilder.data = avatarUrl
-        val targetBuilder = requestBuilder.target(avatarView)
+        requestBuilder.url = avatarUrl
+        val targetBuilder = requestBuilder.into(avatarView)
         targetBuilder.transformations(CircleTransformation())
-        imageLoader.enqueue(targetBuilder.build())
+        imageLoader.load(targetBuilder.build())
         getViewBinding().nickname.text = AccountManager.instance.userInfoFlow.value?.nickname ?: ""
         // 关闭
         getViewBinding().closeButton.setOnClickListener(this::onBackClick)
@@ -278,7 +278,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
             }
         }
         // 订阅 OAuthError 事件
-        val eventBus = EventBusProvider.instance.get(EventBusCore::class.java)
+        val eventBus = EventBusProvider.get(EventBusCore::class.java)
         eventBus.observeEvent(
             this,
             OAuthError::class.java.name,

@@ -1,7 +1,7 @@
 package com.b.w.mob.ui.musictimer
 
+import app.screen.ScreenHelper
 import app.log.Logger
-import Screen.ScreenHelper
 import DrariZo.BaseActivity
 import databinding.MusicPlayerBinding
 import lifecycle.ImageLoaders
@@ -10,8 +10,8 @@ import app.tasks.Track
 import app.tasks.TrackViewModel
 import tasks.parseTrack
 import app.text.StringDecoder
-import toast.ToastHelper
-import transformation.CornerRadii
+import app.toast.ToastHelper
+import coil.transform.RoundedCornersTransformation as CornerRadii
 import android.media.AudioManager
 import android.media.MediaPlayer
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -106,11 +106,11 @@ class MusicPlayerActivity : BaseActivity(), MediaPlayer.OnPreparedListener,
         getViewBinding().innerView.setTitle(
             getTrackInfo()?.title ?: StringDecoder.decode("",""))
         getViewBinding().coverImage.let { image ->
-            ImageLoaders.get(image.context)
-                .enqueue(
-                    ImageRequest.ImageRequestBuilder(image.context).apply {
-                        thumbUrl = getTrackInfo()?.thumbUrl
-                    }.target(image)
+            ImageLoaders.with(image.context)
+                .load(
+                    ImageRequest.Builder(image.context).apply {
+                        url = getTrackInfo()?.thumbUrl
+                    }.into(image)
                         .apply {
                             // Same corner radius on all four corners of the cover.
                             val radius = resources.getDimension(com.app.mobile.ui.core.R.dimen.cover_corner_radius)
