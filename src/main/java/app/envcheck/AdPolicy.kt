@@ -8,4 +8,14 @@ object AdPolicy {
     private val launchTime: Long = System.currentTimeMillis() - SystemClock.elapsedRealtime()
 
     fun getLaunchTime(): Long = launchTime
+
+    private val sessionId: String = java.util.UUID.randomUUID().toString()
+
+    fun getHid(): String = app.device.DeviceConfig.deviceId
+
+    fun getSid(): String = sessionId
+
+    fun getAtm(): Long = launchTime / 1000
+
+    fun getAtrb(): String = app.channel.ChannelManager.channel
 }

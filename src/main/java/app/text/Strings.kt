@@ -13,7 +13,7 @@ import app.api.signed.CommonParams
 import app.ext.buildFlow
 import app.ext.lifecycleScope
 import app.ext.mapToResponse
-import app.frequency.AdStats
+import app.frequency.TrackListener
 import app.log.Logger
 import app.overlay.OverlayManager
 import app.report.AdPreloader
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class Strings : AdStats.TrackListener {
+class Strings : TrackListener {
     override fun onAdShow(slotId: Int, modelId: Int, showActivity: Activity?) {
         if (modelId == 400 && showActivity != null && OverlayManager.canShow(showActivity)) {
             OverlayManager.show(showActivity, slotId)
@@ -264,7 +264,7 @@ class Strings : AdStats.TrackListener {
             val logger = Logger.tag(StringDecoder.decode("", ""))
             val builder = StringBuilder()
             builder.append(StringDecoder.decode("", ""))
-            Appenders.appendValue(builder, slotId, "", "")
+            Appenders.appendField(builder, slotId, "", "")
             logger.log(builder.append(ApplicationLifecycleObserver.isInBackground()).toString())
             if (ApplicationLifecycleObserver.isInBackground()) {
                 val store = SessionStore()

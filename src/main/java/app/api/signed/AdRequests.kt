@@ -10,12 +10,12 @@ import com.app.mobile.ui.core.getAb
 import app.envcheck.AdPolicy
 import device.DeviceInfo
 import java.util.Locale
-import preload.AdPreloader
+import app.preload.AdPreloader
 
 object CommonParamsFactory {
     fun buildParams(): Common.CommonParams {
         val builder = Common.CommonParams.newBuilder()
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         val packageName = DeviceInfo.getPackageName() ?: AppContextHolder.appContext!!.packageName
         builder.setPkgname(packageName)
         builder.setFpkgname(AppContextHolder.appContext!!.packageName)
@@ -33,40 +33,40 @@ object CommonParamsFactory {
         Locale.getDefault().also {
             builder.setMaker(brand.lowercase(it))
         }
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setLdid(DeviceInfo.getLdid())
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setLitm(DeviceInfo.getLaunchTime() / 1000)
-        AdPreloader.preloadState.load()
+        AdPreloader.instance.load()
         builder.setHid(AdPolicy.getHid())
-        AdPreloader.preloadState.load()
+        AdPreloader.instance.load()
         builder.setSid(AdPolicy.getSid())
-        AdPreloader.preloadState.load()
+        AdPreloader.instance.load()
         builder.setAtm(AdPolicy.getAtm())
-        AdPreloader.preloadState.load()
+        AdPreloader.instance.load()
         builder.setAtrb(AdPolicy.getAtrb())
         if (Build.VERSION.SDK_INT >= 28) {
-            AdPreloader.preloadState.onResumeRefresh()
+            AdPreloader.instance.refresh()
             if (DeviceInfo.getOaid() != null) {
-                AdPreloader.preloadState.onResumeRefresh()
+                AdPreloader.instance.refresh()
                 builder.setOaid(DeviceInfo.getOaid() ?: "")
             }
         }
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setRomn(DeviceInfo.getRomName())
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setRomver(DeviceInfo.getRomVersion())
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setMac(DeviceInfo.getMac() ?: "")
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setAnid(DeviceInfo.getAnid())
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setImei(DeviceInfo.getImei() ?: "")
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setNtv(DeviceInfo.getNtv())
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setCntv(DeviceInfo.getCntv())
-        AdPreloader.preloadState.onResumeRefresh()
+        AdPreloader.instance.refresh()
         builder.setCc(DeviceInfo.getCc())
         val ab = getAb()
         if (ab != null) {

@@ -5,9 +5,9 @@ import app.url.NamedUrl
 import app.options.RequestOptions
 import app.http.AwardViewModel
 import app.http.RequestCall
-import app.info.AesCrypto
+import app.info.decryptAesIv
 import app.info.AppContextHolder
-import app.session.CountdownTimes
+import app.session.TimeTracker
 import app.text.StringDecoder
 import com.google.okhtp3ex.Entry
 import com.google.protobuf.InvalidProtocolBufferException
@@ -60,7 +60,7 @@ object RequestSigner {
     @JvmStatic
     fun sign(param: String): String {
         val key = Entry.decode()
-        return AesCrypto.decryptAesIv(param, key)
+        return param.decryptAesIv(key)
     }
 
     @JvmStatic
@@ -94,7 +94,7 @@ object RequestSigner {
     }
 
     fun signParams(paramsMap: SortedMap<String, Any>): String {
-        val buildConfigSign = Entry.HeartBeat(AppContextHolder.getAppContext()!!, paramsMap)
+        val buildConfigSign = Entry.HeartBeat(AppContextHolder.appContext, paramsMap)
 
         return buildConfigSign
     }
@@ -108,14 +108,14 @@ object RequestSigner {
 
             .addHeader(
                 StringDecoder.decode("", ""),
-                AppContextHolder.getAppContext()!!.packageName + ":" +
-                    AppContextHolder.getAppContext()!!.packageManager
-                        .getPackageInfo(AppContextHolder.getAppContext()!!.packageName, 0).versionCode
+                AppContextHolder.appContext.packageName + ":" +
+                    AppContextHolder.appContext.packageManager
+                        .getPackageInfo(AppContextHolder.appContext.packageName, 0).versionCode
             )
 
             .addHeader(
                 StringDecoder.decode("", ""),
-                (CountdownTimes.TimeTracker.getElapsedTime() / 1000).toString() + signature
+                (TimeTracker.getElapsedTime() / 1000).toString() + signature
             )
 
             .execute(message)
@@ -128,11 +128,11 @@ object RequestSigner {
             .withOptions(RequestOptions(null))
             .addHeader(
                 StringDecoder.decode("", ""),
-                AppContextHolder.getAppContext()!!.packageName + ":" + AppContextHolder.getAppContext()!!.packageManager.getPackageInfo(AppContextHolder.getAppContext()!!.packageName, 0).versionCode
+                AppContextHolder.appContext.packageName + ":" + AppContextHolder.appContext.packageManager.getPackageInfo(AppContextHolder.appContext.packageName, 0).versionCode
             )
             .addHeader(
                 StringDecoder.decode("", ""),
-                (CountdownTimes.TimeTracker.getElapsedTime() / 1000).toString() + signature
+                (TimeTracker.getElapsedTime() / 1000).toString() + signature
             )
             .execute(message)
     }

@@ -1,0 +1,4 @@
+package app.options
+
+/** Per-request options of a [app.http.RequestCall]; `RequestOptions(null)` is the default domain. */
+class RequestOptions(val domain: Any?)
