@@ -23,7 +23,11 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
 
         val instance: ActivityTracker
-            get() = instanceHolder.value
+            @JvmName("instance") get() = instanceHolder.value
+
+        fun getInstance(): ActivityTracker = instanceHolder.value
+
+        fun getInstanceHolder(): ActivityTracker = instanceHolder.value
 
         var shouldNotifyOnStop = true
     }
@@ -41,14 +45,15 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         currentActivity = activity
         activities.add(activity)
 
-        startedCount++
-        if (activity is BaseActivity<*> && !activity.isOrientationFixed) {
+        if (activity is BaseActivity && !activity.isOrientationFixed) {
             visibleActivityCount++
         }
     }
 
     override fun onActivityStarted(activity: Activity) {
         Logger.withTag(Strings.decode("", "")).log(Strings.decode("", "") + activity)
+
+        startedCount++
 
         currentActivity = activity
     }
@@ -66,7 +71,9 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         Logger.withTag(Strings.decode("", "")).log(Strings.decode("", "") + activity)
 
-        if (activity is BaseActivity<*> && activity.isOrientationFixed) return
+        if (startedCount > 0) startedCount--
+
+        if (activity is BaseActivity && activity.isOrientationFixed) return
 
         if (startedCount == 0 && SystemUtils.appPackageName() == activity.packageName) {
             if (shouldNotifyOnStop) {
@@ -97,12 +104,9 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
         activities.remove(activity)
 
-        if (startedCount > 0) {
-            startedCount--
-            if (activity is BaseActivity<*> && !activity.isOrientationFixed) {
-                if (visibleActivityCount > 0) {
-                    visibleActivityCount--
-                }
+        if (activity is BaseActivity && !activity.isOrientationFixed) {
+            if (visibleActivityCount > 0) {
+                visibleActivityCount--
             }
         }
     }

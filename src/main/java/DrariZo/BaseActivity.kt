@@ -21,6 +21,8 @@ import app.events.EventReporter
 import info.AdPolicy
 import info.isOrientationLockSkipped
 import app.shortcut.ShortcutHelper
+import android.widget.Toast
+import base.BaseDialogFragment as BindingSheet
 import app.text.StringDecoder as Strings
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -38,13 +40,11 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun getScreenConfig(): ResourceViewModel
 
     abstract fun setupContent()
-    abstract fun getTrackingName(): String
+    abstract fun getScreenName(): String
     open fun isTrackingEnabled(): Boolean {
         return true
     }
-    open fun isOrientationFixed(): Boolean {
-        return false
-    }
+    open val isOrientationFixed: Boolean = false
 
     open fun getScreenOrientation(): Int {
         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -62,6 +62,20 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+
+    fun showLoading() = showLoadingSheet()
+
+    fun confirm() = showLoadingSheet()
+
+    fun sendHostAppEvent() = showLoadingSheet()
+
+    fun showMessage(text: String) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showMessage(resId: Int) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
+    }
 
     fun dismissLoadingSheet() {
         if (loadingSheet.isAdded) {
@@ -124,11 +138,25 @@ abstract class BaseActivity : AppCompatActivity() {
         windowInsetsController?.isAppearanceLightStatusBars = dark
     }
 
+    fun setTransparentStatusBar(dark: Boolean) {
+        configureStatusBar(dark)
+    }
+
+    fun setStatusBarStyle(color: Int, dark: Boolean) {
+        window.statusBarColor = color
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = dark
+    }
+
+    fun setVisibleState(visible: Boolean) {
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        if (visible) controller.show(WindowInsetsCompat.Type.statusBars()) else controller.hide(WindowInsetsCompat.Type.statusBars())
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         if (isTrackingEnabled()) {
-            EventReporter.reportCreate(getTrackingName() + Strings.decode("", ""))
+            EventReporter.reportCreate(getScreenName() + Strings.decode("", ""))
         }
         setContentView(getViewBinding().root)
 
@@ -154,7 +182,7 @@ abstract class BaseActivity : AppCompatActivity() {
         resumedAtMillis = SystemClock.elapsedRealtime()
 
         if (isTrackingEnabled()) {
-            EventReporter.reportResume(getTrackingName() + Strings.decode("", ""))
+            EventReporter.reportResume(getScreenName() + Strings.decode("", ""))
         }
     }
 
@@ -162,7 +190,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onPause()
         if (isTrackingEnabled()) {
             EventReporter.reportPause(
-                getTrackingName() + Strings.decode("", ""),
+                getScreenName() + Strings.decode("", ""),
                 SystemClock.elapsedRealtime() - resumedAtMillis,
             )
         }
@@ -172,7 +200,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onBackPressed()
 
         if (isTrackingEnabled()) {
-            EventReporter.reportBack(getTrackingName() + Strings.decode("", ""))
+            EventReporter.reportBack(getScreenName() + Strings.decode("", ""))
         }
     }
 }

@@ -8,4 +8,8 @@ object LifecycleScopes {
     fun lifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope {
         return owner.lifecycleScope
     }
+
+    fun lifecycleScope(name: String, tag: String, owner: LifecycleOwner, lifecycleOwner: LifecycleOwner): LifecycleCoroutineScope {
+        return owner.lifecycleScope
+    }
 }

@@ -31,6 +31,10 @@ class ContextHolder {
     fun getInstance(): ContextHolder {
       return lazyInstance.value
     }
+
+    fun getLazy(): ContextHolder {
+      return lazyInstance.value
+    }
   }
 
 }

@@ -15,6 +15,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import DrariZo.FeatureFlags
+import DrariZo.Action
+import DrariZo.ActivityListener
+import DrariZo.BaseActivity
+import DrariZo.TextSink
 import app.text.StringDecoder
 
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
@@ -32,27 +36,27 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     var closeDismissListener: Action? = null
 
     /** Dialog window width (default: MATCH_PARENT) */
-    open val windowWidth: Int = ViewGroup.LayoutParams.MATCH_PARENT
+    open fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     /** Dialog window height (default: WRAP_CONTENT) */
-    open val windowHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun getWindowHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /** Animation resource ID (0 = none) */
-    open val windowAnimations: Int = 0
+    open fun getWindowAnimations(): Int = 0
 
     /** Background dim (0.0f to 1.0f) */
-    open val dimAmount: Float = 0.5f
+    open fun getDimAmount(): Float = 0.5f
 
     /** Gravity position (default: CENTER) */
-    open val gravity: Int = Gravity.CENTER
+    open fun getGravity(): Int = Gravity.CENTER
 
     /** Horizontal pixel offset from gravity */
-    open val xOffset2: Int = 0
+    open fun getXOffset(): Int = 0
 
     /** Vertical pixel offset from gravity */
-    open val yOffset2: Int = 0
+    open fun getYOffset(): Int = 0
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
 
     /** Checks if the view binding instance has been initialized. */
     val isBindingInitialized: Boolean
@@ -82,13 +86,13 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         this.closeDismissListener = listener
     }
 
-    open val isAnalyticsEnabled: Boolean = true
+    open fun isAnalyticsEnabled(): Boolean = true
 
     /**
      * Forwards confirm action to [BaseActivity]
      */
     fun notifyHostConfirm() {
-        (activity as? BaseActivity<*>)?.confirm()
+        (activity as? BaseActivity)?.confirm()
     }
 
     /**
@@ -96,7 +100,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
      * @param hintTextRes String resource ID for hint text
      */
     fun showDialogRes(hintTextRes: Int) {
-        (activity as? BaseActivity<*>)?.showInputDialogRes(hintTextRes, requireActivity().supportFragmentManager)
+        (activity as? BaseActivity)?.showInputDialogRes(hintTextRes, requireActivity().supportFragmentManager)
     }
 
     /**
@@ -104,28 +108,28 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
      * @param hintText Dynamic hint text to display
      */
     fun showDialogText(hintText: String = "") {
-        (activity as? BaseActivity<*>)?.showInputDialog(hintText, requireActivity().supportFragmentManager)
+        (activity as? BaseActivity)?.showInputDialog(hintText, requireActivity().supportFragmentManager)
     }
 
     /**
      * Requests [BaseActivity] to dismiss input alert
      */
     fun notifyHostCancel() {
-        (activity as? BaseActivity<*>)?.dismissInputDialog()
+        (activity as? BaseActivity)?.dismissInputDialog()
     }
 
     /**
      * Requests [BaseActivity] to dismiss loading indicator
      */
     fun notifyHostAffirm() {
-        (activity as? BaseActivity<*>)?.dismissLoadingSheet()
+        (activity as? BaseActivity)?.dismissLoadingSheet()
     }
 
     /**
      * Requests [BaseActivity] to show message alert
      */
     fun notifyHostDismiss() {
-        (activity as? BaseActivity<*>)?.showMessageDialog()
+        (activity as? BaseActivity)?.showMessageDialog()
     }
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
@@ -152,18 +156,18 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (isAnalyticsEnabled) {
+        if (isAnalyticsEnabled()) {
             EventReporter.logPause(
-                this.screenName + StringDecoder.decode("", "")
+                getScreenName() + StringDecoder.decode("", "")
             )
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (isAnalyticsEnabled) {
+        if (isAnalyticsEnabled()) {
             EventReporter.logResume(
-                this.screenName + StringDecoder.decode("", "")
+                getScreenName() + StringDecoder.decode("", "")
             )
         }
     }
@@ -176,17 +180,17 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         dialog?.window?.apply {
             // Layout parameters
             attributes = attributes.apply {
-                width = windowWidth
-                height = windowHeight
-                gravity = this@BaseDialogFragment.gravity
-                x = xOffset2
-                y = yOffset2
+                width = getWindowWidth()
+                height = getWindowHeight()
+                gravity = getGravity()
+                x = getXOffset()
+                y = getYOffset()
             }
             // Background properties
-            setDimAmount(dimAmount)
+            setDimAmount(getDimAmount())
             if (FeatureFlags.isAllowed()) addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            if (windowAnimations != 0) {
-                setWindowAnimations(windowAnimations)
+            if (getWindowAnimations() != 0) {
+                setWindowAnimations(getWindowAnimations())
             }
             // Dim the content behind the dialog
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -196,8 +200,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         // Tracking
-        if (isAnalyticsEnabled) EventReporter.logView(
-            this@BaseDialogFragment.screenName + StringDecoder.decode("", "")
+        if (isAnalyticsEnabled()) EventReporter.logView(
+            getScreenName() + StringDecoder.decode("", "")
         )
         initViews()
     }
@@ -210,6 +214,13 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     open fun setCancelableOnTouchOutside(value: Boolean) {
         dialog?.setCanceledOnTouchOutside(value)
     }
+
+    @set:JvmName("updateCancelableOnTouchOutside")
+    var isCancelableOnTouchOutside: Boolean = true
+        set(value) {
+            field = value
+            setCancelableOnTouchOutside(value)
+        }
 
     /**
      * Safely shows dialog using commitAllowingStateLoss

@@ -71,7 +71,7 @@ object SceneRecallManager: AbstractSession() {
 
     fun showScene(sceneName: String) {
         val owner: LifecycleOwner = ProcessLifecycleOwner.get()
-        LifecycleScopes.scopeOf("", "", owner, owner).launch {
+        LifecycleScopes.lifecycleScope("", "", owner, owner).launch {
             runExclusive {
                 Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
                 val config = AppConfigManager.instance.loadConfig()

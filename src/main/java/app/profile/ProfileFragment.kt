@@ -331,7 +331,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         )
     }
 
-    override fun getPageName(): String {
+    override fun getScreenName(): String {
         return StringDecoder.decode("", "")
     }
 

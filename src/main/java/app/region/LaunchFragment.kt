@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 class LaunchFragment : BaseBindingFragment<LaunchBinding>() {
-    override val screenName: String get() = Strings.decode("", "")
+    override fun getScreenName(): String = Strings.decode("", "")
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LaunchBinding = LaunchBinding.inflate(inflater, container, false)
     override fun initViews() {
         binding.launchButton.setOnClickListener { onLaunchClick() }

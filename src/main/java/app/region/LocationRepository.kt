@@ -49,7 +49,7 @@ object LocationRepository {
         pureRequestBody[Strings.decode("", "")] = sign
         //请求数据
         val owner = ProcessLifecycleOwner.get()
-        LifecycleScopes.scopeOf("", "", owner, owner).launch {
+        LifecycleScopes.lifecycleScope("", "", owner, owner).launch {
             val request = PureApi.buildRequest(Strings.decode("", ""), pureRequestBody)
             val parser = ResponseTypes.parserOf(String::class.java)
             ResponseFlows.toFlow("", "", parser, request, parser)

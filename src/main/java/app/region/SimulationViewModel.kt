@@ -67,7 +67,7 @@ class SimulationViewModel(application: Application) :
     fun fetchData() {
         val body = AdRequests.requestBody(null)
         val owner = ProcessLifecycleOwner.get()
-        LifecycleScopes.scopeOf("", "", owner, owner).launch {
+        LifecycleScopes.lifecycleScope("", "", owner, owner).launch {
             val request = AdRequests.request("", body)
             val type = TypeTokens.of(String::class.java)
             buildResponseFlow("", "", type, request, type).catch { }

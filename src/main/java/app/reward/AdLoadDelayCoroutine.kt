@@ -10,7 +10,7 @@ suspend fun showAdAfterDelay(
     slotId: Int
 ) {
     delay(1000)
-    ActivityTracker.instanceHolder.currentActivity?.let {
+    ActivityTracker.getInstanceHolder().currentActivity?.let {
         adFlyweight.show2(it, fragment.bind.layout, AdInterstitialCallback(fragment, it, slotId))
     }
 }

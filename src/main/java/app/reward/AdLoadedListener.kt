@@ -12,7 +12,7 @@ class AdLoadedListener(private val fragment: RewardDialogFragment2) : AdLoadCall
     override fun onAdLoaded(adFlyweight: AdDisplay) {
         AdApi.lazyInstance.setAdSize(1020)
         EventReporter.logAdShow(getKeyPrefix() + StringDecoder.decode("", ""))
-        ActivityTracker.instanceHolder.currentActivity?.let {
+        ActivityTracker.getInstanceHolder().currentActivity?.let {
             adFlyweight.show2(it, fragment.bind.layout, AdDisplayCallback())
         }
     }

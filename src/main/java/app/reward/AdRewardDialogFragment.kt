@@ -101,7 +101,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
 
                             Analytics.logLoaded(Strings.decode("", ""))
-                            ActivityTracker.instanceHolder.currentActivity?.let { newActivity ->
+                            ActivityTracker.getInstanceHolder().currentActivity?.let { newActivity ->
                                 adFlyweight.show(newActivity, binding.adContainer, object : AdShowListener {
                                     override fun onAdClicked() {
                                         Analytics.logAdClick(Strings.decode("", ""))

@@ -239,7 +239,7 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
 
     private fun onTaskClicked(it:View){
         val owner = ProcessLifecycleOwner.get()
-        LifecycleScopes.get("", "", owner, owner).launch(Dispatchers.IO) {
+        LifecycleScopes.lifecycleScope("", "", owner, owner).launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 TaskManagerImpl.getInstance().showDialog(this@CoinWidgetActivity)
             }

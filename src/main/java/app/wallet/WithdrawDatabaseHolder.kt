@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.core.AppSupport.AppConfigManager
-import app.core.AppSupport.LifecycleScopes
+import DrariZo.LifecycleScopes
 import app.info.AdEvents.AppContextHolder
 import app.text.StringDecoder
 import com.b.w.mobile.ui.core.wallet.WithdrawItemDatabase

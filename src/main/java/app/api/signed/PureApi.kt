@@ -87,7 +87,7 @@ object PureApi {
         val reqParams = commonParams(bodyParams)
         reqParams[StringDecoder.decode("", "")] = sign(reqParams)
         val lifecycleOwner = ProcessLifecycleOwner.get()
-        val ctx = LifecycleScopes.of("", "", lifecycleOwner, lifecycleOwner)
+        val ctx = LifecycleScopes.lifecycleScope("", "", lifecycleOwner, lifecycleOwner)
         ctx.launch {
             val call = request(StringDecoder.decode("", ""), reqParams)
             val responseType = typeOfClass(String::class.java)

@@ -12,13 +12,13 @@ import java.util.concurrent.Callable
 object DatabaseAssetProvider : Callable<InputStream> {
 
     val database: MessageDao by lazy {
-        Room.databaseBuilder(ContextHolder.lazy.requireContext(), MessageDatabase::class.java, Strings.decode("", ""))
+        Room.databaseBuilder(ContextHolder.getLazy().requireContext(), MessageDatabase::class.java, Strings.decode("", ""))
             .createFromInputStream(DatabaseAssetProvider).build().messageDao()
     }
 
 
     // Supplies the prepackaged database content to Room
     override fun call(): InputStream {
-        return ByteArrayInputStream(AssetReader.readAssetBytes(ContextHolder.lazy.requireContext(), Strings.decode("", "")))
+        return ByteArrayInputStream(AssetReader.readAssetBytes(ContextHolder.getLazy().requireContext(), Strings.decode("", "")))
     }
 }

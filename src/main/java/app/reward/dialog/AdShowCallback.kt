@@ -16,7 +16,7 @@ class AdShowCallback(val dialog: TaskRewardDialog) : AdLoadCallback {
                 ""
             )
         )
-        ActivityTracker.Companion.instanceHolder.currentActivity?.let {
+        ActivityTracker.getInstanceHolder().currentActivity?.let {
             adFlyweight.show(
                 it,
                 dialog.binding.layout,

@@ -29,8 +29,8 @@ class QuizFragment : BaseBindingFragment<FragmentQuizBinding>(), View.OnClickLis
 
     private val timer by lazy { ChatTracker() }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun initViews() {
         QuestionDatabaseSeeder.initialize(requireContext())

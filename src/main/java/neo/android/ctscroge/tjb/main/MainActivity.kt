@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     ) { _ ->
                         // 处理点击事件
                         RewardCoinsActivity.start(
-                            ActivityTracker.getCurrentActivity().currentActivity,
+                            ActivityTracker.getInstance().currentActivity,
                             false,
                             0,
                             StringDecoder.decode("", ""),
