@@ -16,17 +16,17 @@ class HintDialogFragment(
     private val cancelable: Boolean = true,
 ) : BaseDialogFragment<HintDialogBinding>() {
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
-    override val windowHeight: Int
-        get() = resources.getDimension(R.dimen.hint_dialog_height).toInt()
+    override fun getWindowHeight(): Int =
+        resources.getDimension(R.dimen.hint_dialog_height).toInt()
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.WRAP_CONTENT
 
     private val defaultHint: String = AdEvents.instance!!.getString(R.string.default_hint)
     private var hint: String = defaultHint
@@ -38,8 +38,8 @@ class HintDialogFragment(
         binding.textView.text = hint
     }
 
-    override val isAnalyticsEnabled: Boolean
-        get() = false
+    override fun isAnalyticsEnabled(): Boolean =
+        false
 
     fun setHint(newHint: String) {
         hint = newHint.ifEmpty { defaultHint }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import app.text.StringDecoder
-import base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import com.app.mobile.ui.core.R
 import lifecycle.ImageComponents
 import lifecycle.ImageLoader
@@ -19,14 +19,14 @@ import onCloseClick.ImageOptionsV28
  * 显示图片的弹窗
  */
 class ImageSheetDialog : BaseBindingDialog<ImageSheetBinding>() {
-    override val screenName: String get() = StringDecoder.decode("", "")
-    override val dimAmount: Float get() = 0.85f
+    override fun getScreenName(): String = StringDecoder.decode("", "")
+    override fun getDimAmount(): Float = 0.85f
 
-    override val windowHeight: Int get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override val isAnalyticsEnabled: Boolean get() = false
+    override fun isAnalyticsEnabled(): Boolean = false
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)

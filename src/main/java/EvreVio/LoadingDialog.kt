@@ -1,6 +1,6 @@
 package EvreVio
 
-import base.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import PreviewBindings.AdDialog
 
 import android.animation.ObjectAnimator

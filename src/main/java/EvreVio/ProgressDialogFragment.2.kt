@@ -18,17 +18,17 @@ class ProgressDialogFragment(
     private val cancelable: Boolean = false,
 ) : BaseDialogFragment<ProgressDialogBinding>() {
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun initViews() {
         isCancelableOnTouchOutside = false
@@ -36,8 +36,8 @@ class ProgressDialogFragment(
         SoundPlayer.instance.play(R.raw.progress_sound)
     }
 
-    override val isAnalyticsEnabled: Boolean
-        get() = false
+    override fun isAnalyticsEnabled(): Boolean =
+        false
 
     override fun createBinding(
         layoutInflater: LayoutInflater,

@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentManager
 class SpinnerDialogFragment : BaseDialogFragment<SpinnerDialogBinding>() {
 
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun initViews() {
         startRotation(binding.imageView)

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import DrariZo.ActivityTracker
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 import base.GridSpacingItemDecoration
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createTaskDialog

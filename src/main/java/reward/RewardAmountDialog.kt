@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.R
 import DrariZo.AppConfigManager
-import common.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import eventbus.EventBus
 import eventbus.ServiceLocator
 import info.setVisible
@@ -23,14 +23,14 @@ import app.wallet.WalletPlaceholder
 
 class RewardAmountDialog : BaseDialog<DialogBinding>() {
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
-    override val gravity: Int
-        get() = Gravity.TOP
+    override fun getGravity(): Int =
+        Gravity.TOP
 
-    override val dimAmount: Float
-        get() = 0.9f
+    override fun getDimAmount(): Float =
+        0.9f
 
     override val layoutWidth: Int
         get() = ViewGroup.LayoutParams.MATCH_PARENT

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ad.view.ColorSpan
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.text.StringDecoder
 import app.util.ScreenHelper
 import app.webview.WebViewActivity

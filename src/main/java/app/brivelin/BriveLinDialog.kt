@@ -1,6 +1,6 @@
 package app.brivelin
 
-import app.base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator

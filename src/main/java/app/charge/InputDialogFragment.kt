@@ -3,7 +3,7 @@ package app.charge
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.databinding.PopDialogLayoutBinding
 import app.text.StringDecoder
 import app.info.ToastUtil

@@ -16,17 +16,17 @@ import app.ui.binding.ViewBindingHub.DialogBinding
 import com.app.mobile.ui.core.R
 
 class AgreementDialog : BaseFragment<DialogBinding>(), View.OnClickListener {
-    override val gravity: Int
-        get() = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+    override fun getGravity(): Int =
+        Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
 
-    override val windowWidth: Int
-        get() = resources.getDimension(R.dimen.GppGppp8439).toInt()
+    override fun getWindowWidth(): Int =
+        resources.getDimension(R.dimen.GppGppp8439).toInt()
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override val yOffset2: Int
-        get() = resources.getDimension(R.dimen.L423eeeee9L).toInt()
+    override fun getYOffset(): Int =
+        resources.getDimension(R.dimen.L423eeeee9L).toInt()
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)

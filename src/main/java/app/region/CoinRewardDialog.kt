@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import com.b.w.mobile.R
 import com.app.mobile.ui.core.createCoinTaskDialog
 import app.info.AppContextHolder

@@ -3,7 +3,7 @@ package app.region
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.prefs.PrefsHolder
 import app.text.StringDecoder as Strings
 import app.ui.binding.ShareDialogBinding

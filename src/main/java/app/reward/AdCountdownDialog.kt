@@ -7,7 +7,7 @@ import ads.AdFlyweight
 import BelteRix.AdShowListener
 import analytics.Analytics
 import DrariZo.AppConfigManager
-import base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import databinding.CountdownBinding
 import services.EventBus
 import services.ServiceLocator

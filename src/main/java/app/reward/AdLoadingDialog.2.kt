@@ -8,7 +8,7 @@ import BelteRix.AdShowListener
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import DrariZo.BaseActivity
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 
 import app.databinding.AdLoadingBinding
 
@@ -54,20 +54,20 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
     private val promptDialog: BaseDialogFragment<*> by lazy {
         showEntryDialog(requireActivity())
     }
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
-    override val gravity: Int
-        get() = Gravity.TOP
+    override fun getGravity(): Int =
+        Gravity.TOP
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
     private var closing = false
 

@@ -10,7 +10,7 @@ import app.anim.createHandWaveAnimator
 import app.anim.createScaleDownAnimator
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
-import app.base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import app.bus.RewardEvent
 import app.databinding.RewardDialogBinding3
 import app.errors.ApiError
@@ -38,9 +38,9 @@ import kotlinx.coroutines.launch
 
 class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallback, AdShowListener {
 
-    override val windowWidth: Int = -1
-    override val windowHeight: Int = -1
-    override val dimAmount: Float = 0f
+    override fun getWindowWidth(): Int = -1
+    override fun getWindowHeight(): Int = -1
+    override fun getDimAmount(): Float = 0f
 
     private var showWhenResumed = false
     private var rewardPending = false

@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import ads.AdApi
 import app.ads2.AdLoadCallback
 import DrariZo.AppConfigManager
-import common.BaseDialogFragment
+import base.BaseDialogFragment
 import databinding.RewardDialogBinding
 import events.Analytics
 import report.Errors

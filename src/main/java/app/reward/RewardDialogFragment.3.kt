@@ -15,7 +15,7 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
-import app.core.BaseDialogFragment
+import base.BaseDialogFragment
 import app.databinding.DialogRewardBinding
 import app.envcheck.AppConfig
 import app.errors.AdError

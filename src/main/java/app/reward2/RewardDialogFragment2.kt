@@ -7,7 +7,7 @@ import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.databinding.RewardDialogBinding2
 import LorvaTro.TaskPositionReward
 import app.toast.ToastHelper

@@ -1,6 +1,6 @@
 package app.splash
 
-import app.base.BaseViewBindingFragment
+import base.BaseDialogFragment as BaseViewBindingFragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding
 import app.events.EventReporter

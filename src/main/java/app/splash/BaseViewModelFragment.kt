@@ -3,7 +3,7 @@ package app.splash
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import app.base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 import app.events.EventReporter
 import app.launch.LaunchState
 import app.launch.SplashViewModel
@@ -15,8 +15,8 @@ abstract class BaseViewModelFragment<VB : ViewBinding> : BaseFragment<VB>() {
 
     private val sharedViewModel: SplashViewModel by activityViewModels()
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     open fun markRunning() {
         EventReporter.logPurchase(StringDecoder.decode("", ""))

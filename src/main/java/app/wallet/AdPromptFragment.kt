@@ -14,7 +14,7 @@ import app.anim.createDialogAppearAnimator
 import app.anim.createHandWaveAnimator
 import app.anim.createScaleDownAnimator
 import DrariZo.ActivityListener
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
 import app.ads2.AdApi.AdSlotManager
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.events.Analytics.EventReporter
 import app.text.StringDecoder as Strings
 import calendar.CalendarHelper

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdSlotManager
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.info.setVisible
 import app.text.StringDecoder
 import com.app.mobile.ui.core.createTaskDialog
@@ -19,8 +19,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CashProgressDialog : BaseBindingDialogFragment<CashProgressBinding>() {
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
     var cashNumber = StringDecoder.decode("", "")
 

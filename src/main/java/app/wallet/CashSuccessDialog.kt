@@ -1,6 +1,6 @@
 package app.wallet
 
-import app.base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import app.databinding.DialogCashBinding
 import app.account.AccountStore
 import android.animation.ValueAnimator

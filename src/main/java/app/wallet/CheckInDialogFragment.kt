@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ads2.AdLoadCallback
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil

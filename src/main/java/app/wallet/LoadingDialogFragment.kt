@@ -1,6 +1,6 @@
 package app.wallet
 
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.databinding.DialogLoadingBinding
 import Screen.ScreenHelper
 import app.info.AdLoader
@@ -92,8 +92,8 @@ class LoadingDialogFragment : BaseBindingDialogFragment<DialogLoadingBinding>() 
         }
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT

@@ -5,15 +5,15 @@ import anim.createScaleDownAnimator
 import app.ads2.AdSlotManager
 import app.events.Analytics
 import app.text.StringDecoder
-import base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import PreviewBindings.RuleViewModel
 import android.animation.Animator
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
 class PromptDialog : BaseBindingDialog<RuleViewModel>() {
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)
@@ -56,14 +56,14 @@ class PromptDialog : BaseBindingDialog<RuleViewModel>() {
             }
     }
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RuleViewModel {
         return RuleViewModel.inflate(inflater, container, false)

@@ -12,7 +12,7 @@ import app.info.AppContextHolder
 import app.info.setVisible
 import app.text.StringDecoder
 import BelteRix.AdDisplay
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import com.app.mobile.ui.core.R
 import PreviewBindings.RewardDialogBinding
 import kotlinx.coroutines.delay
@@ -24,11 +24,11 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardDialogBinding>() {
 
     private var actionListener: ActionListener? = null
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0.85f
+    override fun getDimAmount(): Float =
+        0.85f
 
     fun onCancelClicked(view: View) {
         EventReporter.logEvent(

@@ -22,7 +22,7 @@ import app.ads2.AdSlotManager
 import app.wallet.AdViewCallback
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import DrariZo.GridSpacingDecoration
 import app.bus.EventBus
 import app.bus.ServiceLocator

@@ -2,7 +2,7 @@ package app.wallet
 
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
-import app.base.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import DrariZo.GridSpacingDecoration
 import EvreVio.SpinnerDialogFragment
 import app.sound.SoundPlayer

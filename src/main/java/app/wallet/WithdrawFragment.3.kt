@@ -36,7 +36,7 @@ import sound.SoundPlayer
 import app.text.StringDecoder
 import tracking.EventTracker
 import DrariZo.BaseActivity
-import ui.BaseDialogFragment
+import base.BaseDialogFragment
 import DrariZo.GridSpacingDecoration
 import ui.OnCloseListener
 import utils.EmptyParams
@@ -54,12 +54,12 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
     private var appWidgetManager: AppWidgetManager? = null
 
     override fun getScreenName(): String = StringDecoder.decode("", "")
-    override val windowWidth: Int
-        get() = -1
-    override val windowHeight: Int
-        get() = -1
-    override val dimAmount: Float
-        get() = 0.85F
+    override fun getWindowWidth(): Int =
+        -1
+    override fun getWindowHeight(): Int =
+        -1
+    override fun getDimAmount(): Float =
+        0.85F
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WithdrawBinding {
         return WithdrawBinding.inflate(inflater, container, false)

@@ -1,7 +1,7 @@
 package app.ads.fragment
 
 import app.databinding.FunctionSheetBinding
-import app.base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import android.animation.Animator
 import android.view.LayoutInflater
 import android.view.ViewGroup

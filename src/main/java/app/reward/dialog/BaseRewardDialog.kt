@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseRewardDialog<VB : ViewBinding> : BaseDialogFragment<VB>() {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.text.StringDecoder as Strings
-import base.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import databinding.DialogCoinBinding
 
 class CoinDialog : BaseDialog<DialogCoinBinding>() {

@@ -17,7 +17,7 @@ import app.info.setInvisible
 import app.info.setVisible
 import app.text.StringDecoder as Strings
 import app.wallet.WalletManager
-import base.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createCoinDialog
 import databinding.DialogCoinTaskBinding

@@ -1,5 +1,7 @@
 package app.reward.dialog
 
+import base.BaseDialogFragment
+
 import PreviewBindings.AdHolder
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener

@@ -1,5 +1,7 @@
 package app.reward.dialog
 
+import base.BaseDialogFragment as BaseDialog
+
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.content.DialogInterface

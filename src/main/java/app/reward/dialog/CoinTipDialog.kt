@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.info.SystemUtils
 import app.text.StringDecoder as Strings
-import base.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import databinding.DialogTipBinding
 
 class CoinTipDialog: BaseDialog<DialogTipBinding>() {

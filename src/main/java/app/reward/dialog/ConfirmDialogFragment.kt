@@ -29,8 +29,8 @@ class ConfirmDialogFragment : BaseDialogFragment<RuleState>() {
             }
     }
     
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = RuleState.inflate(inflater, container, false)
     
     override fun initViews() {

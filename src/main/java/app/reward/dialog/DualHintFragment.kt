@@ -30,16 +30,16 @@ class DualHintFragment : BaseDialogFragment<RuleSet>() {
             }
     }
     
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = RuleSet.inflate(inflater, container, false)
     
     /** 弹窗宽度：屏幕宽度减去 70sp 对应的像素 */
-    override val windowWidth: Int
-        get() = (ActivityUtils.onResumeRefresh(requireContext()) - spToPxFloat(70f, requireContext())).toInt()
+    override fun getWindowWidth(): Int =
+        (ActivityUtils.onResumeRefresh(requireContext()) - spToPxFloat(70f, requireContext())).toInt()
     
-    override val gravity: Int get() = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-    override val dimAmount: Float get() = 0f
+    override fun getGravity(): Int = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+    override fun getDimAmount(): Float = 0f
     
     override fun initViews() {
         // 设置标题

@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.ui.base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import PreviewBindings.ListBottomSheetBinding
 import PreferenceStore.PrefsHolder
 import app.text.StringDecoder

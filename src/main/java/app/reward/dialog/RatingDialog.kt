@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import PreviewBindings.RatingDialogBinding
 import Screen.ScreenHelper
 import app.reward.task.TaskManagerImpl
@@ -23,8 +23,8 @@ class RatingDialog : BaseDialogFragment<RatingDialogBinding>() {
         }
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
     var onConfirm: () -> Unit = {}
 
     override fun initViews() {
@@ -42,8 +42,8 @@ class RatingDialog : BaseDialogFragment<RatingDialogBinding>() {
         binding.confirmButton.setOnClickListener(::onConfirmClick)
     }
 
-    override val windowHeight: Int
-        get() = -1
+    override fun getWindowHeight(): Int =
+        -1
 
     fun onCancelClick(view: View) {
         dismissAllowingStateLoss()

@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.ui.base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import PreviewBindings.CheckInDay
 import app.account.AccountManager
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package app.reward.dialog
 
+import base.BaseDialogFragment as BaseBindingDialog
+
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.DialogInterface

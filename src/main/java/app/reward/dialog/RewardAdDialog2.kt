@@ -17,7 +17,7 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.animation.createDialogAppearAnimator
 import app.animation.createScaleDownAnimator
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.core.EventBus
 import app.core.ServiceLocator
 import app.errors.ApiError
@@ -107,8 +107,8 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
     }
 
 
-    override val windowWidth: Int = -1
-    override val windowHeight: Int = -1
+    override fun getWindowWidth(): Int = -1
+    override fun getWindowHeight(): Int = -1
 
 
     override fun initViews() {

@@ -1,5 +1,7 @@
 package app.reward.dialog
 
+import base.BaseDialogFragment as BaseBindingDialog
+
 import PreviewBindings.DialogRewardCoinBinding
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener

@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.event.EventBus
 import app.event.ServiceLocator
 import PreviewBindings.RewardDialogBinding
@@ -32,16 +32,16 @@ import kotlinx.coroutines.launch
 
 class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
     private var coinCount = 0
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
-    override val dimAmount: Float
-        get() = 0.0f
+    override fun getDimAmount(): Float =
+        0.0f
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RewardDialogBinding {
         return RewardDialogBinding.inflate(inflater, container, false)

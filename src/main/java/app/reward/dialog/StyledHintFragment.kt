@@ -36,17 +36,17 @@ class StyledHintFragment : BaseDialogFragment<AdConfig>() {
             }
     }
     
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = AdConfig.inflate(inflater, container, false)
     
     /** 弹窗宽度：屏幕宽度减去 70sp 对应的像素 */
-    override val windowWidth: Int
-        get() = (ActivityUtils.onResumeRefresh(requireContext()) - spToPxFloat(70f, requireContext())).toInt()
+    override fun getWindowWidth(): Int =
+        (ActivityUtils.onResumeRefresh(requireContext()) - spToPxFloat(70f, requireContext())).toInt()
     
-    override val windowHeight: Int get() = resources.getDimension(R.dimen.hint_dialog_height).toInt()
-    override val gravity: Int get() = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-    override val dimAmount: Float get() = 0f
+    override fun getWindowHeight(): Int = resources.getDimension(R.dimen.hint_dialog_height).toInt()
+    override fun getGravity(): Int = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+    override fun getDimAmount(): Float = 0f
     
     override fun initViews() {
         val hintKey = arguments?.getString(Strings.decode("", ""))

@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import PreviewBindings.TextInputDialogBinding
 import app.text.StringDecoder
 import android.view.LayoutInflater
@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 
 class TextInputDialog : BaseDialogFragment<TextInputDialogBinding>() {
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
     var onConfirm: () -> Unit = {}
     var onCancel: () -> Unit = {}
     var text: String = ""

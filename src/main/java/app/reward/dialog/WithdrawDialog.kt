@@ -1,7 +1,7 @@
 package app.reward.dialog
 
 import app.account.AccountStore
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.databinding.WithdrawBinding
 import app.events.Analytics
 import app.info.ToastUtil

@@ -10,15 +10,15 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import app.text.StringDecoder
 import app.wallet.WalletManager
-import base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 
 class PulseDialog : BaseBindingDialog<PulseDialogBinding>() {
-    override val screenName: String get() = StringDecoder.decode("", "")
-    override val dimAmount: Float get() = 0f
+    override fun getScreenName(): String = StringDecoder.decode("", "")
+    override fun getDimAmount(): Float = 0f
 
-    override val windowHeight: Int get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override fun initViews() {
         val offsetAnimator = ValueAnimator.ofFloat(-10f, 10f).apply {

@@ -21,7 +21,7 @@ import app.auth.OAuthError
 import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.core.EventBus
 import app.core.ServiceLocator
 import app.errors.ApiError
@@ -71,14 +71,14 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
     override fun onDismissed() {
     }
     
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
     
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
     
-    override val dimAmount: Float
-        get()  = 0f
+    override fun getDimAmount(): Float =
+        0f
 
     override fun initViews() {
         itemData = WithdrawItemMapper.fromJson(this.arguments?.getString(""))

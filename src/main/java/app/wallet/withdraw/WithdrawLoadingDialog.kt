@@ -39,7 +39,7 @@ import app.eventbus.EventBus
 import app.eventbus.ServiceLocator
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.databinding.WithdrawLoadingBinding
 import kotlinx.coroutines.Dispatchers
 

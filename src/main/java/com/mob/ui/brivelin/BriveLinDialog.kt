@@ -16,7 +16,7 @@ import award.NoviceAwardStore
 import app.text.StringDecoder
 import databinding.AwardItemBinding
 import databinding.NoviceAwardBinding2
-import base.BaseDialog
+import base.BaseDialogFragment as BaseDialog
 import DrariZo.BaseListAdapter
 import audio.SoundPlayer
 import screen.ScreenHelper
