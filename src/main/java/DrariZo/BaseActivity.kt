@@ -18,8 +18,8 @@ import EvreVio.HintDialogFragment
 import EvreVio.LoadingDialog
 import EvreVio.ProgressDialogFragment
 import app.events.EventReporter
-import info.AdPolicy
-import info.isOrientationLockSkipped
+import app.info.AccessGate as AdPolicy
+import app.info.readStyleFlag
 import app.shortcut.ShortcutHelper
 import android.widget.Toast
 import base.BaseDialogFragment as BindingSheet
@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun lockOrientation() {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isOrientationLockSkipped(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && readStyleFlag()) {
             return
         }
         requestedOrientation = getScreenOrientation()

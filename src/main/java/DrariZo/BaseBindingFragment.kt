@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import security.Policy
+import app.info.AccessGate as Policy
 import app.text.StringDecoder
 
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {

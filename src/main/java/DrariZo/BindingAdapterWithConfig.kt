@@ -2,6 +2,7 @@ package DrariZo
 
 import androidx.viewbinding.ViewBinding
 import app.wallet.WalletItemListener
+import base.BaseDialogFragment as BaseBindingAdapter
 
 abstract class BindingAdapterWithConfig<VB : ViewBinding> : BaseBindingAdapter<VB>() {
 

@@ -8,6 +8,8 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import com.app.mobile.ui.core.R
+import sound.SoundPlayer
 import app.text.StringDecoder as Strings
 
 class ProgressDialogFragment(private val cancelable: Boolean = false) :
@@ -28,6 +30,7 @@ class ProgressDialogFragment(private val cancelable: Boolean = false) :
     override fun initViews() {
         setCancelableOnTouchOutside(false)
         isCancelable = cancelable
+        SoundPlayer.instance.play(R.raw.progress_sound)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =

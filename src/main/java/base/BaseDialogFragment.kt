@@ -14,7 +14,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import DrariZo.FeatureFlags
+import app.info.AccessGate as FeatureFlags
 import DrariZo.Action
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity

@@ -36,6 +36,7 @@ import app.task.AdRecord
 import app.text.StringDecoder as Strings
 import toast.ToastHelper
 import app.wallet.WalletPlaceholder
+import app.reward.dialog.BaseRewardDialog
 import widget.CountUpAnimator.CountUpListener
 
 class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, AdShowListener {
