@@ -24,7 +24,9 @@ import app.webview.WebViewActivity
 
 class AboutActivity : BaseActivity(), View.OnClickListener {
 
-    override fun getEventPrefix() = StringDecoder.decode("", "")
+    override fun getScreenName() = getEventPrefix()
+
+    fun getEventPrefix() = StringDecoder.decode("", "")
 
     private val binding: AboutBinding by lazy { AboutBinding.inflate(layoutInflater) }
     override fun getViewBinding() = binding

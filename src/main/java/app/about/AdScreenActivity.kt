@@ -30,7 +30,9 @@ class AdScreenActivity : BaseActivity(), View.OnClickListener {
 
     override fun getViewBinding() = binding
     override fun getScreenConfig() = viewModel
-    override fun eventPrefix() = StringDecoder.decode("", "")
+    override fun getScreenName() = eventPrefix()
+
+    fun eventPrefix() = StringDecoder.decode("", "")
 
     override fun setupContent() {
         // 设置状态栏

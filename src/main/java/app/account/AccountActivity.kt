@@ -13,7 +13,7 @@ import app.toast.Toasts
 import app.webview.WebViewActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-class AccountActivity:BaseActivity<ActivityAccountBinding,AccountDelViewModel>(),ResultListener,CancelListener {
+class AccountActivity:BaseActivity(),ResultListener,CancelListener {
     private val binding:ActivityAccountBinding by lazy { ActivityAccountBinding.inflate(layoutInflater) }
     override fun getViewBinding(): ActivityAccountBinding {
         return binding

@@ -4,7 +4,7 @@ import DrariZo.BaseActivity
 import app.settings.GlobalFlags
 
 abstract class ResumeTrackingActivity : BaseActivity() {
-    override fun isOrientationFixed(): Boolean = true
+    override val isOrientationFixed: Boolean = true
 
     override fun onResume() {
         super.onResume()

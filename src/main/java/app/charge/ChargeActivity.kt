@@ -30,8 +30,10 @@ class ChargeActivity : BaseActivity() {
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ChargeBinding.inflate(layoutInflater) }
     private val viewModel: CarbonViewModel by viewModels()
 
-    override val viewBinding get() = binding
-    override val screenConfig get() = viewModel
+    override fun getViewBinding() = binding
+    override fun getScreenConfig() = viewModel
+
+    @get:JvmName("screenConfigValue") val screenConfig get() = viewModel
 
     private var startTime = 0L
     private var pageIndex = 0
@@ -46,7 +48,7 @@ class ChargeActivity : BaseActivity() {
         Strings.decode("", ""),
         Strings.decode("", "")
     )
-    override val screenName get() = Strings.decode("", "")
+    override fun getScreenName() = Strings.decode("", "")
 
     override fun setupContent() {
         ScreenHelper.showMessageDialog(

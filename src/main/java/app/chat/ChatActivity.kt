@@ -24,18 +24,22 @@ import com.app.mobile.ui.core.createTaskDialog
  * launched with [start] providing the screen title and group identifier.
  */
 class ChatActivity : BaseActivity(), MessageListener, RewardListener {
-    override fun getDefaultTitle(): String {
+    override fun getScreenName(): String {
         return Strings.decode("", "")
     }
 
     private val binding: ActivityChatBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityChatBinding.inflate(layoutInflater)
     }
-    override val viewBinding: ActivityChatBinding
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding: ActivityChatBinding
         get() = binding
 
     private val viewModel: ChatViewModel by viewModels()
-    override val screenConfig: ChatViewModel
+    override fun getScreenConfig() = screenConfig
+
+    @get:JvmName("screenConfigValue") val screenConfig: ChatViewModel
         get() = viewModel
 
     private val adapter: ChatAdapter by lazy { ChatAdapter(this, intent.getIntExtra(Strings.decode("", ""), 0), this@ChatActivity) }

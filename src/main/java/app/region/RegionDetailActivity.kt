@@ -15,9 +15,9 @@ class RegionDetailActivity : BaseActivity() {
         RegionDetailBinding.inflate(layoutInflater)
     }
 
-    override fun getPageTitle(): String = Strings.get("", "")
+    override fun getScreenName(): String = Strings.get("", "")
 
-    override val screenConfig: ResourceViewModel get() = vm
+    override fun getScreenConfig(): ResourceViewModel = vm
 
     override fun setupContent() {
         ScreenHelper.showMessageDialog(this, true)
@@ -31,5 +31,5 @@ class RegionDetailActivity : BaseActivity() {
         binding.subtitleView.text = intent.getStringExtra(Strings.get("", ""))
     }
 
-    override fun getContentViewBinding(): RegionDetailBinding = binding
+    override fun getViewBinding(): RegionDetailBinding = binding
 }

@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 
-class RuleActivity : BaseActivity<ActivityRuleBinding, WeekViewModel>() {
-    override val screenName: String get() = Strings.decode("", "")
+class RuleActivity : BaseActivity() {
+    override fun getScreenName(): String = Strings.decode("", "")
     private val ruleBinding: ActivityRuleBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityRuleBinding.inflate(layoutInflater)
     }

@@ -25,7 +25,9 @@ class AdPromptActivity : BaseActivity() {
 
     private val viewModel: ResourceViewModel by viewModels()
     override fun getScreenConfig() = viewModel
-    override fun getEventName(): String = StringDecoder.decode("", "")
+    override fun getScreenName() = getEventName()
+
+    fun getEventName(): String = StringDecoder.decode("", "")
     private val binding: ActivityCallback by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityCallback.inflate(layoutInflater) }
     override fun getViewBinding() = binding
 

@@ -27,12 +27,16 @@ import kotlinx.coroutines.launch
 
 class InterstitialActivity : BaseActivity() {
 
-    override val screenName: String
-        get() = "".decodeXor("")
+    override fun getScreenName(): String =
+        "".decodeXor("")
 
-    override val screenConfig: ResourceViewModel by viewModels()
+    override fun getScreenConfig() = screenConfig
 
-    override val viewBinding: InterstitialBinding by lazy {
+    @get:JvmName("screenConfigValue") val screenConfig: ResourceViewModel by viewModels()
+
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding: InterstitialBinding by lazy {
         InterstitialBinding.inflate(layoutInflater)
     }
 
@@ -89,7 +93,7 @@ class InterstitialActivity : BaseActivity() {
     }
 
     fun loadBannerAd() {
-        Analytics.instance.logEvent(screenName + "".decodeXor(""))
+        Analytics.instance.logEvent(getScreenName() + "".decodeXor(""))
 
         AdSlotManager.getInstance()
             .loadAd(

@@ -32,15 +32,21 @@ import neo.android.ctscroge.tjb.R
 import neo.android.ctscroge.tjb.main.MainActivity
 
 class SplashActivity3 : BaseActivity(), ProgressCallback {
-    override fun getLogTag(): String {
+    override fun getScreenName() = getLogTag()
+
+    fun getLogTag(): String {
         return StringDecoder.decode("", "")
     }
 
-    override val viewBinding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivitySplashBinding.inflate(layoutInflater)
     }
 
-    override val screenConfig: ResourceViewModel by viewModels()
+    override fun getScreenConfig() = screenConfig
+
+    @get:JvmName("screenConfigValue") val screenConfig: ResourceViewModel by viewModels()
 
     val progressController by lazy {
         ProgressController(this, this)

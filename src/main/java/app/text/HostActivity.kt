@@ -28,10 +28,13 @@ class HostActivity : BaseActivity() {
         },
     )
 
-    override val viewBinding by bindingLazy
-    override val screenConfig by viewModelLazy
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding by bindingLazy
+    override fun getScreenConfig() = screenConfig
+
+    @get:JvmName("screenConfigValue") val screenConfig by viewModelLazy
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun setupContent() {
         // 设置状态栏颜色

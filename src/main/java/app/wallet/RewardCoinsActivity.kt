@@ -78,7 +78,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
     private var canDouble: Boolean = false
     private var coins: Int = 0
     private var isFirstLoading = false
-    override fun getPageName(): String {
+    override fun getScreenName(): String {
         return Strings.decode("", "")
     }
 

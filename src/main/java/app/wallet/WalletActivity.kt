@@ -32,9 +32,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 @Route(path = "")
-class WalletActivity : BaseActivity<WalletBinding>() {
+class WalletActivity : BaseActivity() {
 
-    override fun createViewBinding(): WalletBinding = WalletBinding.inflate(layoutInflater)
+    override fun getViewBinding(): WalletBinding = WalletBinding.inflate(layoutInflater)
 
     private var loadingSheet: LoadingBottomSheet? = null
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 /**
  * 提现功能的独立页面
  */
-class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel>(),
+class WithdrawActivity : BaseActivity(),
     View.OnClickListener, WalletItemListener, WithdrawFailureListener, ActionListener {
 
     private val viewModel by viewModels<WithdrawViewModel>()
@@ -58,8 +58,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
 
     override fun getScreenConfig() = viewModel
 
-    override val pageTitle: String
-        get() = Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")
+    override fun getScreenName(): String = Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")
 
     private var adPending = false
 
@@ -67,7 +66,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
 
     private var skipAd = false
 
-    override fun screenOrientationOverride(): Int = -1
+    override fun getScreenOrientation(): Int = -1
 
     override fun setupContent() {
         ScreenHelper.setFullScreen(this, true)

@@ -82,7 +82,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             )
         }
         lifecycleScope.launchWhenResumed {
-            getViewModel().items.collect(
+            getScreenConfig().items.collect(
                 TextListCollector(this@WithdrawActivity2)
             )
         }
@@ -232,7 +232,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
 
     }
 
-    override fun getViewModel(): WalletV2ViewModel {
+    override fun getScreenConfig(): WalletV2ViewModel {
         return viewModel.value
     }
 

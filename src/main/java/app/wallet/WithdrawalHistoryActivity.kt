@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlin.LazyThreadSafetyMode
 
-class WithdrawalHistoryActivity : BaseActivity<WithdrawalActivityBinding, WithdrawalViewModel>() {
+class WithdrawalHistoryActivity : BaseActivity() {
     private val adapter by lazy {
         WithdrawalRecordAdapter(
             this
@@ -20,12 +20,15 @@ class WithdrawalHistoryActivity : BaseActivity<WithdrawalActivityBinding, Withdr
 
     var currentPage = 1
 
-    override val pageTitle: String
-        get() = StringDecoder.decode("", "")
-    override val viewBinding: WithdrawalActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override fun getScreenName(): String = StringDecoder.decode("", "")
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding: WithdrawalActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         WithdrawalActivityBinding.inflate(layoutInflater)
     }
-    override val screenConfig by viewModels<WithdrawalViewModel>()
+    override fun getScreenConfig() = screenConfig
+
+    @get:JvmName("screenConfigValue") val screenConfig by viewModels<WithdrawalViewModel>()
 
     override fun setupContent() {
         ScreenHelper.setStatusBarColor(this, Color.WHITE, true)

@@ -27,17 +27,17 @@ import com.app.mobile.ui.core.R
 import kotlin.jvm.JvmStatic
 
 class WebActivity : BaseActivity(), WebPageListener {
-    override val eventPrefix: String
+    override fun getScreenName() = eventPrefix
+
+    val eventPrefix: String
         get() = StringDecoder.decode("", "")
-    override val screenConfig: ResourceViewModel
-        get() = viewModel
+    override fun getScreenConfig(): ResourceViewModel = viewModel
     private val viewModel: ResourceViewModel by viewModels()
     private var webFragment : WebFragment? = null
     val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WebViewBinding.inflate(this.layoutInflater) }
     private val titleText by lazy{intent.getStringExtra( StringDecoder.decode("", "")).orEmpty()} //页面标题
     private val titleFixed by lazy{intent.getBooleanExtra( StringDecoder.decode("", ""), false)} //标题是否固定
-    override val viewBinding: WebViewBinding
-        get() = binding
+    override fun getViewBinding(): WebViewBinding = binding
 
     override fun setupContent() {
         showInputDialog(StringDecoder.decode("", ""),)

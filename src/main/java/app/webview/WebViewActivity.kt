@@ -15,13 +15,13 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-class WebViewActivity : BaseActivity<AdInfo>(), WebPageListener {
+class WebViewActivity : BaseActivity(), WebPageListener {
     private val binding by lazy { AdInfo.inflate(layoutInflater) }
     private val viewModel: ResourceViewModel by viewModels()
     private var webFragment: WebFragment? = null
 
     override fun getViewBinding(): AdInfo = binding
-    override fun getActivityTitle(): String = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
     override fun getScreenConfig(): ResourceViewModel = viewModel
 
     override fun setupContent() {

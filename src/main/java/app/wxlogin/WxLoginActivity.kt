@@ -44,12 +44,16 @@ class WxLoginActivity : BaseActivity(), ActionListener, UserInfoCallback {
     private val loadingDialog by lazy {
         DualHintFragment()
     }
-    override val screenConfig: AppInfoViewModel by viewModels()
-    override val viewBinding: WxLoginBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override fun getScreenConfig() = screenConfig
+
+    @get:JvmName("screenConfigValue") val screenConfig: AppInfoViewModel by viewModels()
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding: WxLoginBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         WxLoginBinding.inflate(layoutInflater)
     }
 
-    override fun getPageTitle(): String = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun setupContent() {
         ScreenHelper.setFullScreen(this, true)

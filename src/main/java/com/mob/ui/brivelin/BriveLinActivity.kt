@@ -189,7 +189,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
         }
     }
 
-    override fun getPageTitle(): String = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun setupContent() {
         ScreenHelper.showMessageDialog(this, false)

@@ -33,7 +33,7 @@ class FragmentHostActivity : BaseActivity() {
         intent.getStringExtra(StringDecoder.decode("", ""))
     }
     
-    override fun getFragmentNameOrDefault(): String {
+    override fun getScreenName(): String {
         return fragmentName ?: StringDecoder.decode("", "")
     }
     

@@ -11,7 +11,7 @@ import app.text.StringDecoder
 
 class FlopActivity : BaseActivity() {
 
-    override fun getPageName(): String {
+    override fun getScreenName(): String {
         return StringDecoder.decode("", "")
     }
 

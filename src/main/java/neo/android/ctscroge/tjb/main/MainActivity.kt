@@ -65,14 +65,17 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     // 主界面 ViewModel
-    override val screenConfig: MainViewModel by viewModels()
+    override fun getScreenConfig() = screenConfig
 
-    override val viewBinding: ActivityMainBinding
-        get() = binding
+    @get:JvmName("screenConfigValue") val screenConfig: MainViewModel by viewModels()
 
-    override val isTrackingEnabled: Boolean get() = false
+    override fun getViewBinding(): ActivityMainBinding = binding
 
-    override fun screenName(): String {
+    override fun isTrackingEnabled(): Boolean = false
+
+    override fun getScreenName() = screenName()
+
+    fun screenName(): String {
         return StringDecoder.decode("", "")
     }
 
