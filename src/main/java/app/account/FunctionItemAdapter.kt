@@ -7,7 +7,7 @@ import DrariZo.BaseListAdapter
 import app.databinding.ItemFunctionBinding
 
 class FunctionItemAdapter(context: Context, @JvmField val onUserInfoFunctionItemClickListener: ResultListener?=null):BaseListAdapter<FunctionDescriptor,ItemFunctionBinding>(context){
-    override fun bind(viewBinding: ItemFunctionBinding, data: FunctionDescriptor) {
+    override fun bindItem(viewBinding: ItemFunctionBinding, data: FunctionDescriptor) {
         viewBinding.iconView.setImageResource(data.iconRes)
         viewBinding.nameView.setText(data.nameRes)
         viewBinding.itemLayout.setOnClickListener {

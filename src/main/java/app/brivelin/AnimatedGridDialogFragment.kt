@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.lifecycleScope
 import DrariZo.BaseListAdapter
-import base.BindingDialogFragment
+import base.BaseDialogFragment as BindingDialogFragment
 import DrariZo.GridSpacingDecoration
 import com.app.mobile.ui.core.R
 import databinding.AnimatedGridDialogBinding

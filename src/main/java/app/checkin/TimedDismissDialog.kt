@@ -1,6 +1,6 @@
 package app.checkin
 
-import base.BindingDialogFragment
+import base.BaseDialogFragment as BindingDialogFragment
 import databinding.ConfirmDialogBinding
 import storage.PreferenceStore
 import app.info.setGone

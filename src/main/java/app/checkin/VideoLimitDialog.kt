@@ -1,6 +1,6 @@
 package app.checkin
 
-import base.BindingDialogFragment
+import base.BaseDialogFragment as BindingDialogFragment
 import databinding.VideoLimitDialogBinding
 import app.events.AnalyticsTracker
 import app.info.setInvisible

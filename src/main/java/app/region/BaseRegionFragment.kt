@@ -2,7 +2,7 @@ package app.region
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import base.BaseBindingFragment
+import DrariZo.BaseBindingFragment
 import binding.RegionBinding
 
 /** 地区模块 Fragment 基类，封装 ViewBinding 的创建。 */

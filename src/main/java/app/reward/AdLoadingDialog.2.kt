@@ -9,6 +9,7 @@ import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import DrariZo.BaseActivity
 import base.BaseDialogFragment
+import base.BaseDialogFragment as BaseBindingFragment
 
 import app.databinding.AdLoadingBinding
 

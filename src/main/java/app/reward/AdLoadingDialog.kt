@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import EvreVio.SpinnerDialogFragment
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener

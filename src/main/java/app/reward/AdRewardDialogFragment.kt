@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import BelteRix.AdDisplay
 import app.adcore.AdReportLogger
 import BelteRix.AdShowListener
@@ -49,16 +51,16 @@ import kotlinx.coroutines.launch
 class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdLoadCallback,
     AdShowListener {
 
-    override val screenName: String
-        get() = Strings.decode("", "")
-    override val windowWidth: Int
-        get() = -1
+    override fun getScreenName(): String =
+        Strings.decode("", "")
+    override fun getWindowWidth(): Int =
+        -1
 
-    override val windowHeight: Int
-        get() = -1
+    override fun getWindowHeight(): Int =
+        -1
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
+import base.BaseDialogFragment as BaseBindingFragment
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createDialog
 import com.app.mobile.ui.core.showEntryDialog

@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import PreviewBindings.PromoDialogBinding
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -120,16 +122,16 @@ class PromoDialog: BaseBindingFragment<PromoDialogBinding>() {
     override fun getBinding(inflater: LayoutInflater, container: ViewGroup?) =
         PromoDialogBinding.inflate(inflater, container, false)
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float =
+        0.8f
 }

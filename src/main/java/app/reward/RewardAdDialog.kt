@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
@@ -37,8 +39,8 @@ import kotlinx.coroutines.delay
 class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallback, AdShowListener, RewardCallback {
     private var autoPlay = false
     private var startTime = 0L
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
     override fun onAdShowError(adError: ApiError) {
 
     }
@@ -103,12 +105,12 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
         }
     }
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val dimAmount: Float
-        get() = 0f
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getDimAmount(): Float =
+        0f
 
     override fun initViews() {
         this.autoPlay = this.arguments?.getBoolean(Strings.decode("", ""), false) ?: false

@@ -5,6 +5,7 @@ import ads.AdApi
 import app.ads2.AdLoadCallback
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
+import base.BaseDialogFragment as BaseBindingFragment
 import databinding.RewardDialogBinding
 import events.Analytics
 import report.Errors

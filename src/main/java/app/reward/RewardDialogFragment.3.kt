@@ -16,6 +16,7 @@ import BelteRix.AdShowListener
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
+import base.BaseDialogFragment as BaseBindingFragment
 import app.databinding.DialogRewardBinding
 import app.envcheck.AppConfig
 import app.errors.AdError

@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.LayoutInflater

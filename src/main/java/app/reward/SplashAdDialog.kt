@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import BelteRix.AdDisplay
 import ads.AdShowListener
 import BelteRix.NullCheckHelper

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import base.BaseBindingFragment
+import base.BaseDialogFragment as BaseBindingFragment
 import DrariZo.ResourceViewModel
 import app.events.EventReporter
 import app.text.StringDecoder
@@ -18,10 +18,10 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
 
     val viewModel: ResourceViewModel by viewModels()
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
+    override fun getGravity(): Int =
+        Gravity.BOTTOM
 
     override fun initViews() {
         binding.onResumeRefresh.setOnClickListener {

@@ -2,7 +2,7 @@ package app.wallet
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import databinding.PreviewBinding
 import app.text.StringDecoder
 

@@ -29,7 +29,7 @@ class WalletV2ListAdapter(
     override fun createBinding(parent: ViewGroup, viewType: Int): WithdrawV2ItemBinding =
         WithdrawV2ItemBinding.inflate(LayoutInflater.from(context), parent, false)
 
-    override fun bind(viewBinding: WithdrawV2ItemBinding, data: WithdrawItem) = with(viewBinding) {
+    override fun bindItem(viewBinding: WithdrawV2ItemBinding, data: WithdrawItem) = with(viewBinding) {
         if(selectedPosition == items.indexOf(data)){
             container.setBackgroundResource(R.drawable.CCdddd4d110)
             label.setTextColor(Color.parseColor(StringDecoder.decode("", "")))

@@ -20,7 +20,7 @@ class WalletWithdrawAdapter(
     override fun createBinding(parent: ViewGroup, viewType: Int): WithdrawItemBinding =
         WithdrawItemBinding.inflate(LayoutInflater.from(context), parent, false)
 
-    override fun bind(viewBinding: WithdrawItemBinding, data: CoinState?) = with(viewBinding) {
+    override fun bindItem(viewBinding: WithdrawItemBinding, data: CoinState?) = with(viewBinding) {
         coinText.text = context.getString(
             R.string.C39f0ffffC,
             (data?.coin ?: 0).toFloat().div(10000f).roundFloat(1).toString()

@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import PreviewBindings.ConfirmDialogBinding2
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -18,11 +18,11 @@ class ConfirmDialog : BaseBindingDialogFragment<ConfirmDialogBinding2>() {
     var cancelText = Strings.decode("","")
     var confirmText = Strings.decode("","")
 
-    override val windowWidth: Int
-        get() = -1
+    override fun getWindowWidth(): Int =
+        -1
 
-    override val windowHeight: Int
-        get() = -1
+    override fun getWindowHeight(): Int =
+        -1
 
 
     override fun createBinding(
@@ -32,8 +32,8 @@ class ConfirmDialog : BaseBindingDialogFragment<ConfirmDialogBinding2>() {
         return ConfirmDialogBinding2.inflate(inflater, container, false)
     }
 
-    override val screenName: String
-        get() = TAG
+    override fun getScreenName(): String =
+        TAG
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)

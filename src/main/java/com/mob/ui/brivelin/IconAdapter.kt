@@ -17,7 +17,9 @@ class IconAdapter(context: Context) : BaseListAdapter<IconTextItem, IconItemBind
         )
     }
 
-    override fun IconItemBinding.bindItem(item: IconTextItem) {
+    override fun bindItem(viewBinding: IconItemBinding, data: IconTextItem) = viewBinding.bindItem(data)
+
+    fun IconItemBinding.bindItem(item: IconTextItem) {
         icon.setImageResource(item.icon)
         text.setText(item.text)
     }
