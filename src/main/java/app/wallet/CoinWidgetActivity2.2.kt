@@ -62,6 +62,8 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
 
 
     override fun getViewBinding() = binding
+
+    @get:JvmName("viewBindingValue") val viewBinding get() = binding
     override fun getScreenConfig() = viewModel
 
     override fun getScreenName(): String {

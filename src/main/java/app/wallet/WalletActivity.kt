@@ -34,7 +34,11 @@ import kotlinx.coroutines.launch
 @Route(path = "")
 class WalletActivity : BaseActivity() {
 
-    override fun getViewBinding(): WalletBinding = WalletBinding.inflate(layoutInflater)
+    fun createViewBinding(): WalletBinding = WalletBinding.inflate(layoutInflater)
+
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding by lazy { createViewBinding() }
 
     private var loadingSheet: LoadingBottomSheet? = null
 
