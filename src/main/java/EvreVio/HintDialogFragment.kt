@@ -2,7 +2,7 @@ package EvreVio
 
 import base.BaseDialogFragment
 import PreviewBindings.HintDialogBinding
-import app.info.AdEvents
+import app.info.AppContextHolder
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 
@@ -28,7 +28,7 @@ class HintDialogFragment(
     override fun getWindowWidth(): Int =
         ViewGroup.LayoutParams.WRAP_CONTENT
 
-    private val defaultHint: String = AdEvents.instance!!.getString(R.string.default_hint)
+    private val defaultHint: String = AppContextHolder.context!!.getString(R.string.default_hint)
     private var hint: String = defaultHint
 
     override fun initViews() {
