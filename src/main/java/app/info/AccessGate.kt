@@ -2,17 +2,17 @@ package app.info
 
 import app.channel.ChannelManager
 import app.envcheck.AdPolicy
-import app.lifecycle.ActivityLifecycle
+import DrariZo.ActivityTracker as ActivityLifecycle
 import app.prefs.PrefsHolder
 import app.text.StringDecoder as Strings
 
 object AccessGate {
 
     fun isAllowed(): Boolean {
-        ActivityLifecycle.getInstance().activityList
+        ActivityLifecycle.getInstance().activities
         if (AdPolicy.checkExcluded()
                 && PrefsHolder.get().getBoolean(Strings.decode("", ""), true)) {
-            ActivityLifecycle.getInstance().activityList
+            ActivityLifecycle.getInstance().activities
             return !(AdPolicy.checkSearchEngine())
                     && ChannelManager.getChannel() != Strings.decode("", "")
         }
