@@ -21,7 +21,6 @@ import app.events.EventReporter
 import app.info.AccessGate as AdPolicy
 import app.info.readStyleFlag
 import app.shortcut.ShortcutHelper
-import android.widget.Toast
 import base.BaseDialogFragment as BindingSheet
 import app.text.StringDecoder as Strings
 
@@ -69,13 +68,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun sendHostAppEvent() = showLoadingSheet()
 
-    fun showMessage(text: String) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
-    }
+    fun showMessage(text: String) = showInputDialog(hintText = text)
 
-    fun showMessage(resId: Int) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
-    }
+    fun showMessage(resId: Int) = showInputDialogRes(hintTextRes = resId)
 
     fun dismissLoadingSheet() {
         if (loadingSheet.isAdded) {
@@ -136,20 +131,6 @@ abstract class BaseActivity : AppCompatActivity() {
         windowInsetsController?.show(WindowInsetsCompat.Type.statusBars())
         window.statusBarColor = Color.TRANSPARENT
         windowInsetsController?.isAppearanceLightStatusBars = dark
-    }
-
-    fun setTransparentStatusBar(dark: Boolean) {
-        configureStatusBar(dark)
-    }
-
-    fun setStatusBarStyle(color: Int, dark: Boolean) {
-        window.statusBarColor = color
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = dark
-    }
-
-    fun setVisibleState(visible: Boolean) {
-        val controller = WindowCompat.getInsetsController(window, window.decorView)
-        if (visible) controller.show(WindowInsetsCompat.Type.statusBars()) else controller.hide(WindowInsetsCompat.Type.statusBars())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

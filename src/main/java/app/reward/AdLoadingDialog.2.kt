@@ -170,13 +170,13 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
      */
     private fun loadAndShowAd() {
         // 记录弹窗事件
-        EventReporter.logScreen(screenName + Strings.decode("", ""))
+        EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
 
         AdSlotManager.lazyInstance.loadAd(1023, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
                 this@AdLoadingDialog.adFinished = true
                 loadingDialog.dismissAllowingStateLoss()
-                EventReporter.logEvent(screenName + Strings.decode("", ""))
+                EventReporter.logEvent(getScreenName() + Strings.decode("", ""))
                 val activity = ActivityTracker.instance.currentActivity
                 if (activity != null) {
                     if (!closing) {
@@ -220,13 +220,13 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
             binding.adContainer.setInvisible()
         }
         // 记录弹窗事件
-        EventReporter.logScreen(screenName + Strings.decode("", ""))
+        EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
 
 
         AdSlotManager.lazyInstance.loadAd(2002, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
                 // 记录弹窗事件
-                EventReporter.logEvent(screenName + Strings.decode("", ""))
+                EventReporter.logEvent(getScreenName() + Strings.decode("", ""))
                 AdSlotManager.lazyInstance
                     .refreshAd(1024)
                 AdSlotManager.lazyInstance

@@ -42,7 +42,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             return
         }
         EventReporter.instance
-            .logRequest("$screenName${Strings.decode("", "")}")
+            .logRequest("${getScreenName()}${Strings.decode("", "")}")
 
         AdSlotManager.instance.loadAd(
             slotId = 1024,
@@ -50,7 +50,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             listener = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     EventReporter.instance
-                        .logLoaded("$screenName${Strings.decode("", "")}")
+                        .logLoaded("${getScreenName()}${Strings.decode("", "")}")
                     ActivityTracker.instance.currentActivity?.let { activity ->
                         adFlyweight.show(
                             activity,
@@ -62,7 +62,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
 
                                 override fun onAdShown() {
                                     EventReporter.instance
-                                        .logAdEvent("$screenName${Strings.decode("", "")}")
+                                        .logAdEvent("${getScreenName()}${Strings.decode("", "")}")
                                 }
 
                                 override fun onAdRevenue(
@@ -75,12 +75,12 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                                     requestId: String
                                 ) {
                                     EventReporter.instance
-                                        .logRevenue("$screenName${Strings.decode("", "")}")
+                                        .logRevenue("${getScreenName()}${Strings.decode("", "")}")
                                 }
 
                                 override fun onAdClosed() {
                                     EventReporter.instance
-                                        .logAdEvent("$screenName${Strings.decode("", "")}")
+                                        .logAdEvent("${getScreenName()}${Strings.decode("", "")}")
                                 }
                             }
                         )
@@ -103,7 +103,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
 
         override fun onAdShown() {
             EventReporter.instance
-                .logAdEvent("${dialog.screenName}${Strings.decode("", "")}")
+                .logAdEvent("${dialog.getScreenName()}${Strings.decode("", "")}")
         }
 
         override fun onAdRevenue(
@@ -116,7 +116,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             requestId: String
         ) {
             EventReporter.instance
-                .logRevenue("${dialog.screenName}${Strings.decode("", "")}")
+                .logRevenue("${dialog.getScreenName()}${Strings.decode("", "")}")
             if (!dialog.finished) {
                 dialog.finishWithResult()
             }
@@ -124,7 +124,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
 
         override fun onAdClosed() {
             EventReporter.instance
-                .logAdEvent("${dialog.screenName}${Strings.decode("", "")}")
+                .logAdEvent("${dialog.getScreenName()}${Strings.decode("", "")}")
             // Counts down before finishing; the label is hidden at zero
             AdLoader.instance.startCountdown(
                 8,

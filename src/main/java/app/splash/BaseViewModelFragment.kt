@@ -29,12 +29,12 @@ abstract class BaseViewModelFragment<VB : ViewBinding> : BaseFragment<VB>() {
     }
 
     fun showWarningDialog() {
-        EventReporter.logPurchase("${screenName}${StringDecoder.decode("", "")}")
+        EventReporter.logPurchase("${getScreenName()}${StringDecoder.decode("", "")}")
         WebViewActivity.launcher.launch(requireContext(), getString(R.string.Ab9b749bbbA))
     }
 
     fun showInfoDialog() {
-        EventReporter.logPurchase("${screenName}${StringDecoder.decode("", "")}")
+        EventReporter.logPurchase("${getScreenName()}${StringDecoder.decode("", "")}")
         WebViewActivity.launcher.launch(requireContext(), getString(R.string.AAsss953ss))
     }
 

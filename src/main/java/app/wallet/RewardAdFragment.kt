@@ -32,7 +32,7 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardDialogBinding>() {
 
     fun onCancelClicked(view: View) {
         EventReporter.logEvent(
-            screenName + StringDecoder.decode(
+            getScreenName() + StringDecoder.decode(
                 "",
                 ""
             ) + rewardType
@@ -42,7 +42,7 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardDialogBinding>() {
 
     fun onConfirmClicked(view: View) {
         EventReporter.logEvent(
-            screenName + StringDecoder.decode(
+            getScreenName() + StringDecoder.decode(
                 "",
                 ""
             ) + rewardType
