@@ -32,9 +32,9 @@ class AdCountdownDialog : BaseBindingDialog<CountdownBinding>() {
 
    override fun getGravity(): Int = Gravity.TOP
 
-   override fun getDialogWidth(): Int = -1
+   override fun getWindowWidth(): Int = -1
 
-   override fun getDialogHeight(): Int = -1
+   override fun getWindowHeight(): Int = -1
 
    override fun initViews() {
       setCancelableOnTouchOutside(false)

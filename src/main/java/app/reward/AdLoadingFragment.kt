@@ -8,7 +8,7 @@ import app.anim.createScaleBounceAnimator
 import app.bus.EventBus
 import app.bus.ServiceLocator
 import DrariZo.AppConfigManager
-import app.core.BaseBindingFragment
+import base.BaseDialogFragment as BaseBindingFragment
 import app.databinding.AdLoadingBinding
 import EvreVio.SpinnerDialogFragment
 import app.errors.ApiError
@@ -51,9 +51,9 @@ class AdLoadingFragment : BaseBindingFragment<AdLoadingBinding>() {
 
     override fun getScreenName(): String = Strings.decrypt("", "")
 
-    override fun getDialogWidth(): Int = -1
+    override fun getWindowWidth(): Int = -1
 
-    override fun getDialogHeight(): Int = -1
+    override fun getWindowHeight(): Int = -1
 
     override fun initViews() {
         SoundPlayer.play(R.raw.reward_sound)

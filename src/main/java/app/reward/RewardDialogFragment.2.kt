@@ -356,11 +356,11 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>() {
         }
     }
 
-    override fun getDialogHeight(): Int {
+    override fun getWindowHeight(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWindowWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 

@@ -50,7 +50,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
 
     override fun getScreenName(): String = Strings.decode("", "")
 
-    override val windowGravity: Int = Gravity.TOP
+    override fun getGravity(): Int = Gravity.TOP
 
     override fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
@@ -64,7 +64,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
     // 正在运行的按钮缩放动画
     private var pulseAnimator: Animator? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogRewardBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogRewardBinding =
         DialogRewardBinding.inflate(inflater, container, false)
 
     override fun initViews() {

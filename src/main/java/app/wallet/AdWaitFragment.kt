@@ -43,7 +43,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
     override fun getDimAmount(): Float = 0.85f
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override fun getDialogTag(): String =StringDecoder.decode("","")
+    override fun getScreenName(): String =StringDecoder.decode("","")
 
     override fun initViews() {
 

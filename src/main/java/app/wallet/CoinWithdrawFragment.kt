@@ -14,7 +14,7 @@ import app.ads.AdTracker
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.audio.Player
-import app.base.BaseBindingFragment
+import DrariZo.BaseBindingFragment
 import DrariZo.GridSpacingDecoration
 import app.databinding.FragmentWithdrawBinding
 import app.databinding.WalletGuideBinding

@@ -6,7 +6,7 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 
 import DrariZo.Action
-import app.base.BaseBindingFragment
+import DrariZo.BaseBindingFragment
 
 import app.reward2.EarningsPrefs
 

@@ -72,9 +72,9 @@ class TaskRewardDialog : BaseRewardDialog<RewardDialogBinding>(), AdLoadCallback
 
     override fun getDimAmount(): Float = 0.9f
 
-    override fun getDialogWidth(): Int = -1
+    override fun getWindowWidth(): Int = -1
 
-    override fun getDialogHeight(): Int = -1
+    override fun getWindowHeight(): Int = -1
 
     override fun initViews() {
         started = true
