@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.app.mobile.ui.core.R
-import sound.SoundPlayer
+import app.sound.SoundPlayer
 import app.text.StringDecoder as Strings
 
 class ProgressDialogFragment(private val cancelable: Boolean = false) :
@@ -30,7 +30,7 @@ class ProgressDialogFragment(private val cancelable: Boolean = false) :
     override fun initViews() {
         setCancelableOnTouchOutside(false)
         isCancelable = cancelable
-        SoundPlayer.instance.play(R.raw.progress_sound)
+        SoundPlayer.play(R.raw.progress_sound)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
