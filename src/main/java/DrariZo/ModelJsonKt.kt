@@ -6,6 +6,9 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import storage.MixTracker
+import DrariZo.Page as ShortcutPage
+import DrariZo.Shortcut as ShortcutItem
+import DrariZo.StyleItem as PickerItem
 
 /**
  * 配置 JSON 解析与序列化。
@@ -78,7 +81,7 @@ fun parseItem(json: String?): PickerItem? {
             weight = i.optInt(StringCipher.decode("", "")),
             target = i.optString(StringCipher.decode("", "")),
             scene = i.optJSONArray(StringCipher.decode("", ""))?.let { a -> MutableList(a.length()) { j -> a.optString(j) } },
-            labels = i.optJSONArray(StringCipher.decode("", ""))?.let { a -> MutableList(a.length()) { j -> a.optString(j) } },
+            titles = i.optJSONArray(StringCipher.decode("", ""))?.let { a -> MutableList(a.length()) { j -> a.optString(j) } },
             contentList = i.optJSONArray(StringCipher.decode("", ""))?.let { a -> MutableList(a.length()) { j -> a.optString(j) } },
         )
     } catch (e: JSONException) {
@@ -174,7 +177,7 @@ fun PickerItem.toJsonObject(): JSONObject = JSONObject().apply {
     scene?.forEach { sceneArr.put(it) }
     put(StringCipher.decode("", ""), sceneArr)
     val labelsArr = JSONArray()
-    labels?.forEach { labelsArr.put(it) }
+    titles?.forEach { labelsArr.put(it) }
     put(StringCipher.decode("", ""), labelsArr)
     val contentArr = JSONArray()
     contentList?.forEach { contentArr.put(it) }

@@ -9,7 +9,7 @@ data class NoviceRewardConfig(
     val noviceDoubleRewardGet: Int,
     val rewardCeilingValue: Int,
     val hugeCashItems: List<Int>?,
-    val tokenRate: Int
+    val rewardLimit: Int
 ) {
     // Field labels are kept encoded and decoded at runtime
     override fun toString(): String = buildString {
@@ -26,7 +26,7 @@ data class NoviceRewardConfig(
         append(StringDecoder.decode("", ""))
         append(hugeCashItems)
         append(StringDecoder.decode("", ""))
-        append(tokenRate)
+        append(rewardLimit)
         append(')')
     }
 }

@@ -2,5 +2,5 @@ package DrariZo
 
 data class Page(
     val pageIndex:Int,
-    val shortcutList:List<Shortcut>?
+    val shortcuts:List<Shortcut?>?
 )

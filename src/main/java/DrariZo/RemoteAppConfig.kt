@@ -1,5 +1,7 @@
 package DrariZo
 
+import DrariZo.Page as ShortcutConfig
+
 data class RemoteAppConfig(
     var stayHoldTime: Long?,
     var pureAdditionalAd: Boolean?,
@@ -7,7 +9,7 @@ data class RemoteAppConfig(
     val wechatAppId: String?,
     val mapAppKey: String?,
     val stdEcpm: Int?,
-    var appRewardSystem: NoviceRewardConfig?,
+    var noviceRewardConfig: NoviceRewardConfig?,
     val recallNotificationConfig: StyleConfig?,
     val recallShortcutConfig: ShortcutConfig?,
 )

@@ -1,10 +1,10 @@
 package DrariZo
 
 data class Shortcut(
-    val button: String,
-    val img: String,
+    val buttonName: String,
+    val imageName: String,
     val timeLimit: Int,
-    val target: String,
+    val targetActivity: String,
     val launchMode: String,
     val extraFlags: Map<String, String>? = null
         )

@@ -2,5 +2,5 @@ package DrariZo
 
 data class StyleConfig(
     val interval: Int,
-    val styles: List<StyleItem>?
+    val styles: List<StyleItem?>?
 )

@@ -7,6 +7,6 @@ data class StyleItem(
     val weight: Int?,
     val target: String?,
     val scene: List<String>?,
-    val titleList: List<String>?,
+    val titles: List<String>?,
     val contentList: List<String>?
 )
