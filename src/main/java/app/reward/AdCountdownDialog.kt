@@ -5,12 +5,12 @@ import admanager.AdManager
 import aderror.AdError
 import ads.AdFlyweight
 import BelteRix.AdShowListener
-import analytics.Analytics
+import app.events.EventReporter as Analytics
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment as BaseBindingDialog
 import databinding.CountdownBinding
-import services.EventBus
-import services.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import sound.SoundPlayer
 import app.text.StringDecoder
 import app.info.AdLoader

@@ -7,7 +7,7 @@ import DrariZo.AppConfigManager
 import base.BaseDialogFragment
 import base.BaseDialogFragment as BaseBindingFragment
 import databinding.RewardDialogBinding
-import events.Analytics
+import app.events.EventReporter as Analytics
 import report.Errors
 import app.text.StringDecoder
 import util.Countdown

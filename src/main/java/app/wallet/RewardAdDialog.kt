@@ -15,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ads2.AdApi
 import app.ads2.AdLoadCallback
 import app.errors.ApiError
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.AdLoader
 import app.info.Toaster
 import app.info.gone
@@ -26,8 +26,8 @@ import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.decode
 import DrariZo.BindingAdapterWithConfig
-import bus.AppEventBus
-import bus.AppScopeProvider
+import app.service.EventBus as AppEventBus
+import app.service.ServiceLocator as AppScopeProvider
 import com.app.mobile.ui.core.R
 import device.getActivityId
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package app.wallet
 
-import app.core.EventBus
-import app.core.ServiceLocator
-import app.events.Analytics
+import app.service.EventBus
+import app.service.ServiceLocator
+import app.events.EventReporter as Analytics
 import app.info.ErrorHandler
 import app.info.roundLong
 import app.reward.dialog.AdRequests2

@@ -6,7 +6,7 @@ import app.errors.ApiError
 import admanager.AdManager
 import adslot.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.events.AnalyticsTracker
+import app.events.EventReporter as AnalyticsTracker
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -31,13 +31,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityMainBinding
 import databinding.TabViewBinding
-import eventbus.EventBus
-import eventbus.ServiceLocator
+import app.service.EventBus
+import app.service.ServiceLocator
 import ext.setGone
 import ext.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger
 import neo.android.ctscroge.tjb.R
 import app.update.PrivacyDialogHelper
 import app.wallet.RewardCoinsActivity
