@@ -14,7 +14,7 @@ object AccessGate {
                 && PrefsHolder.get().getBoolean(Strings.decode("", ""), true)) {
             ActivityLifecycle.getInstance().activities
             return !(AdPolicy.checkSearchEngine())
-                    && ChannelManager.getChannel() != Strings.decode("", "")
+                    && ChannelManager.channel != Strings.decode("", "")
         }
         return false
     }
