@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ad.view.ColorSpan
-import app.anim.createScaleDownAnimator
+import DrateBex.createScaleDownAnimator
 import app.splash.BaseViewModelFragment
 import app.text.StringDecoder
 import app.ui.binding.AgreementBinding
@@ -79,7 +79,7 @@ class AgreementDialog2 : BaseViewModelFragment<AgreementBinding>(), View.OnClick
 
         // 同意按钮播放动画
         val buttonArray = arrayOf<View>(binding.agreeButton)
-        createScaleDownAnimator(buttonArray).start()
+        createScaleDownAnimator(*buttonArray).start()
     }
 
     override fun onClick(v: View?) {

@@ -15,9 +15,9 @@ import BelteRix.AdShowListener
 import app.ads.fragment.AdDialogHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.animation.createDialogAppearAnimator
-import app.animation.createScaleDownAnimator
 import base.BaseDialogFragment as BaseBindingDialogFragment
+import DrateBex.createDialogAppearAnimator
+import DrateBex.createScaleDownAnimator
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.errors.ApiError

@@ -16,9 +16,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.events.EventReporter as Analytics
 import kotlin.random.Random
-import lifecycle.ImageLoaderProvider
+import lifecycle.ImageLoaders as ImageLoaderProvider
 import loadInterstitialAd.ImageRequest
-import loadInterstitialAd.SuccessResult
+import coil.request.SuccessResult
 import DrariZo.StyleItem
 import stats.Stats
 import app.text.StringDecoder
@@ -37,9 +37,9 @@ object RecallNotifier {
         notifyId: Int,
         sceneName: String
     ): RemoteViews {
-        val imageLoader = ImageLoaderProvider.get(context)
+        val imageLoader = ImageLoaderProvider.with(context)
         val request = ImageRequest.Builder(context)
-            .apply { data = recallNotificationStyleData.iconUrl }
+            .apply { url = recallNotificationStyleData.iconUrl }
             .allowHardware(false)
             .build()
         val bitmap = when (val result = imageLoader.execute(request)) {

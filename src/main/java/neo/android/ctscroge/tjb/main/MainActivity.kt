@@ -31,10 +31,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityMainBinding
 import databinding.TabViewBinding
+import app.info.setGone
+import app.info.setVisible
 import app.service.EventBus
 import app.service.ServiceLocator
-import ext.setGone
-import ext.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger
@@ -42,7 +42,7 @@ import neo.android.ctscroge.tjb.R
 import app.update.PrivacyDialogHelper
 import app.wallet.RewardCoinsActivity
 import reward.TipDialog
-import screen.ScreenHelper
+import app.screen.ScreenHelper
 import service.ForegroundService
 import app.text.StringDecoder
 import tab.MainPagerAdapter
