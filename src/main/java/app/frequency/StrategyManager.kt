@@ -2,9 +2,9 @@ package app.frequency
 
 import app.text.StringDecoder
 import CyroTec.AdConfig2
-import CyroTec.AdConfigJson
-import logging.Ads
-import provider.AdProviderRegistry
+import CyroTec.parse
+import app.log.Logger
+import BelteRix.AdWorkshopRegistry as AdProviderRegistry
 import app.prefs.PrefsHolder as PreferenceStore
 
 class StrategyManager private constructor() {
@@ -18,15 +18,15 @@ class StrategyManager private constructor() {
 
     fun setStrategy(strategy: String) {
         // 保存本地策略
-        val s = AdConfigJson.parse(strategy)
+        val s = parse(strategy)
         if(s != null) {
             localStrategy = s
             applyPlatforms(s.contents)
             PreferenceStore.get().putString(strategyKey, strategy)
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .debug(StringDecoder.decode(compressedData = "", key = "") + strategy)
         } else {
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .warn(StringDecoder.decode(compressedData = "", key = ""))
         }
     }
@@ -54,9 +54,9 @@ class StrategyManager private constructor() {
             val localStr = PreferenceStore.get().getString(strategyKey, "")
 
             if (!localStr.isNullOrEmpty()) {
-                localStrategy = AdConfigJson.parse(localStr)
+                localStrategy = parse(localStr)
                 applyPlatforms(localStrategy?.contents)
-                Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                     .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
                 return localStrategy
             }
@@ -72,9 +72,9 @@ class StrategyManager private constructor() {
         val remoteStr = AppContextHolder.getConfig().privacyConfig.readStrategy()
 
         if (!remoteStr.isNullOrEmpty()) {
-            remoteStrategy = AdConfigJson.parse(remoteStr)
+            remoteStrategy = parse(remoteStr)
             applyPlatforms(localStrategy?.contents)
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
             return remoteStrategy
         }
@@ -87,14 +87,14 @@ class StrategyManager private constructor() {
         for (platform in workshops) {
             val sdk = AdProviderRegistry.getContentWorkshop(platform)
             if (sdk == null) {
-                Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+                Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                     .warn(StringDecoder.decode(compressedData = "", key = "") + platform)
                 continue
             }
             if (sdk.isInitDone() && sdk.isInitDone()) {
                 continue
             }
-            Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+            Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
                 .warn(StringDecoder.decode(compressedData = "", key = "") + platform)
             AppContextHolder.run {
                 sdk.init(AppContextHolder.context!!)
@@ -106,7 +106,7 @@ class StrategyManager private constructor() {
         val contentStrategy = getStrategy()
 
         val result = contentStrategy?.platformInfo?.get(platformCode)
-        Ads.Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
+        Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
             .debug(StringDecoder.decode(compressedData = "", key = "") + result)
 
         return result

@@ -11,4 +11,12 @@ object CalendarUtils {
         calendar.set(field, value)
         return calendar
     }
+
+    fun calendarOf(timeMillis: Long, hourOfDay: Int, minute: Int): Calendar {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = timeMillis
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+        calendar.set(Calendar.MINUTE, minute)
+        return calendar
+    }
 }
