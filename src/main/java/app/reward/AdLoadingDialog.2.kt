@@ -8,7 +8,8 @@ import BelteRix.AdShowListener
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import DrariZo.BaseActivity
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
+import base.BaseDialogFragment as BaseBindingFragment
 
 import app.databinding.AdLoadingBinding
 
@@ -54,20 +55,20 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
     private val promptDialog: BaseDialogFragment<*> by lazy {
         showEntryDialog(requireActivity())
     }
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String =
+        Strings.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
-    override val gravity: Int
-        get() = Gravity.TOP
+    override fun getGravity(): Int =
+        Gravity.TOP
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
     private var closing = false
 
@@ -169,13 +170,13 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
      */
     private fun loadAndShowAd() {
         // 记录弹窗事件
-        EventReporter.logScreen(screenName + Strings.decode("", ""))
+        EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
 
         AdSlotManager.lazyInstance.loadAd(1023, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
                 this@AdLoadingDialog.adFinished = true
                 loadingDialog.dismissAllowingStateLoss()
-                EventReporter.logEvent(screenName + Strings.decode("", ""))
+                EventReporter.logEvent(getScreenName() + Strings.decode("", ""))
                 val activity = ActivityTracker.instance.currentActivity
                 if (activity != null) {
                     if (!closing) {
@@ -219,13 +220,13 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
             binding.adContainer.setInvisible()
         }
         // 记录弹窗事件
-        EventReporter.logScreen(screenName + Strings.decode("", ""))
+        EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
 
 
         AdSlotManager.lazyInstance.loadAd(2002, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
                 // 记录弹窗事件
-                EventReporter.logEvent(screenName + Strings.decode("", ""))
+                EventReporter.logEvent(getScreenName() + Strings.decode("", ""))
                 AdSlotManager.lazyInstance
                     .refreshAd(1024)
                 AdSlotManager.lazyInstance

@@ -4,7 +4,8 @@ import BelteRix.AdDisplay
 import ads.AdApi
 import app.ads2.AdLoadCallback
 import DrariZo.AppConfigManager
-import common.BaseDialogFragment
+import base.BaseDialogFragment
+import base.BaseDialogFragment as BaseBindingFragment
 import databinding.RewardDialogBinding
 import app.events.EventReporter as Analytics
 import report.Errors
@@ -355,11 +356,11 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>() {
         }
     }
 
-    override fun getDialogHeight(): Int {
+    override fun getWindowHeight(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWindowWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 

@@ -32,9 +32,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 @Route(path = "")
-class WalletActivity : BaseActivity<WalletBinding>() {
+class WalletActivity : BaseActivity() {
 
-    override fun createViewBinding(): WalletBinding = WalletBinding.inflate(layoutInflater)
+    fun createViewBinding(): WalletBinding = WalletBinding.inflate(layoutInflater)
+
+    override fun getViewBinding() = viewBinding
+
+    @get:JvmName("viewBindingValue") val viewBinding by lazy { createViewBinding() }
 
     private var loadingSheet: LoadingBottomSheet? = null
 

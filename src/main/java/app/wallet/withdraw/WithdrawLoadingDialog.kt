@@ -39,7 +39,7 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.databinding.WithdrawLoadingBinding
 import kotlinx.coroutines.Dispatchers
 
