@@ -3,15 +3,15 @@ package app.reward
 import androidx.core.app.proto.FirstTask
 import androidx.core.app.proto.Response
 import app.api.signed.CommonParamsFactory
-import api.RequestFactory
+import app.api.signed.RequestSigner
 import app.task.AdRecord
 import app.text.StringDecoder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
-import net.ResponseTypes
-import net.buildResponseFlow
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import org.json.JSONException
 import app.prefs.PrefsHolder as PreferenceStore
 
@@ -37,11 +37,11 @@ object FirstTaskManager {
 
     /** 判断是否为新手模式 */
     val isNoviceMode: Boolean
-        get() = PreferenceStore.instance().getBoolean(noviceModeKey, true)
+        get() = PreferenceStore.getInstance().getBoolean(noviceModeKey, true)
 
     /** 判断首次任务是否已完成 */
     val isFirstTaskDone: Boolean
-        get() = PreferenceStore.instance().getBoolean(firstTaskDoneKey, true)
+        get() = PreferenceStore.getInstance().getBoolean(firstTaskDoneKey, true)
 
     /** 新手模式且首次任务标记为真 */
     val isFirstTaskReady: Boolean
@@ -61,7 +61,7 @@ object FirstTaskManager {
 
     /** 清除首次任务标记 */
     fun resetFirstTaskDone() {
-        PreferenceStore.instance().putBoolean(firstTaskDoneKey, false)
+        PreferenceStore.getInstance().putBoolean(firstTaskDoneKey, false)
     }
 
     /** 从服务器获取首次任务状态，由 StatusCollector 更新新手模式 */
@@ -70,7 +70,7 @@ object FirstTaskManager {
             .setCommon(CommonParamsFactory.buildParams())
             .build()
         GlobalScope.launch {
-            val requestBody = RequestFactory.create(StringDecoder.decode("", ""), req)
+            val requestBody = RequestSigner.sendRequest(StringDecoder.decode("", ""), req)
             val responseType = ResponseTypes.of(Response.CommonResponse::class.java)
             val flow = buildResponseFlow<Response.CommonResponse>(
                 "", "", responseType, requestBody, responseType
@@ -114,32 +114,32 @@ object FirstTaskManager {
         adId: String,
         price: Int
     ) {
-        val prefs = PreferenceStore.instance()
+        val prefs = PreferenceStore.getInstance()
         if (prefs.contains(StringDecoder.decode("", ""))) return
 
         val json = AdBid(uuid, slotId, platformId, adId, price)
         prefs.putString(
             StringDecoder.decode("", ""),
-            AdBidJson.toJson(json).toString()
+            json.toJson().toString()
         )
     }
 
     fun getPoints(): Int {
-        return PreferenceStore.instance().getInt(pointsKey, 0)
+        return PreferenceStore.getInstance().getInt(pointsKey, 0)
     }
 
     fun setPoints(value: Int) {
-        PreferenceStore.instance().putInt(pointsKey, value)
+        PreferenceStore.getInstance().putInt(pointsKey, value)
     }
 
     fun getAdInfo(): AdBid? {
-        val prefs = PreferenceStore.instance()
+        val prefs = PreferenceStore.getInstance()
         val raw = prefs.getString(StringDecoder.decode("", ""), "")
-        return AdBidJson.fromJson(raw)
+        return fromJson(raw.orEmpty())
     }
 
     /** 服务器返回状态后的 novice 模式更新。status 为 1 时为新手模式 */
     fun applyNoviceMode(serverNoviceValue: Int) {
-        PreferenceStore.instance().putBoolean(noviceModeKey, serverNoviceValue == 1)
+        PreferenceStore.getInstance().putBoolean(noviceModeKey, serverNoviceValue == 1)
     }
 }

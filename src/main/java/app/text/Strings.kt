@@ -8,11 +8,11 @@ import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.account.EcpmStore
 import app.ads2.AdSlotManager
-import app.api.signed.AdRequests
-import app.api.signed.CommonParams
-import app.ext.buildFlow
-import app.ext.lifecycleScope
-import app.ext.mapToResponse
+import app.api.signed.RequestSigner
+import app.api.signed.CommonParamsFactory
+import app.flow.buildResponseFlow as buildFlow
+import DrariZo.LifecycleScopes.lifecycleScope
+import app.flow.ResponseTypes
 import app.frequency.TrackListener
 import app.log.Logger
 import app.overlay.OverlayManager
@@ -181,7 +181,7 @@ class Strings : TrackListener {
         }
 
         if (slotId == 1010 || slotId == 1012 || slotId == 1014) {
-            FirstTaskManager.recordAdEvent(uuid, slotId, platformId, adId, price)
+            FirstTaskManager.saveAdBid(uuid, slotId, platformId, adId, price)
         }
 
         if (slotId == 1010 || slotId == 1014) {
@@ -275,7 +275,7 @@ class Strings : TrackListener {
         }
     }
 
-    override fun onAdFinish(
+    override fun onAdPlayResult(
         uuid: String,
         slotId: Int,
         modelId: Int,
@@ -316,7 +316,7 @@ class Strings : TrackListener {
 
         AdPreloader.logErrorDetail(
             uuid, slotId, modelId, platformId, platformAdId, price, code0, code1, fullMessage,
-            ImpressionCounter.count
+            ImpressionCounter.getCount()
         )
     }
 
@@ -339,7 +339,7 @@ class Strings : TrackListener {
         val owner = ProcessLifecycleOwner.get()
         lifecycleScope("", "", owner, owner).launch {
             val request = RewardAdReportDot.TaskReportDotRequest.newBuilder()
-                .setCommon(CommonParams.build())
+                .setCommon(CommonParamsFactory.buildParams())
                 .setTs(TimeTracker.getElapsedTime() / 1000)
                 .setUuid(uuid)
                 .setActtype(actionType.typeCode)
@@ -352,8 +352,8 @@ class Strings : TrackListener {
                 .setResult(result)
                 .setTl(timeLength)
                 .build()
-            val call = AdRequests.post(StringDecoder.decode("", ""), request)
-            val parser = mapToResponse(Response.CommonResponse::class.java)
+            val call = RequestSigner.sendRequest(StringDecoder.decode("", ""), request)
+            val parser = ResponseTypes.of(Response.CommonResponse::class.java)
             // Errors and responses of the report are ignored
             buildFlow("", "", parser, call, parser)
                 .catch { }
