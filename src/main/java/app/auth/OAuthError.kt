@@ -3,5 +3,5 @@ package app.auth
 data class OAuthError(
     val errorCode: Int,
     val code: String?,
-    val stateStr: String?
+    val state: String?
 )

@@ -8,8 +8,8 @@ import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import app.account.AccountStore
 import app.account.ActionListener
-import app.events.Analytics
-import app.info.AdEvents
+import app.events.EventReporter
+import app.info.AppContextHolder
 import app.info.ToastUtil
 import app.brivelin.EventLogger
 import app.text.StringDecoder
@@ -36,7 +36,7 @@ object WeChatLoginManager {
     val wxApi: IWXAPI? by lazy {
         appId?.let {
             WXAPIFactory.createWXAPI(
-                AdEvents.AppContextHolder.instance.appContext!!,
+                AppContextHolder.appContext,
                 it,
                 false
             )
@@ -46,7 +46,7 @@ object WeChatLoginManager {
     /** Sends the WeChat login request, showing the loading dialog when an activity is given. */
     fun sendLoginRequest(activity: BaseActivity? = null) {
         if (wxApi?.isWXAppInstalled != true) {
-            EventLogger.logEvent("", "", ToastUtil.instance)
+            EventLogger.logError("", "", ToastUtil.instance)
             return
         }
         activity?.let { showLoadingDialog(it) }
@@ -86,16 +86,16 @@ object WeChatLoginManager {
                     code,
                     object : ActionListener {
                         override fun onAccept() {
-                            Analytics.EventReporter.logClick(StringDecoder.decode("", ""))
+                            EventReporter.logClick(StringDecoder.decode("", ""))
                             ToastHelper.show(R.string.CC0802bbbbb)
                             loginCallback?.onAccept()
                             dismissLoadingDialog()
                         }
 
                         override fun onLearnMore() {}
-                        override fun onCancel() {}
+                        override fun onDismiss() {}
                         override fun onDecline() {
-                            Analytics.EventReporter.logClick(StringDecoder.decode("", ""))
+                            EventReporter.logClick(StringDecoder.decode("", ""))
                             loginCallback?.onDecline()
                             dismissLoadingDialog()
                             ToastHelper.show(R.string.C9011vvvvCv)
@@ -113,7 +113,7 @@ object WeChatLoginManager {
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 dismissLoadingDialog()
                 ToastHelper.show(R.string.C685e3eCeee)
-                loginCallback?.onCancel()
+                loginCallback?.onDismiss()
             }
 
             else -> {

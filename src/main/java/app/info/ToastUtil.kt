@@ -10,6 +10,8 @@ import app.toast.ToastStyle
 
 object ToastUtil {
 
+    val instance: ToastUtil get() = this
+
     init {
         ToastHelper.setStyle(ToastStyle())
         ToastHelper.setGravity(

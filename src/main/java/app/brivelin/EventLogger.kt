@@ -1,0 +1,14 @@
+package app.brivelin
+
+import app.info.ToastUtil
+import app.log.Logger
+import app.text.StringDecoder
+
+/** Sends a hidden message to a channel: shown as a toast when the channel is [ToastUtil], logged otherwise. */
+object EventLogger {
+
+    fun logError(tag: String, label: String, event: Any) {
+        val message = StringDecoder.decode(tag, label)
+        if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)
+    }
+}
