@@ -1,5 +1,7 @@
 package BelteRix
 
+import app.text.StringDecoder
+
 import ads.Ads
 import app.errors.ApiError
 import kotlinx.coroutines.CoroutineStart
@@ -10,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000) : AdShowListener {
-    private val tag = Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")
+    private val tag = StringDecoder.decode("", "")
     private var finished = false   // 标记广告是否已关闭或展示失败
     private var timeoutFired = false
 
@@ -18,8 +20,8 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     private val timeoutJob: Job = GlobalScope.launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
         delay(timeMills)
         if (!finished) {
-            Ads.forTag(tag).info(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-            onLoadFailed(ApiError(408, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")))
+            Ads.forTag(tag).info(StringDecoder.decode("", ""))
+            onLoadFailed(ApiError(408, StringDecoder.decode("", "")))
         }
         timeoutFired = true
     }
@@ -43,7 +45,7 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     }
 
     override fun onAdClosed() {
-        Ads.forTag(tag).info(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+        Ads.forTag(tag).info(StringDecoder.decode("", ""))
         cancelTimeout()
         if (!timeoutFired) {
             onTimeout()
@@ -51,7 +53,7 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     }
 
     override fun onAdShowError(adError: ApiError) {
-        Ads.forTag(tag).info(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") + adError)
+        Ads.forTag(tag).info(StringDecoder.decode("", "") + adError)
         cancelTimeout()
         if (!timeoutFired) {
             onLoadFailed(adError)

@@ -1,5 +1,7 @@
 package app.wallet
 
+import app.text.StringDecoder
+
 import account.AccountManager
 import app.account.ActionListener
 import BelteRix.AdDisplay
@@ -58,7 +60,7 @@ class WithdrawActivity : BaseActivity(),
 
     override fun getScreenConfig() = viewModel
 
-    override fun getScreenName(): String = Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
     private var adPending = false
 
@@ -72,9 +74,9 @@ class WithdrawActivity : BaseActivity(),
         ScreenHelper.setFullScreen(this, true)
         window.setDimAmount(0f)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        autoStart = intent?.getBooleanExtra(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""), false) ?: false
-        skipAd = intent?.getBooleanExtra(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""), false) ?: false
-        val wallet = parseWalletConfig(intent?.getStringExtra(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "")))
+        autoStart = intent?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+        skipAd = intent?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+        val wallet = parseWalletConfig(intent?.getStringExtra(StringDecoder.decode("", "")))
         if (wallet != null) {
             getScreenConfig().updateConfigs(wallet)
         }
@@ -136,7 +138,7 @@ class WithdrawActivity : BaseActivity(),
 
     override fun onWalletItemClick(walletItemData: WalletItemData?) {
         if (adPending && !skipAd) {
-            AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+            AnalyticsManager.logEvent(StringDecoder.decode("", ""))
             AdSlotManager.getLazyInstance().loadAd(1030, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     val adLayout = binding.adContainer
@@ -152,8 +154,8 @@ class WithdrawActivity : BaseActivity(),
             }, scope = lifecycleScope)
         } else {
             AnalyticsManager.logEvent(
-                Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""),
-                extras = mapOf(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") to walletItemData?.coin)
+                StringDecoder.decode("", ""),
+                extras = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
             )
             AdSlotManager.getLazyInstance().refreshAd(1030)
             if (AccountManager.isLogin) {
@@ -170,7 +172,7 @@ class WithdrawActivity : BaseActivity(),
     override fun onWithdrawFailure(withdrawErrorCode: WithdrawErrorCode, item: WalletItemData) {
         when (withdrawErrorCode) {
             WithdrawErrorCode.START_WITHDRAW -> {
-                showInputDialog(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                showInputDialog(StringDecoder.decode("", ""))
                 val callback = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
                         AdSlotManager.getLazyInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
@@ -178,7 +180,7 @@ class WithdrawActivity : BaseActivity(),
                 }
                 LoadingDialogFragment().apply {
                     onLoadListener = callback
-                }.show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                }.show(supportFragmentManager, StringDecoder.decode("", ""))
                 AdSlotManager.getLazyInstance().refreshAd(1030)
             }
 
@@ -199,17 +201,17 @@ class WithdrawActivity : BaseActivity(),
             WithdrawErrorCode.VIEW_COUNT_DISCONTENT -> {
                 dismissInputDialog()
                 ToastHelper.show(
-                    Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") +
+                    StringDecoder.decode("", "") +
                         ((item.extra?.viewadCount ?: 0) - AdViewCountStore.getAdViewCount()) +
-                        Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                        StringDecoder.decode("", ""))
             }
 
             WithdrawErrorCode.LOGIN_DAY_DISCONTENT -> {
                 dismissInputDialog()
                 ToastHelper.show(
-                    Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") +
+                    StringDecoder.decode("", "") +
                         ((item.extra?.needLoginDays ?: 0) - getScreenConfig().loginDays.value) +
-                        Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                        StringDecoder.decode("", ""))
             }
         }
     }
@@ -226,7 +228,7 @@ class WithdrawActivity : BaseActivity(),
                 }
 
                 override fun onDismiss() {
-                    AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                    AnalyticsManager.logEvent(StringDecoder.decode("", ""))
                     guideShown = true
                     binding.withdrawButton.performClick()
                     startPulseAnimation()
@@ -252,7 +254,7 @@ class WithdrawActivity : BaseActivity(),
                 }
 
                 override fun onDismiss() {
-                    AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                    AnalyticsManager.logEvent(StringDecoder.decode("", ""))
                     AdSlotManager.getLazyInstance().refreshAd(1030)
                     // 跳转去登录
                     if (AccountManager.isLogin.not()) {
@@ -300,7 +302,7 @@ class WithdrawActivity : BaseActivity(),
         val dismissListener = CashDialogDismissListener(walletItemData)
         createCashDialog(AmountUtil.converter(walletItemData.coin / 10000.0f).toString()).apply {
             setOnDialogDismissListener(dismissListener)
-        }.show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+        }.show(supportFragmentManager, StringDecoder.decode("", ""))
     }
 
     override fun onClick(v: View?) {
@@ -310,21 +312,21 @@ class WithdrawActivity : BaseActivity(),
             }
 
             binding.previewButton -> {
-                AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-                PreviewDialogFragment().show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                AnalyticsManager.logEvent(StringDecoder.decode("", ""))
+                PreviewDialogFragment().show(supportFragmentManager, StringDecoder.decode("", ""))
             }
 
             /**
              * 提现记录
              */
             binding.historyButton -> {
-                AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                AnalyticsManager.logEvent(StringDecoder.decode("", ""))
                 startActivity(Intent(this, WithdrawalHistoryActivity::class.java))
             }
 
             binding.withdrawButton -> {
-                showInputDialog(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-                AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
+                showInputDialog(StringDecoder.decode("", ""))
+                AnalyticsManager.logEvent(StringDecoder.decode("", ""))
                 AdSlotManager.getLazyInstance().loadAd(2000, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         dismissInputDialog()
