@@ -23,9 +23,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
 
         val instance: ActivityTracker
-            @JvmName("instance") get() = instanceHolder.value
-
-        fun getInstance(): ActivityTracker = instanceHolder.value
+            get() = instanceHolder.value
 
         fun getInstanceHolder(): ActivityTracker = instanceHolder.value
 

@@ -89,7 +89,7 @@ class FlopFragment : BaseFragment<FragmentFlopBinding>(), FlopItemListener {
                     callback = object :
                         AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                            if (ActivityTracker.getInstance().currentActivity == null) {
+                            if (ActivityTracker.getInstanceHolder().currentActivity == null) {
                                 return
                             }
                             adFlyweight

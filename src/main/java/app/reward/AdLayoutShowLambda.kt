@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun showAdLayout(adDisplay: AdDisplay, fragment: RewardDialogFragment) {
     delay(1000)
-    val activity = ActivityTracker.getInstance().currentActivity ?: return
+    val activity = ActivityTracker.getInstanceHolder().currentActivity ?: return
     val adLayout = fragment.binding.adLayout
     adDisplay.show2(activity, adLayout, object : AdShowListener {
         override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {

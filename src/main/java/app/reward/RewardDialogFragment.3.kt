@@ -254,7 +254,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                 // 延迟1秒展示广告
                 lifecycleScope.launch {
                     delay(1000)
-                    val currentActivity = ActivityTracker.getInstance().currentActivity
+                    val currentActivity = ActivityTracker.getInstanceHolder().currentActivity
                     if (currentActivity != null) {
                         adFlyweight.displayAd(currentActivity, binding.clContainer, object : AdShowListener {
                             override fun onAdShown() {
@@ -279,7 +279,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                         AdSlotManager.getInstance().loadAd(1022, callback = object : AdLoadCallback {
                                             override fun onAdLoaded(adFlyweight: AdDisplay) {
                                                 EventReporter.logImpression(Strings.decode("", ""))
-                                                val nextActivity = ActivityTracker.getInstance().currentActivity
+                                                val nextActivity = ActivityTracker.getInstanceHolder().currentActivity
                                                 if (nextActivity != null) {
                                                     adFlyweight.displayAd(nextActivity, binding.clContainer, object : AdShowListener {
                                                         override fun onAdShown() {

@@ -92,7 +92,7 @@ internal class RewardDialogFragment : DialogFragment() {
 
         public override fun onAdLoaded(adFlyweight: AdDisplay) {
             EventReporter.logShow(Strings.decode("", ""))
-            val activity = ActivityTracker.getInstance().currentActivity ?: return
+            val activity = ActivityTracker.getInstanceHolder().currentActivity ?: return
             adFlyweight.show(activity, binding.adLayout, AdEventLogger())
         }
     }

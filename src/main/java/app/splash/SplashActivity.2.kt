@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity() {
                 delay(300)
             }
             val stackBuilder = TaskStackBuilder.create(this@SplashActivity)
-            val activityLaunchCount = ActivityTracker.getInstance().visibleActivityCount
+            val activityLaunchCount = ActivityTracker.getInstanceHolder().visibleActivityCount
             if (activityLaunchCount <= 1 || 
                 launchSource == StringDecoder.decode("", "")) {
                 val notificationMainActivityIntent = Intent(this@SplashActivity, MainActivity::class.java)

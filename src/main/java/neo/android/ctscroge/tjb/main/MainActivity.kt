@@ -287,7 +287,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     ) { _ ->
                         // 处理点击事件
                         RewardCoinsActivity.start(
-                            ActivityTracker.getInstance().currentActivity,
+                            ActivityTracker.getInstanceHolder().currentActivity,
                             false,
                             0,
                             StringDecoder.decode("", ""),
