@@ -9,23 +9,23 @@ object SwitchSettings {
     private val vibrateKey = StringDecoder.decode("", "")
 
     fun getNotificationSwitch() =
-        PrefsHolder.store().getBoolean(notificationKey, true)
+        PrefsHolder.get().getBoolean(notificationKey, true)
 
     fun setNotificationSwitch(notificationSwitch: Boolean) {
-        PrefsHolder.store().putBoolean(notificationKey, notificationSwitch)
+        PrefsHolder.get().putBoolean(notificationKey, notificationSwitch)
     }
 
     fun getBulletScreensSwitch() =
-        PrefsHolder.store().getBoolean(bulletScreensKey, true)
+        PrefsHolder.get().getBoolean(bulletScreensKey, true)
 
     fun setBulletScreensSwitch(bulletScreensSwitch: Boolean) {
-        PrefsHolder.store().putBoolean(bulletScreensKey, bulletScreensSwitch)
+        PrefsHolder.get().putBoolean(bulletScreensKey, bulletScreensSwitch)
     }
 
     fun getVibrateSwitch() =
-        PrefsHolder.store().getBoolean(vibrateKey, true)
+        PrefsHolder.get().getBoolean(vibrateKey, true)
 
     fun setVibrateSwitch(vibrateSwitch: Boolean) {
-        PrefsHolder.store().putBoolean(vibrateKey, vibrateSwitch)
+        PrefsHolder.get().putBoolean(vibrateKey, vibrateSwitch)
     }
 }

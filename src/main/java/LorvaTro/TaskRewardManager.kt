@@ -20,7 +20,7 @@ class TaskRewardManager : TaskManager {
     }
 
     override fun isTaskReady(): Boolean {
-        return PreferenceStore.instance.getBoolean(rewardKey, true)
+        return PreferenceStore.get().getBoolean(rewardKey, true)
     }
 
     override fun finishTask(isFirst: Boolean, isCompeted: Boolean, serverTaskParams: AdRecord?) {
@@ -31,13 +31,13 @@ class TaskRewardManager : TaskManager {
             0
         }
         WalletManager.amountFlow.value += reward
-        PreferenceStore.instance.putBoolean(rewardKey, false)
+        PreferenceStore.get().putBoolean(rewardKey, false)
         ServiceLocator.get(EventBus::class.java).postDelayed(TaskReward::class.java.name, TaskReward(reward), 0L)
     }
 
     override fun startTask(taskPosition: String, serverTaskParams: AdRecord?) {
-        val completeTaskNum: Int = PreferenceStore.instance.getInt(countKey, 0)
-        PreferenceStore.instance.putInt(countKey, (completeTaskNum + 1))
+        val completeTaskNum: Int = PreferenceStore.get().getInt(countKey, 0)
+        PreferenceStore.get().putInt(countKey, (completeTaskNum + 1))
         val reward = RemoteTaskRewardPolicy.rollReward(completeTaskNum)
         WalletManager.amountFlow.value += reward
         ServiceLocator.get(EventBus::class.java).postDelayed(TaskPositionReward::class.java.name, TaskPositionReward(taskPosition, reward), 0L)

@@ -6,13 +6,13 @@ import app.text.StringDecoder
 object ImpressionCounter {
 
     private val counterKey = StringDecoder.decode("", "")
-    private var count = PrefsHolder.getInstance().getInt(counterKey, 0)
+    private var count = PrefsHolder.get().getInt(counterKey, 0)
 
     fun getCount() = count
 
     fun increment() {
         count++
-        PrefsHolder.getInstance().putInt(counterKey, count)
+        PrefsHolder.get().putInt(counterKey, count)
     }
 
 }

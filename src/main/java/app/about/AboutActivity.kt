@@ -63,7 +63,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                         )
                         Hints.show("", "", DefaultHintStyle)
                     }.create().show()
-                PreferenceStore.getInstance().putBoolean(StringDecoder.decode("", ""), false)
+                PreferenceStore.get().putBoolean(StringDecoder.decode("", ""), false)
             } else clickCount += 1
         }
     }

@@ -25,16 +25,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 object AccountManager {
 
     private val loggedInFlow = MutableStateFlow(
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .getBoolean(StringDecoder.decode("", ""), false)
     )
     private val ecpmLevelFlow = MutableStateFlow(
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .getInt(StringDecoder.decode("", ""), 0)
     )
     private val userInfoFlow = MutableStateFlow<GetUinfo.GetUserInfoResp?>(
         run {
-            val bytes = PrefsHolder.getInstance()
+            val bytes = PrefsHolder.get()
                 .getBytes(StringDecoder.decode("", ""), null)
 
             bytes?.let { GetUinfo.GetUserInfoResp.parseFrom(it) }
@@ -55,7 +55,7 @@ object AccountManager {
     val loggedInFlowPublic get() = loggedInFlow
     val ecpmLevelFlowPublic get() = ecpmLevelFlow
     val userInfoFlowPublic get() = userInfoFlow
-    val dailyCount get() = PrefsHolder.getInstance()
+    val dailyCount get() = PrefsHolder.get()
         .getInt(dailyCountKey, 0)
 
 
@@ -113,7 +113,7 @@ object AccountManager {
                 else -> 4
             }
 
-            PrefsHolder.getInstance()
+            PrefsHolder.get()
                 .putInt(ecpmLevelKey, level)
 
             ecpmLevelFlow.value = level
@@ -167,12 +167,12 @@ object AccountManager {
     }
 
     fun reportEcpm(ecpm: Int) {
-        if (!PrefsHolder.getInstance()
+        if (!PrefsHolder.get()
                 .getBoolean(ecpmReportedKey, false)
         ) {
-            PrefsHolder.getInstance()
+            PrefsHolder.get()
                 .putBoolean(ecpmReportedKey, true)
-            PrefsHolder.getInstance()
+            PrefsHolder.get()
                 .putInt(ecpmKey, ecpm)
 
             GlobalScope.launch(Dispatchers.IO) {
@@ -182,21 +182,21 @@ object AccountManager {
     }
 
     fun incrementEcpmCount() {
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .putInt(ecpmCountKey, ecpmCount + 1)
     }
 
     fun clearPendingEcpm() {
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .remove(ecpmCacheKey)
     }
 
     val storedEcpm
-        get() = PrefsHolder.getInstance()
+        get() = PrefsHolder.get()
             .getInt(ecpmKey, 0)
 
     val ecpmCount
-        get() = PrefsHolder.getInstance()
+        get() = PrefsHolder.get()
             .getInt(ecpmCountKey, 0)
 
     fun updateDailyCount() {
@@ -204,16 +204,16 @@ object AccountManager {
         val today = startOfHour(System.currentTimeMillis())
         val last = lastActiveTime
 
-        var dailyCount = PrefsHolder.getInstance()
+        var dailyCount = PrefsHolder.get()
             .getInt(dailyCountKey, 0)
 
 
         if (last == 0L) {
 
-            PrefsHolder.getInstance()
+            PrefsHolder.get()
                 .putInt(dailyCountKey, 1)
 
-            PrefsHolder.getInstance()
+            PrefsHolder.get()
                 .putLong(lastActiveTimeKey, today)
 
         } else {
@@ -221,29 +221,29 @@ object AccountManager {
             val diff = (today - Date(last).time) / (1000 * 60 * 60 * 24)
 
             if (diff > 0) {
-                PrefsHolder.getInstance()
+                PrefsHolder.get()
                     .putInt(dailyCountKey, ++dailyCount)
 
-                PrefsHolder.getInstance()
+                PrefsHolder.get()
                     .putLong(lastActiveTimeKey, today)
             }
         }
     }
 
     fun clearEcpmCount() {
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .remove(ecpmCountKey)
     }
 
     fun resetLoginState() {
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .putBoolean(loginFlagKey, false)
-        PrefsHolder.getInstance()
+        PrefsHolder.get()
             .remove(ecpmCacheKey)
     }
 
     val lastActiveTime
-        get() = PrefsHolder.getInstance()
+        get() = PrefsHolder.get()
             .getLong(lastActiveTimeKey, 0L)
 
     val loginFlagKey = StringDecoder.decode("", "")

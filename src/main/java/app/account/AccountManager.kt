@@ -97,7 +97,7 @@ class AccountManager {
                 200 -> {
                     EventReporter.report(Strings.decode("", ""))
                     val marketingResult = El.GetEcpmLevelResp.parseFrom(response.data.value.toByteArray())
-                    PrefsHolder.getInstance().putInt(Strings.decode("", ""), marketingResult.level)
+                    PrefsHolder.get().putInt(Strings.decode("", ""), marketingResult.level)
                     ecpmLevelFlow.value = marketingResult.level
                     Logger.i(Strings.decode("", "") + marketingResult.level)
                     AdSlotManager.lazyInstance.release()
@@ -168,7 +168,7 @@ class AccountManager {
                 // 请求成功
                 200 -> {
                     Logger.i(Strings.decode("", ""))
-                    PrefsHolder.getInstance().putBytes(Strings.decode("", ""), response.data.value.toByteArray())
+                    PrefsHolder.get().putBytes(Strings.decode("", ""), response.data.value.toByteArray())
                     userInfoFlow.value = GetUserInfoResp.parseFrom(response.data.value.toByteArray())
 
                     callback?.onUserInfoReceived(userInfoFlow.value!!)

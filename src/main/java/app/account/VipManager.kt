@@ -32,9 +32,9 @@ object VipManager {
     @JvmField
     val stateFlowLazy = lazy {
         MutableStateFlow<UserVipInfo.UserVipInfoResp?>(
-            if (PrefsHolder.store().contains(StringDecoder.decode("", "")))
+            if (PrefsHolder.get().contains(StringDecoder.decode("", "")))
                 UserVipInfo.UserVipInfoResp.parseFrom(
-                    PrefsHolder.store().getBytes(StringDecoder.decode("", ""), byteArrayOf())
+                    PrefsHolder.get().getBytes(StringDecoder.decode("", ""), byteArrayOf())
                 )
             else null
         )
@@ -74,10 +74,10 @@ object VipManager {
             buildResponseFlow("", "", responseType, dataFlow, responseType)
                 .catch { }.collect { resp ->
                     val info = UserVipInfo.UserVipInfoResp.parseFrom(resp.data.value)
-                    val lastFetch = PrefsHolder.store().getLong(StringDecoder.decode("", ""), 0L)
+                    val lastFetch = PrefsHolder.get().getLong(StringDecoder.decode("", ""), 0L)
                     if (System.currentTimeMillis() - lastFetch > REFRESH_INTERVAL_MS) {
                         Logger.log(StringDecoder.decode("", "") + info)
-                        PrefsHolder.store().putBytes(StringDecoder.decode("", ""), resp.data.value.toByteArray())
+                        PrefsHolder.get().putBytes(StringDecoder.decode("", ""), resp.data.value.toByteArray())
                         getStateFlow().value = info
                     }
                     Logger.log(StringDecoder.decode("", "") + info)
@@ -94,8 +94,8 @@ object VipManager {
             else -> 0L
         }
         val info = UserVipInfo.UserVipInfoResp.newBuilder().setUserType(vipType).setExpireTime(expireTime / 1000).build()
-        PrefsHolder.store().putBytes(VIP_INFO_KEY, info.toByteArray())
-        PrefsHolder.store().putLong(LAST_FETCH_KEY, System.currentTimeMillis())
+        PrefsHolder.get().putBytes(VIP_INFO_KEY, info.toByteArray())
+        PrefsHolder.get().putLong(LAST_FETCH_KEY, System.currentTimeMillis())
         getStateFlow().value = info
         return expireTime
     }

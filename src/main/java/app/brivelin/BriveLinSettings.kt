@@ -31,11 +31,11 @@ object BriveLinSettings {
             throw RuntimeException(Strings.decode("", ""))
         }
         if(hasDayMode()) {
-            selectedDay = PrefsHolder.store().getInt(dayModeKey, 0)
+            selectedDay = PrefsHolder.get().getInt(dayModeKey, 0)
         } else {
             selectedDay = briveLinDayMode
-            PrefsHolder.store().putInt(dayModeKey, briveLinDayMode)
-            PrefsHolder.store().putLong(startTimeKey, startOfHour(System.currentTimeMillis()))
+            PrefsHolder.get().putInt(dayModeKey, briveLinDayMode)
+            PrefsHolder.get().putLong(startTimeKey, startOfHour(System.currentTimeMillis()))
         }
     }
 
@@ -44,23 +44,23 @@ object BriveLinSettings {
             return it
         }
         if(!hasDayMode()) throw RuntimeException(Strings.decode("", ""))
-        return PrefsHolder.store().getInt(dayModeKey, 3).apply {
+        return PrefsHolder.get().getInt(dayModeKey, 3).apply {
             selectedDay = this
         }
     }
 
     fun getDayOptions(): List<Int> = days.value
 
-    fun hasDayMode(): Boolean = PrefsHolder.store().contains(dayModeKey)
+    fun hasDayMode(): Boolean = PrefsHolder.get().contains(dayModeKey)
 
-    fun isAwardShown(): Boolean = PrefsHolder.store().getBoolean(shownFlagKey, false)
+    fun isAwardShown(): Boolean = PrefsHolder.get().getBoolean(shownFlagKey, false)
 
     fun markAwardShown() {
-        PrefsHolder.store().putBoolean(shownFlagKey, true)
+        PrefsHolder.get().putBoolean(shownFlagKey, true)
     }
 
     fun getBriveLinDay(): Int {
         val today = startOfHour(System.currentTimeMillis())
-        return TimeUnit.MILLISECONDS.toDays(today - PrefsHolder.store().getLong(startTimeKey, today)).toInt() + 1
+        return TimeUnit.MILLISECONDS.toDays(today - PrefsHolder.get().getLong(startTimeKey, today)).toInt() + 1
     }
 }

@@ -30,31 +30,31 @@ class CarbonViewModel(application: Application): ResourceViewModel(application) 
 
     val carbonKey = StringDecoder.decode("", "")
 
-    fun isPower() = PrefsHolder.prefs.getBoolean(powerKey, false)
+    fun isPower() = PrefsHolder.get().getBoolean(powerKey, false)
 
-    fun getTime() = PrefsHolder.prefs.getLong(timeKey, 0L)
+    fun getTime() = PrefsHolder.get().getLong(timeKey, 0L)
 
-    fun getDuration() = PrefsHolder.prefs.getInt(durationKey, 8)
+    fun getDuration() = PrefsHolder.get().getInt(durationKey, 8)
 
-    fun getMoney() = PrefsHolder.prefs.getFloat(carbonKey, 0f)
+    fun getMoney() = PrefsHolder.get().getFloat(carbonKey, 0f)
 
-    fun getCount() = PrefsHolder.prefs.getInt(countKey, 0)
+    fun getCount() = PrefsHolder.get().getInt(countKey, 0)
 
-    fun getCarbon() = PrefsHolder.prefs.getFloat(moneyKey, 0f)
+    fun getCarbon() = PrefsHolder.get().getFloat(moneyKey, 0f)
 
-    fun getHours() = PrefsHolder.prefs.getFloat(hoursKey, 0f)
+    fun getHours() = PrefsHolder.get().getFloat(hoursKey, 0f)
 
-    fun setPower(power: Boolean) = PrefsHolder.prefs.putBoolean(powerKey, power)
+    fun setPower(power: Boolean) = PrefsHolder.get().putBoolean(powerKey, power)
 
-    fun setTime(time: Long) = PrefsHolder.prefs.putLong(timeKey, time)
+    fun setTime(time: Long) = PrefsHolder.get().putLong(timeKey, time)
 
-    fun setDuration(time: Int) = PrefsHolder.prefs.putInt(durationKey, time)
+    fun setDuration(time: Int) = PrefsHolder.get().putInt(durationKey, time)
 
-    fun addCarbon(carbon: Float) = PrefsHolder.prefs.putFloat(carbonKey, getMoney() + carbon)
+    fun addCarbon(carbon: Float) = PrefsHolder.get().putFloat(carbonKey, getMoney() + carbon)
 
-    fun addCount(count: Int) = PrefsHolder.prefs.putInt(countKey, getCount() + count)
+    fun addCount(count: Int) = PrefsHolder.get().putInt(countKey, getCount() + count)
 
-    fun addMoney(money: Float) = PrefsHolder.prefs.putFloat(moneyKey, getCarbon() + money)
+    fun addMoney(money: Float) = PrefsHolder.get().putFloat(moneyKey, getCarbon() + money)
 
-    fun addHours(hours: Float) = PrefsHolder.prefs.putFloat(hoursKey, getHours() + hours)
+    fun addHours(hours: Float) = PrefsHolder.get().putFloat(hoursKey, getHours() + hours)
 }

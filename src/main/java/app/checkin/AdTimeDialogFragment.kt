@@ -37,10 +37,10 @@ class AdTimeDialogFragment : BaseDialogFragment<AdTimeDialogBinding>() {
      * - Sets up close button
      */
     override fun initViews() {
-        val adCount = PrefsHolder.getInstance().getInt(StringDecoder.decode("", ""), 1)
+        val adCount = PrefsHolder.get().getInt(StringDecoder.decode("", ""), 1)
         val addedTimeMs = CheckInHelper.getRewardTime(adCount) * 1L
         // Increment the stored reward count
-        PrefsHolder.getInstance().putInt(StringDecoder.decode("", ""), adCount + 1)
+        PrefsHolder.get().putInt(StringDecoder.decode("", ""), adCount + 1)
 
         // Display group 1: time added
         val addedAmountStr = CheckInHelper.formatTime(addedTimeMs)

@@ -101,7 +101,7 @@ class CheckInActivity : BaseActivity() {
     }
 
     private fun updateProgress() {
-        val progressMillis = PrefsHolder.getInstance().getLong(Strings.decode("", ""), 0)
+        val progressMillis = PrefsHolder.get().getLong(Strings.decode("", ""), 0)
         val remainingCents = 10000 - progressMillis
         val remainingText = CheckInStore.formatMoney(remainingCents)
         val full = getString(R.string.check_in_reward_remaining, remainingText)
@@ -173,7 +173,7 @@ class CheckInActivity : BaseActivity() {
 
                         override fun onAdClosed() {
                             dismissLoadingSheet()
-                            PrefsHolder.getInstance().putLong(Strings.decode("", ""), System.currentTimeMillis())
+                            PrefsHolder.get().putLong(Strings.decode("", ""), System.currentTimeMillis())
                         }
 
                         override fun onAdShowError(adError: ApiError) {
@@ -197,7 +197,7 @@ class CheckInActivity : BaseActivity() {
     }
 
     private fun showPrivacyDialogIfNeeded() {
-        val agreed = PrefsHolder.getInstance().getBoolean(Strings.decode("", ""), false)
+        val agreed = PrefsHolder.get().getBoolean(Strings.decode("", ""), false)
         if (!agreed) {
             val privacyDialog = CountdownDialog().apply {
                 isCancelable = false
@@ -206,7 +206,7 @@ class CheckInActivity : BaseActivity() {
                 }
             }
             privacyDialog.show(supportFragmentManager, Strings.decode("", ""))
-            PrefsHolder.getInstance().putBoolean(Strings.decode("", ""), true)
+            PrefsHolder.get().putBoolean(Strings.decode("", ""), true)
             CheckInStore.recordStart()
             CheckInStore.resetCount()
         } else {
@@ -226,13 +226,13 @@ class CheckInActivity : BaseActivity() {
 
 
     private fun showLoginDialog() {
-        if (!PrefsHolder.getInstance().getBoolean(Strings.decode("", ""), false)) {
+        if (!PrefsHolder.get().getBoolean(Strings.decode("", ""), false)) {
             TimedDismissDialog().apply {
                 dismissListener = ActivityListener {
                     showUpgradeDialog(true)
                 }
             }.show(supportFragmentManager, Strings.decode("", ""))
-            PrefsHolder.getInstance().putBoolean(Strings.decode("", ""), true)
+            PrefsHolder.get().putBoolean(Strings.decode("", ""), true)
         } else {
             showUpgradeDialog(true)
         }

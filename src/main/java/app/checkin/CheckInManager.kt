@@ -84,12 +84,12 @@ object CheckInManager {
     fun format(money: Long): String = Formatter().format(StringDecoder.decode("", ""), money * 0.01f).toString()
 
     fun appendDay(day: Int) {
-        val history = PrefsHolder.getPrefs().getString(digitHistory, "") + day
-        PrefsHolder.getPrefs().putString(digitHistory, history)
+        val history = PrefsHolder.get().getString(digitHistory, "") + day
+        PrefsHolder.get().putString(digitHistory, history)
     }
 
     fun getDigits(): List<Int> {
-        val digit = PrefsHolder.getPrefs().getString(digitHistory, "")
+        val digit = PrefsHolder.get().getString(digitHistory, "")
         return if (digit.isNullOrEmpty())
             emptyList()
         else
@@ -98,13 +98,13 @@ object CheckInManager {
 
     fun recordStart() {
         val now = System.currentTimeMillis()
-        PrefsHolder.getPrefs().putLong(lastVisitTime, now)
+        PrefsHolder.get().putLong(lastVisitTime, now)
         val expiry = TimeUtilsKt.startOfHour(now + 7 * MILLIS_PER_DAY)  // 有效期7天
-        PrefsHolder.getPrefs().putLong(expiryTime, expiry)
+        PrefsHolder.get().putLong(expiryTime, expiry)
     }
 
     fun isExpired(): Boolean {
-        val expiry = PrefsHolder.getPrefs().getLong(expiryTime, 0L)
+        val expiry = PrefsHolder.get().getLong(expiryTime, 0L)
         if (expiry == 0L) {
             return false
         }
@@ -113,7 +113,7 @@ object CheckInManager {
 
     fun getDaysSinceLast(): Int {
         val now = System.currentTimeMillis()
-        val last = PrefsHolder.getPrefs().getLong(lastVisitTime, 0L)
+        val last = PrefsHolder.get().getLong(lastVisitTime, 0L)
         if (last == 0L || last > now) {
             return 0
         }
@@ -121,7 +121,7 @@ object CheckInManager {
     }
 
     fun getDaysUntilExpiry(): Int {
-        val expiry = PrefsHolder.getPrefs().getLong(expiryTime, 0L)
+        val expiry = PrefsHolder.get().getLong(expiryTime, 0L)
         if (expiry == 0L) {
             return 6
         }
@@ -131,7 +131,7 @@ object CheckInManager {
 
     fun hasRemaining() = getRemainingCount() > 0
     fun resetCount() {
-        PrefsHolder.getPrefs().putInt(remainingCount, 9)
+        PrefsHolder.get().putInt(remainingCount, 9)
     }
 
     fun isBeforeToday(pre: Long): Boolean {
@@ -142,8 +142,8 @@ object CheckInManager {
     }
 
     fun getRemainingCount(): Int {
-        val lastStart = PrefsHolder.getPrefs().getLong(spareKey4, 0L)
-        val stored = PrefsHolder.getPrefs().getInt(remainingCount, 9)
+        val lastStart = PrefsHolder.get().getLong(spareKey4, 0L)
+        val stored = PrefsHolder.get().getInt(remainingCount, 9)
         val start = when (isBeforeToday(lastStart)) {
             true -> 9
 
@@ -153,17 +153,17 @@ object CheckInManager {
     }
 
 
-    fun hasStoredCount(): Boolean = PrefsHolder.getPrefs().getInt(remainingCount, 9) > 0
+    fun hasStoredCount(): Boolean = PrefsHolder.get().getInt(remainingCount, 9) > 0
 
     fun consumeCount() {
-        val count = PrefsHolder.getPrefs().getInt(remainingCount, 9).minus(1).coerceAtLeast(0)
-        PrefsHolder.getPrefs().putInt(remainingCount, count)
+        val count = PrefsHolder.get().getInt(remainingCount, 9).minus(1).coerceAtLeast(0)
+        PrefsHolder.get().putInt(remainingCount, count)
     }
 
 
     fun addTime(add: Long): Long {
-        val total = PrefsHolder.getPrefs().getLong(accumulatedMillis, 0L) + add
-        PrefsHolder.getPrefs().putLong(accumulatedMillis, total)
+        val total = PrefsHolder.get().getLong(accumulatedMillis, 0L) + add
+        PrefsHolder.get().putLong(accumulatedMillis, total)
         return total
     }
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.JvmStatic
  */
 class ProgressDialogFragment : BaseDialogFragment<ProgressDialogBinding>() {
     /** Time already accumulated, read from preferences */
-    private val elapsedMs = PrefsHolder.getInstance().getLong(StringDecoder.decode("", ""), 7990L)
+    private val elapsedMs = PrefsHolder.get().getLong(StringDecoder.decode("", ""), 7990L)
 
     /** Remaining time out of 10 000 */
     private val remainingMs = 10_000L - elapsedMs

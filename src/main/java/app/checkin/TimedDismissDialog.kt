@@ -46,7 +46,7 @@ class TimedDismissDialog : BindingDialogFragment<ConfirmDialogBinding>() {
             override fun onAnimationRepeat(animation: Animator) {}
         })
 
-        PreferenceStore.getInstance().putLong(Strings.decode("", ""), 7990L)
+        PreferenceStore.get().putLong(Strings.decode("", ""), 7990L)
     }
 
     override fun onDestroy() {

@@ -32,7 +32,7 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
     private val currentPageKey = StringDecoder.decode("", "")
     private val pageKeyPrefix = StringDecoder.decode("", "")
 
-    var currentPage: Int = PrefsHolder.getInstance()
+    var currentPage: Int = PrefsHolder.get()
         .getInt(currentPageKey, 1)
         private set
 
@@ -42,9 +42,9 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
 
     fun applyConfig(crosswordConfig: PlayTimes) {
         config.value = crosswordConfig
-        prevPages.value = PrefsHolder.getInstance()
+        prevPages.value = PrefsHolder.get()
             .getInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevLimit)
-        nextPages.value = PrefsHolder.getInstance()
+        nextPages.value = PrefsHolder.get()
             .getInt(startOfHour(TimeTracker.elapsedTime) + nextKeyPrefix, nextLimit)
     }
 
@@ -82,14 +82,14 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
     fun nextPage() {
         currentPage += 1
         prevPages.value -= 1
-        PrefsHolder.getInstance().putInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevPages.value)
-        PrefsHolder.getInstance().putInt(currentPageKey, currentPage)
+        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevPages.value)
+        PrefsHolder.get().putInt(currentPageKey, currentPage)
     }
 
     fun previousPage() {
         nextPages.value -= 1
         prevPages.value = 10
-        PrefsHolder.getInstance().putInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevPages.value)
-        PrefsHolder.getInstance().putInt(startOfHour(TimeTracker.elapsedTime) + nextKeyPrefix, nextPages.value)
+        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevPages.value)
+        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime) + nextKeyPrefix, nextPages.value)
     }
 }

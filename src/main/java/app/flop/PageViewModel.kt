@@ -21,14 +21,14 @@ class PageViewModel(application: Application) : ResourceViewModel(application) {
     private val flagKey = StringDecoder.A1uuAuu327u("", "")
 
     val pageCount = MutableStateFlow(
-        PrefsHolder.getInstance().getInt(
+        PrefsHolder.get().getInt(
             "$prefKey${startOfHour(TimeTracker.ServerClock.getElapsedTime())}",
             30
         )
     )
 
     val flopFlow = MutableStateFlow(
-        PrefsHolder.getInstance().getBoolean(
+        PrefsHolder.get().getBoolean(
             flagKey,
             true
         )

@@ -61,7 +61,7 @@ object PermissionHelper {
     // ---------------------------
 
     fun wasLocationAsked(): Boolean {
-        return PreferenceStore.getInstance().getBoolean(KEY_LOCATION_ASKED, false)
+        return PreferenceStore.get().getBoolean(KEY_LOCATION_ASKED, false)
     }
 
     fun isLocationGranted(context: Context): Boolean {
@@ -89,7 +89,7 @@ object PermissionHelper {
     // ---------------------------
 
     fun wasStorageAsked(): Boolean {
-        return PreferenceStore.getInstance().getBoolean(KEY_STORAGE_ASKED, false)
+        return PreferenceStore.get().getBoolean(KEY_STORAGE_ASKED, false)
     }
 
     fun isBackgroundGranted(context: Context): Boolean {
@@ -114,7 +114,7 @@ object PermissionHelper {
     // ---------------------------
 
     fun wasPhoneAsked(): Boolean {
-        return PreferenceStore.getInstance().getBoolean(KEY_PHONE_ASKED, false)
+        return PreferenceStore.get().getBoolean(KEY_PHONE_ASKED, false)
     }
 
     fun isPhoneGranted(context: Context): Boolean {
@@ -142,7 +142,7 @@ object PermissionHelper {
     // ---------------------------
 
     fun wasContactsAsked(): Boolean {
-        return PreferenceStore.getInstance().getBoolean(KEY_CONTACTS_ASKED, false)
+        return PreferenceStore.get().getBoolean(KEY_CONTACTS_ASKED, false)
     }
 
     fun shouldShowRationaleContacts(activity: Activity): Boolean {
@@ -189,7 +189,7 @@ object PermissionHelper {
     }
 
     fun wasAudioAsked(): Boolean {
-        return PreferenceStore.getInstance().getBoolean(KEY_AUDIO_ASKED, false)
+        return PreferenceStore.get().getBoolean(KEY_AUDIO_ASKED, false)
     }
 
     // =========================================================
@@ -231,23 +231,23 @@ object PermissionHelper {
     // =========================================================
 
     fun markLocationAsked() {
-        PreferenceStore.getInstance().putBoolean(KEY_LOCATION_ASKED, true)
+        PreferenceStore.get().putBoolean(KEY_LOCATION_ASKED, true)
     }
 
     fun markContactsAsked() {
-        PreferenceStore.getInstance().putBoolean(KEY_CONTACTS_ASKED, true)
+        PreferenceStore.get().putBoolean(KEY_CONTACTS_ASKED, true)
     }
 
     fun markAudioAsked() {
-        PreferenceStore.getInstance().putBoolean(KEY_AUDIO_ASKED, true)
+        PreferenceStore.get().putBoolean(KEY_AUDIO_ASKED, true)
     }
 
     fun markStorageAsked() {
-        PreferenceStore.getInstance().putBoolean(KEY_STORAGE_ASKED, true)
+        PreferenceStore.get().putBoolean(KEY_STORAGE_ASKED, true)
     }
 
     fun markPhoneAsked() {
-        PreferenceStore.getInstance().putBoolean(KEY_PHONE_ASKED, true)
+        PreferenceStore.get().putBoolean(KEY_PHONE_ASKED, true)
     }
 
     fun markAllAsked() {

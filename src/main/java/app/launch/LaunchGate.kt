@@ -12,7 +12,7 @@ object LaunchGate {
     )
 
     fun saveFlag() {
-        KeyValueStore.getInstance().putBoolean(flagKey, true)
+        KeyValueStore.get().putBoolean(flagKey, true)
     }
 
     fun canProceed(): Boolean {

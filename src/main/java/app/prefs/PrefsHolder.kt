@@ -58,42 +58,12 @@ class PrefsHolder(private val mmkv: MMKV) {
     companion object {
         private lateinit var current: PrefsHolder
 
-        @get:JvmName("storeValue")
-        val store: PrefsHolder get() = current
-
-        @get:JvmName("prefsValue")
-        val prefs: PrefsHolder get() = current
-
-        @get:JvmName("instanceValue")
-        val instance: PrefsHolder get() = current
-
         @JvmStatic
         fun setStore(prefs: PrefsHolder) {
             current = prefs
         }
 
         @JvmStatic
-        fun getStore(): PrefsHolder = current
-
-        @JvmStatic
-        fun getInstance(): PrefsHolder = current
-
-        @JvmStatic
         fun get(): PrefsHolder = current
-
-        @JvmStatic
-        fun store(): PrefsHolder = current
-
-        @JvmStatic
-        fun getPrefs(): PrefsHolder = current
-
-        @JvmStatic
-        fun prefs(): PrefsHolder = current
-
-        @JvmStatic
-        fun preferences(): PrefsHolder = current
-
-        @JvmStatic
-        fun instance(): PrefsHolder = current
     }
 }

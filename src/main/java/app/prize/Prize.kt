@@ -86,11 +86,11 @@ object Prize {
         }
 
     fun disableSound() {
-        PrefsHolder.prefs().putBoolean(KEY_SOUND, false)
+        PrefsHolder.get().putBoolean(KEY_SOUND, false)
     }
 
     val isSoundEnabled: Boolean
-        get() = PrefsHolder.prefs().getBoolean(KEY_SOUND, true)
+        get() = PrefsHolder.get().getBoolean(KEY_SOUND, true)
 
-    fun getCompleteTaskNum(): Int = PrefsHolder.prefs().getInt(StringDecoder.decode("", ""), 0)
+    fun getCompleteTaskNum(): Int = PrefsHolder.get().getInt(StringDecoder.decode("", ""), 0)
 }

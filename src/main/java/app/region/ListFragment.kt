@@ -25,12 +25,12 @@ class ListFragment : BaseBindingFragment<FragmentListBinding>() {
         adapter.setItems(viewModel.categories)
 
         binding.firstButton.setOnClickListener {
-            val url = PrefsHolder.getInstance().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))
+            val url = PrefsHolder.get().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))
             WebViewActivity.launch(requireActivity(), url)
         }
 
         binding.secondButton.setOnClickListener {
-            val url = PrefsHolder.getInstance().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))
+            val url = PrefsHolder.get().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))
             WebViewActivity.launch(requireActivity(), url)
         }
 

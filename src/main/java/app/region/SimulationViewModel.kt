@@ -75,10 +75,10 @@ class SimulationViewModel(application: Application) :
                     Ads.logger("").d(it.toString())
                     val result = parsePayloadWrapper(it)
                     if (result != null && result.code == 200) {
-                        PreferenceStore.getInstance().put("", result.data?.title)
-                        PreferenceStore.getInstance().put("", result.data?.url)
-                        PreferenceStore.getInstance().put("", result.data?.fallback)
-                        PreferenceStore.getInstance().put("", result.data?.scheme)
+                        PreferenceStore.get().put("", result.data?.title)
+                        PreferenceStore.get().put("", result.data?.url)
+                        PreferenceStore.get().put("", result.data?.fallback)
+                        PreferenceStore.get().put("", result.data?.scheme)
                     } else {
                         ToastHelper.show(result?.msg)
                     }

@@ -37,11 +37,11 @@ object FirstTaskManager {
 
     /** 判断是否为新手模式 */
     val isNoviceMode: Boolean
-        get() = PreferenceStore.instance().getBoolean(noviceModeKey, true)
+        get() = PreferenceStore.get().getBoolean(noviceModeKey, true)
 
     /** 判断首次任务是否已完成 */
     val isFirstTaskDone: Boolean
-        get() = PreferenceStore.instance().getBoolean(firstTaskDoneKey, true)
+        get() = PreferenceStore.get().getBoolean(firstTaskDoneKey, true)
 
     /** 新手模式且首次任务标记为真 */
     val isFirstTaskReady: Boolean
@@ -61,7 +61,7 @@ object FirstTaskManager {
 
     /** 清除首次任务标记 */
     fun resetFirstTaskDone() {
-        PreferenceStore.instance().putBoolean(firstTaskDoneKey, false)
+        PreferenceStore.get().putBoolean(firstTaskDoneKey, false)
     }
 
     /** 从服务器获取首次任务状态，由 StatusCollector 更新新手模式 */
@@ -114,7 +114,7 @@ object FirstTaskManager {
         adId: String,
         price: Int
     ) {
-        val prefs = PreferenceStore.instance()
+        val prefs = PreferenceStore.get()
         if (prefs.contains(StringDecoder.decode("", ""))) return
 
         val json = AdBid(uuid, slotId, platformId, adId, price)
@@ -125,21 +125,21 @@ object FirstTaskManager {
     }
 
     fun getPoints(): Int {
-        return PreferenceStore.instance().getInt(pointsKey, 0)
+        return PreferenceStore.get().getInt(pointsKey, 0)
     }
 
     fun setPoints(value: Int) {
-        PreferenceStore.instance().putInt(pointsKey, value)
+        PreferenceStore.get().putInt(pointsKey, value)
     }
 
     fun getAdInfo(): AdBid? {
-        val prefs = PreferenceStore.instance()
+        val prefs = PreferenceStore.get()
         val raw = prefs.getString(StringDecoder.decode("", ""), "")
         return AdBidJson.fromJson(raw)
     }
 
     /** 服务器返回状态后的 novice 模式更新。status 为 1 时为新手模式 */
     fun applyNoviceMode(serverNoviceValue: Int) {
-        PreferenceStore.instance().putBoolean(noviceModeKey, serverNoviceValue == 1)
+        PreferenceStore.get().putBoolean(noviceModeKey, serverNoviceValue == 1)
     }
 }

@@ -17,49 +17,49 @@ object ThemeSettings {
     @JvmField
     val STYLE_KEY: String = StringDecoder.decode("", "")
 
-    fun isVibrateOn(): Boolean = PrefsHolder.getInstance().getBoolean(
+    fun isVibrateOn(): Boolean = PrefsHolder.get().getBoolean(
         VIBRATE_KEY,
         true
     )
 
-    fun isSoundOn(): Boolean = PrefsHolder.getInstance().getBoolean(
+    fun isSoundOn(): Boolean = PrefsHolder.get().getBoolean(
         SOUND_KEY,
         true
     )
 
-    fun isNotifyOn(): Boolean = PrefsHolder.getInstance().getBoolean(
+    fun isNotifyOn(): Boolean = PrefsHolder.get().getBoolean(
         NOTIFY_KEY,
         true
     )
 
     fun disableSound() {
-        PrefsHolder.getInstance().putBoolean(
+        PrefsHolder.get().putBoolean(
             SOUND_KEY,
             false
         )
     }
 
     fun disableVibrate() {
-        PrefsHolder.getInstance().putBoolean(
+        PrefsHolder.get().putBoolean(
             VIBRATE_KEY,
             false
         )
     }
 
     fun disableNotify() {
-        PrefsHolder.getInstance().putBoolean(
+        PrefsHolder.get().putBoolean(
             NOTIFY_KEY,
             false
         )
     }
 
-    fun getStyle(): Int = PrefsHolder.getInstance().getInt(
+    fun getStyle(): Int = PrefsHolder.get().getInt(
         STYLE_KEY,
         1
     )
 
     fun setStyle(value: Int) {
-        PrefsHolder.getInstance().putInt(
+        PrefsHolder.get().putInt(
             STYLE_KEY,
             value
         )

@@ -23,7 +23,7 @@ object EarningsPrefs {
      * @return 表示済みの場合はtrue
      */
     fun isShownToday(): Boolean {
-        val saved = PrefsHolder.instance.getLong(dateKey, 0L)
+        val saved = PrefsHolder.get().getLong(dateKey, 0L)
         return saved != 0L && saved == startOfHour(TimeTracker.getElapsedTime())
     }
 
@@ -32,7 +32,7 @@ object EarningsPrefs {
      * @param count 保存する回数
      */
     fun setCount(count: Int) {
-        PrefsHolder.instance.putInt(countKey, count)
+        PrefsHolder.get().putInt(countKey, count)
     }
 
     /**
@@ -40,7 +40,7 @@ object EarningsPrefs {
      * @return 保存された回数（未保存なら0）
      */
     fun getCount(): Int {
-        return PrefsHolder.instance.getInt(countKey, 0)
+        return PrefsHolder.get().getInt(countKey, 0)
     }
 
     /**
@@ -48,7 +48,7 @@ object EarningsPrefs {
      */
     fun isFlaggedToday(): Boolean {
         val key = flagKeyPrefix + startOfHour(TimeTracker.getElapsedTime())
-        return PrefsHolder.instance.getBoolean(key, false)
+        return PrefsHolder.get().getBoolean(key, false)
     }
 
     /**
@@ -56,13 +56,13 @@ object EarningsPrefs {
      */
     fun setFlaggedToday() {
         val key = flagKeyPrefix + startOfHour(TimeTracker.getElapsedTime())
-        PrefsHolder.instance.putBoolean(key, true)
+        PrefsHolder.get().putBoolean(key, true)
     }
 
     /**
      * 表示日を記録する
      */
     fun markShownToday() {
-        PrefsHolder.instance.putLong(dateKey, startOfHour(TimeTracker.getElapsedTime()))
+        PrefsHolder.get().putLong(dateKey, startOfHour(TimeTracker.getElapsedTime()))
     }
 }

@@ -102,7 +102,7 @@ class WalletManager {
         override fun invoke(reward: TaskPositionReward) {
             if (reward.position.isNotEmpty()) {
                 val current = instance.counter
-                PrefsHolder.store.putInt(StringDecoder.decode("", ""), current + 1)
+                PrefsHolder.get().putInt(StringDecoder.decode("", ""), current + 1)
             }
         }
 
@@ -111,7 +111,7 @@ class WalletManager {
     object CounterOffsetHandler : (TaskReward) -> Unit {
         override fun invoke(reward: TaskReward) {
             val current = instance.counter
-            PrefsHolder.store.putInt(StringDecoder.decode("", ""), current + 2)
+            PrefsHolder.get().putInt(StringDecoder.decode("", ""), current + 2)
         }
 
     }

@@ -87,8 +87,8 @@ class AdContainerView(
         AdPreloader.getPreloader().preload()
         if (AdPolicy.isAdFree()) return
 
-        var count = PrefsHolder.getStore().getInt(SHOW_COUNT_KEY, 0)
-        var lastShow = PrefsHolder.getStore().getLong(LAST_SHOW_TIME_KEY, 0)
+        var count = PrefsHolder.get().getInt(SHOW_COUNT_KEY, 0)
+        var lastShow = PrefsHolder.get().getLong(LAST_SHOW_TIME_KEY, 0)
         if (count < MAX_SHOWS_PER_DAY || lastShow.startOfHour() < System.currentTimeMillis().startOfHour()) {
             (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             handler.sendEmptyMessageDelayed(SCREEN_TIMEOUT_MSG, KEEP_SCREEN_ON_MS)
@@ -102,15 +102,15 @@ class AdContainerView(
 
     override fun onAdClosed() {
         Analytics.logScreen(StringDecoder.decode("", ""))
-        val count = PrefsHolder.getStore().getInt(SHOW_COUNT_KEY, 0)
-        val lastShow = PrefsHolder.getStore().getLong(LAST_SHOW_TIME_KEY, 0)
+        val count = PrefsHolder.get().getInt(SHOW_COUNT_KEY, 0)
+        val lastShow = PrefsHolder.get().getLong(LAST_SHOW_TIME_KEY, 0)
         val now = System.currentTimeMillis()
 
-        PrefsHolder.getStore().putInt(
+        PrefsHolder.get().putInt(
             SHOW_COUNT_KEY,
             if (lastShow.startOfHour() < now.startOfHour()) 1 else count + 1
         )
-        PrefsHolder.getStore().putLong(LAST_SHOW_TIME_KEY, now)
+        PrefsHolder.get().putLong(LAST_SHOW_TIME_KEY, now)
     }
 
     override fun onAdShowError(adError: ApiError) {

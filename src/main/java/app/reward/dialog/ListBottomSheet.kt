@@ -22,7 +22,7 @@ class ListBottomSheet : BaseBindingDialog<ListBottomSheetBinding>() {
 
     override fun initViews() {
         binding.closeButton.setOnClickListener { view -> onCloseClick(this, view) }
-        val ryRatios = parseRateList(PrefsHolder.prefs.getString(StringDecoder.decode("", ""), ""))
+        val ryRatios = parseRateList(PrefsHolder.get().getString(StringDecoder.decode("", ""), ""))
         binding.listView.adapter = adapter
         ryRatios?.rates?.size?.let { binding.listView.setItemViewCacheSize(it) }
         ryRatios?.let { adapter.setItems(it.rates) }

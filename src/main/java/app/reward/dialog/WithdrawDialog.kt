@@ -34,7 +34,7 @@ class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
 
     override fun initViews() {
         val key = Strings.decode("", "")
-        val withdrawTotalsJson = PreferenceStore.getInstance().getString(key, "")
+        val withdrawTotalsJson = PreferenceStore.get().getString(key, "")
         // 提现档位参数
         val withdrawTotal = withdrawTotalsJson.parseRateList()
         if (withdrawTotal?.rates != null) {
