@@ -1,12 +1,13 @@
 package BelteRix
 
 import app.log.Logger
-import format.Appenders
+import ad.express.Appenders
 import app.errors.ApiError
 import app.errors.Error7006
 import app.platform.AdStatusCode
 import app.platform.PlatformCodes
-import sdk.Ads
+import app.frequency.AppContextHolder as Ads
+import app.frequency.ClusterConfig
 import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.app.Application
@@ -27,7 +28,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     private var price = 0 //广告返回时的价格
 
     var platformAdId: String
-    override val timestamp: Long
+    final override val timestamp: Long
     val requestListeners: MutableSet<AdRequestListener> = mutableSetOf()
     val showListeners: MutableSet<AdShowListener> = mutableSetOf()
     val uuid: String
@@ -56,27 +57,27 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     }
 
     @CallSuper
-    override fun load() {
+    override fun load2() {
         state = 1
         Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
         loadStartTime = SystemClock.elapsedRealtime()
         if (isCustomPlatform()) {
-            Ads.getAdConfig().trackListener?.onAdRequest(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0)
+            Ads.getAdConfig().trackListener?.onAdClick(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0)
         } else {
-            Ads.getAdConfig().trackListener?.onAdRequest(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0)
+            Ads.getAdConfig().trackListener?.onAdClick(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0)
         }
     }
 
     @CallSuper
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
+    override fun show2(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
         if (flyweightShowCallback != null) showListeners.add(flyweightShowCallback)
         if (activity.isFinishing || activity.isDestroyed) {
             Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + hashCode())
-            onRenderErrorCode(Error7006())
+            reportError(Error7006())
         } else {
             state = 3
             Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
-            showAd(activity, parentView, flyweightShowCallback)
+            show(activity, parentView, flyweightShowCallback)
         }
         if (adInfo.modelId == 200 || adInfo.modelId == 300 || adInfo.modelId == 400) {
             if (Ads.context!! is Application) {
@@ -85,7 +86,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         }
     }
 
-    abstract fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?)
+    abstract fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?)
 
     fun addLoadCallback(flyweightLoadCallback: AdRequestListener) {
         requestListeners.add(flyweightLoadCallback)
@@ -119,33 +120,33 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
      *
      * @param adError 广告请求错误信息
      */
-    fun onRequestErrorCode(adError: ApiError) {
+    fun onLoadFailed(adError: ApiError) {
         Logger.forTag(Strings.decode("", "")).warn(Strings.decode("", "") + this + "" + adError + Strings.decode("", "") + uuid)
         state = 5
         for (callback in requestListeners) {
             callback.onAdError(adError)
         }
         requestListeners.clear()
-        val errorCode = AdStatusCode.AD_REQUEST_FAILURE.status.toString() + Math.abs(adError.code)
+        val errorCode = AdStatusCode.AD_REQUEST_FAILURE.status.toString() + Math.abs(adError.errorCode)
         if (isCustomPlatform()) {
-            Ads.getAdConfig().trackListener?.onAdLoaded(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, errorCode.toInt(), SystemClock.elapsedRealtime() - loadStartTime, null, "")
+            Ads.getAdConfig().trackListener?.onAdReward(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, errorCode.toInt(), SystemClock.elapsedRealtime() - loadStartTime, null, "")
         } else {
-            Ads.getAdConfig().trackListener?.onAdLoaded(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0, errorCode.toInt(), SystemClock.elapsedRealtime() - loadStartTime, null, "")
+            Ads.getAdConfig().trackListener?.onAdReward(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0, errorCode.toInt(), SystemClock.elapsedRealtime() - loadStartTime, null, "")
         }
     }
 
-    fun onRequestErrorCode(errorCode: Int?, errorMessage: String?) {
-        onRequestErrorCode(ApiError(errorCode ?: 0, errorMessage))
+    fun onLoadFailed(errorCode: Int?, errorMessage: String?) {
+        onLoadFailed(ApiError(errorCode ?: 0, errorMessage))
     }
 
-    open fun addAd(platformId: Int, adId: String, price: String, contentMap: Map<*, *>? = null, requestId: String? = null) {
+    open fun reportReward(platformId: Int, adId: String, price: String, contentMap: Map<*, *>? = null, requestId: String? = null) {
         this.price = price.toDouble().toInt()
         state = 2
         loadEndTime = SystemClock.elapsedRealtime()
         val logger = Logger.forTag(Strings.decode("", ""))
         val builder = StringBuilder()
         builder.append(Strings.decode("", ""))
-        Appenders.append(builder, adInfo.slotId, "", "")
+        Appenders.appendField(builder, adInfo.slotId, "", "")
         val message = builder.append(this.price)
             .append(Strings.decode("", "")).append(platformId)
             .append(Strings.decode("", "")).append(adId)
@@ -153,63 +154,63 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
             .append(Strings.decode("", "")).append(this)
             .append(Strings.decode("", "")).append(uuid).toString()
         logger.debug(message)
-        Ads.getAdConfig().trackListener?.onAdLoaded(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId, adId, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", price.toDouble().toInt(), 1, loadEndTime - loadStartTime, contentMap, requestId ?: "")
+        Ads.getAdConfig().trackListener?.onAdReward(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId, adId, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", price.toDouble().toInt(), 1, loadEndTime - loadStartTime, contentMap, requestId ?: "")
         for (callback in requestListeners) {
             callback.onAdDismissed()
         }
         requestListeners.clear()
     }
 
-    open fun addAd(price: String, contentMap: Map<*, *>? = null, requestId: String? = null) {
+    open fun reportReward(price: String, extras: Map<*, *>? = null, requestId: String? = null) {
         if (isCustomPlatform()) {
-            addAd(0, "", price, contentMap, requestId)
+            reportReward(0, "", price, extras, requestId)
         } else {
-            addAd(adInfo.platformInfo!!.platformId, adInfo.platformAdId
-                ?: "", price, contentMap, requestId)
+            reportReward(adInfo.platformInfo!!.platformId, adInfo.platformAdId
+                ?: "", price, extras, requestId)
         }
     }
 
-    fun reportAdError(platformId: Int, platformAdId: String, price: Int, code0: Int, code1: Int, fullMessage: String) {
-        Ads.getAdConfig().trackListener?.onAdReportError(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId, platformAdId, price, code0, code1, fullMessage)
+    fun reportSourceFailure(platformId: Int, platformAdId: String, price: Int, code0: Int, code1: Int, fullMessage: String) {
+        Ads.getAdConfig().trackListener?.onAdError(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId, platformAdId, price, code0, code1, fullMessage)
     }
 
     /**
      * 广告完成回调
      */
-    open fun completeAd(platformId: Int?, platformAdId: String?, price: String?, requestId: String? = null) {
+    open fun reportClick(platformId: Int?, platformAdId: String?, price: String?, requestId: String? = null) {
         val logger = Logger.forTag(Strings.decode("", ""))
         val builder = StringBuilder()
         builder.append(Strings.decode("", ""))
         builder.append(this)
         builder.append(Strings.decode("", ""))
-        Appenders.append(builder, state, "", "")
+        Appenders.appendField(builder, state, "", "")
         logger.debug(builder.append(uuid).toString())
         for (listener in showListeners) {
             listener.onAdComplete()
         }
         if (isCustomPlatform()) {
-            Ads.getAdConfig().trackListener?.onAdConversion(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!, platformAdId!!, adInfo.platformInfo!!.platformId, adInfo.platformAdId
+            Ads.getAdConfig().trackListener?.onAdComplete(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!, platformAdId!!, adInfo.platformInfo!!.platformId, adInfo.platformAdId
                 ?: "", price?.toDouble()?.toInt() ?: 0, 0L, requestId
                 ?: "")
         } else {
-            Ads.getAdConfig().trackListener?.onAdConversion(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId
+            Ads.getAdConfig().trackListener?.onAdComplete(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId
                 ?: "", 0, "", price?.toDouble()?.toInt()
                 ?: 0, 0L, requestId ?: "")
         }
     }
 
     fun completeByRequest(requestId: String? = null) {
-        completeAd(adInfo.platformInfo?.platformId, adInfo.platformAdId, Strings.decode("", ""), requestId)
+        reportClick(adInfo.platformInfo?.platformId, adInfo.platformAdId, Strings.decode("", ""), requestId)
     }
 
-    fun completeWithPrice(price: String, requestId: String? = null) {
-        completeAd(adInfo.platformInfo?.platformId, adInfo.platformAdId, price, requestId)
+    fun reportClick(price: String = Strings.decode("", ""), requestId: String? = null) {
+        reportClick(adInfo.platformInfo?.platformId, adInfo.platformAdId, price, requestId)
     }
 
     /**
      * 播放结束回调
      */
-    fun onPlayEnd() {
+    fun notifyClosed() {
         val endTime = SystemClock.elapsedRealtime()
         if (Ads.context!! is Application) {
             (Ads.context!! as Application).unregisterActivityLifecycleCallbacks(tracker)
@@ -221,7 +222,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         builder.append(Strings.decode("", ""))
         builder.append(endTime - showStartTime)
         builder.append(Strings.decode("", ""))
-        Appenders.append(builder, state, "", "")
+        Appenders.appendField(builder, state, "", "")
         logger.debug(builder.append(uuid).toString())
         for (callback in showListeners) {
             callback.onAdReported(uuid, adInfo.slotId, platformId, platformAdId, price.toLong(), tracker.totalForegroundTime, requestId ?: "")
@@ -235,7 +236,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         }
     }
 
-    fun closeAd(platformId: Int?, platformAdId: String?, price: String?, requestId: String? = null) {
+    fun reportExposure(platformId: Int?, platformAdId: String?, price: String?, requestId: String? = null) {
         if (platformId != null) {
             this.platformId = platformId
         }
@@ -249,7 +250,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         builder.append(Strings.decode("", ""))
         builder.append(this)
         builder.append(Strings.decode("", ""))
-        Appenders.append(builder, adInfo.slotId, "", "")
+        Appenders.appendField(builder, adInfo.slotId, "", "")
         logger.debug(builder.append(showStartTime - loadEndTime)
             .append(Strings.decode("", "")).append(platformId)
             .append(Strings.decode("", "")).append(platformAdId)
@@ -281,17 +282,17 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     }
 
     fun closeByRequest(requestId: String? = null) {
-        closeAd(adInfo.platformInfo?.platformId, adInfo.platformAdId, Strings.decode("", ""), requestId)
+        reportExposure(adInfo.platformInfo?.platformId, adInfo.platformAdId, Strings.decode("", ""), requestId)
     }
 
-    fun closeWithPrice(price: String, requestId: String? = null) {
-        closeAd(adInfo.platformInfo?.platformId, adInfo.platformAdId, price, requestId)
+    fun reportExposure(price: String = Strings.decode("", ""), requestId: String? = null) {
+        reportExposure(adInfo.platformInfo?.platformId, adInfo.platformAdId, price, requestId)
     }
 
     /**
      * 展示错误回调
      */
-    fun onRenderErrorCode(adError: ApiError) {
+    fun reportError(adError: ApiError) {
         state = 5
         Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + hashCode() + Strings.decode("", "") + (SystemClock.elapsedRealtime() - loadEndTime) + Strings.decode("", "") + adError + Strings.decode("", "") + uuid)
         for (callback in showListeners) {
@@ -308,8 +309,8 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         }
     }
 
-    fun onRenderErrorCode(errorCode: Int?, errorMessage: String?) {
-        onRenderErrorCode(ApiError(errorCode ?: 0, errorMessage))
+    fun reportError(errorCode: Int?, errorMessage: String?) {
+        reportError(ApiError(errorCode ?: 0, errorMessage))
     }
 
     inline fun <reified T> findFieldValue(from: Any): T? {
@@ -370,3 +371,5 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         uuid  = UUID.randomUUID().toString()
     }
 }
+
+private fun Ads.getAdConfig(): ClusterConfig = config

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 
 interface AdDisplay {
     fun destroy()
-    fun getTimestamp(): Long
-    fun getAdType(): Int
+    val timestamp: Long
+    val adType: Int
     fun load2()
     fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?)
 }

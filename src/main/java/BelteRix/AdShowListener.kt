@@ -9,6 +9,8 @@ interface AdShowListener {
     // called when an ad is closed
     fun onAdClosed()
 
+    fun onAdComplete() {}
+
     // called when an ad fails to show with an error
     fun onAdShowError(adError: ApiError)
 

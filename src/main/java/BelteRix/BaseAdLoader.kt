@@ -101,10 +101,8 @@ abstract class BaseAdLoader {
     abstract fun getAdType(): Int
 
     // get config key
-    fun getConfigKey(): String? {
-        // get platform strategy
-        return StrategyManager.instance.getPlatformStrategy(getAdType())
-    }
+    val configKey: String?
+        get() = StrategyManager.instance.getPlatformStrategy(getAdType())
 
     // check if shown
     fun isShownFlag(): Boolean {
@@ -143,6 +141,8 @@ abstract class BaseAdLoader {
             400 -> createAdType400(adInfo)
             500 -> createAdType500(adInfo)
             600 -> createAdType600(adInfo)
+            700 -> createAdType700(adInfo)
+            800 -> createAdType800(adInfo)
             else -> null
         }
         return display

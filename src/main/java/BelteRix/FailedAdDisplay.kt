@@ -16,15 +16,15 @@ class FailedAdDisplay(
 
     val loadTimeMillis: Long = SystemClock.elapsedRealtime()
 
-    override fun getAdType(): Int = 5
-    override fun getTimestamp(): Long = loadTimeMillis
+    override val adType: Int get() = 5
+    override val timestamp: Long get() = loadTimeMillis
 
     override fun load2() { }
     override fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) {
-        AdViewChecks.checkContainer("", "", activity, "", "", parentView)
+        AdViewChecks.checkShowArgs("", "", activity, "", "", parentView)
     }
     override fun destroy() { }
     override fun toString(): String {
-        return StringDecoder.decode("", "") + adError.code + StringDecoder.decode("", "") + adError.message
+        return StringDecoder.decode("", "") + adError.errorCode + StringDecoder.decode("", "") + adError.errorMessage
     }
 }

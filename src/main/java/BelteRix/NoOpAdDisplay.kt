@@ -9,10 +9,10 @@ import android.view.ViewGroup
  */
 class NoOpAdDisplay : AdDisplay {
     override fun destroy() { /* no-op */ }
-    override fun getTimestamp(): Long = 0L
-    override fun getAdType(): Int = 0
+    override val timestamp: Long get() = 0L
+    override val adType: Int get() = 0
     override fun load2() { }
     override fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) {
-        AdViewChecks.checkContainer("", "", activity, "", "", parentView)
+        AdViewChecks.checkShowArgs("", "", activity, "", "", parentView)
     }
 }

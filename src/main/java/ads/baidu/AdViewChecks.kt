@@ -18,7 +18,7 @@ object AdViewChecks {
         viewNameKey: String,
         parentView: ViewGroup?
     ) {
-        Intrinsics.checkNotNullParameter(activity, StringDecoder.decodeString(activityNamePart, activityNameKey))
-        Intrinsics.checkNotNullParameter(parentView, StringDecoder.decodeString(viewNamePart, viewNameKey))
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(activityNamePart, activityNameKey))
+        Intrinsics.checkNotNullParameter(parentView, StringDecoder.decode(viewNamePart, viewNameKey))
     }
 }

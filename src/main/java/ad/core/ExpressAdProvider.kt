@@ -1,0 +1,4 @@
+package ad.core
+
+/** Marker for express ad providers. */
+interface ExpressAdProvider

@@ -1,0 +1,4 @@
+package adcore
+
+/** Marker for full-screen ad displays. */
+interface FullScreenAdDisplay

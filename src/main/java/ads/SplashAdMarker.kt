@@ -1,0 +1,4 @@
+package ads
+
+/** Marker for splash ads. */
+interface SplashAdMarker

@@ -1,0 +1,4 @@
+package ads.core
+
+/** Marker for banner ads. */
+interface AdErrorHandler

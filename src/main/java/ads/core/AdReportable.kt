@@ -1,0 +1,4 @@
+package ads.core
+
+/** Marker for native express ads. */
+interface AdReportable

@@ -1,0 +1,4 @@
+package ads.core
+
+/** Marker for full-screen ads. */
+interface FullScreenAd

@@ -1,0 +1,4 @@
+package ads.core
+
+/** Marker for native ads. */
+interface NativeAdApi
