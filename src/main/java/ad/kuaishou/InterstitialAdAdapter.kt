@@ -3,7 +3,7 @@ package ad.kuaishou
 import BelteRix.AdCloseable
 import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
-import ad.error.NoAdError
+import app.errors.NoAdError
 import android.app.Activity
 import android.app.Dialog
 import android.view.ViewGroup
@@ -30,7 +30,7 @@ class InterstitialAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), AdClo
         interstitialAd?.let {
             // Dismiss the first Dialog found among the ad's fields.
             var dialog: Dialog? = null
-            for (field in fieldsOf(it)) {
+            for (field in allFields(it)) {
                 field.isAccessible = true
                 try {
                     val value = field[it]
@@ -55,21 +55,21 @@ class InterstitialAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), AdClo
     }
 
     override fun onAdShow() {
-        reportShow(formatEcpm(100 * (interstitialAd?.ecpm ?: 0)))
+        reportExposure(formatEcpm(100 * (interstitialAd?.ecpm ?: 0)))
     }
 
     override fun onError(p0: Int, p1: String?) {
-        notifyError(p0, p1)
+        onLoadFailed(p0, p1)
     }
 
     override fun onInterstitialAdLoad(p0: MutableList<KsInterstitialAd>?) {
         if (p0.isNullOrEmpty()) {
-            notifyLoadError(NoAdError())
+            onLoadFailed(NoAdError())
         } else {
             for (ksInterstitialAd in p0) {
                 interstitialAd = ksInterstitialAd
                 interstitialAd?.setAdInteractionListener(this)
-                reportLoad(formatEcpm(100 * (interstitialAd?.ecpm ?: 0)))
+                reportReward(formatEcpm(100 * (interstitialAd?.ecpm ?: 0)))
                 break
             }
         }

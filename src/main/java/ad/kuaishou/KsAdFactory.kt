@@ -9,14 +9,14 @@ import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig
 
 class KsAdFactory : BaseAdLoader() {
-    override val adType: Int
-        get() = 5
+    override fun getAdType(): Int
+        = 5
 
-    override fun initSdk(context: Context) {
+    override fun showAd(context: Context) {
         configKey?.takeIf { it.isNotEmpty() }?.let {
             val sdkConfig = SdkConfig.Builder()
                 .appId(it)
-                .debug(AppContextHolder.config.debug)
+                .debug(AppContextHolder.config.isDebug)
                 .build()
             KsAdSDK.init(context, sdkConfig)
         }
@@ -47,7 +47,7 @@ class KsAdFactory : BaseAdLoader() {
     }
 
     override fun createAdType400(adInfo: AdSlotConfig): AdDisplay {
-        return KsRewardAdapter(adInfo)
+        return RewardVideoAdAdapter(adInfo)
     }
 
     override fun createAdType100(adInfo: AdSlotConfig): AdDisplay {

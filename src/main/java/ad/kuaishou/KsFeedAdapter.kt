@@ -18,7 +18,7 @@ class KsFeedAdapter(
     private var feedAd: KsFeedAd? = null
 
     override fun onDislikeClicked() {
-        onDislike()
+        notifyClosed()
     }
 
     override fun onFeedAdLoad(data: MutableList<KsFeedAd>?) {
@@ -35,7 +35,7 @@ class KsFeedAdapter(
     }
 
     override fun onError(code: Int, message: String?) {
-        handleError(code, message)
+        onLoadFailed(code, message)
     }
 
     override fun load2() {
@@ -77,7 +77,7 @@ class KsFeedAdapter(
     }
 
     override fun onAdShow() {
-        reportShow(formatEcpm((feedAd?.ecpm ?: 0) * 100))
+        reportExposure(formatEcpm((feedAd?.ecpm ?: 0) * 100))
     }
 
     override fun onDownloadTipsDialogDismiss() {

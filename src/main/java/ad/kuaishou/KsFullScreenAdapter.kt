@@ -18,7 +18,7 @@ class KsFullScreenAdapter(
     private var fullScreenAd: KsFullScreenVideoAd? = null
 
     override fun onError(code: Int, message: String?) {
-        handleError(code, message)
+        onLoadFailed(code, message)
     }
 
     override fun onFullScreenVideoAdLoad(ad: MutableList<KsFullScreenVideoAd>?) {
@@ -73,6 +73,6 @@ class KsFullScreenAdapter(
     }
 
     override fun onVideoPlayStart() {
-        reportShow(formatEcpm((fullScreenAd?.ecpm ?: 0) * 100))
+        reportExposure(formatEcpm((fullScreenAd?.ecpm ?: 0) * 100))
     }
 }

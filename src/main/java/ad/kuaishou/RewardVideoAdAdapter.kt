@@ -4,7 +4,7 @@ import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
 import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
-import ad.error.NoAdError
+import app.errors.NoAdError
 import android.app.Activity
 import android.view.ViewGroup
 import com.kwad.sdk.api.KsAdSDK
@@ -35,7 +35,7 @@ class RewardVideoAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), KsLoad
     }
 
     override fun onError(p0: Int, p1: String?) {
-        notifyError(p0, p1)
+        onLoadFailed(p0, p1)
     }
 
     override fun onExtraRewardVerify(p0: Int) {
@@ -53,12 +53,12 @@ class RewardVideoAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), KsLoad
 
     override fun onRewardVideoAdLoad(p0: MutableList<KsRewardVideoAd>?) {
         if (p0.isNullOrEmpty()) {
-            notifyLoadError(NoAdError())
+            onLoadFailed(NoAdError())
         } else {
             for (ksRewardVideoAd in p0) {
                 rewardVideoAd = ksRewardVideoAd
                 rewardVideoAd?.setRewardAdInteractionListener(this)
-                reportLoad(formatEcpm(100 * (rewardVideoAd?.ecpm ?: 0)))
+                reportReward(formatEcpm(100 * (rewardVideoAd?.ecpm ?: 0)))
                 break
             }
         }
@@ -74,7 +74,7 @@ class RewardVideoAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), KsLoad
     }
 
     override fun onVideoPlayStart() {
-        reportShow(formatEcpm(100 * (rewardVideoAd?.ecpm ?: 0)))
+        reportExposure(formatEcpm(100 * (rewardVideoAd?.ecpm ?: 0)))
     }
 
     override fun onVideoSkipToEnd(p0: Long) {

@@ -37,11 +37,11 @@ class SplashAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), AdMarker4, 
     }
 
     override fun onAdShowError(p0: Int, p1: String?) {
-        notifyShowError(p0, p1)
+        reportError(p0, p1)
     }
 
     override fun onAdShowStart() {
-        reportShow(formatEcpm(100 * (splashAd?.ecpm ?: 0)))
+        reportExposure(formatEcpm(100 * (splashAd?.ecpm ?: 0)))
     }
 
     override fun onDownloadTipsDialogCancel() {
@@ -54,7 +54,7 @@ class SplashAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), AdMarker4, 
     }
 
     override fun onError(p0: Int, p1: String?) {
-        notifyError(p0, p1)
+        onLoadFailed(p0, p1)
     }
 
     override fun onRequestResult(p0: Int) {
@@ -66,6 +66,6 @@ class SplashAdAdapter(adInfo: AdSlotConfig) : KsAdapterBase(adInfo), AdMarker4, 
 
     override fun onSplashScreenAdLoad(p0: KsSplashScreenAd?) {
         splashAd = p0
-        reportLoad(formatEcpm(100 * (splashAd?.ecpm ?: 0)))
+        reportReward(formatEcpm(100 * (splashAd?.ecpm ?: 0)))
     }
 }

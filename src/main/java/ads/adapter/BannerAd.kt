@@ -2,7 +2,7 @@ package ads.adapter
 
 import ads.core.AdErrorHandler
 import BelteRix.AdShowListener
-import ads.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 
 import ads.baidu.AdViewChecks
 
@@ -22,7 +22,7 @@ class BannerAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo),UnifiedBannerADListener,
 
     init {
 
-        bannerView = UnifiedBannerView(AppContextHolder.getInstance().activityTracker?.currentActivity, adInfo.platformAdId,this)
+        bannerView = UnifiedBannerView(AppContextHolder.getConfig().activityGetter?.getCurrentActivity(), adInfo.platformAdId,this)
 
     }
 
@@ -70,7 +70,7 @@ class BannerAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo),UnifiedBannerADListener,
     }
 
     override fun onNoAD(e: AdError?) {
-         onAdError(e?.errorCode,e?.errorMsg)
+         onLoadFailed(e?.errorCode,e?.errorMsg)
     }
 
 }

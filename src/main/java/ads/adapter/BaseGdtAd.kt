@@ -1,6 +1,6 @@
 package ads.adapter
 
 import BelteRix.AbstractAd
-import ads.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 
 abstract class BaseGdtAd(adInfo: AdSlotConfig) : AbstractAd(adInfo)

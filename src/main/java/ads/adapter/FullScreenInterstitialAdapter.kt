@@ -27,13 +27,13 @@ class FullScreenInterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), F
 
     init {
         //初始化
-        val activity = AppContextHolder.getConfig().defaultConfigLazy?.currentActivity
+        val activity = AppContextHolder.getConfig().activityGetter?.getCurrentActivity()
         fullScreenAd = UnifiedInterstitialAD(activity, adInfo.platformAdId, this)
         fullScreenAd?.setMediaListener(this)
     }
 
-    override fun doLoad() {
-        super.doLoad()
+    override fun load2() {
+        super.load2()
 
         val videoOption = VideoOption.Builder()
             .setAutoPlayPolicy(1)
@@ -65,7 +65,7 @@ class FullScreenInterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), F
     }
 
     override fun onNoAD(error: AdError?) {
-        notifyAdError(error?.errorCode, error?.errorMsg)
+        onLoadFailed(error?.errorCode, error?.errorMsg)
     }
 
     override fun onADOpened() {
@@ -74,13 +74,13 @@ class FullScreenInterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), F
 
     override fun onADExposure() {
         if (fullScreenAd != null) {
-            notifyExposed()
+            reportExposure()
         }
     }
 
     override fun onADClicked() {
         if (fullScreenAd != null) {
-            notifyClicked()
+            reportClick()
         }
     }
 
@@ -88,15 +88,15 @@ class FullScreenInterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), F
     }
 
     override fun onADClosed() {
-        notifyAdClosed()
+        notifyClosed()
     }
 
     override fun onRenderSuccess() {
-        notifyEvent(Strings.decode("", ""), GatherEntry.gather(fullScreenAd))
+        reportReward(Strings.decode("", ""), GatherEntry.gather(fullScreenAd))
     }
 
     override fun onRenderFail() {
-        notifyRenderError(Error7005())
+        reportError(Error7005())
     }
 
     override fun onVideoInit() {

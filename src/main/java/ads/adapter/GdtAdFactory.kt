@@ -1,7 +1,7 @@
 package ads.adapter
 
 import BelteRix.AdDisplay
-import ads.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 import BelteRix.BaseAdLoader
 
 import android.content.Context
@@ -11,7 +11,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting
 
 class GdtAdFactory: BaseAdLoader() {
 
-    override fun initSdk(context: Context){
+    override fun showAd(context: Context){
         if (!configKey.isNullOrEmpty()) {
             GDTAdSdk.init(context, configKey)
             GlobalSetting.setPersonalizedState(1)
@@ -19,8 +19,8 @@ class GdtAdFactory: BaseAdLoader() {
     }
 
 
-    override val adType: Int
-        get() = 2
+    override fun getAdType(): Int
+        = 2
 
     override fun createAdType100(adInfo: AdSlotConfig): AdDisplay {
         return SplashAdapter(adInfo)

@@ -27,15 +27,15 @@ class InterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), AdCloseable
     var gatherResult: Map<*, *>? = null
     init {
         //初始化
-        val activity = AppContextHolder.getConfig().defaultConfigLazy?.currentActivity
+        val activity = AppContextHolder.getConfig().activityGetter?.getCurrentActivity()
         interstitialAd = UnifiedInterstitialAD(
             activity, adInfo.platformAdId, this
         )
         interstitialAd?.setMediaListener(this)
     }
 
-    override fun doLoad() {
-        super.doLoad()
+    override fun load2() {
+        super.load2()
         val videoOption = VideoOption.Builder()
             .setAutoPlayPolicy(1)
             .setAutoPlayMuted(false)
@@ -66,7 +66,7 @@ class InterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), AdCloseable
 
     override fun onADExposure() {
         if (interstitialAd != null) {
-            notifyExposed()
+            reportExposure()
         }
     }
 
@@ -91,7 +91,7 @@ class InterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), AdCloseable
     }
 
     override fun onNoAD(error: AdError?) {
-        notifyAdError(error?.errorCode, error?.errorMsg)
+        onLoadFailed(error?.errorCode, error?.errorMsg)
     }
 
     override fun onVideoPause() {
@@ -124,19 +124,19 @@ class InterstitialAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), AdCloseable
 
     override fun onADClicked() {
         if (interstitialAd != null) {
-            notifyClicked()
+            reportClick()
         }
     }
 
     override fun onADClosed() {
-        notifyAdClosed()
+        notifyClosed()
     }
 
     override fun onRenderSuccess() {
-        notifyEvent(Strings.decode("", ""), gatherResult)
+        reportReward(Strings.decode("", ""), gatherResult)
     }
 
     override fun onRenderFail() {
-        notifyRenderError(Error7005())
+        reportError(Error7005())
     }
 }

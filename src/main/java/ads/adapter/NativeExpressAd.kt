@@ -2,7 +2,7 @@ package ads.adapter
 
 import ads.core.AdReportable
 import BelteRix.AdShowListener
-import ads.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 
 import ads.baidu.AdViewChecks
 
@@ -24,7 +24,7 @@ import com.qq.e.comm.util.AdError
 class NativeExpressAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeExpressAD.NativeExpressADListener, AdReportable {
     var expressAd: NativeExpressAD? = null
     var adView: NativeExpressADView? = null
-    var reportExtras: Map<String, Any>? = null
+    var reportExtras: Map<*, *>? = null
 
     init {
         expressAd = NativeExpressAD(
@@ -78,7 +78,7 @@ class NativeExpressAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeExpressAD.
 
     override fun onADLoaded(views: MutableList<NativeExpressADView>?) {
         if (views.isNullOrEmpty()) {
-            return onError(EmptyResultError())
+            return onLoadFailed(EmptyResultError())
         }
 
         adView = views?.get(0)
@@ -87,11 +87,11 @@ class NativeExpressAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeExpressAD.
     }
 
     override fun onNoAD(error: AdError?) {
-        onAdError(error?.errorCode,error?.errorMsg)
+        onLoadFailed(error?.errorCode,error?.errorMsg)
     }
 
     override fun onRenderFail(view: NativeExpressADView?) {
-        return onError(RenderFailError())
+        return reportError(RenderFailError())
     }
 
     override fun onRenderSuccess(view: NativeExpressADView?) {

@@ -21,14 +21,14 @@ import BelteRix.AdShowListener
 class RewardVideoAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), RewardVideoADListener, RewardVerifier {
 
     var rewardVideoAd: RewardVideoAD? = null
-    var rewardVerifyCallback: RewardVerifyCallback? = null
+    private var rewardVerifyCallback: RewardVerifyCallback? = null
 
     init {
         rewardVideoAd = RewardVideoAD(AppContextHolder.context!!, adInfo.platformAdId, this)
     }
 
-    override fun doLoad() {
-        super.doLoad()
+    override fun load2() {
+        super.load2()
         rewardVideoAd?.loadAD()
     }
     override fun setRewardVerifyCallback(onRewardVerifyCallback: RewardVerifyCallback) {
@@ -46,7 +46,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), RewardVideoA
     }
 
     override fun onADLoad() {
-        notifyEvent(Strings.decode("", ""),
+        reportReward(Strings.decode("", ""),
             GatherEntry.gather(rewardVideoAd)
         )
     }
@@ -57,7 +57,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), RewardVideoA
 
     override fun onADShow() {
         if (rewardVideoAd != null) {
-            notifyExposed()
+            reportExposure()
         }
     }
 
@@ -73,7 +73,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), RewardVideoA
 
     override fun onADClick() {
         if (rewardVideoAd != null) {
-            notifyClicked()
+            reportClick()
         }
     }
 
@@ -82,10 +82,10 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), RewardVideoA
     }
 
     override fun onADClose() {
-        notifyAdClosed()
+        notifyClosed()
     }
 
     override fun onError(error: AdError?) {
-        notifyAdError(error?.errorCode, error?.errorMsg)
+        onLoadFailed(error?.errorCode, error?.errorMsg)
     }
 }

@@ -28,8 +28,8 @@ class SplashAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), SplashScreenAd, S
         splashAd = SplashAD(AppContextHolder.context!!, adInfo.platformAdId, this, platformAd?.duration ?: 5000)
     }
 
-    override fun doLoad() {
-        super.doLoad()
+    override fun load2() {
+        super.load2()
         splashAd?.fetchAdOnly()
     }
 
@@ -44,32 +44,32 @@ class SplashAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), SplashScreenAd, S
     }
 
     override fun onADDismissed() {
-        notifyAdClosed()
+        notifyClosed()
     }
 
     override fun onNoAD(error: AdError?) {
-        if (binding == 3) {
-            notifyBindingError(error?.errorCode, error?.errorMsg)
+        if (state == 3) {
+            reportError(error?.errorCode, error?.errorMsg)
         } else {
-            notifyAdError(error?.errorCode, error?.errorMsg)
+            onLoadFailed(error?.errorCode, error?.errorMsg)
         }
     }
 
     override fun onADPresent() {
         if (splashAd != null) {
-            notifyExposed()
+            reportExposure()
         }
     }
 
     override fun onADClicked() {
         if (splashAd != null) {
-            notifyClicked()
+            reportClick()
         }
     }
 
     override fun onADTick(millisUntilFinished: Long) {
         if (millisUntilFinished == 0L) {
-            notifyAdClosed()
+            notifyClosed()
         }
     }
 
@@ -78,7 +78,7 @@ class SplashAdapter(adInfo: AdSlotConfig) : BaseGdtAd(adInfo), SplashScreenAd, S
     }
 
     override fun onADLoaded(expireTimestamp: Long) {
-        notifyEvent(Strings.decode("", ""))
+        reportReward(Strings.decode("", ""))
         GatherEntry.gather(splashAd)
     }
 }

@@ -2,7 +2,7 @@ package ads.adapter
 
 import ads.core.AdReportable
 import BelteRix.AdShowListener
-import ads.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 
 import ads.baidu.AdViewChecks
 
@@ -39,7 +39,7 @@ class UnifiedNativeAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeADUnifiedL
     override fun show(activity:Activity, parentView: ViewGroup, showListener: AdShowListener?) {
         AdViewChecks.checkShowArgs("", "", activity, "", "", parentView)
 
-        val container = NativeAdFactory.createAdapter(fromJson(adInfo.extra)?.customModel,nativeData!!)
+        val container = NativeAdFactory.createAdapter(fromJson(adInfo.extra)?.customModelAlias,nativeData!!)
 
 
         parentView.addView(container?.createView(activity), ViewGroup.LayoutParams(-1,-2))
@@ -62,7 +62,7 @@ class UnifiedNativeAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeADUnifiedL
     }
 
     override fun onADError(error: AdError?) {
-        onAdError(error?.errorCode,error?.errorMsg)
+        onLoadFailed(error?.errorCode,error?.errorMsg)
     }
 
     override fun onADExposed() {
@@ -75,7 +75,7 @@ class UnifiedNativeAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeADUnifiedL
 
     override fun onADLoaded(dataList: MutableList<NativeUnifiedADData>?) {
        if (dataList.isNullOrEmpty()) {
-            return onError(EmptyResultError())
+            return onLoadFailed(EmptyResultError())
         }
 
         nativeData = dataList[0]
@@ -84,7 +84,7 @@ class UnifiedNativeAd(adInfo: AdSlotConfig): BaseGdtAd(adInfo), NativeADUnifiedL
     }
 
     override fun onNoAD(error: AdError?) {
-        onAdError(error?.errorCode,error?.errorMsg)
+        onLoadFailed(error?.errorCode,error?.errorMsg)
     }
 
     override fun onActivityResume() {

@@ -57,7 +57,7 @@ class BaiduAdProvider : BaseAdLoader() {
         return 3
     }
 
-    override fun init(context: Context) {
+    override fun showAd(context: Context) {
         if (!configKey.isNullOrEmpty()) {
             val bannerAdConfig = BDAdConfig.Builder()
                 .setAppsid(configKey)

@@ -4,7 +4,7 @@ import adcore.AdInitializer
 import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
 import app.errors.Error7003
-import app.frequency.AdStats.AppContextHolder
+import app.frequency.AppContextHolder
 import app.text.StringDecoder
 
 import android.app.Activity
@@ -36,19 +36,19 @@ class BaiduExpressAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdInitializer,
         if (!list.isNullOrEmpty()) {
             val response = list.first()
             expressResponse = response
-            reportLoaded(((expressResponse?.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+            reportReward(((expressResponse?.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
             expressResponse!!.render()
         }else{
-            onLoadError(Error7003())
+            onLoadFailed(Error7003())
         }
     }
 
     override fun onNoAd(i: Int, s: String?, expressResponse: ExpressResponse?) {
-        onLoadError(Error7003())
+        onLoadFailed(Error7003())
     }
 
 
-    override fun showAd(
+    override fun show(
         activity: Activity,
         parentView: ViewGroup,
         callback: AdShowListener?
@@ -68,7 +68,7 @@ class BaiduExpressAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdInitializer,
     }
 
     override fun onAdClick() {
-        val reportEcpm = if (expressResponse?.ecpmLevel.isNullOrEmpty()) StringDecoder.decodeString(
+        val reportEcpm = if (expressResponse?.ecpmLevel.isNullOrEmpty()) StringDecoder.decode(
             "",
             ""
         ) else {
@@ -84,7 +84,7 @@ class BaiduExpressAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdInitializer,
     }
 
     override fun onAdExposed() {
-        val reportEcpm = if (expressResponse?.ecpmLevel.isNullOrEmpty()) StringDecoder.decodeString(
+        val reportEcpm = if (expressResponse?.ecpmLevel.isNullOrEmpty()) StringDecoder.decode(
             "",
             ""
         ) else {
@@ -97,6 +97,6 @@ class BaiduExpressAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdInitializer,
     }
 
     override fun onAdRenderFail(view: View?, p1: String?, p2: Int) {
-        onRenderFailed(p2, p1)
+        reportError(p2, p1)
     }
 }

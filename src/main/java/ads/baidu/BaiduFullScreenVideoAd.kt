@@ -3,7 +3,7 @@ package ads.baidu
 import BelteRix.AdMarker3
 import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
-import app.frequency.AdStats.AppContextHolder
+import app.frequency.AppContextHolder
 import app.text.StringDecoder
 
 import android.app.Activity
@@ -26,7 +26,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdMark
         fullScreenAd.load()
     }
 
-    override fun showAd(
+    override fun show(
         activity: Activity,
         parentView: ViewGroup,
         callback: AdShowListener?
@@ -44,7 +44,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdMark
     }
 
     override fun onAdClick() {
-        val reportEcpm = if (fullScreenAd.ecpmLevel.isNullOrEmpty()) StringDecoder.decodeString(
+        val reportEcpm = if (fullScreenAd.ecpmLevel.isNullOrEmpty()) StringDecoder.decode(
             "",
             ""
         ) else {
@@ -62,12 +62,12 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdMark
 
     override fun onAdLoaded() {
 
-        reportLoaded(((fullScreenAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+        reportReward(((fullScreenAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
     }
 
     override fun onAdShow() {
 
-        val reportEcpm = if (fullScreenAd.ecpmLevel.isNullOrEmpty()) StringDecoder.decodeString(
+        val reportEcpm = if (fullScreenAd.ecpmLevel.isNullOrEmpty()) StringDecoder.decode(
             "",
             ""
         ) else {
@@ -77,7 +77,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdMark
     }
 
     override fun onAdClose(p0: Float) {
-         notifyAdClosed()
+         notifyClosed()
     }
 
 

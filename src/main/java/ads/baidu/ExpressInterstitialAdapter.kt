@@ -24,8 +24,8 @@ internal class ExpressInterstitialAdapter(adInfo: AdSlotConfig) :
     }
     private val ad: ExpressInterstitialAd by adLazy
 
-    override fun load() {
-        super.load()
+    override fun load2() {
+        super.load2()
         ad.setLoadListener(this)
         ad.load()
     }
@@ -35,13 +35,13 @@ internal class ExpressInterstitialAdapter(adInfo: AdSlotConfig) :
     }
 
     override fun close() {
-        adHost().activity?.finish()
+        tracker.currentActivity?.finish()
     }
     
     override fun onADLoaded() {
         // an empty ECPM level counts as 0
         val ecpmLevel = (ad.ecpmLevel?.toFloatOrNull() ?: 0f) * 100
-        adLoaded(ecpmLevel.toString())
+        reportReward(ecpmLevel.toString())
     }
 
     override fun onADExposed() {
@@ -50,18 +50,18 @@ internal class ExpressInterstitialAdapter(adInfo: AdSlotConfig) :
         } else {
             ((ad.ecpmLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        adExposure(ecpmCode = ecpm)
+        reportExposure(ecpm)
     }
 
     override fun onAdClick() {
         val ecpm = if (ad.ecpmLevel.isNullOrEmpty()) StringDecoder.decode("", "") else ad.ecpmLevel
-        adClick(ecpmCode = ecpm)
+        reportClick(ecpm)
     }
     
-    override fun onNoAd(p0: Int, p1: String?) = loadFailed(p0, p1)
+    override fun onNoAd(p0: Int, p1: String?) = onLoadFailed(p0, p1)
     override fun onADExposureFailed() = reportError(ExposureFailedError())
-    override fun onAdClose() = closeAd()
-    override fun onAdFailed(p0: Int, p1: String?) = loadFailed(p0, p1)
+    override fun onAdClose() = notifyClosed()
+    override fun onAdFailed(p0: Int, p1: String?) = onLoadFailed(p0, p1)
     override fun onAdCacheFailed() {}
     override fun onAdCacheSuccess() {}
     override fun onVideoDownloadFailed() {}

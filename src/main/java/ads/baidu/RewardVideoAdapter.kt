@@ -29,8 +29,8 @@ internal class RewardVideoAdapter(adInfo: AdSlotConfig) :
         rewardVerifyCallback = onRewardVerify
     }
 
-    override fun load() {
-        super.load()
+    override fun load2() {
+        super.load2()
         ad.load()
     }
 
@@ -41,10 +41,10 @@ internal class RewardVideoAdapter(adInfo: AdSlotConfig) :
     override fun onAdLoaded() {
         // an empty ECPM level counts as 0
         val ecpmLevel = (ad.ecpmLevel?.toFloatOrNull() ?: 0f) * 100
-        adLoaded(ecpmLevel.toString())
+        reportReward(ecpmLevel.toString())
     }
 
-    override fun onAdFailed(p0: String?) = loadFailed(-1, p0)
+    override fun onAdFailed(p0: String?) = onLoadFailed(-1, p0)
     override fun onVideoDownloadSuccess() {}
     override fun onVideoDownloadFailed() {}
 
@@ -54,7 +54,7 @@ internal class RewardVideoAdapter(adInfo: AdSlotConfig) :
         } else {
             ((ad.ecpmLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        adExposure(ecpmCode = ecpm)
+        reportExposure(ecpm)
     }
 
     override fun onAdClick() {
@@ -63,11 +63,11 @@ internal class RewardVideoAdapter(adInfo: AdSlotConfig) :
         } else {
             ((ad.ecpmLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        adClick(ecpmCode = ecpm)
+        reportClick(ecpm)
     }
 
     override fun onAdSkip(p0: Float) {}
-    override fun onAdClose(p0: Float) = closeAd()
+    override fun onAdClose(p0: Float) = notifyClosed()
     override fun playCompletion() {}
     override fun onRewardVerify(p0: Boolean) {
         rewardVerifyCallback?.onRewardVerify()

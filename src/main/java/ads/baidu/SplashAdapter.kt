@@ -3,8 +3,8 @@ package ads.baidu
 import BelteRix.AdShowListener
 import BelteRix.AdSlotConfig
 import ads.SplashAdMarker
-import platform.PlatformAd
-import platform.parsePlatformAd
+import app.ads.PlatformAd
+import app.ads.parsePlatformAd
 import app.frequency.AppContextHolder
 import app.text.StringDecoder
 import android.app.Activity
@@ -43,8 +43,8 @@ internal class SplashAdapter(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), Splash
 
     private val ad: SplashAd by adLazy
 
-    override fun load() {
-        super.load()
+    override fun load2() {
+        super.load2()
         ad.load()
     }
 
@@ -57,15 +57,15 @@ internal class SplashAdapter(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), Splash
         ad.destroy()
     }
 
-    override fun onAdDismissed() = closeAd()
-    override fun onLpClosed() = closeAd()
+    override fun onAdDismissed() = notifyClosed()
+    override fun onLpClosed() = notifyClosed()
     override fun onADLoaded() {
         // an empty ECPM level counts as 0
         val ecpmLevel = (ad.ecpmLevel?.toFloatOrNull() ?: 0f) * 100
-        adLoaded(ecpmLevel.toString())
+        reportReward(ecpmLevel.toString())
     }
 
-    override fun onAdFailed(p0: String?) = loadFailed(-1, p0)
+    override fun onAdFailed(p0: String?) = onLoadFailed(-1, p0)
     override fun onAdPresent() {}
 
     override fun onAdClick() {
@@ -74,7 +74,7 @@ internal class SplashAdapter(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), Splash
         } else {
             ((ad.ecpmLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        adClick(ecpmCode = ecpm)
+        reportClick(ecpm)
     }
 
     override fun onAdExposed() {
@@ -83,7 +83,7 @@ internal class SplashAdapter(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), Splash
         } else {
             ((ad.ecpmLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        adExposure(ecpmCode = ecpm)
+        reportExposure(ecpm)
     }
 
     override fun onAdSkip() {}

@@ -4,8 +4,8 @@ import app.text.StringDecoder
 import org.json.JSONException
 import org.json.JSONObject
 
-fun parsePlatformAd(json: String?) = try {
-    val jsonObject = JSONObject(json.orEmpty())
+fun String?.parsePlatformAd() = try {
+    val jsonObject = JSONObject(orEmpty())
     val duration = jsonObject.optInt(StringDecoder.decode("", ""))
     val platformId = jsonObject.optInt(StringDecoder.decode("", ""))
     val platformAppId = jsonObject.optString(StringDecoder.decode("", ""))

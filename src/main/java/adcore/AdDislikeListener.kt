@@ -1,0 +1,6 @@
+package adcore
+
+/** Listener for a user dismissing an ad as unwanted. */
+interface AdDislikeListener {
+    fun onDislikeClicked()
+}
