@@ -7,7 +7,7 @@ import ads.AdFlyweight
 import BelteRix.AdShowListener
 import app.events.EventReporter as Analytics
 import DrariZo.AppConfigManager
-import base.BaseBindingDialog
+import base.BaseDialogFragment as BaseBindingDialog
 import databinding.CountdownBinding
 import app.sound.SoundPlayer
 import app.service.EventBus
@@ -32,9 +32,9 @@ class AdCountdownDialog : BaseBindingDialog<CountdownBinding>() {
 
    override fun getGravity(): Int = Gravity.TOP
 
-   override fun getDialogWidth(): Int = -1
+   override fun getWindowWidth(): Int = -1
 
-   override fun getDialogHeight(): Int = -1
+   override fun getWindowHeight(): Int = -1
 
    override fun initViews() {
       setCancelableOnTouchOutside(false)

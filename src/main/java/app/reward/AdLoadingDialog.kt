@@ -1,5 +1,7 @@
 package app.reward
 
+import base.BaseDialogFragment as BaseBindingFragment
+
 import EvreVio.SpinnerDialogFragment
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
@@ -40,7 +42,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             return
         }
         EventReporter.instance
-            .logRequest("$screenName${Strings.decode("", "")}")
+            .logRequest("${getScreenName()}${Strings.decode("", "")}")
 
         AdSlotManager.instance.loadAd(
             slotId = 1024,
@@ -48,7 +50,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             listener = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     EventReporter.instance
-                        .logLoaded("$screenName${Strings.decode("", "")}")
+                        .logLoaded("${getScreenName()}${Strings.decode("", "")}")
                     ActivityTracker.instance.currentActivity?.let { activity ->
                         adFlyweight.show(
                             activity,
@@ -60,7 +62,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
 
                                 override fun onAdShown() {
                                     EventReporter.instance
-                                        .logAdEvent("$screenName${Strings.decode("", "")}")
+                                        .logAdEvent("${getScreenName()}${Strings.decode("", "")}")
                                 }
 
                                 override fun onAdRevenue(
@@ -73,12 +75,12 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                                     requestId: String
                                 ) {
                                     EventReporter.instance
-                                        .logRevenue("$screenName${Strings.decode("", "")}")
+                                        .logRevenue("${getScreenName()}${Strings.decode("", "")}")
                                 }
 
                                 override fun onAdClosed() {
                                     EventReporter.instance
-                                        .logAdEvent("$screenName${Strings.decode("", "")}")
+                                        .logAdEvent("${getScreenName()}${Strings.decode("", "")}")
                                 }
                             }
                         )
@@ -101,7 +103,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
 
         override fun onAdShown() {
             EventReporter.instance
-                .logAdEvent("${dialog.screenName}${Strings.decode("", "")}")
+                .logAdEvent("${dialog.getScreenName()}${Strings.decode("", "")}")
         }
 
         override fun onAdRevenue(
@@ -114,7 +116,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             requestId: String
         ) {
             EventReporter.instance
-                .logRevenue("${dialog.screenName}${Strings.decode("", "")}")
+                .logRevenue("${dialog.getScreenName()}${Strings.decode("", "")}")
             if (!dialog.finished) {
                 dialog.finishWithResult()
             }
@@ -122,7 +124,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
 
         override fun onAdClosed() {
             EventReporter.instance
-                .logAdEvent("${dialog.screenName}${Strings.decode("", "")}")
+                .logAdEvent("${dialog.getScreenName()}${Strings.decode("", "")}")
             // Counts down before finishing; the label is hidden at zero
             AdLoader.instance.startCountdown(
                 8,

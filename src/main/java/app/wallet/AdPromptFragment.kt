@@ -14,7 +14,7 @@ import DrateBex.createDialogAppearAnimator
 import DrateBex.createHandWaveAnimator
 import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityListener
-import app.base.BaseBindingDialogFragment
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil

@@ -15,9 +15,9 @@ import BelteRix.AdShowListener
 import app.ads.fragment.AdDialogHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
+import base.BaseDialogFragment as BaseBindingDialogFragment
 import DrateBex.createDialogAppearAnimator
 import DrateBex.createScaleDownAnimator
-import app.base.BaseBindingDialogFragment
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.errors.ApiError
@@ -107,8 +107,8 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
     }
 
 
-    override val windowWidth: Int = -1
-    override val windowHeight: Int = -1
+    override fun getWindowWidth(): Int = -1
+    override fun getWindowHeight(): Int = -1
 
 
     override fun initViews() {
