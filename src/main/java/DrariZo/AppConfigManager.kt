@@ -18,5 +18,7 @@ class AppConfigManager private constructor() {
         private const val CONFIG_KEY = "remote_app_config"
 
         val instance: AppConfigManager by lazy { AppConfigManager() }
+
+        fun getSettingsOrDefault(): AppSettings = AppSettings()
     }
 }

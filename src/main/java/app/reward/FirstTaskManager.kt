@@ -29,7 +29,6 @@ object FirstTaskManager {
 
     /** 是否启用首次任务 */
     var enabled: Boolean = false
-        private set
 
     var cachedStatus: AdRecord? = null
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.core.AppSupport.AppConfigManager
+import DrariZo.AppConfigManager
 import DrariZo.LifecycleScopes
-import app.info.AdEvents.AppContextHolder
+import app.info.AppContextHolder
 import app.text.StringDecoder
 import com.b.w.mobile.ui.core.wallet.WithdrawItemDatabase
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 object WithdrawDatabaseHolder {
 
     private val databaseLazy = lazy {
-        val context = AppContextHolder.instance.appContext!!
+        val context = AppContextHolder.appContext
         val builder = Room.databaseBuilder(
             context,
             WithdrawItemDatabase::class.java,
@@ -25,11 +25,11 @@ object WithdrawDatabaseHolder {
         database
     }
 
-    private val daoLazy = lazy { database.getWithdrawItemDao() }
+    private val daoLazy = lazy { database.daoWithdraw() }
 
     val database get() = databaseLazy.value
 
-    val dao get() = daoLazy.value
+    fun getDao(): WithdrawDao = daoLazy.value
 
     private val callback = object : RoomDatabase.Callback() {
 
@@ -39,7 +39,7 @@ object WithdrawDatabaseHolder {
             val owner = ProcessLifecycleOwner.get()
             val scope = LifecycleScopes.lifecycleScope("", "", owner, owner)
             scope.launch {
-                val amounts = AppConfigManager.instance.settingsOrDefault.amounts
+                val amounts = AppConfigManager.getSettingsOrDefault().amounts
                 val filteredAmounts = amounts?.takeIf {
                     it.isNotEmpty()
                 } ?: listOf(5000, 10000)
@@ -54,7 +54,7 @@ object WithdrawDatabaseHolder {
                     )
                 }
                 array.forEach { item ->
-                    dao.insertItem(item)
+                    getDao().insertItem(item)
                 }
             }
         }

@@ -12,8 +12,8 @@ data class WithdrawItem(
     @ColumnInfo(name = "flag") val flag: String?,
     @ColumnInfo(name = "weight") val weight: Int,
     @ColumnInfo(name = "need_view_count") val needViewCount: Int,
-    @ColumnInfo(name = "novice") val isNovice: Boolean,
-    @ColumnInfo(name = "huge") val isHuge: Boolean,
-    @ColumnInfo(name = "mirage") val isMirage: Boolean,
-    @ColumnInfo(name = "fake_novice") val isFakeNovice: Boolean,
+    @ColumnInfo(name = "novice") val novice: Boolean,
+    @ColumnInfo(name = "huge") val huge: Boolean,
+    @ColumnInfo(name = "mirage") val mirage: Boolean,
+    @ColumnInfo(name = "fake_novice") val fakeNovice: Boolean,
 )

@@ -6,5 +6,5 @@ interface TaskManager {
     fun finishTask(success: Boolean, isCompeted: Boolean = true, serverTaskParams: AdRecord? = null)
     fun startTask(taskPosition: String, serverTaskParams: AdRecord? = null)
     fun isTaskReady(): Boolean
-    fun ratio(): Float
+    fun getRatio(): Float
 }

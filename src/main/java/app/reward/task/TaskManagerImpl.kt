@@ -60,7 +60,7 @@ object TaskManagerImpl : TaskManager{
         return taskManager.isTaskReady()
     }
 
-    override fun ratio(): Float {
+    override fun getRatio(): Float {
         return 1.0f
     }
 

@@ -3,7 +3,7 @@ package com.b.w.mobile.ui.core.wallet
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.wallet.WithdrawItem
-import wallet.WithdrawItemDao
+import app.wallet.WithdrawDao as WithdrawItemDao
 
 @Database(
     entities = [WithdrawItem::class],
