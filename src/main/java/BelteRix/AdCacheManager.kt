@@ -6,8 +6,9 @@ import app.errors.ApiError
 import app.errors.Error7001
 import app.errors.Error7002
 import app.errors.Error7003
-import app.frequency.AdStats
+import app.frequency.AppContextHolder as AdStats
 import app.text.StringDecoder as Strings
+import BelteRix.AdLoadedListener as FlyweightCallback
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -29,9 +30,8 @@ class AdCacheManager {
         private val instanceLazy: Lazy<AdCacheManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdCacheManager() }
 
         @JvmStatic
-        fun getInstance(): AdCacheManager {
-            return instanceLazy.value
-        }
+        val instance: AdCacheManager
+            get() = instanceLazy.value
     }
 
     init {
@@ -90,14 +90,14 @@ class AdCacheManager {
             } else {
 
                 if (!factory.isShownFlag() || !factory.isShownFlag()) {
-                    val context = AdStats.appContext!!
+                    val context = AdStats.context!!
                     factory.loadAndShow(context)
 
                 }
                 Logger.json(Strings.decode("", ""))
                     .d(Strings.decode("", "") + factory::class.simpleName)
 
-                val ad = factory.createAd(adInfo)
+                val ad = factory.createAdDisplay(adInfo)
 
                 if (ad == null) {
                     Logger.json(Strings.decode("", ""))
@@ -184,7 +184,7 @@ class AdCacheManager {
 
     }
 
-    fun requestFlyweight(
+    fun load(
         adTrackData: AdSlotInfo,
         adFlyweightCallback: FlyweightCallback,
         adWidth: Int,

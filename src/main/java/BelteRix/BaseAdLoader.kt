@@ -103,7 +103,7 @@ abstract class BaseAdLoader {
     // get config key
     fun getConfigKey(): String? {
         // get platform strategy
-        return StrategyManager.instance.getPlatformStrategy(getAdType())
+        return StrategyManager.getInstance().getPlatformStrategy(getAdType())
     }
 
     // check if shown

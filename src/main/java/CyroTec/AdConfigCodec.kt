@@ -37,7 +37,7 @@ object AdConfigCodec {
         data.put(StringDecoder.decode("", ""), instance.globalTime)
         data.put(StringDecoder.decode("", ""), instance.biddingAD?.let { WaterfallConfigCodec.toJson(it) })
         data.put(StringDecoder.decode("", ""), instance.priceAD?.toJson())
-        data.put(StringDecoder.decode("", ""), instance.bottomAD?.let { WaterfallListCodec.toJson(it) })
+        data.put(StringDecoder.decode("", ""), instance.waterfallList?.let { WaterfallListCodec.toJson(it) })
         return data
     }
 }

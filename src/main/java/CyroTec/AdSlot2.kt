@@ -7,5 +7,5 @@ data class AdSlot2(
     val globalTime: Int,
     val biddingAD: WaterfallConfig?,
     val priceAD: ParallelConfig?,
-    val bottomAD: WaterfallList?
+    val waterfallList: WaterfallList?
 )

@@ -153,7 +153,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                 override fun onAnimationEnd(animation: Animator) {
                     scaleDown.start()
                     handWave.start()
-                    AdSlotManager.instance.loadOnly(2000)
+                    AdSlotManager.getInstance().loadOnly(2000)
                 }
 
                 override fun onAnimationCancel(animation: Animator) = Unit
@@ -181,7 +181,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
             if (SystemClock.elapsedRealtime() - lastTime > 700L) {
                 lastTime = SystemClock.elapsedRealtime()
                 notifyHostConfirm()
-                AdSlotManager.instance.loadAd(
+                AdSlotManager.getInstance().loadAd(
                     2000,
                     callback = this@CoinRewardDialog,
                     coroutineScope = lifecycleScope
@@ -191,7 +191,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             1041,
             resources.getDimension(R.dimen.native_ad_width).toInt(),
             0,
@@ -279,7 +279,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
     }
 
     private fun refreshPreloadAd() {
-        AdSlotManager.instance.loadOnly(
+        AdSlotManager.getInstance().loadOnly(
             1040,
             resources.getDimension(R.dimen.preload_ad_width).toInt(),
             0

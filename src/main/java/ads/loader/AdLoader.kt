@@ -6,31 +6,31 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Ads
+import app.log.Logger
 import app.frequency.StrategyManager
 import app.text.StringDecoder
 
 class AdLoader {
     private val listeners = CopyOnWriteArrayList<AdLoadListener>()
 
-    private var state: Int = STATE_IDLE
-    private var loadedAd: AdConfig2? = null
+    internal var state: Int = STATE_IDLE
+    internal var loadedAd: AdConfig2? = null
     val createdAtMillis = SystemClock.elapsedRealtime()
 
     init {
         GlobalScope.launch(Dispatchers.IO) {
-            Ads.Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             val start = SystemClock.elapsedRealtime()
 
-            loadedAd = StrategyManager.getInstanceLazy().strategy
+            loadedAd = StrategyManager.getInstance().getStrategy()
             if (loadedAd != null) {
-                Ads.Logger.tag(StringDecoder.decode("", "")).log(
+                Logger.tag(StringDecoder.decode("", "")).log(
                     StringDecoder.decode("", "") + (SystemClock.elapsedRealtime() - start) +
                         StringDecoder.decode("", "") + loadedAd
                 )
                 state = STATE_LOADED
             } else {
-                Ads.Logger.tag(StringDecoder.decode("", "")).log(
+                Logger.tag(StringDecoder.decode("", "")).log(
                     StringDecoder.decode("", "") + (SystemClock.elapsedRealtime() - start) +
                         StringDecoder.decode("", "")
                 )

@@ -55,7 +55,7 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
         if (AppContextHolder.config.filters.ignoredCodes?.contains("$code,$message") == true) {
             Logger.getLogger(StringDecoder.decode("", "")).warn(StringDecoder.decode("", "") + getAdSlotConfig().slotId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", ""))
             val at_ids = ArrayList<String>()
-            val aTStrategyConfig = StrategyManager.instanceLazy.getStrategy()
+            val aTStrategyConfig = StrategyManager.getInstance().getStrategy()
             aTStrategyConfig?.adList?.forEach {
                 listOfNotNull(
                     it?.biddingAD?.waterfall,

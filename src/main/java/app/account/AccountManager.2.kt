@@ -119,7 +119,7 @@ object AccountManager {
             ecpmLevelFlow.value = level
             Logger.log(StringDecoder.decode("", "") + level)
 
-            AdSlotManager.getLazyInstance().release()
+            AdSlotManager.getInstance().release()
             onResult(level)
 
         } else {

@@ -100,7 +100,7 @@ class AccountManager {
                     PrefsHolder.getInstance().putInt(Strings.decode("", ""), marketingResult.level)
                     ecpmLevelFlow.value = marketingResult.level
                     Logger.i(Strings.decode("", "") + marketingResult.level)
-                    AdSlotManager.lazyInstance.release()
+                    AdSlotManager.getInstance().release()
                     onResult(marketingResult.level)
                 }
                 else -> {

@@ -3,14 +3,14 @@ package app.ads2
 import BelteRix.AbstractAd
 import BelteRix.AdCacheManager
 import BelteRix.AdDisplay
-import adcore.AdResultListener
+import BelteRix.AdLoadedListener as AdResultListener
 import BelteRix.AdSlotInfo
 import BelteRix.AdWorkshopRegistry
 import CyroTec.AdConfig
 import CyroTec.AdConfig2
 
-import ad.express.IntAppender
-import ad.express.TextAppender
+import ad.express.Appenders as IntAppender
+import ad.express.Appenders as TextAppender
 import ad.platform.AdPlatformRegistry
 
 import ads.loader.AdLoadListener
@@ -47,7 +47,7 @@ class AdSlotManager private constructor() {
         val callback: AdLoadListener = object : AdLoadListener {
             override fun onAdLoaded(adReq: AdConfig2?) {
                 if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
-                if (!AppContextHolder.config.flags.isEnabled()) {
+                if (!AppContextHolder.config.privacyConfig.isAllowed()) {
                     coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
                     return
                 }
@@ -82,7 +82,7 @@ class AdSlotManager private constructor() {
                     if (bestAd != null) {
                         Logger.forTag(StringDecoder.decode("", ""))
                             .i(StringDecoder.decode("", "") + bestAd.slotInfo.slotId + StringDecoder.decode("", "") + bestAd.slotInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
-                        adFallOutCallback?.onAdSelected(bestAd)
+                        adFallOutCallback?.onAdLoaded(bestAd)
                     } else adFallOutCallback?.onAdFailed()
                 }
             }
@@ -209,13 +209,13 @@ class AdSlotManager private constructor() {
                         if (adFlyweight is AbstractAd) {
                             val logger = Logger.forTag(StringDecoder.decode("", ""))
                             val builder = StringBuilder(StringDecoder.decode("", ""))
-                            IntAppender.append(builder, slotId, "", "")
-                            TextAppender.append(builder, adData?.model, "", "")
+                            IntAppender.appendField(builder, slotId, "", "")
+                            TextAppender.appendField(builder, adData?.model, "", "")
                             logger.i(builder.append(adFlyweight.price).toString())
                         } else {
                             val logger = Logger.forTag(StringDecoder.decode("", ""))
                             val builder = StringBuilder(StringDecoder.decode("", ""))
-                            IntAppender.append(builder, slotId, "", "")
+                            IntAppender.appendField(builder, slotId, "", "")
                             logger.i(builder.append(adData?.model).toString())
                         }
                         continuation.resume(adFlyweight)
@@ -236,7 +236,9 @@ class AdSlotManager private constructor() {
     }
 
     companion object {
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdSlotManager() }
+
         @JvmStatic
-        val instance: AdSlotManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdSlotManager() }
+        fun getInstance(): AdSlotManager = instanceLazy.value
     }
 }

@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.log.Ads
+import app.log.Logger as Ads
 import app.text.StringDecoder as Strings
 
 abstract class AdTimeoutHandler @JvmOverloads constructor(timeMills: Long = 7000) : AdLoadCallback {

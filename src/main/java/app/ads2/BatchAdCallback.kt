@@ -3,9 +3,9 @@ package app.ads2
 import BelteRix.AbstractAd
 import BelteRix.AdDisplay
 import BelteRix.FailedAdDisplay
-import ads.ParallelAdCallback
-import app.errors.NoFillError
-import app.log.Ads
+import BelteRix.AdLoadedListener as ParallelAdCallback
+import app.errors.NoAdError as NoFillError
+import app.log.Logger as Ads
 import app.text.StringDecoder as Strings
 
 class BatchAdCallback(
@@ -17,12 +17,12 @@ class BatchAdCallback(
 
     private var forwarded = false
 
-    override fun onAdReceived(adFlyweight: AdDisplay?) {
+    override fun onAdLoaded(adFlyweight: AdDisplay?) {
         if (adFlyweight is AbstractAd) {
             if (!forwarded) {
                 Ads.tag(Strings.decode("", ""))
                     .log(Strings.decode("", "") + count + '.')
-                parallelAdFlyweightCallback.onAdReceived(adFlyweight)
+                parallelAdFlyweightCallback.onAdLoaded(adFlyweight)
                 forwarded = true
             } else {
                 Ads.tag(Strings.decode("", ""))
@@ -36,7 +36,7 @@ class BatchAdCallback(
             if (count == listSize) {
                 Ads.tag(Strings.decode("", ""))
                     .log(Strings.decode("", ""))
-                parallelAdFlyweightCallback.onAdReceived(FailedAdDisplay(NoFillError()))
+                parallelAdFlyweightCallback.onAdLoaded(FailedAdDisplay(NoFillError()))
             }
         }
     }

@@ -160,7 +160,7 @@ class CheckInActivity : BaseActivity() {
             return
         }
         preloadRewardAd();
-        AdSlotManager.getLazyInstance().loadAd(2000, callback = object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
             override fun onAdFailed() {
             }
 

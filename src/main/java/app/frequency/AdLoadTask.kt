@@ -32,7 +32,7 @@ abstract class AdLoadTask {
     }
 
     fun getCacheKey(): String? {
-        return StrategyManager.instanceLazy.getPlatformStrategy(getCacheVersion())
+        return StrategyManager.getInstance().getPlatformStrategy(getCacheVersion())
     }
 
     abstract fun getCacheVersion(): Int

@@ -5,7 +5,7 @@ import com.b.w.core.detail.GatherEntry
 
 class AppConductImpl : AppConduct {
     override fun setStrategy(strategy: String) {
-        StrategyManager.instance.setStrategy(strategy)
+        StrategyManager.getInstance().setStrategy(strategy)
         GatherEntry.init(AppContextHolder.context, AppContextHolder.config!!.isDebug)
     }
 

@@ -10,7 +10,10 @@ import app.prefs.PrefsHolder as PreferenceStore
 class StrategyManager private constructor() {
 
     companion object {
-        val instance: StrategyManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StrategyManager() }
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StrategyManager() }
+
+        @JvmStatic
+        fun getInstance(): StrategyManager = instanceLazy.value
     }
 
     private var localStrategy: AdConfig2? = null

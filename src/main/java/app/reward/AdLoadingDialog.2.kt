@@ -171,7 +171,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
         // 记录弹窗事件
         EventReporter.logScreen(screenName + Strings.decode("", ""))
 
-        AdSlotManager.lazyInstance.loadAd(1023, callback = object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(1023, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
                 this@AdLoadingDialog.adFinished = true
                 loadingDialog.dismissAllowingStateLoss()
@@ -222,13 +222,13 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
         EventReporter.logScreen(screenName + Strings.decode("", ""))
 
 
-        AdSlotManager.lazyInstance.loadAd(2002, callback = object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(2002, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
                 // 记录弹窗事件
                 EventReporter.logEvent(screenName + Strings.decode("", ""))
-                AdSlotManager.lazyInstance
+                AdSlotManager.getInstance()
                     .refreshAd(1024)
-                AdSlotManager.lazyInstance
+                AdSlotManager.getInstance()
                     .refreshAd(1012)
                 lifecycleScope.launch {
                     showAdDelayTask(adDisplay, this@AdLoadingDialog)
@@ -242,7 +242,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
 
                 binding.adButton.isClickable = true
 
-                AdSlotManager.lazyInstance
+                AdSlotManager.getInstance()
                     .refreshAd(1020)
 
                 val intent = Intent(requireActivity(), AdPromptActivity::class.java)

@@ -42,7 +42,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
         EventReporter.instance
             .logRequest("$screenName${Strings.decode("", "")}")
 
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             slotId = 1024,
             lifecycleScope = lifecycleScope,
             listener = object : AdLoadCallback {

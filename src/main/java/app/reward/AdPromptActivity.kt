@@ -44,10 +44,10 @@ class AdPromptActivity : BaseActivity() {
             AdPreloader.getInstance().preload()
             if (!AdPolicy.isRooted()) {
                 EventReporter.logAdRequest(getEventName() + StringDecoder.decode("", ""))
-                AdSlotManager.lazyInstance.loadAd(1012, adEventListener = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(1012, adEventListener = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         EventReporter.logAdLoad(getEventName() + StringDecoder.decode("", ""))
-                        AdSlotManager.lazyInstance.destroyAd(1020)
+                        AdSlotManager.getInstance().destroyAd(1020)
 
                         lifecycleScope.launch {
                             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {

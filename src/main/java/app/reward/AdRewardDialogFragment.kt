@@ -92,11 +92,11 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         // After ten seconds, show slot 1022 if it is available and the ad policy is not enabled.
         lifecycleScope.launch {
             delay(10000)
-            if (AdSlotManager.instance.hasAdSize(1022, 0, 0)) {
+            if (AdSlotManager.getInstance().hasAdSize(1022, 0, 0)) {
                 AdPreloader.instance.preload()
                 if (!AdPolicy.isEnabled()) {
                     Analytics.logShown(Strings.decode("", ""))
-                    AdSlotManager.instance.loadAd(1022, callback = object :
+                    AdSlotManager.getInstance().loadAd(1022, callback = object :
                         AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
 
@@ -109,7 +109,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
 
                                     override fun onAdClosed() {
                                         Analytics.logClose(Strings.decode("", ""))
-                                        AdSlotManager.instance.preloadAd(1020)
+                                        AdSlotManager.getInstance().preloadAd(1020)
                                     }
 
                                     override fun onAdShowError(adError: ApiError) {
@@ -134,7 +134,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
                         }
 
                         override fun onAdFailed() {
-                            AdSlotManager.instance.preloadAd(1020)
+                            AdSlotManager.getInstance().preloadAd(1020)
                         }
 
                     }, scope = lifecycleScope)
@@ -143,8 +143,8 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         }
         binding.adFrame.removeAllViews()
         binding.adFrame.setGone()
-        AdSlotManager.instance.refreshAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0)
-        AdSlotManager.instance.preloadAd(1022)
+        AdSlotManager.getInstance().refreshAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0)
+        AdSlotManager.getInstance().preloadAd(1022)
     }
 
     override fun onAdShowError(adError: ApiError) {
@@ -223,7 +223,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         }
         animator.start()
 
-        AdSlotManager.instance.loadSizedAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object :
+        AdSlotManager.getInstance().loadSizedAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object :
             AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adFrame.setVisible()
@@ -269,7 +269,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             loadingDialog.show(requireActivity().supportFragmentManager, Strings.decode("", ""))
             lastAdShowTime = SystemClock.elapsedRealtime()
             Analytics.logShown(Strings.decode("", ""))
-            AdSlotManager.instance.loadAd(2001, callback = this, scope = lifecycleScope)
+            AdSlotManager.getInstance().loadAd(2001, callback = this, scope = lifecycleScope)
 
         }
 
@@ -292,8 +292,8 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             }
             animator.start()
             binding.countdownText.setGone()
-            AdSlotManager.instance.refreshAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0)
-            AdSlotManager.instance.preloadAd(1022)
+            AdSlotManager.getInstance().refreshAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0)
+            AdSlotManager.getInstance().preloadAd(1022)
         } else {
             createScaleDownAnimator(binding.primaryButton).start()
             val textProgress = binding.progressText
@@ -308,8 +308,8 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             } else {
                 SoundPlayer.play(R.raw.Ar1898rrrrA)
             }
-            AdSlotManager.instance.preloadAd(2001)
-            AdSlotManager.instance.preloadAd(1022)
+            AdSlotManager.getInstance().preloadAd(2001)
+            AdSlotManager.getInstance().preloadAd(1022)
             AdLoader.startCountdown(
                 3,
                 scope = lifecycleScope,
@@ -335,7 +335,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         ) { _: TaskReward ->
             lifecycleScope.launchWhenResumed { SoundPlayer.play(R.raw.Att0tt93tA) }
         }
-        AdSlotManager.instance.loadSizedAd(1040, resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object : AdLoadCallback {
+        AdSlotManager.getInstance().loadSizedAd(1040, resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adFrame.setVisible()
                 activity?.let {

@@ -155,10 +155,10 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
         adService.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
         binding.adContainer.setInvisible()
         Analytics.tracker.logView(StringDecoder.decode("", ""))
-        AdSlotManager.instance.loadAd(2001, callback = object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(2001, callback = object : AdLoadCallback {
             override fun onAdLoaded(ad: AdDisplay) {
                 Analytics.tracker.logAdLoad(StringDecoder.decode("", ""))
-                AdSlotManager.instance.refreshAd(1022)
+                AdSlotManager.getInstance().refreshAd(1022)
                 lifecycleScope.launch {
                     delay(1000L)
                     ActivityTracker.instance.currentActivity?.let { ctx ->
@@ -172,14 +172,14 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                                 Analytics.tracker.logAdClose(StringDecoder.decode("", ""))
                                 adService.dismissAllowingStateLoss()
                                 lifecycleScope.launch {
-                                    AdSlotManager.instance.refreshAd(1040, ctx.resources.getDimension(R.dimen.ad_width).toInt())
-                                    AdSlotManager.instance.refreshAd(1020)
+                                    AdSlotManager.getInstance().refreshAd(1040, ctx.resources.getDimension(R.dimen.ad_width).toInt())
+                                    AdSlotManager.getInstance().refreshAd(1020)
                                     delay(5000)
                                     AdPreloader.instance.preload()
                                     val checkResultPassed = AdPolicy.isEnvCheckPassed()
                                     if (!checkResultPassed) {
                                         Analytics.tracker.logView(StringDecoder.decode("", ""))
-                                        AdSlotManager.instance.loadAd(1022, callback = object : AdLoadCallback {
+                                        AdSlotManager.getInstance().loadAd(1022, callback = object : AdLoadCallback {
                                             override fun onAdLoaded(ad: AdDisplay) {
                                                 Analytics.tracker.logAdLoad(StringDecoder.decode("", ""))
                                                 ActivityTracker.instance.currentActivity?.let { activity ->

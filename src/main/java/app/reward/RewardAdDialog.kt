@@ -97,7 +97,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
             SoundPlayer.play(R.raw.sound_button_click)
             this.notifyHostConfirm()
             this.startTime = SystemClock.elapsedRealtime()
-            AdSlotManager.instance.loadAd(2001, callback = this,
+            AdSlotManager.getInstance().loadAd(2001, callback = this,
                 scope = lifecycleScope
             )
         }
@@ -162,7 +162,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
             ) {
                 this@RewardAdDialog.binding.rewardButton.performClick()
             }
-        val adSlotSession = AdSlotManager.instance
+        val adSlotSession = AdSlotManager.getInstance()
         adSlotSession.refreshAd(2001)
         adSlotSession.refreshAd(1020)
         val taskReward: (TaskPositionReward) -> Unit = { taskCompletedMessage ->
@@ -209,7 +209,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
             taskReward
         )
 
-        AdSlotManager.instance.loadAdWithSize(
+        AdSlotManager.getInstance().loadAdWithSize(
             1041, this.resources.getDimension(R.dimen.native_ad_width).toInt(),  0,
             object : AdLoadCallback{
                 override fun onAdLoaded(adFlyweight: AdDisplay) {

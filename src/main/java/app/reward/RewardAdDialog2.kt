@@ -115,7 +115,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
         SoundPlayer.play(R.raw.reward_click)
         notifyHostConfirm()
         showStartTime = SystemClock.elapsedRealtime()
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             2001,
             callback = this,
             coroutineScope = lifecycleScope
@@ -145,10 +145,10 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
                 handsAnim.start()
 
                 // 刷新广告
-                AdSlotManager.instance.refreshAd(
+                AdSlotManager.getInstance().refreshAd(
                     2001,
                 )
-                AdSlotManager.instance.refreshAd(
+                AdSlotManager.getInstance().refreshAd(
                     1020,
                 )
                 binding.lottieView.playAnimation()
@@ -219,8 +219,8 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
 
         lifecycleScope.launch {
             delay(10000L)
-            if (AdSlotManager.instance.hasAdSize(1020, 0, 0)) {
-                AdSlotManager.instance.loadAd(
+            if (AdSlotManager.getInstance().hasAdSize(1020, 0, 0)) {
+                AdSlotManager.getInstance().loadAd(
                     1020,
                     callback = object : AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {

@@ -136,7 +136,7 @@ class RewardDialogFragment2 : BaseBindingFragment<PreviewBindings.Binding>() {
                 if (!AppConfig.AdPolicy.isPreloadEnabled()) {
                     AppServices.AdPreloader.preloader.preload()
                     if (!AppConfig.AdPolicy.isFallbackEnabled()) {
-                        AdApi.AdSlotManager.lazyInstance.refreshAd(1021)
+                        AdApi.AdSlotManager.getInstance().refreshAd(1021)
                     }
                 }
                 // Both ads below the floor price: fall back to loading a slot; otherwise show the better-paying one.
@@ -179,16 +179,16 @@ class RewardDialogFragment2 : BaseBindingFragment<PreviewBindings.Binding>() {
     }
 
     private suspend fun awaitRewardAd(): AdDisplay? = suspendCoroutine { cont ->
-        AdApi.AdSlotManager.lazyInstance.loadAd(1026, callback = RewardEndTaskLauncher.AdLoadObserver(cont))
+        AdApi.AdSlotManager.getInstance().loadAd(1026, callback = RewardEndTaskLauncher.AdLoadObserver(cont))
     }
 
     private suspend fun loadAd(): AdDisplay? = suspendCoroutine { cont ->
-        AdApi.AdSlotManager.lazyInstance.loadAd(2005, callback = ShowFishListHandler.AdStateObserver(cont))
+        AdApi.AdSlotManager.getInstance().loadAd(2005, callback = ShowFishListHandler.AdStateObserver(cont))
     }
 
     private fun loadAdSlot(rewardSlot: Int = 2001, internalSlot: Int = 1022) {
         Analytics.EventReporter.tracker.logImpression(getDialogSource() + StringDecoder.decode("", ""))
-        AdApi.AdSlotManager.lazyInstance.loadAd(
+        AdApi.AdSlotManager.getInstance().loadAd(
             rewardSlot,
             callback = AdLoadHandler.DataLoadCallback(internalSlot, this),
             scope = lifecycleScope

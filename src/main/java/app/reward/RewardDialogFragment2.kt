@@ -52,7 +52,7 @@ class RewardDialogFragment2 : Fragment() {
             fragment.finishRewardFlow()
             EventReporter.instance.logClose(HexEncoder.decode("", ""))
             fragment.lifecycleScope.launch {
-                AdSlotManager.singleton().setAdMargin(1040, fragment.resources.getDimension(R.dimen.Gz662zzz9Gz).toInt())
+                AdSlotManager.getInstance().setAdMargin(1040, fragment.resources.getDimension(R.dimen.Gz662zzz9Gz).toInt())
             }
         }
     }

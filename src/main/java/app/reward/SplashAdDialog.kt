@@ -97,7 +97,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
     override fun getScreenName(): String = Strings.decrypt("", "")
 
     override fun initViews() {
-        AdSlotManager.getLazyInstance().preload(1020)
+        AdSlotManager.getInstance().preload(1020)
 
         val amount = AppConfigManager.getSettingsOrDefault().rewardAmount
 
@@ -160,13 +160,13 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
 
     private fun loadSplashAd() {
         Analytics.reportRequest(getScreenName() + Strings.decrypt("", ""))
-        AdSlotManager.getLazyInstance().loadAd(1042, resources.getDimension(R.dimen.banner_ad_width).toInt(),
+        AdSlotManager.getInstance().loadAd(1042, resources.getDimension(R.dimen.banner_ad_width).toInt(),
             0,
             object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     binding.bannerContainer.setVisible()
                     adFlyweight.show(requireActivity(), binding.bannerContainer, null)
-                    AdSlotManager.getLazyInstance().preload(1040, resources.getDimension(R.dimen.banner_ad_width).toInt())
+                    AdSlotManager.getInstance().preload(1040, resources.getDimension(R.dimen.banner_ad_width).toInt())
                 }
 
                 override fun onAdFailed() {
@@ -188,7 +188,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                 return@launch
 
             Analytics.reportRequest(getScreenName() + Strings.decrypt("", ""))
-            AdSlotManager.getLazyInstance().loadAd(
+            AdSlotManager.getInstance().loadAd(
                 1024,
                 callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -233,7 +233,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
     private fun showAdDialog() {
         adService.show(requireActivity().supportFragmentManager, Strings.decrypt("", ""))
         Analytics.reportRequest(getScreenName() + Strings.decrypt("", ""))
-        AdSlotManager.getLazyInstance().loadAd(
+        AdSlotManager.getInstance().loadAd(
             2002, callback = object :  AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
 
@@ -247,7 +247,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                     })
 
                     Analytics.reportLoaded(getScreenName() + Strings.decrypt("", ""))
-                    AdSlotManager.getLazyInstance().preload(1024)
+                    AdSlotManager.getInstance().preload(1024)
 
                     lifecycleScope.launch {
                         delay(1000)
@@ -283,7 +283,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                                     FirstTaskManager.enabled = false
 
                                     bindViews()
-                                    AdSlotManager.getLazyInstance().preload(1020)
+                                    AdSlotManager.getInstance().preload(1020)
                                 }
                             })
                     }

@@ -70,10 +70,10 @@ class SplashActivity3 : BaseActivity(), ProgressCallback {
             if (!AdPolicy.isSplashAdSkipped()) {
                 // 加载广告
                 EventReporter.logStep(getLogTag() + StringDecoder.decode("", ""))
-                AdSlotManager.lazyInstance.loadAd(1012, callback = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(1012, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         EventReporter.logLoadResult(getLogTag() + StringDecoder.decode("", ""))
-                        AdSlotManager.lazyInstance.highReq(1020)
+                        AdSlotManager.getInstance().highReq(1020)
 
                         // 加载成功后展示广告
                         lifecycleScope.launch {

@@ -58,7 +58,7 @@ abstract class StartupInitializer {
     abstract fun getName(): Int
 
     fun getLogTag(): String? {
-        return StrategyManager.instance.getPlatformStrategy(getName())
+        return StrategyManager.getInstance().getPlatformStrategy(getName())
     }
 
     companion object {

@@ -12,7 +12,7 @@ class ActivityAdLauncher(
     private val withdrawActivity: WithdrawActivity2
 ) : ActivityListener {
     override fun onActivity(activity: FragmentActivity) {
-        val slotManager = AdSlotManager.getLazyInstance()
+        val slotManager = AdSlotManager.getInstance()
         val adSlot = 1020
 
         // 第二、三个参数使用默认值

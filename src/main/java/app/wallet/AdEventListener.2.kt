@@ -80,7 +80,7 @@ internal class AdEventListener(private val withdrawActivity: WithdrawActivity) :
             EventReporter.logScreen(StringDecoder.decode("", ""))
         }
         val adHeight = withdrawActivity.resources.getDimension(R.dimen.ad_height).toInt()
-        AdSlotManager.lazyInstance.refreshAd(
+        AdSlotManager.getInstance().refreshAd(
             1040, adHeight, 0
         )
     }

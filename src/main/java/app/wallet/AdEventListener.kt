@@ -22,7 +22,7 @@ class AdEventListener(
 ) : AdShowListener {
     override fun onAdOpened() {}
     override fun onAdClosed() {
-        AdSlotManager.instance.refreshAd(
+        AdSlotManager.getInstance().refreshAd(
             1040,
             ActivityUtils.getActivityId(activity),
             owner.resources.getDimension(R.dimen.F137bbFbbb9).toInt()

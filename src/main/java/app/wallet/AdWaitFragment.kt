@@ -64,7 +64,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                 EventReporter.tracker.logEvent(StringDecoder.decode("",""))
                 notifyHostConfirm()
                 // width and height keep their defaults here
-                AdSlotManager.getLazyInstance()
+                AdSlotManager.getInstance()
                     .loadAd(2000, callback = object :
                             AdLoadCallback {
                     override fun onAdLoaded(ad: AdFloater) {
@@ -129,7 +129,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                                     }
 
                                     override fun onAdClosed() {
-                                        AdSlotManager.getLazyInstance().refreshAd(
+                                        AdSlotManager.getInstance().refreshAd(
                                             1040,
                                             ActivityUtils.getContentHeight(actvt),
                                             resources.getDimension(R.dimen.ad_refresh_offset).toInt()
@@ -233,7 +233,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
     }
 
     fun loadAd() {
-        AdSlotManager.getLazyInstance().loadAd(
+        AdSlotManager.getInstance().loadAd(
             1040,
             resources.getDimension(R.dimen.ad_load_width).toInt(),
             resources.getDimension(R.dimen.ad_load_height).toInt(),
@@ -241,7 +241,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                 AdLoadCallback {
                 override fun onAdLoaded(ad: AdFloater) {
                     binding.adContainer.setVisible()
-                    AdSlotManager.getLazyInstance().setAdSize(resources.getDimension(R.dimen.ad_show_width).toInt(),
+                    AdSlotManager.getInstance().setAdSize(resources.getDimension(R.dimen.ad_show_width).toInt(),
                         resources.getDimension(R.dimen.ad_show_height).toInt())
                     ad.show2(
                         requireActivity(),

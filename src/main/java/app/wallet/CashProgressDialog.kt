@@ -40,7 +40,7 @@ class CashProgressDialog : BaseBindingDialogFragment<CashProgressBinding>() {
     override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun initViews() {
-        AdSlotManager.lazyInstance.loadAd(2000)
+        AdSlotManager.getInstance().loadAd(2000)
 
         cashNumber = arguments?.getString(StringDecoder.decode("", "")) ?: StringDecoder.decode("", "")
 

@@ -78,7 +78,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         appWidgetManager = AppWidgetManager.getInstance(this)
 
 
-        AdSlotManager.instance.hideAd(2000)
+        AdSlotManager.getInstance().hideAd(2000)
 
         viewBinding.header.setOnClickListener { finish() }
 
@@ -277,10 +277,10 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
      * 拉激励视频
      */
     fun showRewardAd(flag: Boolean) {
-        AdSlotManager.instance
+        AdSlotManager.getInstance()
             .loadAd(1020, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
-                    AdSlotManager.instance.hideAd(1020)
+                    AdSlotManager.getInstance().hideAd(1020)
                     adFlyweight.show2(
                         this@CoinWidgetActivity2,
                         viewBinding.adLayout,
@@ -304,7 +304,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             val callback = object : ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
                     Analytics.logShare(StringDecoder.decode("", ""))
-                    AdSlotManager.instance.loadAd(2000, callback = object : AdLoadCallback {
+                    AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
                             adFlyweight.show2(
                                 this@CoinWidgetActivity2,
@@ -320,7 +320,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             WithdrawSubmitDialog().apply {
                 onDismissListener = callback
             }.show(supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.instance.hideAd(2000)
+            AdSlotManager.getInstance().hideAd(2000)
         } else {
             EmpowerFragment().apply {
                 setOnclickEmpowerListener(object : OnclickEmpowerListener {
@@ -367,7 +367,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
                 startWithdraw()
             } else {
                 showLoading()
-                AdSlotManager.instance.loadAd(2000, callback = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         adFlyweight.show2(
                             this@CoinWidgetActivity2,

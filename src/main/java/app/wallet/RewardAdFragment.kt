@@ -86,13 +86,13 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardDialogBinding>() {
 
 
     fun loadAd() {
-        AdSlotManager.lazyInstance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             1040, resources.getDimension(R.dimen.reward_ad_width)
                 .toInt(), resources.getDimension(R.dimen.reward_ad_height)
                 .toInt(), object : AdLoadCallback {
                 override fun onAdLoaded(adDisplay: AdDisplay) {
                     setVisible(this@RewardAdFragment.binding.adContainer)
-                    AdSlotManager.lazyInstance.refreshAd(
+                    AdSlotManager.getInstance().refreshAd(
                         1040, AppContextHolder.getAppContext()!!.getResources().getDimension(
                             R.dimen.reward_ad_refresh_width
                         ).toInt(),

@@ -106,7 +106,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         updateView(canDouble)
         // 加载banner
         if (!isFirstLoading) {
-            AdSlotManager.getLazyInstance()
+            AdSlotManager.getInstance()
                     .loadAd(1040, ActivityUtils.getDisplayWidth(this),
                             resources.getDimension(R.dimen.F137bbFbbb9).toInt(), object : AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -160,7 +160,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         isAdRequested = false
         showInputDialog(Strings.decode("", ""))
 
-        AdSlotManager.getLazyInstance()
+        AdSlotManager.getInstance()
                 .requestAd(2000, callback = this)
     }
 
@@ -194,7 +194,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         }
         if (isFirstLoading) {
             showInputDialog(Strings.decode("", ""))
-            AdSlotManager.getLazyInstance().requestAd(2000, callback = this@RewardCoinsActivity)
+            AdSlotManager.getInstance().requestAd(2000, callback = this@RewardCoinsActivity)
         }
     }
 

@@ -101,7 +101,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
         lifecycleScope.launch { binding.adContainer?.windowFocusFlow()?.collect {} }
         appWidgetManager = AppWidgetManager.getInstance(requireActivity())
         dialog?.window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
-        AdSlotManager.instance.refreshAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
         binding.closeButton.setOnClickListener {
             this@RewardDialogFragment.dismissAllowingStateLoss()
         }
@@ -154,7 +154,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
                         showAdOrWithdraw()
                     } else {
                         showLoadingSheet()
-                        AdSlotManager.instance.loadAd(2000, adCallback = object : AdViewCallback {
+                        AdSlotManager.getInstance().loadAd(2000, adCallback = object : AdViewCallback {
                             override fun onAdLoaded(adFlyweight: AdDisplay) {
                                 dismissLoadingSheet()
                                 adFlyweight.show2(requireActivity(), binding.adContainer) {}
@@ -215,9 +215,9 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
     }
 
     fun showRewardAd(isFeatureTwo: Boolean) {
-        AdSlotManager.instance.loadAd(AdConfig.rewardSlotId ?: 1020, adCallback = object : AdViewCallback {
+        AdSlotManager.getInstance().loadAd(AdConfig.rewardSlotId ?: 1020, adCallback = object : AdViewCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
-                AdSlotManager.instance.refreshAd(1020)
+                AdSlotManager.getInstance().refreshAd(1020)
                 with(adFlyweight) {
                     show2(requireActivity(), binding.adContainer) {
                         showAdThenReward(isFeatureTwo)
@@ -262,9 +262,9 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
     }
 
     fun showAdThenReward(isFeatureTwo: Boolean) {
-        AdSlotManager.instance.loadAd(1020, adCallback = object : AdViewCallback {
+        AdSlotManager.getInstance().loadAd(1020, adCallback = object : AdViewCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
-                AdSlotManager.instance.refreshAd(1020)
+                AdSlotManager.getInstance().refreshAd(1020)
                 activity?.let {
                     adFlyweight.show2(it, binding.adContainer) {
                         if (isFeatureTwo) {
@@ -288,7 +288,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             val listener = object : ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
                     Analytics.logShare(StringDecoder.decode("", ""))
-                    AdSlotManager.instance.loadAd(2000, adCallback = object : AdViewCallback {
+                    AdSlotManager.getInstance().loadAd(2000, adCallback = object : AdViewCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
                             adFlyweight.show2(requireActivity(), binding.adContainer) {}
                         }
@@ -301,7 +301,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             val adTaskDialog: BaseBindingDialogFragment<*> = AdTaskDialogFragment.newInstance()
             adTaskDialog.onActivityListener = listener
             adTaskDialog.show(childFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.instance.refreshAd(2000)
+            AdSlotManager.getInstance().refreshAd(2000)
         } else {
             EmpowerFragment().apply { setOnclickEmpowerListener { dismissAllowingStateLoss() } }.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
         }

@@ -74,7 +74,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             binding.adContainer?.let { windowFocusFlow(it) }
                 ?.collect(StatusColorCollector(this@WalletDialog))
         }
-        AdSlotManager.instance.refreshAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -156,7 +156,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                 return@setOnClickListener
             }
             notifyHostConfirm()
-            AdSlotManager.instance.loadAd(
+            AdSlotManager.getInstance().loadAd(
                 2000,
                 AdFailedListener(this), lifecycleScope
             )
@@ -250,9 +250,9 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             }
             WalletManager.disableFeatureTwo()
         }
-        AdSlotManager.instance.loadAd(adType, object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(adType, object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
-                AdSlotManager.instance.refreshAd(1020)
+                AdSlotManager.getInstance().refreshAd(1020)
                 adFlyweight.show2(
                     requireActivity(),
                     binding.adContainer,
@@ -298,7 +298,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
     private fun showBonusAd() {
         EventReporter.logEvent(StringDecoder.decode("", ""))
         notifyHostConfirm()
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             2000,
             object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -351,7 +351,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                 override fun onActivity(activity: FragmentActivity) {
                     EventReporter.logScreen(StringDecoder.decode("", ""))
 
-                    AdSlotManager.instance.loadAd(
+                    AdSlotManager.getInstance().loadAd(
                         2000,
                         AdDisplayCallback(this@WalletDialog),
                         lifecycleScope
@@ -361,7 +361,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             val confirmDialog = AdConfirmDialog()
             confirmDialog.dismissListener = showDialogTextCallback
             confirmDialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.instance.refreshAd(2000)
+            AdSlotManager.getInstance().refreshAd(2000)
         } else {
             val onclickEmpowerListener = EmpowerFragment()
             onclickEmpowerListener.onclickEmpowerListener = EmpowerCallback(onclickEmpowerListener)

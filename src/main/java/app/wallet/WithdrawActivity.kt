@@ -113,8 +113,8 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
                 adapter.submitList(it)
             }
         }
-        AdSlotManager.getLazyInstance().refreshAd(1020)
-        AdSlotManager.getLazyInstance().refreshAd(1030)
+        AdSlotManager.getInstance().refreshAd(1020)
+        AdSlotManager.getInstance().refreshAd(1030)
     }
 
     override fun onAccept() {
@@ -138,7 +138,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
     override fun onWalletItemClick(walletItemData: WalletItemData?) {
         if (adPending && !skipAd) {
             AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-            AdSlotManager.getLazyInstance().loadAd(1030, callback = object : AdLoadCallback {
+            AdSlotManager.getInstance().loadAd(1030, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     val adLayout = binding.adContainer
                     adFlyweight.show(this@WithdrawActivity, adLayout, EmptyAdEventListener())
@@ -156,7 +156,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
                 Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""),
                 extras = mapOf(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", "") to walletItemData?.coin)
             )
-            AdSlotManager.getLazyInstance().refreshAd(1030)
+            AdSlotManager.getInstance().refreshAd(1030)
             if (AccountManager.isLogin) {
                 if (walletItemData != null) {
                     getScreenConfig().withdraw(walletItemData, this)
@@ -174,13 +174,13 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
                 showInputDialog(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
                 val callback = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
-                        AdSlotManager.getLazyInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
+                        AdSlotManager.getInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
                     }
                 }
                 LoadingDialogFragment().apply {
                     onLoadListener = callback
                 }.show(supportFragmentManager, Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-                AdSlotManager.getLazyInstance().refreshAd(1030)
+                AdSlotManager.getInstance().refreshAd(1030)
             }
 
             WithdrawErrorCode.SUCCESS -> {
@@ -254,7 +254,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
 
                 override fun onDismiss() {
                     AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-                    AdSlotManager.getLazyInstance().refreshAd(1030)
+                    AdSlotManager.getInstance().refreshAd(1030)
                     // 跳转去登录
                     if (AccountManager.isLogin.not()) {
                         WeChatLoginManager.login(this@WithdrawActivity)
@@ -326,7 +326,7 @@ class WithdrawActivity : BaseActivity<FragmentWithdrawBinding, WithdrawViewModel
             binding.withdrawButton -> {
                 showInputDialog(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
                 AnalyticsManager.logEvent(Jee9ee367eJ.A9tttt965At_2.A1uuAuu327u("", ""))
-                AdSlotManager.getLazyInstance().loadAd(2000, callback = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         dismissInputDialog()
                         val adLayout = binding.adContainer

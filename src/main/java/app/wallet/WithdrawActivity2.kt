@@ -177,7 +177,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
 
     private fun onRefreshClickBody() {
         refreshData()
-        AdSlotManager.getLazyInstance().loadAd(2000, callback = AdDisplayListener(this), lifecycleScope = lifecycleScope)
+        AdSlotManager.getInstance().loadAd(2000, callback = AdDisplayListener(this), lifecycleScope = lifecycleScope)
     }
 
     private fun onWithdrawClickBody() {
@@ -187,7 +187,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
                 requestWithdraw()
             } else {
                 refreshData()
-                AdSlotManager.getLazyInstance().loadAd(2000, callback = WithdrawAdDisplayListener(this), lifecycleScope = lifecycleScope)
+                AdSlotManager.getInstance().loadAd(2000, callback = WithdrawAdDisplayListener(this), lifecycleScope = lifecycleScope)
             }
         } else if (WalletRepository.getSignedDays() >= 5) {
             if (WalletRepository.getFirstConfig()?.let { WalletRepository.goldFlow.value >= it.coin } == true
@@ -261,13 +261,13 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             LoadingDialogFragment().apply {
                 dismissListener = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
-                        AdSlotManager.getLazyInstance().loadAd(2000,
+                        AdSlotManager.getInstance().loadAd(2000,
                                 callback = LoadingAdDisplayListener(this@WithdrawActivity2),
                                 lifecycleScope = this@WithdrawActivity2.lifecycleScope)
                     }
                 }
             }.show(supportFragmentManager, StringCipher.decrypt("", ""))
-            AdSlotManager.getLazyInstance().refreshAd(2000)
+            AdSlotManager.getInstance().refreshAd(2000)
         } else {
             LoginHelper.showLoginDialog(this)
         }

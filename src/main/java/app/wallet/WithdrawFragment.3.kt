@@ -67,7 +67,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
 
     override fun initViews() {
         appWidgetManager = AppWidgetManager.getInstance(requireActivity())
-        AdSlotManager.instance.preloadAd(2000)
+        AdSlotManager.getInstance().preloadAd(2000)
 
         binding.ruleButton.setOnClickListener {
             WebViewActivity.start(requireActivity(), StringDecoder.decode("", ""))
@@ -155,7 +155,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
                     checkAndWithdraw()
                 } else {
                     showLoadingDialog()
-                    AdSlotManager.instance.loadAd(
+                    AdSlotManager.getInstance().loadAd(
                         2000,
                         callback = object : AdLoadCallback {
                             override fun onAdLoaded(adFlyweight: AdFlyweight) {
@@ -280,11 +280,11 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
     }
 
     private fun loadAd(hasShowGuideView: Boolean) {
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             1020,
             callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    AdSlotManager.instance.preloadAd(1020)
+                    AdSlotManager.getInstance().preloadAd(1020)
                     adFlyweight.show(requireActivity(), binding.adContainer) {
                         if (hasShowGuideView) {
                             showGuideView()
@@ -317,7 +317,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
             val closeListener = object : OnCloseListener {
                 override fun onClose(activity: FragmentActivity) {
                     EventTracker.logClickEvent(StringDecoder.decode("", ""))
-                    AdSlotManager.instance.loadAd(
+                    AdSlotManager.getInstance().loadAd(
                         2000,
                         callback = object : AdLoadCallback {
                             override fun onAdLoaded(adFlyweight: AdFlyweight) {
@@ -333,7 +333,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
             val resultDialog = WithdrawResultDialog()
             resultDialog.onCloseListener = closeListener
             resultDialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.instance.preloadAd(2000)
+            AdSlotManager.getInstance().preloadAd(2000)
         } else {
             val bindDialog = BindWeChatDialog()
             bindDialog.setOnConfirmListener {

@@ -47,7 +47,7 @@ class WebViewActivity : BaseActivity<AdInfo>(), WebPageListener {
         Ads.Logger.log("${StringDecoder.decode("", "")}${getViewBinding().toolbar.background}")
         if (intent.getBooleanExtra(StringDecoder.decode("",""),false))
         {
-            AdSlots.AdSlotManager.getLazyInstance().loadAd(1020,
+            AdSlots.AdSlotManager.getInstance().loadAd(1020,
                 callback = object : AdSlots.AdLoadCallback {
                     override fun onLoad(adFlyweight: AdDisplay) {
                         adFlyweight.show(this@WebViewActivity,getViewBinding().adContainer,null)

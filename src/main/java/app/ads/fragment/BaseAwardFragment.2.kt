@@ -32,7 +32,7 @@ open class BaseAwardFragment : Fragment() {
                 ""
             )
         ) {
-            AdSlotManager.instance.loadAd(
+            AdSlotManager.getInstance().loadAd(
                 sceneCode = 1020, callback = AwardAdLoadCallback(
                     this
                 ), scope = lifecycleScope
@@ -60,9 +60,9 @@ open class BaseAwardFragment : Fragment() {
         )
 
         delay(1000 * 2)
-        AdSlotManager.instance.loadAd(sceneCode = 1020, callback = object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(sceneCode = 1020, callback = object : AdLoadCallback {
             override fun onAdLoaded(adDisplay: AdDisplay) {
-                AdSlotManager.instance.consumeAd(1020)
+                AdSlotManager.getInstance().consumeAd(1020)
                 lifecycleScope.launchWhenResumed {
                     adDisplay.show2(
                         requireActivity(),

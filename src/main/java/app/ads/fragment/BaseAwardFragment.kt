@@ -31,7 +31,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BindingFragment<VB>() {
         class AdLoadCallback(private val fragment: BaseAwardFragment<*>) : app.ads2.AdLoadCallback {
             override fun onAdFailed() = Unit
             override fun onAdLoaded(adFlyweight: AdDisplay) {
-                AdSlotManager.getLazyInstance().reportSlot(1020)
+                AdSlotManager.getInstance().reportSlot(1020)
                 fragment.lifecycleScope.launchWhenResumed {
                     adFlyweight.show2(
                         fragment.requireActivity(),
@@ -46,7 +46,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BindingFragment<VB>() {
     class AdLoadCallback(private val fragment: BaseAwardFragment<*>) : app.ads2.AdLoadCallback {
         override fun onAdFailed() = Unit
         override fun onAdLoaded(adFlyweight: AdDisplay) {
-            AdSlotManager.getLazyInstance().reportSlot(1020)
+            AdSlotManager.getInstance().reportSlot(1020)
             fragment.lifecycleScope.launchWhenResumed {
                 adFlyweight.show2(
                     fragment.requireActivity(),
@@ -61,7 +61,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BindingFragment<VB>() {
         app.ads2.AdLoadCallback {
         override fun onAdFailed() = Unit
         override fun onAdLoaded(adFlyweight: AdDisplay) {
-            AdSlotManager.getLazyInstance().reportSlot(1020)
+            AdSlotManager.getInstance().reportSlot(1020)
             fragment.lifecycleScope.launchWhenResumed {
                 adFlyweight.show2(
                     fragment.requireActivity(),

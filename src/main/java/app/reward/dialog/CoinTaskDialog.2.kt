@@ -35,7 +35,7 @@ class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
         binding.countdownText.setInvisible()
         binding.actionButton.isClickable = false
         countdownCoroutine()
-        AdSlotManager.lazyInstance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             2000,
             lifecycleOwner = this@CoinTaskDialog,
             scope = this@CoinTaskDialog.lifecycleScope

@@ -90,9 +90,9 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
         windowLocked = true
         dialog?.window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
 
-        AdSlotManager.instance.preload(2000)
+        AdSlotManager.getInstance().preload(2000)
 
-        AdSlotManager.instance.preload(1020)
+        AdSlotManager.getInstance().preload(1020)
 
         isCancelableOnTouchOutside = false
         isCancelable = false
@@ -117,7 +117,7 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
             binding.skipButton.setVisible()
         }
 
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             1041,
             resources.getDimension(R.dimen.coin_dialog_banner_width).toInt(),
             0,
@@ -139,7 +139,7 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
             val adSlotId = 2000
             EventReporter.logTap(getScreenName() + StringDecoder.decode("", ""))
             EventReporter.logView(getScreenName() + StringDecoder.decode("", ""))
-            AdSlotManager.instance.loadAd(adSlotId, callback = this, coroutineScope = lifecycleScope)
+            AdSlotManager.getInstance().loadAd(adSlotId, callback = this, coroutineScope = lifecycleScope)
         }
 
         binding.skipButton.setOnClickListener { view ->
@@ -214,8 +214,8 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
             lifecycleScope.launch { windowLocked = false }
             if (event.position == taskPosition) {
                 val slotId = rewardSlot
-                if (slotId != null && AdSlotManager.instance.isReady(slotId, 0, 0)) {
-                    AdSlotManager.instance.loadAd(
+                if (slotId != null && AdSlotManager.getInstance().isReady(slotId, 0, 0)) {
+                    AdSlotManager.getInstance().loadAd(
                         slotId,
                         callback = object : AdLoadCallback {
                             override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -311,7 +311,7 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
 
     override fun onAdClosed() {
         EventReporter.logClose(getScreenName() + StringDecoder.decode("", ""))
-        AdSlotManager.instance.refreshAd(
+        AdSlotManager.getInstance().refreshAd(
             1041,
             AppContextHolder.appContext!!.resources.getDimension(R.dimen.coin_dialog_banner_refresh_width).toInt(),
             0

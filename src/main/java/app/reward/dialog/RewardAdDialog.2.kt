@@ -74,7 +74,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
         }
 
         // 预加载一个广告
-        AdSlotManager.lazyInstance.preloadAd(2000)
+        AdSlotManager.getInstance().preloadAd(2000)
 
         // 点击防抖处理
         var lastTime = 0L
@@ -85,7 +85,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
                 lastTime = SystemClock.elapsedRealtime()
                 notifyHostConfirm()
                 // 加载广告
-                AdSlotManager.lazyInstance.loadAd(
+                AdSlotManager.getInstance().loadAd(
                     2000,
                     adLoadCallback = this,
                     scopeLifecycle = lifecycleScope
@@ -247,7 +247,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
     }
 
     override fun onAdClosed() {
-        AdSlotManager.lazyInstance.refreshAd(
+        AdSlotManager.getInstance().refreshAd(
             1040,
             resources.getDimension(R.dimen.ad_container_width).toInt(),
             0
@@ -292,7 +292,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
     }
 
     fun loadRewardAd() {
-        AdSlotManager.lazyInstance.loadEmbeddedAd(
+        AdSlotManager.getInstance().loadEmbeddedAd(
             1041,
             resources.getDimension(R.dimen.ad_container_width).toInt(),
             0,
@@ -300,7 +300,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     binding.adFrame.setVisible()
 
-                    AdSlotManager.lazyInstance.refreshAd(
+                    AdSlotManager.getInstance().refreshAd(
                         1041,
                         AppContext.context!!.resources.getDimension(R.dimen.ad_container_width).toInt(),
                         0

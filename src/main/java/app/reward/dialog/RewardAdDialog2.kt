@@ -139,7 +139,7 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
                 scaleAnimator.start()
                 rotationAnimator.start()
 
-                AdSlotManager.lazyInstance.showAd(2001)
+                AdSlotManager.getInstance().showAd(2001)
             }
 
             override fun onAnimationRepeat(p0: Animator) {
@@ -202,7 +202,7 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
             } else {
                 Analytics.logTap(Strings.decode("", ""))
                 notifyHostConfirm()
-                AdSlotManager.lazyInstance.loadAd(
+                AdSlotManager.getInstance().loadAd(
                     2000,
                     fragment = this@RewardAdDialog2,
                     lifecycleOwner = lifecycleScope

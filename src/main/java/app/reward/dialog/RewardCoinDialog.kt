@@ -78,7 +78,7 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
         setCancelableOnTouchOutside(false)
         isCancelable = false
         notifyHostConfirm()
-        AdSlotManager.instance.loadAd(2000, callback = this@RewardCoinDialog, scope = lifecycleScope)
+        AdSlotManager.getInstance().loadAd(2000, callback = this@RewardCoinDialog, scope = lifecycleScope)
         val eventBus: EventBus = ServiceLocator.get(EventBus::class.java)
         eventBus.subscribe(
             this@RewardCoinDialog,
@@ -88,14 +88,14 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
             false
         ) { taskPosition: TaskPositionReward ->
             if (taskPosition.position == taskId) {
-                if (pendingCoins != null && AdSlotManager.instance.hasAdSize(
+                if (pendingCoins != null && AdSlotManager.getInstance().hasAdSize(
                         pendingCoins!!,
                         0,
                         0
                     )
                 ) {
                     // 加载并展示广告，上报后再发放金币
-                    AdSlotManager.instance.loadAd(
+                    AdSlotManager.getInstance().loadAd(
                         pendingCoins!!,
                         callback = object : AdLoadCallback {
                             override fun onAdLoaded(adFlyweight: AdDisplay) {

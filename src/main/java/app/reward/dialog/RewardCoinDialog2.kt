@@ -83,7 +83,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
             override fun onAnimationEnd(animation: Animator) {
                 rewardNumberAnim.start()
                 giftAnim.start()
-                AdSlotManager.lazyInstance.refreshAd(2000);
+                AdSlotManager.getInstance().refreshAd(2000);
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -125,7 +125,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                 } else {
                     lastClickTime = SystemClock.elapsedRealtime()
                     showDialogText(StringDecoder.decode("", ""));
-                    AdSlotManager.lazyInstance.loadAd( 2000,
+                    AdSlotManager.getInstance().loadAd( 2000,
                         callBack = this,
                         coroutineScope = lifecycleScope )
                 }
@@ -135,7 +135,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
             dismissAllowingStateLoss();
         }
 
-        AdSlotManager.lazyInstance.loadAd(1041,
+        AdSlotManager.getInstance().loadAd(1041,
             resources.getDimension(R.dimen.ad_width).toInt(),
             0,
             callBack= object : AdLoadCallback{
@@ -307,7 +307,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
     }
 
     override fun onAdClosed() {
-        AdSlotManager.lazyInstance.refreshAd(
+        AdSlotManager.getInstance().refreshAd(
             1040,
             resources.getDimension(R.dimen.ad_width).toInt(),
             0

@@ -99,7 +99,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
 
         val getDimension = this@RewardDialog.resources.getDimension(R.dimen.reward_ad_size)
 
-        AdSlotManager.lazyInstance.loadAd(1040,getDimension.toInt(),0, object : AdLoadCallback() {
+        AdSlotManager.getInstance().loadAd(1040,getDimension.toInt(),0, object : AdLoadCallback() {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adCardView.setVisible()
                 adFlyweight.show(

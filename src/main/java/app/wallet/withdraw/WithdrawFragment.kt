@@ -145,7 +145,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
                 showDialogText("")
                 var adShowCallback = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
-                        AdSlotManager.lazyInstance.loadAd(2000, 0, 0, object : AdLoadCallback {
+                        AdSlotManager.getInstance().loadAd(2000, 0, 0, object : AdLoadCallback {
                             override fun onAdLoaded(adDisplay: AdDisplay) {
                                 if (activity != null) {
                                     adDisplay.show2(
@@ -236,7 +236,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
                     requireActivity().supportFragmentManager,
                     ""
                 )
-                AdSlotManager.lazyInstance.refreshAd(2000)
+                AdSlotManager.getInstance().refreshAd(2000)
             } else if (getUserId() != "") {
                 var empowerFragment = EmpowerFragment()
                 empowerFragment.setOnclickEmpowerListener(object : OnclickEmpowerListener {

@@ -193,7 +193,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             loadingDialog.dismissListener = object :
                 ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
-                    AdSlotManager.instance.loadAd(
+                    AdSlotManager.getInstance().loadAd(
                         2000,
                         listener = object : AdLoadCallback {
                             override fun onAdLoaded(adDisplay: AdDisplay) {
@@ -264,7 +264,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             }
 
             loadingDialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.instance.preloadAd(2000)
+            AdSlotManager.getInstance().preloadAd(2000)
         } else {
             if(getAppChannel()!=StringDecoder.decode("", "")){
                 val authConfirmDialog = WithdrawDialog()

@@ -111,7 +111,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
             // 刷广告
             2 -> {
                 showToast(R.string.ad_loading)
-                AdSlotManager.getLazyInstance().loadAd(
+                AdSlotManager.getInstance().loadAd(
                     slot = 2000,
                     adLoadCallback = object: AdLoadCallback {
                         override fun onAdLoaded(lightAd: AdFlyweight) {

@@ -181,7 +181,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
         }
 
         lifecycleScope.launchWhenResumed {
-            AdSlotManager.getLazyInstance().loadAd(
+            AdSlotManager.getInstance().loadAd(
                 1040,
                 resources.getDimension(R.dimen.ad_width).toInt(),
                 0,

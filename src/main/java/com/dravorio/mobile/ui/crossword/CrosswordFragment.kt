@@ -227,7 +227,7 @@ class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consu
             }
             showHint(Strings.decode("", ""))
             // Load an ad and show it in the ad container
-            AdSlotManager.lazyInstance.loadAd(2000, callback = object : AdLoadCallback {
+            AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                 override fun onAdLoaded(ad: AdDisplay) {
                     notifyHostClosed()
                     ad.show2(
