@@ -184,7 +184,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                 AdSlotManager.getInstance().loadAd(
                     2000,
                     callback = this@CoinRewardDialog,
-                    coroutineScope = lifecycleScope
+                    scope = lifecycleScope
                 )
             }
         }

@@ -39,21 +39,21 @@ class AdSlotManager private constructor() {
         slotId: Int,
         adWidth: Int = 0,
         adHeight: Int = 0,
-        adFallOutCallback: AdLoadCallback? = null,
-        coroutineScope: CoroutineScope = GlobalScope
+        callback: AdLoadCallback? = null,
+        scope: CoroutineScope = GlobalScope
     ) {
         Logger.forTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)
-        val callback: AdLoadListener = object : AdLoadListener {
+        val loadListener: AdLoadListener = object : AdLoadListener {
             override fun onAdLoaded(adReq: AdConfig2?) {
                 if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
                 if (!AppContextHolder.config.privacyConfig.isAllowed()) {
-                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
                 }
 
                 if (adReq == null) {
-                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
                 }
                 val slot = adReq.adList?.firstOrNull { it?.slotId == slotId }
@@ -61,11 +61,11 @@ class AdSlotManager private constructor() {
                 if (dataList.isNullOrEmpty()) {
                     Logger.forTag(StringDecoder.decode("", ""))
                         .w(slotId.toString() + StringDecoder.decode("", ""))
-                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
                 }
                 if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
-                coroutineScope.launch(Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
                     val adList: List<AbstractAd> =
                         dataList.map { adData ->
@@ -82,12 +82,12 @@ class AdSlotManager private constructor() {
                     if (bestAd != null) {
                         Logger.forTag(StringDecoder.decode("", ""))
                             .i(StringDecoder.decode("", "") + bestAd.slotInfo.slotId + StringDecoder.decode("", "") + bestAd.slotInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
-                        adFallOutCallback?.onAdLoaded(bestAd)
-                    } else adFallOutCallback?.onAdFailed()
+                        callback?.onAdLoaded(bestAd)
+                    } else callback?.onAdFailed()
                 }
             }
         }
-        SlotManager.instance.requestSlot(callback)
+        SlotManager.instance.requestSlot(loadListener)
     }
 
     fun getAdKey(slotId: Int): Int? {

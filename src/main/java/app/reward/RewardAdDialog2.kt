@@ -118,7 +118,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
         AdSlotManager.getInstance().loadAd(
             2001,
             callback = this,
-            coroutineScope = lifecycleScope
+            scope = lifecycleScope
         )
     }
 

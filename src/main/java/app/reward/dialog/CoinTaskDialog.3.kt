@@ -139,7 +139,7 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
             val adSlotId = 2000
             EventReporter.logTap(getScreenName() + StringDecoder.decode("", ""))
             EventReporter.logView(getScreenName() + StringDecoder.decode("", ""))
-            AdSlotManager.getInstance().loadAd(adSlotId, callback = this, coroutineScope = lifecycleScope)
+            AdSlotManager.getInstance().loadAd(adSlotId, callback = this, scope = lifecycleScope)
         }
 
         binding.skipButton.setOnClickListener { view ->

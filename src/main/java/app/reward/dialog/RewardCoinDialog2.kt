@@ -127,7 +127,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                     showDialogText(StringDecoder.decode("", ""));
                     AdSlotManager.getInstance().loadAd( 2000,
                         callBack = this,
-                        coroutineScope = lifecycleScope )
+                        scope = lifecycleScope )
                 }
             }
         }

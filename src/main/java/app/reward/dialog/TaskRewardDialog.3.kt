@@ -146,7 +146,7 @@ class TaskRewardDialog : BaseRewardDialog<RewardDialogBinding>(), AdLoadCallback
         notifyHostConfirm()
         EventTracker.logClick(getScreenName() + Strings.decode("", ""))
         EventTracker.logView(getScreenName() + Strings.decode("", ""))
-        AdSlotManager.getInstance().loadAd(2000, flyweightCallback = this@TaskRewardDialog, coroutineScope = lifecycleScope)
+        AdSlotManager.getInstance().loadAd(2000, flyweightCallback = this@TaskRewardDialog, scope = lifecycleScope)
     }
 
     override fun onAdShowError(adError: ApiError) {
