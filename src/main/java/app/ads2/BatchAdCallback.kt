@@ -4,7 +4,7 @@ import BelteRix.AbstractAd
 import BelteRix.AdDisplay
 import BelteRix.FailedAdDisplay
 import BelteRix.AdLoadedListener as ParallelAdCallback
-import app.errors.NoAdError as NoFillError
+import app.errors.NoFillError
 import app.log.Logger as Ads
 import app.text.StringDecoder as Strings
 
