@@ -18,9 +18,10 @@ import EvreVio.HintDialogFragment
 import EvreVio.LoadingDialog
 import EvreVio.ProgressDialogFragment
 import app.events.EventReporter
-import info.AdPolicy
-import info.isOrientationLockSkipped
+import app.info.AccessGate as AdPolicy
+import app.info.readStyleFlag
 import app.shortcut.ShortcutHelper
+import base.BaseDialogFragment as BindingSheet
 import app.text.StringDecoder as Strings
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -38,13 +39,11 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun getScreenConfig(): ResourceViewModel
 
     abstract fun setupContent()
-    abstract fun getTrackingName(): String
+    abstract fun getScreenName(): String
     open fun isTrackingEnabled(): Boolean {
         return true
     }
-    open fun isOrientationFixed(): Boolean {
-        return false
-    }
+    open val isOrientationFixed: Boolean = false
 
     open fun getScreenOrientation(): Int {
         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -62,6 +61,16 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+
+    fun showLoading() = showLoadingSheet()
+
+    fun confirm() = showLoadingSheet()
+
+    fun sendHostAppEvent() = showLoadingSheet()
+
+    fun showMessage(text: String) = showInputDialog(hintText = text)
+
+    fun showMessage(resId: Int) = showInputDialogRes(hintTextRes = resId)
 
     fun dismissLoadingSheet() {
         if (loadingSheet.isAdded) {
@@ -107,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun lockOrientation() {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isOrientationLockSkipped(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && readStyleFlag()) {
             return
         }
         requestedOrientation = getScreenOrientation()
@@ -128,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         if (isTrackingEnabled()) {
-            EventReporter.reportCreate(getTrackingName() + Strings.decode("", ""))
+            EventReporter.reportCreate(getScreenName() + Strings.decode("", ""))
         }
         setContentView(getViewBinding().root)
 
@@ -154,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity() {
         resumedAtMillis = SystemClock.elapsedRealtime()
 
         if (isTrackingEnabled()) {
-            EventReporter.reportResume(getTrackingName() + Strings.decode("", ""))
+            EventReporter.reportResume(getScreenName() + Strings.decode("", ""))
         }
     }
 
@@ -162,7 +171,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onPause()
         if (isTrackingEnabled()) {
             EventReporter.reportPause(
-                getTrackingName() + Strings.decode("", ""),
+                getScreenName() + Strings.decode("", ""),
                 SystemClock.elapsedRealtime() - resumedAtMillis,
             )
         }
@@ -172,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onBackPressed()
 
         if (isTrackingEnabled()) {
-            EventReporter.reportBack(getTrackingName() + Strings.decode("", ""))
+            EventReporter.reportBack(getScreenName() + Strings.decode("", ""))
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import DrariZo.ActivityTracker
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 import base.GridSpacingItemDecoration
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createTaskDialog
@@ -89,7 +89,7 @@ class FlopFragment : BaseFragment<FragmentFlopBinding>(), FlopItemListener {
                     callback = object :
                         AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                            if (ActivityTracker.getInstance().currentActivity == null) {
+                            if (ActivityTracker.getInstanceHolder().currentActivity == null) {
                                 return
                             }
                             adFlyweight

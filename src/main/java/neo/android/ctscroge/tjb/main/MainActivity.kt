@@ -65,14 +65,17 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     // 主界面 ViewModel
-    override val screenConfig: MainViewModel by viewModels()
+    override fun getScreenConfig() = screenConfig
 
-    override val viewBinding: ActivityMainBinding
-        get() = binding
+    @get:JvmName("screenConfigValue") val screenConfig: MainViewModel by viewModels()
 
-    override val isTrackingEnabled: Boolean get() = false
+    override fun getViewBinding(): ActivityMainBinding = binding
 
-    override fun screenName(): String {
+    override fun isTrackingEnabled(): Boolean = false
+
+    override fun getScreenName() = screenName()
+
+    fun screenName(): String {
         return StringDecoder.decode("", "")
     }
 
@@ -284,7 +287,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     ) { _ ->
                         // 处理点击事件
                         RewardCoinsActivity.start(
-                            ActivityTracker.getCurrentActivity().currentActivity,
+                            ActivityTracker.getInstanceHolder().currentActivity,
                             false,
                             0,
                             StringDecoder.decode("", ""),
