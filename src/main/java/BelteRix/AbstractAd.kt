@@ -25,7 +25,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     var loadEndTime: Long = 0
     protected var showStartTime: Long = 0
     var platformId: Int
-    private var price = 0 //广告返回时的价格
+    var price = 0 //广告返回时的价格
 
     var platformAdId: String
     final override val timestamp: Long
@@ -88,7 +88,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
 
     abstract fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?)
 
-    fun addLoadCallback(flyweightLoadCallback: AdRequestListener) {
+    fun setRequestListener(flyweightLoadCallback: AdRequestListener) {
         requestListeners.add(flyweightLoadCallback)
     }
 

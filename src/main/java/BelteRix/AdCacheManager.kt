@@ -62,15 +62,15 @@ class AdCacheManager {
     private fun evictIfStale(adFlyweight: AdDisplay?): Boolean {
 
         if (adFlyweight != null && (SystemClock.elapsedRealtime() - adFlyweight.timestamp) < TTL_MS &&
-            (adFlyweight !is AbstractAd || adFlyweight.getAdType() !in arrayOf(3, 4, 5, 6))
+            (adFlyweight !is AbstractAd || adFlyweight.adType !in arrayOf(3, 4, 5, 6))
         ) {
             return false
         }
         if ((adFlyweight != null && (SystemClock.elapsedRealtime() - adFlyweight.timestamp) >= TTL_MS)
-            || (adFlyweight is AbstractAd && adFlyweight.getAdType() == 5)
+            || (adFlyweight is AbstractAd && adFlyweight.adType == 5)
         ) {
             Logger.json(Strings.decode("", ""))
-                .i(Strings.decode("", "") + adFlyweight + Strings.decode("", "") + adFlyweight?.getAdType())
+                .i(Strings.decode("", "") + adFlyweight + Strings.decode("", "") + adFlyweight?.adType)
             adFlyweight?.destroy()
         }
         return true
@@ -121,17 +121,17 @@ class AdCacheManager {
         adHeight: Int
     ): Int? {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
-        return if (adInfo is AbstractAd) adInfo.getAdCode() else null
+        return if (adInfo is AbstractAd) adInfo.getAdPrice() else null
     }
 
     fun isLoaded(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
-        return adInfo != null && adInfo.getAdType() == 2
+        return adInfo != null && adInfo.adType == 2
     }
 
     fun isLoading(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
-        return adInfo != null && adInfo.getAdType() == 1
+        return adInfo != null && adInfo.adType == 1
     }
 
     fun loadFlyweight(
@@ -206,9 +206,9 @@ class AdCacheManager {
             if (adLoader is AbstractAd) {
 
                 Logger.json(Strings.decode("", ""))
-                    .d(Strings.decode("", "") + key + Strings.decode("", "") + adLoader.getAdType())
+                    .d(Strings.decode("", "") + key + Strings.decode("", "") + adLoader.adType)
 
-                when (adLoader.getAdType()) {
+                when (adLoader.adType) {
                     0 -> {
 
                         adLoader.setRequestListener(object : AdRequestListener {

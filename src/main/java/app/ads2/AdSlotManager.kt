@@ -75,13 +75,13 @@ class AdSlotManager private constructor() {
                         }.filterIsInstance<AbstractAd>()
                     for (ad in adList) {
                         Logger.forTag(StringDecoder.decode("", ""))
-                            .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + ad.slotInfo.modelId + StringDecoder.decode("", "") + ad.price)
+                            .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + ad.adInfo.modelId + StringDecoder.decode("", "") + ad.price)
                     }
                     val bestAd = adList.filterIsInstance<AbstractAd>()
                         .maxByOrNull { it.price }
                     if (bestAd != null) {
                         Logger.forTag(StringDecoder.decode("", ""))
-                            .i(StringDecoder.decode("", "") + bestAd.slotInfo.slotId + StringDecoder.decode("", "") + bestAd.slotInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
+                            .i(StringDecoder.decode("", "") + bestAd.adInfo.slotId + StringDecoder.decode("", "") + bestAd.adInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
                         callback?.onAdLoaded(bestAd)
                     } else callback?.onAdFailed()
                 }
