@@ -84,7 +84,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
      * 根据bundle中的数据展示界面
      */
     override fun initViews() {
-        AdSlotManager.getInstance().preloadAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
         (binding.avatarImage.layoutParams as ConstraintLayout.LayoutParams).setMargins(
             0,
             ScreenHelper.getStatusBarHeight(requireContext()),

@@ -111,7 +111,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
 
                                     override fun onAdClosed() {
                                         Analytics.logClose(Strings.decode("", ""))
-                                        AdSlotManager.getInstance().preloadAd(1020)
+                                        AdSlotManager.getInstance().refreshAd(1020)
                                     }
 
                                     override fun onAdShowError(adError: ApiError) {
@@ -136,7 +136,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
                         }
 
                         override fun onAdFailed() {
-                            AdSlotManager.getInstance().preloadAd(1020)
+                            AdSlotManager.getInstance().refreshAd(1020)
                         }
 
                     }, scope = lifecycleScope)
@@ -146,7 +146,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         binding.adFrame.removeAllViews()
         binding.adFrame.setGone()
         AdSlotManager.getInstance().refreshAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0)
-        AdSlotManager.getInstance().preloadAd(1022)
+        AdSlotManager.getInstance().refreshAd(1022)
     }
 
     override fun onAdShowError(adError: ApiError) {
@@ -295,7 +295,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             animator.start()
             binding.countdownText.setGone()
             AdSlotManager.getInstance().refreshAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0)
-            AdSlotManager.getInstance().preloadAd(1022)
+            AdSlotManager.getInstance().refreshAd(1022)
         } else {
             createScaleDownAnimator(binding.primaryButton).start()
             val textProgress = binding.progressText
@@ -310,8 +310,8 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             } else {
                 SoundPlayer.play(R.raw.Ar1898rrrrA)
             }
-            AdSlotManager.getInstance().preloadAd(2001)
-            AdSlotManager.getInstance().preloadAd(1022)
+            AdSlotManager.getInstance().refreshAd(2001)
+            AdSlotManager.getInstance().refreshAd(1022)
             AdLoader.startCountdown(
                 3,
                 scope = lifecycleScope,

@@ -17,7 +17,7 @@ class RewardDialogFragment2 {
         AdLoadCallback {
         override fun onAdLoaded(adFlyweight: AdDisplay) {
             Analytics.logEvent("${getEventPrefix()}${Strings.decode("", "")}")
-            AdSlotManager.getInstance().preloadAd(slot)
+            AdSlotManager.getInstance().refreshAd(slot)
             fragment.lifecycleScope.launch {
                 AdLoadDelayCoroutine(
                     adFlyweight, fragment, slot

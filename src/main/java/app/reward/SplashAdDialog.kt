@@ -99,7 +99,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
     override fun getScreenName(): String = Strings.decrypt("", "")
 
     override fun initViews() {
-        AdSlotManager.getInstance().preload(1020)
+        AdSlotManager.getInstance().refreshAd(1020)
 
         val amount = AppConfigManager.getSettingsOrDefault().rewardAmount
 
@@ -168,7 +168,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     binding.bannerContainer.setVisible()
                     adFlyweight.show(requireActivity(), binding.bannerContainer, null)
-                    AdSlotManager.getInstance().preload(1040, resources.getDimension(R.dimen.banner_ad_width).toInt())
+                    AdSlotManager.getInstance().refreshAd(1040, resources.getDimension(R.dimen.banner_ad_width).toInt())
                 }
 
                 override fun onAdFailed() {
@@ -249,7 +249,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                     })
 
                     Analytics.reportLoaded(getScreenName() + Strings.decrypt("", ""))
-                    AdSlotManager.getInstance().preload(1024)
+                    AdSlotManager.getInstance().refreshAd(1024)
 
                     lifecycleScope.launch {
                         delay(1000)
@@ -285,7 +285,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                                     FirstTaskManager.enabled = false
 
                                     bindViews()
-                                    AdSlotManager.getInstance().preload(1020)
+                                    AdSlotManager.getInstance().refreshAd(1020)
                                 }
                             })
                     }

@@ -77,9 +77,9 @@ class Strings : AdStats.TrackListener {
             // Preload the slot again while no task is ready
             if (!TaskManagerImpl.isTaskReady()) {
                 if (modelId == 400) {
-                    AdSlotManager.getInstance().preload(2000)
+                    AdSlotManager.getInstance().refreshAd(2000)
                 } else {
-                    AdSlotManager.getInstance().preload(1030)
+                    AdSlotManager.getInstance().refreshAd(1030)
                 }
             }
         }

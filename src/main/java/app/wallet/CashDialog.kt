@@ -79,7 +79,7 @@ class CashDialog : BaseDialogFragment<PickerItem>() {
 
     override fun initViews() {
         // 启动预加载逻辑
-        AdSlotManager.getInstance().preloadAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
         cashAmount = arguments?.getString(Strings.decode("", "")) ?: Strings.decode("", "")
         binding.amountText.text = cashAmount
 

@@ -39,7 +39,7 @@ class CashSuccessDialog : BaseBindingDialog<DialogCashBinding>() {
 
 
     override fun initViews() {
-        AdSlotManager.getInstance().preload(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
 
         cashNum = arguments?.getString(StringDecoder.decode("","")) ?: StringDecoder.decode("","")
 

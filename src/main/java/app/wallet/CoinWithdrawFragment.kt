@@ -58,7 +58,7 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
         arguments?.getString(StringDecoder.decode("", "")).chapterFromJson()?.let {
             viewModelLazy.applyWalletConfig(it)
         }
-        AdSlotManager.getInstance().preloadAd(1030)
+        AdSlotManager.getInstance().refreshAd(1030)
         if (showGuideFlag) {
             showGuide()
         } else {

@@ -20,6 +20,6 @@ internal class EmptyAdEventListener : AdShowListener {
         requestId: String
     ) {
         NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
-        AdSlotManager.getInstance().preloadAd(1030)
+        AdSlotManager.getInstance().refreshAd(1030)
     }
 }

@@ -41,7 +41,7 @@ class PromptDialog : BaseBindingDialog<RuleViewModel>() {
 
                     override fun onAnimationEnd(animation: Animator) {
                         scaleAnimator.start()
-                        AdSlotManager.getInstance().preload(1020)
+                        AdSlotManager.getInstance().refreshAd(1020)
                     }
 
                     override fun onAnimationCancel(animation: Animator) {

@@ -67,7 +67,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
 
     override fun initViews() {
         appWidgetManager = AppWidgetManager.getInstance(requireActivity())
-        AdSlotManager.getInstance().preloadAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
 
         binding.ruleButton.setOnClickListener {
             WebViewActivity.start(requireActivity(), StringDecoder.decode("", ""))
@@ -284,7 +284,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
             1020,
             callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    AdSlotManager.getInstance().preloadAd(1020)
+                    AdSlotManager.getInstance().refreshAd(1020)
                     adFlyweight.show(requireActivity(), binding.adContainer) {
                         if (hasShowGuideView) {
                             showGuideView()
@@ -333,7 +333,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
             val resultDialog = WithdrawResultDialog()
             resultDialog.onCloseListener = closeListener
             resultDialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.getInstance().preloadAd(2000)
+            AdSlotManager.getInstance().refreshAd(2000)
         } else {
             val bindDialog = BindWeChatDialog()
             bindDialog.setOnConfirmListener {

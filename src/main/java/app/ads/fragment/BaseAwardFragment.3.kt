@@ -88,7 +88,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
         ServiceLocator.get(EventBus::class.java).observeEvent(
             this, WalletTag::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: WalletTag ->
-            AdSlotManager.getInstance().preload(1020, callback = object : AdLoadCallback {
+            AdSlotManager.getInstance().loadAd(1020, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                 }
 
@@ -100,7 +100,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
         ServiceLocator.get(EventBus::class.java).observeEvent(
             this, NoviceState::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { it: NoviceState ->
-            AdSlotManager.getInstance().preload(1020, callback = object : AdLoadCallback {
+            AdSlotManager.getInstance().loadAd(1020, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
 
                 }
@@ -147,7 +147,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
             AdDialogHelper.show("", "", manager, "", "", dialog2, manager)
 
             // 广告加载完毕后 展示广告
-            AdSlotManager.getInstance().preload(1020, callback = object : AdLoadCallback {
+            AdSlotManager.getInstance().loadAd(1020, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     AdSlotManager.getInstance().cancelAd(1020)
                     lifecycleScope.launchWhenResumed {

@@ -92,9 +92,9 @@ class CoinTaskDialog : BaseDialogFragment<AdHolder>(), AdLoadCallback, AdShowLis
         windowLocked = true
         dialog?.window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
 
-        AdSlotManager.getInstance().preload(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
 
-        AdSlotManager.getInstance().preload(1020)
+        AdSlotManager.getInstance().refreshAd(1020)
 
         isCancelableOnTouchOutside = false
         isCancelable = false

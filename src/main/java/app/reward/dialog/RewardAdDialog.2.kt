@@ -76,7 +76,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
         }
 
         // 预加载一个广告
-        AdSlotManager.getInstance().preloadAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
 
         // 点击防抖处理
         var lastTime = 0L

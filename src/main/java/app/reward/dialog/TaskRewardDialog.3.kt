@@ -96,7 +96,7 @@ class TaskRewardDialog : BaseRewardDialog<RewardDialogBinding>(), AdLoadCallback
             animator.start()
         }
 
-        AdSlotManager.getInstance().preloadAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
 
         setCancelableOnTouchOutside(false)
         setCancelable(false)
@@ -234,7 +234,7 @@ class TaskRewardDialog : BaseRewardDialog<RewardDialogBinding>(), AdLoadCallback
             val r = binding.rootLayout
             adFlyweight.show2(act, r, this)
         }
-        AdSlotManager.getInstance().preloadAd(1020)
+        AdSlotManager.getInstance().refreshAd(1020)
     }
 
     private fun onFocusChanged(hasFocus: Boolean) {

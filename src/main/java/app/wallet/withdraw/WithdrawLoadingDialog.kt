@@ -264,7 +264,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             }
 
             loadingDialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.getInstance().preloadAd(2000)
+            AdSlotManager.getInstance().refreshAd(2000)
         } else {
             if(getAppChannel()!=StringDecoder.decode("", "")){
                 val authConfirmDialog = WithdrawDialog()

@@ -353,7 +353,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                                         AnalyticsTracker.logAdLoad(screenName() + StringDecoder.decode("", ""))
 
                                         // 预加载广告
-                                        AdSlotManager.getInstance().preloadAd(1020)
+                                        AdSlotManager.getInstance().refreshAd(1020)
 
                                         // 真正展示广告的地方
                                         adFlyweight.show2(
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                             )
                         } else {
                             // 预加载广告
-                            AdSlotManager.getInstance().preloadAd(1020)
+                            AdSlotManager.getInstance().refreshAd(1020)
                         }
                     }
                 }
