@@ -3,14 +3,14 @@ package app.ads2
 import BelteRix.AbstractAd
 import BelteRix.AdCacheManager
 import BelteRix.AdDisplay
-import adcore.AdResultListener
+import BelteRix.AdLoadedListener as AdResultListener
 import BelteRix.AdSlotInfo
 import BelteRix.AdWorkshopRegistry
 import CyroTec.AdConfig
 import CyroTec.AdConfig2
 
-import ad.express.IntAppender
-import ad.express.TextAppender
+import ad.express.Appenders as IntAppender
+import ad.express.Appenders as TextAppender
 import ad.platform.AdPlatformRegistry
 
 import ads.loader.AdLoadListener
@@ -39,21 +39,21 @@ class AdSlotManager private constructor() {
         slotId: Int,
         adWidth: Int = 0,
         adHeight: Int = 0,
-        adFallOutCallback: AdLoadCallback? = null,
-        coroutineScope: CoroutineScope = GlobalScope
+        callback: AdLoadCallback? = null,
+        scope: CoroutineScope = GlobalScope
     ) {
         Logger.forTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)
-        val callback: AdLoadListener = object : AdLoadListener {
+        val loadListener: AdLoadListener = object : AdLoadListener {
             override fun onAdLoaded(adReq: AdConfig2?) {
                 if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
-                if (!AppContextHolder.config.flags.isEnabled()) {
-                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                if (!AppContextHolder.config.privacyConfig.isAllowed()) {
+                    scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
                 }
 
                 if (adReq == null) {
-                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
                 }
                 val slot = adReq.adList?.firstOrNull { it?.slotId == slotId }
@@ -61,11 +61,11 @@ class AdSlotManager private constructor() {
                 if (dataList.isNullOrEmpty()) {
                     Logger.forTag(StringDecoder.decode("", ""))
                         .w(slotId.toString() + StringDecoder.decode("", ""))
-                    coroutineScope.launch(Dispatchers.Main) { adFallOutCallback?.onAdFailed() }
+                    scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
                 }
                 if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
-                coroutineScope.launch(Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
                     val adList: List<AbstractAd> =
                         dataList.map { adData ->
@@ -75,19 +75,19 @@ class AdSlotManager private constructor() {
                         }.filterIsInstance<AbstractAd>()
                     for (ad in adList) {
                         Logger.forTag(StringDecoder.decode("", ""))
-                            .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + ad.slotInfo.modelId + StringDecoder.decode("", "") + ad.price)
+                            .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + ad.adInfo.modelId + StringDecoder.decode("", "") + ad.price)
                     }
                     val bestAd = adList.filterIsInstance<AbstractAd>()
                         .maxByOrNull { it.price }
                     if (bestAd != null) {
                         Logger.forTag(StringDecoder.decode("", ""))
-                            .i(StringDecoder.decode("", "") + bestAd.slotInfo.slotId + StringDecoder.decode("", "") + bestAd.slotInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
-                        adFallOutCallback?.onAdSelected(bestAd)
-                    } else adFallOutCallback?.onAdFailed()
+                            .i(StringDecoder.decode("", "") + bestAd.adInfo.slotId + StringDecoder.decode("", "") + bestAd.adInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
+                        callback?.onAdLoaded(bestAd)
+                    } else callback?.onAdFailed()
                 }
             }
         }
-        SlotManager.instance.requestSlot(callback)
+        SlotManager.instance.requestSlot(loadListener)
     }
 
     fun getAdKey(slotId: Int): Int? {
@@ -209,13 +209,13 @@ class AdSlotManager private constructor() {
                         if (adFlyweight is AbstractAd) {
                             val logger = Logger.forTag(StringDecoder.decode("", ""))
                             val builder = StringBuilder(StringDecoder.decode("", ""))
-                            IntAppender.append(builder, slotId, "", "")
-                            TextAppender.append(builder, adData?.model, "", "")
+                            IntAppender.appendField(builder, slotId, "", "")
+                            TextAppender.appendField(builder, adData?.model, "", "")
                             logger.i(builder.append(adFlyweight.price).toString())
                         } else {
                             val logger = Logger.forTag(StringDecoder.decode("", ""))
                             val builder = StringBuilder(StringDecoder.decode("", ""))
-                            IntAppender.append(builder, slotId, "", "")
+                            IntAppender.appendField(builder, slotId, "", "")
                             logger.i(builder.append(adData?.model).toString())
                         }
                         continuation.resume(adFlyweight)
@@ -236,7 +236,9 @@ class AdSlotManager private constructor() {
     }
 
     companion object {
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdSlotManager() }
+
         @JvmStatic
-        val instance: AdSlotManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdSlotManager() }
+        fun getInstance(): AdSlotManager = instanceLazy.value
     }
 }

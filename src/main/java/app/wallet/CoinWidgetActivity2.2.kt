@@ -80,7 +80,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         appWidgetManager = AppWidgetManager.getInstance(this)
 
 
-        AdSlotManager.instance.hideAd(2000)
+        AdSlotManager.getInstance().hideAd(2000)
 
         viewBinding.header.setOnClickListener { finish() }
 
@@ -279,10 +279,10 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
      * 拉激励视频
      */
     fun showRewardAd(flag: Boolean) {
-        AdSlotManager.instance
+        AdSlotManager.getInstance()
             .loadAd(1020, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
-                    AdSlotManager.instance.hideAd(1020)
+                    AdSlotManager.getInstance().hideAd(1020)
                     adFlyweight.show2(
                         this@CoinWidgetActivity2,
                         viewBinding.adLayout,
@@ -306,7 +306,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             val callback = object : ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
                     Analytics.logShare(StringDecoder.decode("", ""))
-                    AdSlotManager.instance.loadAd(2000, callback = object : AdLoadCallback {
+                    AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
                             adFlyweight.show2(
                                 this@CoinWidgetActivity2,
@@ -322,7 +322,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             WithdrawSubmitDialog().apply {
                 onDismissListener = callback
             }.show(supportFragmentManager, StringDecoder.decode("", ""))
-            AdSlotManager.instance.hideAd(2000)
+            AdSlotManager.getInstance().hideAd(2000)
         } else {
             EmpowerFragment().apply {
                 setOnclickEmpowerListener(object : OnclickEmpowerListener {
@@ -369,7 +369,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
                 startWithdraw()
             } else {
                 showLoading()
-                AdSlotManager.instance.loadAd(2000, callback = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         adFlyweight.show2(
                             this@CoinWidgetActivity2,
