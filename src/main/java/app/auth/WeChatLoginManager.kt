@@ -6,7 +6,7 @@ import EvreVio.ImageSheetDialog
 import app.toast.ToastHelper
 import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.lifecycleScope
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.account.ActionListener
 import app.events.EventReporter
 import app.info.AppContextHolder

@@ -6,7 +6,7 @@ import androidx.core.app.proto.Response
 import androidx.core.app.proto.RewardAdReportDot
 import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.account.EcpmStore
+import app.account.AccountManager as EcpmStore
 import app.ads2.AdSlotManager
 import app.api.signed.RequestSigner
 import app.api.signed.CommonParamsFactory

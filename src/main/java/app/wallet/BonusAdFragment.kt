@@ -3,7 +3,7 @@ package app.wallet
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import EvreVio.SpinnerDialogFragment

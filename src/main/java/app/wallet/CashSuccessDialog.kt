@@ -2,7 +2,7 @@ package app.wallet
 
 import base.BaseDialogFragment as BaseBindingDialog
 import app.databinding.DialogCashBinding
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.info.setGone
 import app.strings.appendValue
 import app.text.StringDecoder

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.core.app.proto.PrePay
 import androidx.core.app.proto.Response
 import androidx.lifecycle.viewModelScope
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.log.Logger
 import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner

@@ -6,7 +6,7 @@ import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecord
 import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecordReq
 import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecordResp
 import androidx.lifecycle.viewModelScope
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner
 import DrariZo.ResourceViewModel

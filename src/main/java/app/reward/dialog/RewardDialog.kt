@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.ad.view.CountUpListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager

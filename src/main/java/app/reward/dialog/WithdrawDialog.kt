@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import base.BaseDialogFragment
 import app.databinding.WithdrawBinding
 import app.events.EventReporter as Analytics
