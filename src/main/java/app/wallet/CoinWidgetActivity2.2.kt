@@ -1,6 +1,6 @@
 package app.wallet
 
-import account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.account.ActionListener
 import BelteRix.AdDisplay
 import ads.AdLoadCallback
