@@ -6,8 +6,9 @@ import app.errors.ApiError
 import app.errors.Error7001
 import app.errors.Error7002
 import app.errors.Error7003
-import app.frequency.AdStats
+import app.frequency.AppContextHolder as AdStats
 import app.text.StringDecoder as Strings
+import BelteRix.AdLoadedListener as FlyweightCallback
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -29,9 +30,8 @@ class AdCacheManager {
         private val instanceLazy: Lazy<AdCacheManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdCacheManager() }
 
         @JvmStatic
-        fun getInstance(): AdCacheManager {
-            return instanceLazy.value
-        }
+        val instance: AdCacheManager
+            get() = instanceLazy.value
     }
 
     init {
@@ -62,15 +62,15 @@ class AdCacheManager {
     private fun evictIfStale(adFlyweight: AdDisplay?): Boolean {
 
         if (adFlyweight != null && (SystemClock.elapsedRealtime() - adFlyweight.timestamp) < TTL_MS &&
-            (adFlyweight !is AbstractAd || adFlyweight.getAdType() !in arrayOf(3, 4, 5, 6))
+            (adFlyweight !is AbstractAd || adFlyweight.adType !in arrayOf(3, 4, 5, 6))
         ) {
             return false
         }
         if ((adFlyweight != null && (SystemClock.elapsedRealtime() - adFlyweight.timestamp) >= TTL_MS)
-            || (adFlyweight is AbstractAd && adFlyweight.getAdType() == 5)
+            || (adFlyweight is AbstractAd && adFlyweight.adType == 5)
         ) {
             Logger.json(Strings.decode("", ""))
-                .i(Strings.decode("", "") + adFlyweight + Strings.decode("", "") + adFlyweight?.getAdType())
+                .i(Strings.decode("", "") + adFlyweight + Strings.decode("", "") + adFlyweight?.adType)
             adFlyweight?.destroy()
         }
         return true
@@ -90,14 +90,14 @@ class AdCacheManager {
             } else {
 
                 if (!factory.isShownFlag() || !factory.isShownFlag()) {
-                    val context = AdStats.appContext!!
+                    val context = AdStats.context!!
                     factory.loadAndShow(context)
 
                 }
                 Logger.json(Strings.decode("", ""))
                     .d(Strings.decode("", "") + factory::class.simpleName)
 
-                val ad = factory.createAd(adInfo)
+                val ad = factory.createAdDisplay(adInfo)
 
                 if (ad == null) {
                     Logger.json(Strings.decode("", ""))
@@ -121,17 +121,17 @@ class AdCacheManager {
         adHeight: Int
     ): Int? {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
-        return if (adInfo is AbstractAd) adInfo.getAdCode() else null
+        return if (adInfo is AbstractAd) adInfo.getAdPrice() else null
     }
 
     fun isLoaded(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
-        return adInfo != null && adInfo.getAdType() == 2
+        return adInfo != null && adInfo.adType == 2
     }
 
     fun isLoading(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
-        return adInfo != null && adInfo.getAdType() == 1
+        return adInfo != null && adInfo.adType == 1
     }
 
     fun loadFlyweight(
@@ -184,7 +184,7 @@ class AdCacheManager {
 
     }
 
-    fun requestFlyweight(
+    fun load(
         adTrackData: AdSlotInfo,
         adFlyweightCallback: FlyweightCallback,
         adWidth: Int,
@@ -206,9 +206,9 @@ class AdCacheManager {
             if (adLoader is AbstractAd) {
 
                 Logger.json(Strings.decode("", ""))
-                    .d(Strings.decode("", "") + key + Strings.decode("", "") + adLoader.getAdType())
+                    .d(Strings.decode("", "") + key + Strings.decode("", "") + adLoader.adType)
 
-                when (adLoader.getAdType()) {
+                when (adLoader.adType) {
                     0 -> {
 
                         adLoader.setRequestListener(object : AdRequestListener {

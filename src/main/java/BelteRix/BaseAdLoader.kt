@@ -102,7 +102,7 @@ abstract class BaseAdLoader {
 
     // get config key
     val configKey: String?
-        get() = StrategyManager.instance.getPlatformStrategy(getAdType())
+        get() = StrategyManager.getInstance().getPlatformStrategy(getAdType())
 
     // check if shown
     fun isShownFlag(): Boolean {

@@ -6,7 +6,7 @@ import androidx.core.app.proto.Response
 import androidx.core.app.proto.RewardAdReportDot
 import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.account.EcpmStore
+import app.account.AccountManager as EcpmStore
 import app.ads2.AdSlotManager
 import app.api.signed.RequestSigner
 import app.api.signed.CommonParamsFactory
@@ -77,9 +77,9 @@ class Strings : TrackListener {
             // Preload the slot again while no task is ready
             if (!TaskManagerImpl.isTaskReady()) {
                 if (modelId == 400) {
-                    AdSlotManager.instance.preload(2000)
+                    AdSlotManager.getInstance().refreshAd(2000)
                 } else {
-                    AdSlotManager.instance.preload(1030)
+                    AdSlotManager.getInstance().refreshAd(1030)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.wallet
 
 import base.BaseDialogFragment as BaseBindingDialog
 import app.databinding.DialogCashBinding
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,7 +39,7 @@ class CashSuccessDialog : BaseBindingDialog<DialogCashBinding>() {
 
 
     override fun initViews() {
-        AdSlotManager.getLazyInstance().preload(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
 
         cashNum = arguments?.getString(StringDecoder.decode("","")) ?: StringDecoder.decode("","")
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
-import app.account.AccountStore
+import app.account.AccountManager as AccountStore
 import app.ad.view.CountUpListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
@@ -99,7 +99,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
 
         val getDimension = this@RewardDialog.resources.getDimension(R.dimen.reward_ad_size)
 
-        AdSlotManager.lazyInstance.loadAd(1040,getDimension.toInt(),0, object : AdLoadCallback() {
+        AdSlotManager.getInstance().loadAd(1040,getDimension.toInt(),0, object : AdLoadCallback() {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adCardView.setVisible()
                 adFlyweight.show(
