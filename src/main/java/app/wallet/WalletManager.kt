@@ -21,7 +21,7 @@ import androidx.core.app.proto.PrePay
 import androidx.core.app.proto.PrePayAll
 import androidx.core.app.proto.Response
 import androidx.lifecycle.Lifecycle
-import app.account.AccountState
+import app.account.AccountManager as AccountState
 import app.log.Logger
 import app.api.signed.CommonParamsFactory
 import app.info.AppContextHolder as AddressResolver
