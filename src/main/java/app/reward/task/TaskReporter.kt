@@ -3,11 +3,11 @@ package app.reward.task
 import androidx.core.app.proto.Response
 import androidx.core.app.proto.RewardAmount
 import androidx.core.app.proto.RewardAmountPre
-import app.account.AccountState
+import app.account.AccountManager as AccountState
 import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner
-import app.net.ResponseTypeFactory
-import app.net.buildResponseFlow
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import app.session.TimeTracker
 import app.text.StringDecoder
 import app.wallet.WalletManager
@@ -37,7 +37,7 @@ object TaskReporter {
                 .setPr(price ?: 0L).setTaskNo(taskId).setOpenId(AccountState.userInfoFlow.value?.openid ?: "")
                 .setTst(adActivityTime ?: 0L).build()
             val signedRequest = RequestSigner.sendRequest(StringDecoder.decode("", ""), request)
-            val responseType = ResponseTypeFactory.create(Response.CommonResponse::class.java)
+            val responseType = ResponseTypes.of(Response.CommonResponse::class.java)
             buildResponseFlow("", "", responseType, signedRequest, responseType).catch {
                 taskCheckCallback?.onError(99999, StringDecoder.decode("", ""))
             }.collect { result ->
@@ -73,7 +73,7 @@ object TaskReporter {
                 .setCommon(CommonParamsFactory.buildParams()).setSlotid(slotId).setPfid(platformId).setPfadid(adId ?: "")
                 .setPr(price ?: 0L).setTaskNo(taskId).setOpenId(AccountState.userInfoFlow.value?.openid ?: "").build()
             val signedRequest = RequestSigner.sendRequest(StringDecoder.decode("", ""), request)
-            val responseType = ResponseTypeFactory.create(Response.CommonResponse::class.java)
+            val responseType = ResponseTypes.of(Response.CommonResponse::class.java)
             buildResponseFlow("", "", responseType, signedRequest, responseType).catch {
             }.collect { }
         }
