@@ -171,31 +171,6 @@ fun Context.dpToPx(scale: Float): Int {
     return (scale * density + 0.5f).toInt()
 }
 
-fun getPlatformType(): String? {
-    AppServices.getInstance().getConfig()
-    return AdPolicy.getVariant()
-}
-
-fun getUserType(): String? {
-    AppServices.getInstance().getConfig()
-    return AdPolicy.getVariant()
-}
-
-fun getLaunchMode(): String? {
-    AppServices.getInstance().getConfig()
-    return AdPolicy.getVariant()
-}
-
-fun getAbTestGroup(): String? {
-    AppServices.getInstance().getConfig()
-    return AdPolicy.getVariant()
-}
-
-fun getRegionCode(): String? {
-    AppServices.getInstance().getConfig()
-    return AdPolicy.getVariant()
-}
-
 fun showBindingOverlay(activity: Activity) {
     GlobalScope.launch(Dispatchers.Main) {
         delay(1000)
