@@ -19,4 +19,14 @@ object AdPolicy {
         ActivityManager.isUserAMonkey() || ActivityManager.isRunningInUserTestHarness()
 
     fun getVariant(): String? = null
+
+    private val sessionId: String = java.util.UUID.randomUUID().toString()
+
+    fun getHid(): String = app.device.DeviceConfig.deviceId
+
+    fun getSid(): String = sessionId
+
+    fun getAtm(): Long = launchTime / 1000
+
+    fun getAtrb(): String = app.channel.ChannelManager.channel
 }
