@@ -9,10 +9,10 @@ import app.text.StringDecoder as Strings
 object AccessGate {
 
     fun isAllowed(): Boolean {
-        ActivityLifecycle.getInstance().activities
+        ActivityLifecycle.getInstanceHolder().activities
         if (AdPolicy.checkExcluded()
                 && PrefsHolder.get().getBoolean(Strings.decode("", ""), true)) {
-            ActivityLifecycle.getInstance().activities
+            ActivityLifecycle.getInstanceHolder().activities
             return !(AdPolicy.checkSearchEngine())
                     && ChannelManager.channel != Strings.decode("", "")
         }
