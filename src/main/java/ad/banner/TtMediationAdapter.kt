@@ -1,7 +1,7 @@
 package ad.banner
 
 import app.frequency.AppContextHolder
-import app.log.ILoggerN
+import app.log.Logger as ILoggerN
 import app.text.StringDecoder
 import BelteRix.AdDisplay
 import BelteRix.AdSlotConfig
@@ -20,8 +20,8 @@ class TtMediationAdapter : BaseAdLoader() {
         return 1001
     }
 
-    override fun initAds(context: Context) {
-        if (getConfigKey().isNullOrEmpty()) {
+    override fun showAd(context: Context) {
+        if (configKey.isNullOrEmpty()) {
             return
         }
         val ttAdConfig = buildAdConfig()
@@ -60,16 +60,16 @@ class TtMediationAdapter : BaseAdLoader() {
     fun buildAdConfig(): TTAdConfig {
         val adConfigBuilder: MediationConfig.Builder = MediationConfig.Builder()
                 .setPublisherDid(AppContextHolder.config.deviceInfo.publisherDid)
-                .setOpenAdnTest(AppContextHolder.config.debug)
-        val config: JSONObject? = AppContextHolder.config.localConfig
+                .setOpenAdnTest(AppContextHolder.config.isDebug)
+        val config: JSONObject? = AppContextHolder.config.gromoreCustomLocalConfig
         if (config != null) {
             ILoggerN.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             adConfigBuilder.setCustomLocalConfig(config)
         }
         return TTAdConfig.Builder()
-                .appId(getConfigKey())
+                .appId(configKey)
                 .appName(AppContextHolder.config.appName)
-                .debug(AppContextHolder.config.debug)
+                .debug(AppContextHolder.config.isDebug)
                 .directDownloadNetworkType(4, 5, 3, 2)
                 .supportMultiProcess(true)
                 .customController(DeviceInfoController())

@@ -2,6 +2,7 @@ package ads.mediation
 
 import android.content.Context
 import app.frequency.AppContextHolder
+import app.log.Logger
 import app.text.StringDecoder
 import BelteRix.AdDisplay
 import BelteRix.AdSlotConfig
@@ -14,7 +15,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting
 class SdkInitializer : BaseAdLoader() {
 
 
-    override val adType: Int get() = 1002
+    override fun getAdType(): Int = 1002
 
     override fun createAdType600(adInfo: AdSlotConfig): AdDisplay {
         return AnythinkBannerAd(adInfo)
@@ -41,7 +42,7 @@ class SdkInitializer : BaseAdLoader() {
     }
 
     override fun createAdType400(adInfo: AdSlotConfig): AdDisplay {
-        return AnythinkRewardVideoAd(adInfo)
+        return AnyThinkRewardAdapter(adInfo)
     }
 
     override fun createAdType100(adInfo: AdSlotConfig): AdDisplay {
@@ -52,7 +53,7 @@ class SdkInitializer : BaseAdLoader() {
     /**
      * 初始化
      */
-    override fun onInitialize(context: Context) {
+    override fun showAd(context: Context) {
         if (configKey.isNullOrEmpty()) {
             return
         }
@@ -60,7 +61,7 @@ class SdkInitializer : BaseAdLoader() {
         ATSDK.integrationChecking(context)
 
         ATSDK.testModeDeviceInfo(context) { info ->
-            Ads.Logger.Logger.log(StringDecoder.decode(
+            Logger.log(StringDecoder.decode(
                 "",
                 ""
             ) + info)
@@ -98,7 +99,7 @@ class SdkInitializer : BaseAdLoader() {
         map[StringDecoder.decode("", "")] = AppContextHolder.config.appInfo.appId()
         map[StringDecoder.decode("", "")] = AppContextHolder.config.appInfo.channelId()
 
-        Ads.Logger.Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + AppContextHolder.config.appInfo.appId())
+        Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + AppContextHolder.config.appInfo.appId())
 
         ATSDK.initCustomMap(map)
     }

@@ -15,6 +15,29 @@ class ClusterConfig private constructor(builder: Builder) {
     val gromoreCustomLocalConfig: JSONObject? = builder.gromoreCustomLocalConfig
     val appName: String = builder.appName
     val channel: String = builder.channel
+    val deviceInfo: DeviceInfo = DeviceInfo(privacyConfig)
+    val appInfo: AppInfo = AppInfo(this)
+
+    /** Device identifiers the ad SDKs ask for, read from the privacy config. */
+    class DeviceInfo(private val privacyConfig: PrivacyConfig) {
+        val userId: String = ""
+        val publisherDid: String = ""
+        val androidId: String get() = privacyConfig.getAndroidId()
+        val imei: String get() = privacyConfig.getImei()
+        val oaid: String get() = privacyConfig.oaid
+        val macAddress: String get() = privacyConfig.getMacAddress()
+        val allowed: Boolean get() = privacyConfig.isAllowed()
+    }
+
+    /** App identity and device ids handed to TopOn. */
+    class AppInfo(private val config: ClusterConfig) {
+        fun imei(): String = config.privacyConfig.getImei()
+        fun oaid(): String = config.privacyConfig.oaid
+        fun appKey(): String = ""
+        fun channelId(): String = config.channel
+        fun appName(): String = config.appName
+        fun appId(): String = AppContextHolder.getContextOrNull()?.packageName ?: ""
+    }
 
     class Builder {
         var isDebug: Boolean = false
