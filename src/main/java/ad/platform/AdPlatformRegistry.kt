@@ -20,14 +20,14 @@ object AdPlatformRegistry {
     // 广告平台映射
     val platformMap: Map<Int, PlatformConfig> by lazy {
         mapOf(
-            1 to PlatformConfig(1, StrategyManager.getInstance().getPlatformStrategy(1)),
-            2 to PlatformConfig(2, StrategyManager.getInstance().getPlatformStrategy(2)),
-            3 to PlatformConfig(3, StrategyManager.getInstance().getPlatformStrategy(3)),
-            5 to PlatformConfig(5, StrategyManager.getInstance().getPlatformStrategy(5)),
-            9 to PlatformConfig(9, StrategyManager.getInstance().getPlatformStrategy(9)),
-            1002 to PlatformConfig(1002, StrategyManager.getInstance().getPlatformStrategy(1002)),
-            1001 to PlatformConfig(1001, StrategyManager.getInstance().getPlatformStrategy(1001)),
-            1003 to PlatformConfig(1003, StrategyManager.getInstance().getPlatformStrategy(1003)),
+            1 to PlatformConfig(1, StrategyManager.instance.getPlatformStrategy(1)),
+            2 to PlatformConfig(2, StrategyManager.instance.getPlatformStrategy(2)),
+            3 to PlatformConfig(3, StrategyManager.instance.getPlatformStrategy(3)),
+            5 to PlatformConfig(5, StrategyManager.instance.getPlatformStrategy(5)),
+            9 to PlatformConfig(9, StrategyManager.instance.getPlatformStrategy(9)),
+            1002 to PlatformConfig(1002, StrategyManager.instance.getPlatformStrategy(1002)),
+            1001 to PlatformConfig(1001, StrategyManager.instance.getPlatformStrategy(1001)),
+            1003 to PlatformConfig(1003, StrategyManager.instance.getPlatformStrategy(1003)),
             1000 to PlatformConfig(1000, "")
         )
     }

@@ -9,9 +9,9 @@ import com.anythink.core.api.ATAdInfo
 val ATAdInfo?.platformName: String
     get() {
         val platform = when (this?.networkFirmId) {
-            15 -> AdPlatformRegistry.getPlatform(1)
-            8 -> AdPlatformRegistry.getPlatform(2)
-            22 -> AdPlatformRegistry.getPlatform(3)
+            15 -> AdPlatformRegistry.findPlatform(1)
+            8 -> AdPlatformRegistry.findPlatform(2)
+            22 -> AdPlatformRegistry.findPlatform(3)
 
             else -> null
         }
@@ -21,17 +21,17 @@ val ATAdInfo?.platformName: String
 /**
  * 获取广告平台广告位slotId
  */
-fun ATAdInfo?.getSlotId(thirdPlacementId: Int? = 0): Int {
-    return when (this?.networkFirmId) {
-        15 -> AdPlatformRegistry.getPlatform(1)!!.platformId
-        2 -> AdPlatformRegistry.getPlatform(8)!!.platformId
-        8 -> AdPlatformRegistry.getPlatform(2)!!.platformId
-        6 -> AdPlatformRegistry.getPlatform(6)!!.platformId
-        22 -> AdPlatformRegistry.getPlatform(3)!!.platformId
-        28 -> AdPlatformRegistry.getPlatform(5)!!.platformId
-        29 -> AdPlatformRegistry.getPlatform(7)!!.platformId
-        101483, 101603 -> AdPlatformRegistry.getPlatform(1001)!!.platformId
-        35 -> AdPlatformRegistry.getPlatform(1000)!!.platformId
+fun getSlotId(adInfo: ATAdInfo?, thirdPlacementId: Int? = 0): Int {
+    return when (adInfo?.networkFirmId) {
+        15 -> AdPlatformRegistry.findPlatform(1)!!.platformId
+        2 -> AdPlatformRegistry.findPlatform(8)!!.platformId
+        8 -> AdPlatformRegistry.findPlatform(2)!!.platformId
+        6 -> AdPlatformRegistry.findPlatform(6)!!.platformId
+        22 -> AdPlatformRegistry.findPlatform(3)!!.platformId
+        28 -> AdPlatformRegistry.findPlatform(5)!!.platformId
+        29 -> AdPlatformRegistry.findPlatform(7)!!.platformId
+        101483, 101603 -> AdPlatformRegistry.findPlatform(1001)!!.platformId
+        35 -> AdPlatformRegistry.findPlatform(1000)!!.platformId
         else -> thirdPlacementId ?: 0
     }
 }
