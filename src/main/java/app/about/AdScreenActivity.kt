@@ -10,8 +10,8 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.ads2.AdApi.AdLoadCallback
-import app.ads2.AdApi.AdSlotManager
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.AdEvents.SystemUtils

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.lifecycleScope
 import BelteRix.AdShowListener
 import app.ads.reportAdIds
-import app.ads2.AdApi
+import app.ads2.AdSlotManager as AdApi
 import app.envcheck.isAdDisabled
 import app.errors.ApiError
 import app.events.EventReporter
@@ -29,13 +29,13 @@ class AdInterstitialCallback(private val fragment: RewardDialogFragment2, privat
         EventReporter.logAdEvent(getKeyPrefix() + StringDecoder.decode("",""))
         // After a pause, load the next ad into the same slot unless ads are turned off
         fragment.lifecycleScope.launch {
-            AdApi.lazyInstance.setAdSize(1040, activity.resources.getDimension(R.dimen.ad_height).toInt())
+            AdApi.getInstance().setAdSize(1040, activity.resources.getDimension(R.dimen.ad_height).toInt())
             if(getKeyPrefix() == StringDecoder.decode("","")) return@launch
             delay(5000)
             AdEvents.instance.preload()
             if(isAdDisabled()) return@launch
             EventReporter.logAdRequest(getKeyPrefix() + StringDecoder.decode("",""))
-            AdApi.lazyInstance.loadAd(slotId, callback = AdLoadedListener(fragment), scope = fragment.lifecycleScope)
+            AdApi.getInstance().loadAd(slotId, callback = AdLoadedListener(fragment), scope = fragment.lifecycleScope)
         }
     }
 

@@ -3,7 +3,7 @@ package app.reward
 import DrariZo.ActivityTracker
 import BelteRix.AdDisplay
 import app.adcore.AdShowListener
-import app.ads2.AdApi
+import app.ads2.AdSlotManager
 import app.envcheck.AppConfig
 import app.errors.ApiError
 import app.events.Analytics
@@ -45,12 +45,12 @@ internal suspend fun showAdLayout(adDisplay: AdDisplay, fragment: RewardDialogFr
             fragment.lifecycleScope.launch {
                 delay(5000)
                 val dim = activity.resources.getDimension(R.dimen.ad_slot_size)
-                AdApi.AdSlotManager.getInstance().setSlotSize(1040, dim.toInt())
-                AdApi.AdSlotManager.getInstance().setSlotSize(1020)
+                AdSlotManager.getInstance().setSlotSize(1040, dim.toInt())
+                AdSlotManager.getInstance().setSlotSize(1020)
                 AdPreloader.getLoader().load()
                 if (!AppConfig.isAdEnabled()) {
                     Analytics.EventReporter.logAdRequest(StringDecoder.decode("", ""))
-                    AdApi.AdSlotManager.getInstance().loadAd(
+                    AdSlotManager.getInstance().loadAd(
                         1022,
                         listener = RewardAdReloadListener(fragment),
                         scope = fragment.lifecycleScope

@@ -2,7 +2,7 @@ package app.reward
 
 import DrariZo.ActivityTracker
 import BelteRix.AdDisplay
-import app.ads2.AdApi
+import app.ads2.AdSlotManager as AdApi
 import app.ads2.AdLoadCallback
 import app.events.EventReporter
 import app.text.StringDecoder
@@ -10,7 +10,7 @@ import com.app.mobile.ui.core.getKeyPrefix
 
 class AdLoadedListener(private val fragment: RewardDialogFragment2) : AdLoadCallback {
     override fun onAdLoaded(adFlyweight: AdDisplay) {
-        AdApi.lazyInstance.setAdSize(1020)
+        AdApi.getInstance().setAdSize(1020)
         EventReporter.logAdShow(getKeyPrefix() + StringDecoder.decode("", ""))
         ActivityTracker.getInstanceHolder().currentActivity?.let {
             adFlyweight.show2(it, fragment.bind.layout, AdDisplayCallback())

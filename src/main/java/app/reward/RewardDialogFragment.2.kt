@@ -1,7 +1,7 @@
 package app.reward
 
 import BelteRix.AdDisplay
-import ads.AdApi
+import app.ads2.AdSlotManager as AdApi
 import app.ads2.AdLoadCallback
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
@@ -385,13 +385,13 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>() {
             ""
         ))
 
-        AdApi.instance.loadAd(2001, callback = object : AdLoadCallback {
+        AdApi.getInstance().loadAd(2001, callback = object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 Analytics.instance.reportEvent(StringDecoder.decode(
                     "", ""
                 ))
 
-                AdApi.instance.refreshAd(1022)
+                AdApi.getInstance().refreshAd(1022)
                 lifecycleScope.launch {
                     adLayoutShowLambda(adFlyweight, this@RewardDialogFragment)
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import BelteRix.AbstractAd
 import BelteRix.AdDisplay
-import app.ads2.AdApi
+import app.ads2.AdSlotManager
 import DrariZo.AppConfigManager
 import app.databinding.PreviewBindings
 import app.envcheck.AppConfig
@@ -138,7 +138,7 @@ class RewardDialogFragment2 : BaseBindingFragment<PreviewBindings.Binding>() {
                 if (!AppConfig.AdPolicy.isPreloadEnabled()) {
                     AppServices.AdPreloader.preloader.preload()
                     if (!AppConfig.AdPolicy.isFallbackEnabled()) {
-                        AdApi.AdSlotManager.getInstance().refreshAd(1021)
+                        AdSlotManager.getInstance().refreshAd(1021)
                     }
                 }
                 // Both ads below the floor price: fall back to loading a slot; otherwise show the better-paying one.
@@ -181,16 +181,16 @@ class RewardDialogFragment2 : BaseBindingFragment<PreviewBindings.Binding>() {
     }
 
     private suspend fun awaitRewardAd(): AdDisplay? = suspendCoroutine { cont ->
-        AdApi.AdSlotManager.getInstance().loadAd(1026, callback = RewardEndTaskLauncher.AdLoadObserver(cont))
+        AdSlotManager.getInstance().loadAd(1026, callback = RewardEndTaskLauncher.AdLoadObserver(cont))
     }
 
     private suspend fun loadAd(): AdDisplay? = suspendCoroutine { cont ->
-        AdApi.AdSlotManager.getInstance().loadAd(2005, callback = ShowFishListHandler.AdStateObserver(cont))
+        AdSlotManager.getInstance().loadAd(2005, callback = ShowFishListHandler.AdStateObserver(cont))
     }
 
     private fun loadAdSlot(rewardSlot: Int = 2001, internalSlot: Int = 1022) {
         Analytics.EventReporter.tracker.logImpression(getDialogSource() + StringDecoder.decode("", ""))
-        AdApi.AdSlotManager.getInstance().loadAd(
+        AdSlotManager.getInstance().loadAd(
             rewardSlot,
             callback = AdLoadHandler.DataLoadCallback(internalSlot, this),
             scope = lifecycleScope

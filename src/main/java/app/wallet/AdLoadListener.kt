@@ -4,7 +4,7 @@ import app.text.StringDecoder
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
-import app.ads2.AdApi
+import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.info.AdEvents
 import app.reward.dialog.AdRequests2
@@ -15,7 +15,7 @@ import app.task.AdRecord
 import app.text.StringDecoder as Strings
 import app.toast.DefaultToastStyle
 
-class AdLoadListener(private val activity: CoinWidgetActivity) : AdApi.AdLoadCallback {
+class AdLoadListener(private val activity: CoinWidgetActivity) : AdLoadCallback {
     override fun onAdLoaded(adFlyweight: AdDisplay) {
         activity.dismissLoadingSheet()
 

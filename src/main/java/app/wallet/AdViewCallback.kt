@@ -1,7 +1,7 @@
 package app.wallet
 
 import app.ads.AdSdk
-import app.ads2.AdApi
+import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.brivelin.EventLogger
 import app.brivelin.Errors
@@ -9,7 +9,7 @@ import app.reward.dialog.AdRequests
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 
-class AdViewCallback(private val fragment: RewardDialogFragment) : AdApi.AdLoadCallback {
+class AdViewCallback(private val fragment: RewardDialogFragment) : AdLoadCallback {
     override fun onAdLoaded(adFlyweight: AdSdk.AdDisplay) {
         fragment.notifyHostAffirm()
         val activity = fragment.requireActivity()

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
-import app.ads2.AdApi.AdSlotManager
+import app.ads2.AdSlotManager
 import base.BaseDialogFragment
 import app.events.EventReporter
 import app.text.StringDecoder as Strings

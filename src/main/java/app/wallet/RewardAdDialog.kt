@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.ads2.AdApi
+import app.ads2.AdSlotManager as AdApi
 import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
@@ -86,7 +86,7 @@ class RewardAdDialog : BindingAdapterWithConfig<RewardDialogBinding2>() {
             }
             Analytics.logEvent(decode("", ""))
             notifyHostConfirm()
-            AdApi.lazyInstance.loadAd(
+            AdApi.getInstance().loadAd(
                 2000,
                 callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -96,7 +96,7 @@ class RewardAdDialog : BindingAdapterWithConfig<RewardDialogBinding2>() {
                             override fun onAdShown() {}
 
                             override fun onAdClosed() {
-                                AdApi.lazyInstance.refreshAd(
+                                AdApi.getInstance().refreshAd(
                                     1040,
                                     activity.getActivityId(),
                                     resources.getDimension(R.dimen.reward_ad_size).toInt()

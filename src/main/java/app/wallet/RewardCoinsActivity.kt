@@ -1,7 +1,7 @@
 package app.wallet
 
-import AdApi.AdLoadCallback
-import AdApi.AdSlotManager
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import DrariZo.BaseActivity

@@ -1,7 +1,7 @@
 package app.wallet
 
 import app.ads.AdPresenter.AdDisplay
-import app.ads2.AdApi.AdLoadCallback
+import app.ads2.AdLoadCallback
 import app.events.EventReporter
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings

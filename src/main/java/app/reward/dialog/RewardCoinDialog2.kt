@@ -19,8 +19,8 @@ import DrateBex.createDialogAppearAnimator
 import DrateBex.createHandWaveAnimator
 import DrateBex.createScaleDownAnimator
 import app.ad.view.NumberTextAnimation
-import app.ads2.AdApi.AdLoadCallback
-import app.ads2.AdApi.AdSlotManager
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
 import app.errors.ApiError
 import app.event.TaskCompletedMessage
 import app.info.setGone

@@ -15,8 +15,8 @@ import app.account.ActionListener
 import BelteRix.AdDisplay
 import app.ads.AdReporter
 import BelteRix.AdShowListener
-import app.ads2.AdApi.AdLoadCallback
-import app.ads2.AdApi.AdSlotManager
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
 import app.auth.OAuthError
 import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
