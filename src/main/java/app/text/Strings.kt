@@ -8,12 +8,12 @@ import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.account.EcpmStore
 import app.ads2.AdSlotManager
-import app.api.signed.AdRequests
-import app.api.signed.CommonParams
-import app.ext.buildFlow
-import app.ext.lifecycleScope
-import app.ext.mapToResponse
-import app.frequency.AdStats
+import app.api.signed.RequestSigner
+import app.api.signed.CommonParamsFactory
+import app.flow.buildResponseFlow as buildFlow
+import DrariZo.LifecycleScopes.lifecycleScope
+import app.flow.ResponseTypes
+import app.frequency.TrackListener
 import app.log.Logger
 import app.overlay.OverlayManager
 import app.report.AdPreloader
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class Strings : AdStats.TrackListener {
+class Strings : TrackListener {
     override fun onAdShow(slotId: Int, modelId: Int, showActivity: Activity?) {
         if (modelId == 400 && showActivity != null && OverlayManager.canShow(showActivity)) {
             OverlayManager.show(showActivity, slotId)
@@ -181,7 +181,7 @@ class Strings : AdStats.TrackListener {
         }
 
         if (slotId == 1010 || slotId == 1012 || slotId == 1014) {
-            FirstTaskManager.recordAdEvent(uuid, slotId, platformId, adId, price)
+            FirstTaskManager.saveAdBid(uuid, slotId, platformId, adId, price)
         }
 
         if (slotId == 1010 || slotId == 1014) {
@@ -264,7 +264,7 @@ class Strings : AdStats.TrackListener {
             val logger = Logger.tag(StringDecoder.decode("", ""))
             val builder = StringBuilder()
             builder.append(StringDecoder.decode("", ""))
-            Appenders.appendValue(builder, slotId, "", "")
+            Appenders.appendField(builder, slotId, "", "")
             logger.log(builder.append(ApplicationLifecycleObserver.isInBackground()).toString())
             if (ApplicationLifecycleObserver.isInBackground()) {
                 val store = SessionStore()
@@ -275,7 +275,7 @@ class Strings : AdStats.TrackListener {
         }
     }
 
-    override fun onAdFinish(
+    override fun onAdPlayResult(
         uuid: String,
         slotId: Int,
         modelId: Int,
@@ -316,7 +316,7 @@ class Strings : AdStats.TrackListener {
 
         AdPreloader.logErrorDetail(
             uuid, slotId, modelId, platformId, platformAdId, price, code0, code1, fullMessage,
-            ImpressionCounter.count
+            ImpressionCounter.getCount()
         )
     }
 
@@ -339,7 +339,7 @@ class Strings : AdStats.TrackListener {
         val owner = ProcessLifecycleOwner.get()
         lifecycleScope("", "", owner, owner).launch {
             val request = RewardAdReportDot.TaskReportDotRequest.newBuilder()
-                .setCommon(CommonParams.build())
+                .setCommon(CommonParamsFactory.buildParams())
                 .setTs(TimeTracker.getElapsedTime() / 1000)
                 .setUuid(uuid)
                 .setActtype(actionType.typeCode)
@@ -352,8 +352,8 @@ class Strings : AdStats.TrackListener {
                 .setResult(result)
                 .setTl(timeLength)
                 .build()
-            val call = AdRequests.post(StringDecoder.decode("", ""), request)
-            val parser = mapToResponse(Response.CommonResponse::class.java)
+            val call = RequestSigner.sendRequest(StringDecoder.decode("", ""), request)
+            val parser = ResponseTypes.of(Response.CommonResponse::class.java)
             // Errors and responses of the report are ignored
             buildFlow("", "", parser, call, parser)
                 .catch { }
