@@ -154,7 +154,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                 override fun onAnimationEnd(animation: Animator) {
                     scaleDown.start()
                     handWave.start()
-                    AdSlotManager.instance.loadOnly(2000)
+                    AdSlotManager.getInstance().loadOnly(2000)
                 }
 
                 override fun onAnimationCancel(animation: Animator) = Unit
@@ -182,17 +182,17 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
             if (SystemClock.elapsedRealtime() - lastTime > 700L) {
                 lastTime = SystemClock.elapsedRealtime()
                 notifyHostConfirm()
-                AdSlotManager.instance.loadAd(
+                AdSlotManager.getInstance().loadAd(
                     2000,
                     callback = this@CoinRewardDialog,
-                    coroutineScope = lifecycleScope
+                    scope = lifecycleScope
                 )
             }
         }
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             1041,
             resources.getDimension(R.dimen.native_ad_width).toInt(),
             0,
@@ -280,7 +280,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
     }
 
     private fun refreshPreloadAd() {
-        AdSlotManager.instance.loadOnly(
+        AdSlotManager.getInstance().loadOnly(
             1040,
             resources.getDimension(R.dimen.preload_ad_width).toInt(),
             0

@@ -44,7 +44,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
         EventReporter.instance
             .logRequest("${getScreenName()}${Strings.decode("", "")}")
 
-        AdSlotManager.instance.loadAd(
+        AdSlotManager.getInstance().loadAd(
             slotId = 1024,
             lifecycleScope = lifecycleScope,
             listener = object : AdLoadCallback {

@@ -1,7 +1,7 @@
 package app.wallet
 
-import AdApi.AdLoadCallback
-import AdApi.AdSlotManager
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import DrariZo.BaseActivity
@@ -106,7 +106,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         updateView(canDouble)
         // 加载banner
         if (!isFirstLoading) {
-            AdSlotManager.getLazyInstance()
+            AdSlotManager.getInstance()
                     .loadAd(1040, ActivityUtils.getDisplayWidth(this),
                             resources.getDimension(R.dimen.F137bbFbbb9).toInt(), object : AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -160,7 +160,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         isAdRequested = false
         showInputDialog(Strings.decode("", ""))
 
-        AdSlotManager.getLazyInstance()
+        AdSlotManager.getInstance()
                 .requestAd(2000, callback = this)
     }
 
@@ -194,7 +194,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         }
         if (isFirstLoading) {
             showInputDialog(Strings.decode("", ""))
-            AdSlotManager.getLazyInstance().requestAd(2000, callback = this@RewardCoinsActivity)
+            AdSlotManager.getInstance().requestAd(2000, callback = this@RewardCoinsActivity)
         }
     }
 

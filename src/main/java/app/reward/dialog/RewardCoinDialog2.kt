@@ -19,8 +19,8 @@ import DrateBex.createDialogAppearAnimator
 import DrateBex.createHandWaveAnimator
 import DrateBex.createScaleDownAnimator
 import app.ad.view.NumberTextAnimation
-import app.ads2.AdApi.AdLoadCallback
-import app.ads2.AdApi.AdSlotManager
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
 import app.errors.ApiError
 import app.event.TaskCompletedMessage
 import app.info.setGone
@@ -85,7 +85,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
             override fun onAnimationEnd(animation: Animator) {
                 rewardNumberAnim.start()
                 giftAnim.start()
-                AdSlotManager.lazyInstance.refreshAd(2000);
+                AdSlotManager.getInstance().refreshAd(2000);
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -127,9 +127,9 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                 } else {
                     lastClickTime = SystemClock.elapsedRealtime()
                     showDialogText(StringDecoder.decode("", ""));
-                    AdSlotManager.lazyInstance.loadAd( 2000,
+                    AdSlotManager.getInstance().loadAd( 2000,
                         callBack = this,
-                        coroutineScope = lifecycleScope )
+                        scope = lifecycleScope )
                 }
             }
         }
@@ -137,7 +137,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
             dismissAllowingStateLoss();
         }
 
-        AdSlotManager.lazyInstance.loadAd(1041,
+        AdSlotManager.getInstance().loadAd(1041,
             resources.getDimension(R.dimen.ad_width).toInt(),
             0,
             callBack= object : AdLoadCallback{
@@ -309,7 +309,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
     }
 
     override fun onAdClosed() {
-        AdSlotManager.lazyInstance.refreshAd(
+        AdSlotManager.getInstance().refreshAd(
             1040,
             resources.getDimension(R.dimen.ad_width).toInt(),
             0
