@@ -52,6 +52,8 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         return adInfo
     }
 
+    open fun getEcpm(): Int = price
+
     open fun getAdPrice(): Int {
         return price
     }

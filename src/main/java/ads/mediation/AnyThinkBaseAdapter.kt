@@ -45,22 +45,22 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
 
         if (bidding) {
             reportSourceFailure(slotId,networkPlacementId,ecpmScaled, 0,0, StringDecoder.decode("", "") + adError.fullErrorInfo)
-            Logger.getLogger(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getAdSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + adError.fullErrorInfo)
+            Logger.getLogger(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + adError.fullErrorInfo)
         } else {
             if (code != 0 || message != 0) {
             reportSourceFailure(slotId,networkPlacementId,ecpmScaled, code,message, adError.fullErrorInfo)
-                Logger.getLogger(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getAdSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + adError.fullErrorInfo)
+                Logger.getLogger(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + adError.fullErrorInfo)
             }
         }
         if (AppContextHolder.config.filters.ignoredCodes?.contains("$code,$message") == true) {
-            Logger.getLogger(StringDecoder.decode("", "")).warn(StringDecoder.decode("", "") + getAdSlotConfig().slotId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", ""))
+            Logger.getLogger(StringDecoder.decode("", "")).warn(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", ""))
             val at_ids = ArrayList<String>()
             val aTStrategyConfig = StrategyManager.getInstance().getStrategy()
             aTStrategyConfig?.adList?.forEach {
                 listOfNotNull(
                     it?.biddingAD?.waterfall,
                     it?.priceAD?.waterfall,
-                    it?.waterfall?.waterfall
+                    it?.waterfallList?.waterfall
                 ).flatten()
                     .filter { it?.platformId == 1002 }.mapNotNull { it?.adId }
                     .let {
@@ -77,7 +77,7 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
         override fun onAdSourceAttempt(adInfo: ATAdInfo) {
             val slotid=getSlotId(adInfo,sourceStatus)
             if (slotid == 1||slotid==1001) {
-                ImpressionCounter.instance.increment()
+                ImpressionCounter.increment()
             }
 
         }
@@ -101,11 +101,11 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
     }
 
 
-    fun getEcpmScaled(adInfo: ATAdInfo?):Number {
+    fun getEcpmScaled(adInfo: ATAdInfo?):Int {
         return if (adInfo == null ||adInfo.ecpm<=1.1){
             0
         }else {
-            adInfo.ecpm*10000
+            (adInfo.ecpm*10000).toInt()
         }
     }
 
@@ -127,7 +127,7 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
         }catch (e:Exception){
 
         }
-        super.reportContentEvent( getSlotId(aTAdInfo,sourceStatus), aTAdInfo?.networkPlacementId?:"",getEcpmScaled(aTAdInfo).toString(),contentMap,requestId=requestId)
+        super.reportReward( getSlotId(aTAdInfo,sourceStatus), aTAdInfo?.networkPlacementId?:"",getEcpmScaled(aTAdInfo).toString(),contentMap,requestId=requestId)
 
     }
     fun reportImpression(adInfo: ATAdInfo,requestId:String?) {
@@ -140,7 +140,7 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
         }
         val (slotId,pid)=getSlotIdAndpid()
 
-        reportImpressionEvent(slotId,pid,getEcpmScaled(adInfo).toString(),requestId)
+        reportExposure(slotId,pid,getEcpmScaled(adInfo).toString(),requestId)
     }
     fun reportClick(adInfo: ATAdInfo,requestId:String?) {
         fun getSlotIdAndpid():Pair<Int,String>{
@@ -151,7 +151,7 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
             }
         }
         val (slotId,pid)=getSlotIdAndpid()
-        super.reportClickEvent(slotId,pid,getEcpmScaled(adInfo).toString(),requestId)
+        super.reportClick(slotId,pid,getEcpmScaled(adInfo).toString(),requestId)
     }
 
 }

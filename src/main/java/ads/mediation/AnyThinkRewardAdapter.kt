@@ -28,7 +28,7 @@ class AnyThinkRewardAdapter(
     private val infoJson: JSONObject by lazy {
         JSONObject().apply {
             put(StringDecoder.decode("", ""), AppContextHolder.context!!.packageName)
-            put(StringDecoder.decode("", ""), positionId)
+            put(StringDecoder.decode("", ""), adInfo.slotId)
             put(StringDecoder.decode("", ""), adInfo.platformAdId)
             put(StringDecoder.decode("", ""), AppContextHolder.getConfig().envInfo.adsEnv())
         }
@@ -40,7 +40,7 @@ class AnyThinkRewardAdapter(
 
     init {
         // Prefer the foreground activity, fall back to the application context
-        val activity: Context = AppContextHolder.getConfig().activityProvider?.currentActivity
+        val activity: Context = AppContextHolder.getConfig().activityGetter?.getCurrentActivity()
             ?: AppContextHolder.context!!
         rewardVideoAd = ATRewardVideoAd(activity, adInfo.platformAdId).apply {
             setAdListener(this@AnyThinkRewardAdapter)
@@ -84,7 +84,7 @@ class AnyThinkRewardAdapter(
     }
 
     override fun onRewardedVideoAdClosed(atAdInfo: ATAdInfo) {
-        reportClosed()
+        notifyClosed()
     }
 
     override fun onRewardedVideoAdPlayClicked(atAdInfo: ATAdInfo) {
@@ -92,7 +92,7 @@ class AnyThinkRewardAdapter(
     }
 
     override fun onRewardedVideoAdPlayFailed(adError: AdError, atAdInfo: ATAdInfo) {
-        reportPlayFailed(adError.code.toIntOrNull() ?: 0, adError.desc)
+        reportError(adError.code.toIntOrNull() ?: 0, adError.desc)
     }
 
     override fun onRewardedVideoAdLoaded() {
@@ -101,6 +101,6 @@ class AnyThinkRewardAdapter(
     }
 
     override fun onRewardedVideoAdFailed(adError: AdError) {
-        reportLoadFailed(adError.code.toIntOrNull() ?: 0, adError.desc)
+        onLoadFailed(adError.code.toIntOrNull() ?: 0, adError.desc)
     }
 }

@@ -1,7 +1,7 @@
 package ads.mediation
 
 import ads.baidu.AdViewChecks
-import app.frequency.AdStats.AppContextHolder
+import app.frequency.AppContextHolder
 import android.app.Activity
 import android.view.ViewGroup
 import com.anythink.banner.api.ATBannerListener
@@ -21,7 +21,7 @@ internal class AnythinkBannerAd(adInfo :AdSlotConfig) :AnyThinkBaseAdapter(adInf
     }
 
     override fun onBannerFailed(error: AdError) {
-        notifyLoadFail(error.code.toIntOrNull()?:0,error.desc)
+        onLoadFailed(error.code.toIntOrNull()?:0,error.desc)
     }
 
     override fun onBannerClicked(info: ATAdInfo) {
@@ -34,13 +34,13 @@ internal class AnythinkBannerAd(adInfo :AdSlotConfig) :AnyThinkBaseAdapter(adInf
 
     override fun onBannerClose(info: ATAdInfo) {
 
-        notifyClose()
+        notifyClosed()
     }
 
     var bannerView :ATBannerView? =null
 
     init {
-        val context= AppContextHolder.config.activityHolder?.currentActivity
+        val context= AppContextHolder.config.activityGetter?.getCurrentActivity()
         bannerView =ATBannerView(context)
         bannerView!!.setPlacementId(adInfo.platformAdId)
         bannerView!!.setBannerAdListener(this)

@@ -1,7 +1,7 @@
 package ads.mediation
 
 import ads.baidu.AdViewChecks
-import app.frequency.AdStats.AppContextHolder
+import app.frequency.AppContextHolder
 import app.text.StringDecoder as Strings
 import android.app.Activity
 import android.view.ViewGroup
@@ -23,7 +23,7 @@ internal class AnythinkNativeAd (adInfo: AdSlotConfig) :AnyThinkBaseAdapter(adIn
     val nativeLoader: ATNative by lazy {
         ATNative(AppContextHolder.context!!, adInfo.platformAdId, this@AnythinkNativeAd).apply {
             val adWidth = adInfo.adWidth.takeIf { it != 0 }
-                ?: AppContextHolder.screenWidth
+                ?: AppContextHolder.getScreenWidth()
             val adHeight = adInfo.adHeight
             val localExtra = HashMap<String, Any>()
             localExtra[Strings.decode("", "")] = adWidth
@@ -95,7 +95,7 @@ internal class AnythinkNativeAd (adInfo: AdSlotConfig) :AnyThinkBaseAdapter(adIn
         }
 
     override fun onNativeAdLoadFail(adError: AdError) {
-        notifyLoadFail(adError.code.toIntOrNull()?:0,adError.desc)
+        onLoadFailed(adError.code.toIntOrNull()?:0,adError.desc)
     }
 
     override fun onNativeAdLoaded() {
@@ -103,7 +103,7 @@ internal class AnythinkNativeAd (adInfo: AdSlotConfig) :AnyThinkBaseAdapter(adIn
         nativeAd?.setNativeEventListener(this)
         nativeAd?.setDislikeCallbackListener(object :ATNativeDislikeListener{
             override fun onAdCloseButtonClick(p0: ATNativeAdView?, p1: ATAdInfo?) {
-                notifyClose()
+                notifyClosed()
             }
         })
         nativeAd?.renderAdContainer(adView,null)

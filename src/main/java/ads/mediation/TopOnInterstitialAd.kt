@@ -30,12 +30,13 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
         interstitialAd?.load()
     }
 
-    override val ecpm: Int
-        get() {
+    override fun getEcpm(): Int {
+        run {
             val atAdStatusInfo = interstitialAd?.checkAdStatus()
             val atTopAdInfo = atAdStatusInfo?.atTopAdInfo
-            return getEcpmScaled<Int?>(atTopAdInfo)!!
+            return getEcpmScaled(atTopAdInfo)
         }
+    }
 
     override fun show(
         activity: Activity,
@@ -47,7 +48,7 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
     }
 
     override fun close() {
-        if (binding == 4) {
+        if (state == 4) {
             currentAdInfo?.run {
                 GatherEntry.getRealAdFromTopon(this)?.let { rawAdPair ->
                     when (rawAdPair.first as Int?) {
@@ -58,7 +59,7 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
                         28 -> {
                             rawAdPair.second?.let { pagFlexibleAd ->
                                 // The ad object holds its dialog in a field; take the first one found.
-                                val fields = pagFlexibleAd.allFields
+                                val fields = allFields(pagFlexibleAd)
                                 var dialog: Dialog? = null
                                 for (field in fields) {
                                     field.isAccessible = true
@@ -77,7 +78,7 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
                         }
 
                         else -> {
-                            getSlotConfig().activity?.finish()
+                            AppContextHolder.config.activityGetter?.getCurrentActivity()?.finish()
                         }
                     }
                 }
@@ -93,7 +94,7 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
 
     init {
         interstitialAd = ATInterstitial(
-            AppContextHolder.config.topadapter?.getCurrentActivity() ?: AppContextHolder.context!!,
+            AppContextHolder.config.activityGetter?.getCurrentActivity() ?: AppContextHolder.context!!,
             adInfo.platformAdId
         )
         interstitialAd?.setAdListener(this)
@@ -103,34 +104,34 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
     var currentAdInfo: ATAdInfo? = null
 
     override fun onInterstitialAdClicked(adInfo: ATAdInfo) {
-        adsClick(adInfo, GatherEntry.getRequestId(interstitialAd))
+        reportClick(adInfo, GatherEntry.getRequestId(interstitialAd))
     }
 
     override fun onInterstitialAdClose(adInfo: ATAdInfo) {
-        adsClose()
+        notifyClosed()
     }
 
     override fun onInterstitialAdLoadFail(adError: AdError) {
-        adsLoadFail(adError.code.toIntOrNull() ?: 0, adError.desc)
+        onLoadFailed(adError.code.toIntOrNull() ?: 0, adError.desc)
     }
 
     override fun onInterstitialAdLoaded() {
         val atAdStatusInfo = interstitialAd?.checkAdStatus()
         val atTopAdInfo = atAdStatusInfo?.atTopAdInfo
-        report(atTopAdInfo,GatherEntry.gather(interstitialAd),GatherEntry.getRequestId(interstitialAd))
+        reportWithContent(atTopAdInfo,GatherEntry.gather(interstitialAd),GatherEntry.getRequestId(interstitialAd))
     }
 
     override fun onInterstitialAdShow(adInfo: ATAdInfo) {
         currentAdInfo = adInfo
         Logger.instance.tag(Strings.decode("", "")).log(adInfo.toString())
-        adsShow(adInfo, GatherEntry.getRequestId(interstitialAd))
+        reportImpression(adInfo, GatherEntry.getRequestId(interstitialAd))
     }
 
     override fun onInterstitialAdVideoEnd(adInfo: ATAdInfo) {
     }
 
     override fun onInterstitialAdVideoError(adError: AdError) {
-        adsVideoError(adError.code.toIntOrNull() ?: 0, adError.desc)
+        reportError(adError.code.toIntOrNull() ?: 0, adError.desc)
     }
 
     override fun onInterstitialAdVideoStart(adInfo: ATAdInfo) {

@@ -17,6 +17,8 @@ class ClusterConfig private constructor(builder: Builder) {
     val channel: String = builder.channel
     val deviceInfo: DeviceInfo = DeviceInfo(privacyConfig)
     val appInfo: AppInfo = AppInfo(this)
+    val filters: Filters = Filters()
+    val envInfo: EnvInfo = EnvInfo()
 
     /** Device identifiers the ad SDKs ask for, read from the privacy config. */
     class DeviceInfo(private val privacyConfig: PrivacyConfig) {
@@ -27,6 +29,16 @@ class ClusterConfig private constructor(builder: Builder) {
         val oaid: String get() = privacyConfig.oaid
         val macAddress: String get() = privacyConfig.getMacAddress()
         val allowed: Boolean get() = privacyConfig.isAllowed()
+    }
+
+    /** TopOn source errors ("code,message") after which its networks are filtered out; none set. */
+    class Filters {
+        val ignoredCodes: List<String>? = null
+    }
+
+    /** The ad environment named in TopOn reward requests. */
+    class EnvInfo {
+        fun adsEnv(): String = ""
     }
 
     /** App identity and device ids handed to TopOn. */

@@ -6,11 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
 
 public class ATBannerView extends FrameLayout {
     private String placementId;
     private ATBannerListener listener;
     private boolean destroyed;
+    private ATAdInfo loaded;
 
     public ATBannerView(Context context) { super(context); }
 
@@ -22,10 +24,13 @@ public class ATBannerView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
             ATAdInfo info = new ATAdInfo(placementId, 2);
+            loaded = info;
             listener.onBannerLoaded();
             listener.onBannerShow(info);
         });
     }
+
+    public ATAdStatusInfo checkAdStatus() { return new ATAdStatusInfo(loaded != null, loaded); }
 
     public void destroy() { destroyed = true; }
 }
