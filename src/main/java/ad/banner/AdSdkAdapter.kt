@@ -8,13 +8,13 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.CallSuper
 import app.frequency.AppContextHolder
-import app.frequency.NumberParser
+import app.frequency.toDoubleOrZero
+import app.log.Logger
 import app.text.StringDecoder
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
-import logging.Ads
 
 /**
  * 广告SDK适配器基类
@@ -27,7 +27,7 @@ abstract class AdSdkAdapter(adInfo: AdSlotConfig) : AbstractAd(adInfo) {
      * 广告容器的TTAdNative实例
      */
     val adNative: TTAdNative by lazy {
-        TTAdSdk.getAdManager().createAdNative(AppContextHolder.config.defaultConfigLazy?.currentActivity)
+        TTAdSdk.getAdManager().createAdNative(AppContextHolder.config.activityGetter?.getCurrentActivity())
     }
     /**
      * 主线程Handler，用于处理广告重试任务
@@ -84,18 +84,18 @@ abstract class AdSdkAdapter(adInfo: AdSlotConfig) : AbstractAd(adInfo) {
         contentMap: Map<*, *>?,
         requestId: String? = null
     ) {
-        Ads.Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + ttValueContentMap)
+        Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + ttValueContentMap)
             .also {
-                Ads.Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + contentMap)
+                Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + contentMap)
             }
         val networkId = contentMap?.get(StringDecoder.decode("", "")) as Int? ?: 0
         val instanceId = contentMap?.get(StringDecoder.decode("", "")).toString()
-        val priceCents = (NumberParser.toDoubleOrZero(contentMap?.get(StringDecoder.decode("", "")).toString()) * 100).toString()
-        super.reportAdEcpm(
-            adNetworkId = mapNetworkId(networkId),
-            adInstanceId = instanceId,
-            priceCents = priceCents,
-            extras = contentMap,
+        val priceCents = (contentMap?.get(StringDecoder.decode("", "")).toString().toDoubleOrZero() * 100).toString()
+        super.reportReward(
+            platformId = mapNetworkId(networkId),
+            adId = instanceId,
+            price = priceCents,
+            contentMap = contentMap,
             requestId = requestId
         )
     }
@@ -105,7 +105,7 @@ abstract class AdSdkAdapter(adInfo: AdSlotConfig) : AbstractAd(adInfo) {
      * 打印单条 ECPM 信息
      */
     fun logEcpmInfo(item: MediationAdEcpmInfo?) {
-        Ads.Logger.tag(StringDecoder.decode("", ""))
+        Logger.tag(StringDecoder.decode("", ""))
             .log(
                 buildString {
                     append(StringDecoder.decode("", ""))

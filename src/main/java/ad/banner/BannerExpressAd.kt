@@ -3,9 +3,9 @@ package ad.banner
 import ads.baidu.AdViewChecks
 import app.errors.NoAdError
 import app.text.StringDecoder
-import app.util.toDoubleOrZero
+import app.frequency.toDoubleOrZero
 import BelteRix.AdShowListener
-import ad.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 import ad.core.ExpressAdProvider
 import com.b.w.core.detail.GatherEntry
 import com.baidu.mobads.sdk.api.RequestParameters
@@ -34,7 +34,7 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     @JvmField
     var expressAd: TTNativeExpressAd? = null
 
-    override fun showAd(activity: Activity, parentView: ViewGroup, showCallback: AdShowListener?) {
+    override fun show(activity: Activity, parentView: ViewGroup, showCallback: AdShowListener?) {
         AdViewChecks.checkShowArgs("", "", activity, "", "", parentView)
         val adView = expressAd?.expressAdView
         // Detach the view from a previous container before adding it again
@@ -48,8 +48,8 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     }
 
     override fun createAdSlot(): AdSlot = AdSlot.Builder()
-        .setCodeId(BannerAdConfig.codeId)
-        .setExpressViewAcceptedSize(BannerAdConfig.acceptedWidth, 0f)
+        .setCodeId(adInfo.platformAdId)
+        .setExpressViewAcceptedSize(adInfo.adWidth.toFloat(), 0f)
         .setAdCount(1)
         .setMediationAdSlot(
             MediationAdSlot.Builder().setVolume(0.7f)
@@ -73,7 +73,7 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
         ).build()
 
     override fun loadAd() {
-        getAdNative().loadBannerExpressAd(createAdSlot(), this)
+        adNative.loadBannerExpressAd(createAdSlot(), this)
     }
 
     override fun destroy() {
@@ -85,12 +85,12 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     override fun onCancel() {}
 
     override fun onError(code: Int, message: String) {
-        notifyFailure(code, message)
+        onLoadFailed(code, message)
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
         if (ads.isNullOrEmpty()) {
-            notifyError(NoAdError())
+            onLoadFailed(NoAdError())
             return
         }
 
@@ -121,20 +121,20 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
             val eCPM: String = DecimalFormat(StringDecoder.decode("", "")).format(
                 java.lang.Double.valueOf(it.mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0) * 100
             )
-            reportShow(platform, adid, eCPM)
+            reportExposure(platform, adid, eCPM)
         }
         logEcpmInfo(expressAd?.mediationManager?.showEcpm)
     }
 
     override fun onRenderFail(view: View?, message: String?, code: Int) {
-        notifyFailure(code, message)
+        onLoadFailed(code, message)
     }
 
     override fun onRenderSuccess(view: View, width: Float, height: Float) {
-        reportRenderSuccess(ttValueMap, gatherMap)
+        reportBidResult(ttValueMap, gatherMap)
     }
 
     override fun onShow() {}
 
-    override fun onSelected(position: Int, value: String?, enforce: Boolean) { dismissAd() }
+    override fun onSelected(position: Int, value: String?, enforce: Boolean) { notifyClosed() }
 }

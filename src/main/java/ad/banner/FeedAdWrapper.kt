@@ -2,12 +2,12 @@ package ad.banner
 
 import ads.baidu.AdViewChecks
 import app.errors.EmptyResultError
-import app.frequency.ActivityHolder
-import app.frequency.NumberParser
+import app.frequency.AppContextHolder as ActivityHolder
+import app.frequency.toDoubleOrZero
 import app.text.StringDecoder
-import ad.core.AdLoader
+import ad.express.AdLoader
 import BelteRix.AdShowListener
-import ad.core.AdSlotConfig
+import BelteRix.AdSlotConfig
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -52,18 +52,18 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
     override fun onShow() = Unit
 
     override fun onSelected(p0: Int, p1: String?, enforce: Boolean) {
-        notifySelected()
+        notifyClosed()
     }
     /**
      * 加载回调。
      */
     override fun onFeedAdLoad(feedAds: List<TTFeedAd?>?) {
         if (feedAds.isNullOrEmpty()) {
-            onLoadError(EmptyResultError())
+            onLoadFailed(EmptyResultError())
             return
         }
         feedAd?.setDislikeCallback(
-            ActivityHolder.getConfig().defaultConfigLazy?.currentActivity,
+            ActivityHolder.getConfig().activityGetter?.getCurrentActivity(),
             this
         )
         for (feed in feedAds) {
@@ -82,10 +82,10 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
                             val slotId = feed.mediationManager?.showEcpm?.slotId
                             val ecpm = DecimalFormat(StringDecoder.decode("", ""))
                                     .format(
-                                            ((feed.mediationManager?.showEcpm?.ecpm?.let { NumberParser.toDoubleOrZero(it) } ?: 0.0) * 100)
+                                            ((feed.mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0) * 100)
                                     )
                             // 广告 SDK 上报监测接口
-                            this@FeedAdWrapper.onClick(platformId, slotId, ecpm)
+                            this@FeedAdWrapper.reportClick(platformId, slotId, ecpm)
                         }
                     }
 
@@ -97,8 +97,8 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
                                     )
                             val slotId = feed?.mediationManager?.showEcpm?.slotId
                             val ecpm = DecimalFormat(StringDecoder.decode("", ""))
-                                    .format((feed.mediationManager?.showEcpm?.ecpm?.let { NumberParser.toDoubleOrZero(it) } ?: 0.0) * 100)
-                            this@FeedAdWrapper.onReportShow(platformId, slotId, ecpm)
+                                    .format((feed.mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0) * 100)
+                            this@FeedAdWrapper.reportExposure(platformId, slotId, ecpm)
                         }
                         logEcpmInfo(feedAd?.mediationManager?.showEcpm)
                     }
@@ -108,7 +108,7 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
                     }
 
                     override fun onRenderSuccess(p0: View?, p1: Float, p2: Float, p3: Boolean) {
-                        reportRender(ttValues, gatheredData)
+                        reportBidResult(ttValues, gatheredData)
                     }
                 })
                 feed.render()
@@ -118,7 +118,7 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
         }
     }
 
-    override fun showAd(
+    override fun show(
             activity: Activity,
             container: ViewGroup,
             listener: AdShowListener?
@@ -151,7 +151,7 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
     override fun createAdSlot(): AdSlot {
         return AdSlot.Builder()
                 .setCodeId(adInfo.platformAdId)
-                .setExpressViewAcceptedSize(adInfo.adWidth, 0F)
+                .setExpressViewAcceptedSize(adInfo.adWidth.toFloat(), 0F)
                 .setAdCount(1)
                 .setMediationAdSlot(
                     MediationAdSlot.Builder()

@@ -3,7 +3,7 @@ package ad.banner
 import android.app.Activity
 import android.view.ViewGroup
 import app.text.StringDecoder as Strings
-import app.util.toDoubleOrZero
+import app.frequency.toDoubleOrZero
 import ads.baidu.AdViewChecks
 import com.b.w.core.detail.GatherEntry
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import BelteRix.AdMarker3
 import BelteRix.AdShowListener
-import app.ads.AdSlotConfig
+import BelteRix.AdSlotConfig
 import java.text.DecimalFormat
 
 class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMarker3,
@@ -20,7 +20,7 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
 
     var fullScreenVideoAd: TTFullScreenVideoAd? = null
 
-    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
+    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
         AdViewChecks.checkShowArgs("", "", activity, "", "", parentView)
         fullScreenVideoAd?.apply { setFullScreenVideoAdInteractionListener(this@FullScreenVideoAdapter) }
         fullScreenVideoAd?.showFullScreenVideoAd(activity)
@@ -29,7 +29,7 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
     override fun createAdSlot(): AdSlot {
         //创建广告请求参数
         return AdSlot.Builder()
-            .setCodeId(AdSlotDefaults.platformAdId)
+            .setCodeId(adInfo.platformAdId)
             .setOrientation(1)//表示期望的视频播放方向
             .setMediationAdSlot(MediationAdSlot.Builder()
                 .setMuted(false)
@@ -49,12 +49,12 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
     }
 
     override fun onAdClose() {
-        closeAd()
+        notifyClosed()
     }
 
     override fun onAdShow() {
         fullScreenVideoAd?.apply {
-            reportShow(mapSdkNameToId(mediationManager.showEcpm.sdkName),
+            reportExposure(mapSdkNameToId(mediationManager.showEcpm.sdkName),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))
         }
@@ -70,7 +70,7 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
     }
 
     override fun onError(code: Int, message: String) {
-        handleError(code, message)
+        onLoadFailed(code, message)
     }
 
     override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
@@ -88,6 +88,6 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
 
     override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
         fullScreenVideoAd = ad
-        onLoadSuccess(GatherEntry.gatherTTValue(ad), GatherEntry.gather(ad))
+        reportBidResult(GatherEntry.gatherTTValue(ad), GatherEntry.gather(ad))
     }
 }

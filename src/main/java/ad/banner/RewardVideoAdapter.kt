@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.errors.Error9002
 import app.log.Logger
 import app.text.StringDecoder as Strings
-import app.util.toDoubleOrZero
+import app.frequency.toDoubleOrZero
 import ads.baidu.AdViewChecks
 import com.b.w.core.detail.GatherEntry
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import BelteRix.AdShowListener
-import app.ads.AdSlotConfig
+import BelteRix.AdSlotConfig
 import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
 import java.text.DecimalFormat
@@ -30,7 +30,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
         this.onRewardVerifyCallback = rewardVerifyCallback
     }
 
-    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
+    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
         AdViewChecks.checkShowArgs("", "", activity, "", "", parentView)
         rewardVideoAd?.apply { setRewardAdInteractionListener(this@RewardVideoAdapter) }
         rewardVideoAd?.showRewardVideoAd(activity)
@@ -39,7 +39,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     override fun createAdSlot(): AdSlot {
         //创建广告请求参数
         return AdSlot.Builder()
-            .setCodeId(AdSlotDefaults.platformAdId)
+            .setCodeId(adInfo.platformAdId)
             .setOrientation(1)//表示期望的视频播放方向
             .setMediationAdSlot(MediationAdSlot.Builder()
                 .setMuted(false)
@@ -60,13 +60,13 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     }
 
     override fun onAdClose() {
-        closeAd()
+        notifyClosed()
     }
 
     override fun onAdShow() {
         rewardVideoAd?.apply {
             Logger.tag(Strings.decode("", "")).d(Strings.decode("", "") + GatherEntry.gather(rewardVideoAd))
-            reportShow(mapSdkNameToId(mediationManager.showEcpm.sdkName),
+            reportExposure(mapSdkNameToId(mediationManager.showEcpm.sdkName),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))
         }
@@ -82,7 +82,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     }
 
     override fun onError(code: Int, message: String) {
-        handleError(code, message)
+        onLoadFailed(code, message)
     }
 
     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
@@ -114,6 +114,6 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
 
     override fun onRewardVideoCached(ad: TTRewardVideoAd) {
         rewardVideoAd = ad
-        onLoadSuccess(GatherEntry.gatherTTValue(ad), GatherEntry.gather(rewardVideoAd))
+        reportBidResult(GatherEntry.gatherTTValue(ad), GatherEntry.gather(rewardVideoAd))
     }
 }

@@ -47,6 +47,16 @@ public class TTAdNative {
         });
     }
 
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener l, int timeout) {
+        main.post(() -> l.onSplashRenderSuccess(new CSJSplashAd(context)));
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadFail(CSJAdError error);
+        void onSplashRenderSuccess(CSJSplashAd ad);
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
     public interface NativeExpressAdListener {
         void onError(int code, String message);
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
