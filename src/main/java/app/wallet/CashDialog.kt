@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
-import app.ads2.AdApi.AdSlotManager
+import app.ads2.AdSlotManager
 import base.BaseDialogFragment
 import app.events.EventReporter
 import app.text.StringDecoder as Strings
@@ -79,7 +79,7 @@ class CashDialog : BaseDialogFragment<PickerItem>() {
 
     override fun initViews() {
         // 启动预加载逻辑
-        AdSlotManager.lazyInstance.preloadAd(2000)
+        AdSlotManager.getInstance().refreshAd(2000)
         cashAmount = arguments?.getString(Strings.decode("", "")) ?: Strings.decode("", "")
         binding.amountText.text = cashAmount
 

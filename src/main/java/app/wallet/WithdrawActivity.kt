@@ -114,8 +114,8 @@ class WithdrawActivity : BaseActivity(),
                 adapter.submitList(it)
             }
         }
-        AdSlotManager.getLazyInstance().refreshAd(1020)
-        AdSlotManager.getLazyInstance().refreshAd(1030)
+        AdSlotManager.getInstance().refreshAd(1020)
+        AdSlotManager.getInstance().refreshAd(1030)
     }
 
     override fun onAccept() {
@@ -139,7 +139,7 @@ class WithdrawActivity : BaseActivity(),
     override fun onWalletItemClick(walletItemData: WalletItemData?) {
         if (adPending && !skipAd) {
             AnalyticsManager.logEvent(StringDecoder.decode("", ""))
-            AdSlotManager.getLazyInstance().loadAd(1030, callback = object : AdLoadCallback {
+            AdSlotManager.getInstance().loadAd(1030, callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     val adLayout = binding.adContainer
                     adFlyweight.show(this@WithdrawActivity, adLayout, EmptyAdEventListener())
@@ -157,7 +157,7 @@ class WithdrawActivity : BaseActivity(),
                 StringDecoder.decode("", ""),
                 extras = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
             )
-            AdSlotManager.getLazyInstance().refreshAd(1030)
+            AdSlotManager.getInstance().refreshAd(1030)
             if (AccountManager.isLogin) {
                 if (walletItemData != null) {
                     getScreenConfig().withdraw(walletItemData, this)
@@ -175,13 +175,13 @@ class WithdrawActivity : BaseActivity(),
                 showInputDialog(StringDecoder.decode("", ""))
                 val callback = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
-                        AdSlotManager.getLazyInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
+                        AdSlotManager.getInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
                     }
                 }
                 LoadingDialogFragment().apply {
                     onLoadListener = callback
                 }.show(supportFragmentManager, StringDecoder.decode("", ""))
-                AdSlotManager.getLazyInstance().refreshAd(1030)
+                AdSlotManager.getInstance().refreshAd(1030)
             }
 
             WithdrawErrorCode.SUCCESS -> {
@@ -255,7 +255,7 @@ class WithdrawActivity : BaseActivity(),
 
                 override fun onDismiss() {
                     AnalyticsManager.logEvent(StringDecoder.decode("", ""))
-                    AdSlotManager.getLazyInstance().refreshAd(1030)
+                    AdSlotManager.getInstance().refreshAd(1030)
                     // 跳转去登录
                     if (AccountManager.isLogin.not()) {
                         WeChatLoginManager.login(this@WithdrawActivity)
@@ -327,7 +327,7 @@ class WithdrawActivity : BaseActivity(),
             binding.withdrawButton -> {
                 showInputDialog(StringDecoder.decode("", ""))
                 AnalyticsManager.logEvent(StringDecoder.decode("", ""))
-                AdSlotManager.getLazyInstance().loadAd(2000, callback = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         dismissInputDialog()
                         val adLayout = binding.adContainer
