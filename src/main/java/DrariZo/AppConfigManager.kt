@@ -14,6 +14,8 @@ class AppConfigManager private constructor() {
         return config
     }
 
+    fun getSettingsOrDefault(): AppSettings = AppSettings()
+
     companion object {
         private const val CONFIG_KEY = "remote_app_config"
 

@@ -57,7 +57,7 @@ object NotificationHelper {
                     packageName, R.layout.notification_layout_pushcat
                 )
                 Strings.decode("", ""), Strings.decode("", "") -> {
-                    val layoutStyle =  ThemeSettings.instance.getStyle()
+                    val layoutStyle =  ThemeSettings.getStyle()
                     when (layoutStyle) {
                         1 -> RemoteViews(
                             packageName, R.layout.notification_layout_style1
