@@ -14,11 +14,13 @@ class AppConfigManager private constructor() {
         return config
     }
 
+    fun getSettingsOrDefault(): AppSettings = AppSettings()
+
     companion object {
         private const val CONFIG_KEY = "remote_app_config"
 
         val instance: AppConfigManager by lazy { AppConfigManager() }
 
-        fun getSettingsOrDefault(): AppSettings = AppSettings()
+        fun getSettingsOrDefault(): AppSettings = instance.getSettingsOrDefault()
     }
 }
