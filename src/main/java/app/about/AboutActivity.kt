@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import ads.AdPreloader
+import app.preload.AdPreloader
 import DrariZo.BaseActivity
 import app.channel.ChannelManager
 import com.app.mobile.ui.core.R

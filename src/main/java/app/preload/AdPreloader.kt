@@ -17,6 +17,13 @@ class AdPreloader private constructor() {
         private set
     var refreshCount: Int = 0
         private set
+    var lastShownTime: Long = 0L
+    val environment: String
+        get() = if (config?.test == true) TEST else RELEASE
+
+    fun preload(): AdPreloader = apply { load() }
+
+    fun release(): AdPreloader = this
 
     fun load() {
         loadCount++
@@ -32,8 +39,13 @@ class AdPreloader private constructor() {
         private const val LOAD = "load"
         private const val REFRESH = "refresh"
         private const val READY = "ready"
+        private const val TEST = "test"
+        private const val RELEASE = "release"
 
         val instance: AdPreloader by lazy { AdPreloader() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): AdPreloader = instance
 
         fun init(app: Application, config: PreloadConfig, listener: ReportListener, callback: ReadyCallback) {
             instance.config = config

@@ -34,7 +34,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(),  View.OnClickLi
 
     private fun showVersionToast() {
         val versionInfo = StringDecoder.decode("", "") + requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
-        ToastHelper.showVersion(versionInfo)
+        ToastHelper.show(versionInfo)
     }
 
     override fun onClick(v: View?) {

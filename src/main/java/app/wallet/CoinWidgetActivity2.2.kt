@@ -85,7 +85,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         viewBinding.header.setOnClickListener { finish() }
 
         viewBinding.helpButton.setOnClickListener {
-            WebViewActivity.start(this@CoinWidgetActivity2, StringDecoder.decode("", ""))
+            WebViewActivity.launch(this@CoinWidgetActivity2, StringDecoder.decode("", ""))
         }
 
         viewBinding.historyButton.setOnClickListener {

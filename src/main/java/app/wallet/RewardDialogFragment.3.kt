@@ -106,7 +106,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             this@RewardDialogFragment.dismissAllowingStateLoss()
         }
         binding.helpButton.setOnClickListener {
-            WebViewActivity.start(requireContext(), StringDecoder.decode("", ""))
+            WebViewActivity.launch(requireContext(), StringDecoder.decode("", ""))
         }
         binding.openActivityButton.setOnClickListener { startActivity(Intent(requireActivity(), WalletDetailsActivity::class.java)) }
         if (getUserType() == StringDecoder.decode("", "")) {

@@ -70,7 +70,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
         AdSlotManager.getInstance().refreshAd(2000)
 
         binding.ruleButton.setOnClickListener {
-            WebViewActivity.start(requireActivity(), StringDecoder.decode("", ""))
+            WebViewActivity.launch(requireActivity(), StringDecoder.decode("", ""))
         }
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()

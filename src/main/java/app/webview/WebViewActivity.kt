@@ -1,9 +1,9 @@
 package app.webview
 
 import app.text.StringDecoder
-import AdCore.AdDisplay
-import Base.BaseActivity
-import Base.ResourceViewModel
+import BelteRix.AdDisplay
+import DrariZo.BaseActivity
+import DrariZo.ResourceViewModel
 import PreviewBindings.AdInfo
 import com.app.mobile.ui.core.R
 
@@ -14,6 +14,10 @@ import android.graphics.Color
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
+import app.ads2.AdLoadCallback
+import app.ads2.AdSlotManager
+import app.log.Logger
+import app.screen.ScreenHelper
 
 class WebViewActivity : BaseActivity(), WebPageListener {
     private val binding by lazy { AdInfo.inflate(layoutInflater) }
@@ -27,9 +31,9 @@ class WebViewActivity : BaseActivity(), WebPageListener {
     override fun setupContent() {
         showInputDialog(StringDecoder.decode("", ""))
         val params = getViewBinding().toolbar.layoutParams as ConstraintLayout.LayoutParams
-        params.setMargins(0, Screen.ScreenHelper.getStatusBarHeight(this), 0, 0) // top
-        Screen.ScreenHelper.setStatusBarColor(this,Color.WHITE,true)
-        getViewBinding().toolbar.setup()
+        params.setMargins(0, ScreenHelper.getStatusBarHeight(this), 0, 0) // top
+        ScreenHelper.setStatusBarColor(this,Color.WHITE,true)
+        getViewBinding().toolbar.setupToolbar()
         // 2. Prepare Fragment Arguments
         val url = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
         val needInternal = intent.getIntExtra(StringDecoder.decode("", ""), 0)
@@ -44,16 +48,16 @@ class WebViewActivity : BaseActivity(), WebPageListener {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, webFragment!!)
             .commitAllowingStateLoss()
-        Ads.Logger.log("${StringDecoder.decode("", "")}${getViewBinding().toolbar.background}")
+        Logger.log("${StringDecoder.decode("", "")}${getViewBinding().toolbar.background}")
         if (intent.getBooleanExtra(StringDecoder.decode("",""),false))
         {
-            AdSlots.AdSlotManager.getInstance().loadAd(1020,
-                callback = object : AdSlots.AdLoadCallback {
-                    override fun onLoad(adFlyweight: AdDisplay) {
-                        adFlyweight.show(this@WebViewActivity,getViewBinding().adContainer,null)
+            AdSlotManager.getInstance().loadAd(1020,
+                callback = object : AdLoadCallback {
+                    override fun onAdLoaded(adFlyweight: AdDisplay) {
+                        adFlyweight.show2(this@WebViewActivity,getViewBinding().adContainer,null)
                     }
 
-                    override fun onFail() {}
+                    override fun onAdFailed() {}
                 },
                 scope = lifecycleScope)
         }
@@ -74,7 +78,7 @@ class WebViewActivity : BaseActivity(), WebPageListener {
         getViewBinding().toolbar.setTitle(title)
     }
     override fun onError(e: Exception) {
-        Errors.EventLogger.log("","",Logging.LogType.ERROR)
+        Logger.logError(e)
     }
 
     override fun onBackPressed() {
@@ -86,7 +90,7 @@ class WebViewActivity : BaseActivity(), WebPageListener {
 
     companion object {
         @JvmStatic
-        fun start(
+        fun launch(
             context: Context,
             url: String,
             needInternal: Boolean = false,
