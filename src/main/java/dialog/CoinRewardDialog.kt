@@ -80,7 +80,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
 
     override fun onAdLoaded(adFlyweight: AdDisplay) {
         notifyHostAffirm()
-        adFlyweight.show(
+        adFlyweight.show2(
             requireActivity(),
             binding.rootLayout,
             this
@@ -154,7 +154,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                 override fun onAnimationEnd(animation: Animator) {
                     scaleDown.start()
                     handWave.start()
-                    AdSlotManager.getInstance().loadOnly(2000)
+                    AdSlotManager.getInstance().refreshAd(2000)
                 }
 
                 override fun onAnimationCancel(animation: Animator) = Unit
@@ -167,7 +167,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
             delay(250L)
             binding.closeButton.setVisible()
             val coinText = binding.coinText
-            ValueAnimator.ofFloat(0F, TaskManagerImpl.displayValue(coinNum.toFloat()))
+            ValueAnimator.ofFloat(0F, coinNum.toFloat() / TaskManagerImpl.getRatio())
                 .setDuration(1200).apply {
                     interpolator = AccelerateInterpolator()
                     addUpdateListener(CountUpListener(
@@ -199,7 +199,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
             object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     binding.adContainer.setVisible()
-                    adFlyweight.show(
+                    adFlyweight.show2(
                         requireActivity(),
                         binding.adContainer,
                         object : AdShowListener {
@@ -231,7 +231,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
 
                 override fun onAdFailed() = Unit
             },
-            coroutineScope = lifecycleScope
+            scope = lifecycleScope
         )
         // Replay the coin count when the reward for this task position arrives
         ServiceLocator.get(EventBus::class.java).subscribe(
@@ -248,7 +248,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
                     delay(250L)
                     coinNum = taskCompletedMessage.reward
                     val coinText = binding.coinText
-                    ValueAnimator.ofFloat(0F, TaskManagerImpl.displayValue(coinNum.toFloat()))
+                    ValueAnimator.ofFloat(0F, coinNum.toFloat() / TaskManagerImpl.getRatio())
                         .setDuration(1000).apply {
                             interpolator = AccelerateInterpolator()
                             addUpdateListener(CountUpListener(
@@ -280,7 +280,7 @@ class CoinRewardDialog : BaseRewardDialog<CoinRewardBinding>(), AdLoadCallback, 
     }
 
     private fun refreshPreloadAd() {
-        AdSlotManager.getInstance().loadOnly(
+        AdSlotManager.getInstance().refreshAd(
             1040,
             resources.getDimension(R.dimen.preload_ad_width).toInt(),
             0
