@@ -20,6 +20,10 @@ object AdPolicy {
 
     fun getVariant(): String? = null
 
+    fun isAdsEnabled(): Boolean = app.device.DeviceConfig.isEnabled
+
+    fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
+
     private val sessionId: String = java.util.UUID.randomUUID().toString()
 
     fun getHid(): String = app.device.DeviceConfig.deviceId

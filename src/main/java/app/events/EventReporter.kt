@@ -431,6 +431,16 @@ object EventReporter {
         listener?.sendEvent(action, customParams)
     }
 
+    fun logAdTimeout(
+        action: String,
+        takeTime: Long = 0L,
+        customParams: Map<String, Any>? = null,
+        needReportPrevious: Boolean = false
+    ) {
+        AdPreloader.track(action, StringDecoder.decode("", ""), takeTime, customParams, needReportPrevious)
+        listener?.sendEvent(action, customParams)
+    }
+
     fun logAdEvent(
         action: String,
         takeTime: Long = 0L,

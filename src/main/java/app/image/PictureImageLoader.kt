@@ -61,7 +61,7 @@ class PictureImageLoader : ImageLoadEngine {
         width: Int,
         height: Int
     ) {
-        if(!NetworkUtils.isConnected(context)) return
+        if(!NetworkUtils.isConnected(context ?: return)) return
         context?.let { ctx ->
             val builder = ImageRequest.Builder(ctx)
             if (width > 0 && height > 0) {

@@ -214,7 +214,7 @@ object PermissionHelper {
             .setPositiveButton(
                 StringDecoder.decode("", "")
             ) { _, _ ->
-                SystemUtils.shared.openAppDetailsSettings(context)
+                SystemUtils.openAppDetailsSettings(context)
             }
             .setNegativeButton(
                 StringDecoder.decode("", "")

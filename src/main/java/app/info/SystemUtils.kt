@@ -3,6 +3,8 @@ package app.info
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Process
 
@@ -17,4 +19,10 @@ object SystemUtils {
     }
 
     fun appPackageName(): String? = AppContextHolder.context?.packageName
+
+    fun openAppDetailsSettings(context: Context) {
+        val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

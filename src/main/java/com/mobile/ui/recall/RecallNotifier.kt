@@ -20,8 +20,9 @@ import lifecycle.ImageLoaders as ImageLoaderProvider
 import loadInterstitialAd.ImageRequest
 import coil.request.SuccessResult
 import DrariZo.StyleItem
-import stats.Stats
+import app.ads3.SceneRecallManager as Stats
 import app.text.StringDecoder
+import com.app.mobile.ui.core.R
 
 object RecallNotifier {
 
