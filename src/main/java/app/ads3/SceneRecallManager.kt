@@ -11,7 +11,7 @@ import app.service.ActionPayload
 import app.service.LinkPayload
 import app.service.NetworkState
 import app.service.PresenceState
-import app.service.ScreenState
+import app.service.ToggleState as ScreenState
 import app.service.ServiceStopper
 import app.service.ServiceUtils
 import app.service.SessionStore
@@ -36,13 +36,13 @@ object SceneRecallManager: AbstractSession() {
     }
     override fun onMessage(presenceState: PresenceState) {
         Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
-        if (presenceState.present) {
+        if (presenceState.isPresent) {
             showScene(ActionKey.action_15.name)
         }
     }
     override fun onMessage(networkState: NetworkState) {
         Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
-        showScene(if (networkState.connected) ActionKey.action_17.name else ActionKey.action_18.name)
+        showScene(if (networkState.isConnected) ActionKey.action_17.name else ActionKey.action_18.name)
     }
     override fun onMessage(cellState: SessionStore) {
         Logger.withTag(Strings.decode("", "")).log(Strings.decode("", ""))
@@ -93,7 +93,7 @@ object SceneRecallManager: AbstractSession() {
                         val noIntervalTime = (recall.interval ?: 100000) * 1000L
                         if (delta2 > noIntervalTime) {
                             val context = ContextHolder.getLazy().requireContext()
-                            RecallNotifier.instance.showRecallNotification(context, recall, sceneName)
+                            RecallNotifier.showNotification(context, recall, sceneName)
                         } else {
                             Logger.withTag(Strings.decode("", "")).log(Strings.decode("", "") + list)
                         }
