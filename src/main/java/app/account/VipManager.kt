@@ -4,7 +4,7 @@ import androidx.core.app.proto.Response
 import androidx.core.app.proto.UserVipInfo
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.signed.CommonParamsFactory
-import app.api.Requests
+import app.api.signed.RequestSigner
 import app.info.addDays
 import app.info.addHours
 import app.session.TimeTracker
@@ -67,10 +67,10 @@ object VipManager {
         val scope = LifecycleScopes.lifecycleScope("", "", lifecycleOwner, lifecycleOwner)
         scope.launch {
             val req = UserVipInfo.UserVipInfoReq.newBuilder()
-                .setCommon(CommonParamsFactory.instance.buildParams()).build()
+                .setCommon(CommonParamsFactory.buildParams()).build()
             val endpoint = StringDecoder.decode("", "")
-            val dataFlow = Requests.RequestSigner.sendRequestFromClient(endpoint, req)
-            val responseType = ResponseTypes.typeOf(Response.CommonResponse::class.java)
+            val dataFlow = RequestSigner.sendRequestFromClient(endpoint, req)
+            val responseType = ResponseTypes.of(Response.CommonResponse::class.java)
             buildResponseFlow("", "", responseType, dataFlow, responseType)
                 .catch { }.collect { resp ->
                     val info = UserVipInfo.UserVipInfoResp.parseFrom(resp.data.value)

@@ -40,6 +40,13 @@ fun Long.addHours(gap: Int): Long {
     }.invoke()
 }
 
+fun Long.addDays(gap: Int): Long {
+    val cal = Calendar.getInstance()
+    cal.timeInMillis = this
+    cal.add(Calendar.DAY_OF_YEAR, gap)
+    return cal.timeInMillis
+}
+
 fun Long.startOfMinute(): Long {
     return startOfMinute@ {
         val cal = CalendarUtils.calendarAt(this, Calendar.MINUTE, 0)
