@@ -390,7 +390,7 @@ object AccountManager {
             .collect(UserInfoCollector(userInfoCallback))
     }
 
-    private class UserInfoCollector(
+    class UserInfoCollector(
         private val callback: UserInfoCallback?
     ) : FlowCollector<CommonResponse> {
 

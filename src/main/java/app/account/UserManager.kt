@@ -3,8 +3,9 @@ package app.account
 import androidx.core.app.proto.GetUinfo.GetUserInfoReq
 import androidx.core.app.proto.Response.CommonResponse
 import app.api.signed.RequestSigner
-import core.ResponseTypes
-import core.buildResponseFlow
+import app.account.AccountManager.UserInfoCollector
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import kotlinx.coroutines.flow.catch
 import app.text.StringDecoder as Strings
 
