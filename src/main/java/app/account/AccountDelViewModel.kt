@@ -9,8 +9,8 @@ import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner
 import com.app.mobile.ui.core.R
 import DrariZo.ResourceViewModel
-import core.ResponseTypes
-import core.buildResponseFlow
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -33,8 +33,8 @@ class AccountDelViewModel(application: Application) : ResourceViewModel(applicat
     
     fun deleteAccount() {
         val req = AccountDelReq.newBuilder()
-            .setCommon(CommonParamsFactory.instance.buildParams())
-            .setOpenid(UserManager.user.value?.openid)
+            .setCommon(CommonParamsFactory.buildParams())
+            .setOpenid(AccountManager.userInfoFlow.value?.openid)
             .build()
         viewModelScope.launch {
             val call = RequestSigner.sendRequest(
