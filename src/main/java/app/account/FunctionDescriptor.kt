@@ -1,7 +1,7 @@
 package app.account
 
 data class FunctionDescriptor(
-    val functionNameRes: Int,
-    val functionIconRes: Int,
-    val functionCode: Int
+    val nameRes: Int,
+    val iconRes: Int,
+    val code: Int
 )
