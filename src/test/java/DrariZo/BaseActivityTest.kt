@@ -49,7 +49,8 @@ class BaseActivityTest {
 
     @Test
     fun baseActivitySetsItsBindingUpAndBaseDialogAppliesItsWindowAndDismissListener() {
-        val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Screen::class.java).setup()
+        val screen = controller.get()
         assertTrue(screen.setUp)
         assertSame(screen.frame.parent, screen.findViewById(android.R.id.content))
 
@@ -71,5 +72,6 @@ class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sheet.isAdded)
         assertSame(screen, dismissedFrom)
+        controller.pause().stop().destroy()
     }
 }
