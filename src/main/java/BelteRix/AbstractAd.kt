@@ -61,7 +61,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     @CallSuper
     override fun load2() {
         state = 1
-        Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
+        Logger.withTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
         loadStartTime = SystemClock.elapsedRealtime()
         if (isCustomPlatform()) {
             Ads.getAdConfig().trackListener?.onAdClick(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0)
@@ -74,11 +74,11 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     override fun show2(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?) {
         if (flyweightShowCallback != null) showListeners.add(flyweightShowCallback)
         if (activity.isFinishing || activity.isDestroyed) {
-            Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + hashCode())
+            Logger.withTag(Strings.decode("", "")).debug(Strings.decode("", "") + hashCode())
             reportError(Error7006())
         } else {
             state = 3
-            Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
+            Logger.withTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
             show(activity, parentView, flyweightShowCallback)
         }
         if (adInfo.modelId == 200 || adInfo.modelId == 300 || adInfo.modelId == 400) {
@@ -107,7 +107,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
     @CallSuper
     override fun destroy() {
         state = 6
-        Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
+        Logger.withTag(Strings.decode("", "")).debug(Strings.decode("", "") + this + Strings.decode("", "") + uuid)
         if (Ads.context!! is Application) {
             (Ads.context!! as Application).unregisterActivityLifecycleCallbacks(tracker)
         }
@@ -123,7 +123,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
      * @param adError 广告请求错误信息
      */
     fun onLoadFailed(adError: ApiError) {
-        Logger.forTag(Strings.decode("", "")).warn(Strings.decode("", "") + this + "" + adError + Strings.decode("", "") + uuid)
+        Logger.withTag(Strings.decode("", "")).warn(Strings.decode("", "") + this + "" + adError + Strings.decode("", "") + uuid)
         state = 5
         for (callback in requestListeners) {
             callback.onAdError(adError)
@@ -145,7 +145,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         this.price = price.toDouble().toInt()
         state = 2
         loadEndTime = SystemClock.elapsedRealtime()
-        val logger = Logger.forTag(Strings.decode("", ""))
+        val logger = Logger.withTag(Strings.decode("", ""))
         val builder = StringBuilder()
         builder.append(Strings.decode("", ""))
         Appenders.appendField(builder, adInfo.slotId, "", "")
@@ -180,7 +180,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
      * 广告完成回调
      */
     open fun reportClick(platformId: Int?, platformAdId: String?, price: String?, requestId: String? = null) {
-        val logger = Logger.forTag(Strings.decode("", ""))
+        val logger = Logger.withTag(Strings.decode("", ""))
         val builder = StringBuilder()
         builder.append(Strings.decode("", ""))
         builder.append(this)
@@ -217,7 +217,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         if (Ads.context!! is Application) {
             (Ads.context!! as Application).unregisterActivityLifecycleCallbacks(tracker)
         }
-        val logger = Logger.forTag(Strings.decode("", ""))
+        val logger = Logger.withTag(Strings.decode("", ""))
         val builder = StringBuilder()
         builder.append(Strings.decode("", ""))
         builder.append(this)
@@ -247,7 +247,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         }
         state = 4
         showStartTime = SystemClock.elapsedRealtime()
-        val logger = Logger.forTag(Strings.decode("", ""))
+        val logger = Logger.withTag(Strings.decode("", ""))
         val builder = StringBuilder()
         builder.append(Strings.decode("", ""))
         builder.append(this)
@@ -296,7 +296,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
      */
     fun reportError(adError: ApiError) {
         state = 5
-        Logger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + hashCode() + Strings.decode("", "") + (SystemClock.elapsedRealtime() - loadEndTime) + Strings.decode("", "") + adError + Strings.decode("", "") + uuid)
+        Logger.withTag(Strings.decode("", "")).debug(Strings.decode("", "") + hashCode() + Strings.decode("", "") + (SystemClock.elapsedRealtime() - loadEndTime) + Strings.decode("", "") + adError + Strings.decode("", "") + uuid)
         for (callback in showListeners) {
             callback.onAdShowError(adError)
         }

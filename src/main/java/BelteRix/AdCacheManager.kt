@@ -69,7 +69,7 @@ class AdCacheManager {
         if ((adFlyweight != null && (SystemClock.elapsedRealtime() - adFlyweight.timestamp) >= TTL_MS)
             || (adFlyweight is AbstractAd && adFlyweight.adType == 5)
         ) {
-            Logger.json(Strings.decode("", ""))
+            Logger.withTag(Strings.decode("", ""))
                 .i(Strings.decode("", "") + adFlyweight + Strings.decode("", "") + adFlyweight?.adType)
             adFlyweight?.destroy()
         }
@@ -84,7 +84,7 @@ class AdCacheManager {
             val factory =
                 AdWorkshopRegistry.getAdWorkshop(adInfo.platformInfo?.platformId)
             if (factory == null) {
-                Logger.json(Strings.decode("", ""))
+                Logger.withTag(Strings.decode("", ""))
                     .e(Strings.decode("", "") + adInfo.platformInfo?.platformId)
                 flyweights[key] = FailedAdDisplay(Error7001())
             } else {
@@ -94,20 +94,20 @@ class AdCacheManager {
                     factory.loadAndShow(context)
 
                 }
-                Logger.json(Strings.decode("", ""))
+                Logger.withTag(Strings.decode("", ""))
                     .d(Strings.decode("", "") + factory::class.simpleName)
 
                 val ad = factory.createAdDisplay(adInfo)
 
                 if (ad == null) {
-                    Logger.json(Strings.decode("", ""))
+                    Logger.withTag(Strings.decode("", ""))
                         .e(Strings.decode("", "") + adInfo.modelId)
                     flyweights[key] = FailedAdDisplay(Error7002())
                 } else {
                     // 只存入 flyweights，不加载
                     flyweights[key] = ad
 
-                    Logger.json(Strings.decode("", ""))
+                    Logger.withTag(Strings.decode("", ""))
                         .d(Strings.decode("", "") + ad::class.simpleName + Strings.decode("", "") + adInfo)
                 }
             }
@@ -200,12 +200,12 @@ class AdCacheManager {
         var adLoader = flyweights[key]
 
         if (adLoader == null) {
-            Logger.json(Strings.decode("", "")).d(Strings.decode("", "") + key)
+            Logger.withTag(Strings.decode("", "")).d(Strings.decode("", "") + key)
             loadFlyweight(adTrackData, adFlyweightCallback, adWidth, adHeight)
         } else {
             if (adLoader is AbstractAd) {
 
-                Logger.json(Strings.decode("", ""))
+                Logger.withTag(Strings.decode("", ""))
                     .d(Strings.decode("", "") + key + Strings.decode("", "") + adLoader.adType)
 
                 when (adLoader.adType) {
@@ -268,7 +268,7 @@ class AdCacheManager {
                     }
                 }
             } else {
-                Logger.json(Strings.decode("", ""))
+                Logger.withTag(Strings.decode("", ""))
                     .e(Strings.decode("", "") + key + Strings.decode("", "") + adLoader)
                 adFlyweightCallback.onAdLoaded(adLoader)
             }

@@ -84,9 +84,9 @@ abstract class AdSdkAdapter(adInfo: AdSlotConfig) : AbstractAd(adInfo) {
         contentMap: Map<*, *>?,
         requestId: String? = null
     ) {
-        Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + ttValueContentMap)
+        Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + ttValueContentMap)
             .also {
-                Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + contentMap)
+                Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + contentMap)
             }
         val networkId = contentMap?.get(StringDecoder.decode("", "")) as Int? ?: 0
         val instanceId = contentMap?.get(StringDecoder.decode("", "")).toString()
@@ -105,7 +105,7 @@ abstract class AdSdkAdapter(adInfo: AdSlotConfig) : AbstractAd(adInfo) {
      * 打印单条 ECPM 信息
      */
     fun logEcpmInfo(item: MediationAdEcpmInfo?) {
-        Logger.tag(StringDecoder.decode("", ""))
+        Logger.withTag(StringDecoder.decode("", ""))
             .log(
                 buildString {
                     append(StringDecoder.decode("", ""))

@@ -65,7 +65,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
 
     override fun onAdShow() {
         rewardVideoAd?.apply {
-            Logger.tag(Strings.decode("", "")).d(Strings.decode("", "") + GatherEntry.gather(rewardVideoAd))
+            Logger.withTag(Strings.decode("", "")).d(Strings.decode("", "") + GatherEntry.gather(rewardVideoAd))
             reportExposure(mapSdkNameToId(mediationManager.showEcpm.sdkName),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))

@@ -26,7 +26,7 @@ class TtMediationAdapter : BaseAdLoader() {
         }
         val ttAdConfig = buildAdConfig()
         TTAdSdk.init(context, ttAdConfig)
-        ILoggerN.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+        ILoggerN.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
         TTAdSdk.start(InitCallback())
     }
 
@@ -39,7 +39,7 @@ class TtMediationAdapter : BaseAdLoader() {
         val userId = AppContextHolder.config.deviceInfo.userId
         customInfos[StringDecoder.decode("", "")] = userId.toString()
         mediationConfigUserInfoForSegment.customInfos = customInfos
-        ILoggerN.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "")
+        ILoggerN.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "")
                 + mediationConfigUserInfoForSegment.gender
                 + StringDecoder.decode("", "")
                 + mediationConfigUserInfoForSegment.channel
@@ -63,7 +63,7 @@ class TtMediationAdapter : BaseAdLoader() {
                 .setOpenAdnTest(AppContextHolder.config.isDebug)
         val config: JSONObject? = AppContextHolder.config.gromoreCustomLocalConfig
         if (config != null) {
-            ILoggerN.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            ILoggerN.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             adConfigBuilder.setCustomLocalConfig(config)
         }
         return TTAdConfig.Builder()
@@ -120,11 +120,11 @@ class TtMediationAdapter : BaseAdLoader() {
 
     class InitCallback : TTAdSdk.Callback {
         override fun success() {
-            ILoggerN.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            ILoggerN.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
         }
 
         override fun fail(code: Int, msg: String?) {
-            ILoggerN.tag(StringDecoder.decode("", "")).log(
+            ILoggerN.withTag(StringDecoder.decode("", "")).log(
                 StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + msg)
         }
     }

@@ -19,18 +19,18 @@ class AdLoader {
 
     init {
         GlobalScope.launch(Dispatchers.IO) {
-            Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             val start = SystemClock.elapsedRealtime()
 
             loadedAd = StrategyManager.getInstance().getStrategy()
             if (loadedAd != null) {
-                Logger.tag(StringDecoder.decode("", "")).log(
+                Logger.withTag(StringDecoder.decode("", "")).log(
                     StringDecoder.decode("", "") + (SystemClock.elapsedRealtime() - start) +
                         StringDecoder.decode("", "") + loadedAd
                 )
                 state = STATE_LOADED
             } else {
-                Logger.tag(StringDecoder.decode("", "")).log(
+                Logger.withTag(StringDecoder.decode("", "")).log(
                     StringDecoder.decode("", "") + (SystemClock.elapsedRealtime() - start) +
                         StringDecoder.decode("", "")
                 )

@@ -47,15 +47,15 @@ class SlotManager {
         val slot = slotState
         if (slot != null && slot.state != 2) {
             if (slot.state == 1) {
-                Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+                Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
                 slotStrategyCallback.onAdLoaded(slot.loadedAd)
                 return
             }
 
-            Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             slot.addListener(slotStrategyCallback)
         } else {
-            Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             val ad = AdLoader()
             ad.addListener(slotStrategyCallback)
             this.slotState = ad

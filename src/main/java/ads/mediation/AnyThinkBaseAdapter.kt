@@ -45,15 +45,15 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
 
         if (bidding) {
             reportSourceFailure(slotId,networkPlacementId,ecpmScaled, 0,0, StringDecoder.decode("", "") + adError.fullErrorInfo)
-            Logger.getLogger(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + adError.fullErrorInfo)
+            Logger.withTag(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + adError.fullErrorInfo)
         } else {
             if (code != 0 || message != 0) {
             reportSourceFailure(slotId,networkPlacementId,ecpmScaled, code,message, adError.fullErrorInfo)
-                Logger.getLogger(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + adError.fullErrorInfo)
+                Logger.withTag(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + adError.fullErrorInfo)
             }
         }
         if (AppContextHolder.config.filters.ignoredCodes?.contains("$code,$message") == true) {
-            Logger.getLogger(StringDecoder.decode("", "")).warn(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", ""))
+            Logger.withTag(StringDecoder.decode("", "")).warn(StringDecoder.decode("", "") + getSlotConfig().slotId + StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message + StringDecoder.decode("", "") + networkPlacementId + StringDecoder.decode("", ""))
             val at_ids = ArrayList<String>()
             val aTStrategyConfig = StrategyManager.getInstance().getStrategy()
             aTStrategyConfig?.adList?.forEach {
@@ -121,7 +121,7 @@ abstract class AnyThinkBaseAdapter(adInfo: AdSlotConfig) :
         else -> 0
     } ?:0
     open  fun reportWithContent(aTAdInfo: ATAdInfo?, contentMap: Map<*, *>? =null, requestId: String?) {
-        Logger.getLogger(StringDecoder.decode("", "")).debug(StringDecoder.decode("", "") + contentMap)
+        Logger.withTag(StringDecoder.decode("", "")).debug(StringDecoder.decode("", "") + contentMap)
         try {
             sourceStatus= contentMap?.get(StringDecoder.decode("", "")) as Int?
         }catch (e:Exception){

@@ -99,7 +99,7 @@ class SdkInitializer : BaseAdLoader() {
         map[StringDecoder.decode("", "")] = AppContextHolder.config.appInfo.appId()
         map[StringDecoder.decode("", "")] = AppContextHolder.config.appInfo.channelId()
 
-        Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + AppContextHolder.config.appInfo.appId())
+        Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + AppContextHolder.config.appInfo.appId())
 
         ATSDK.initCustomMap(map)
     }

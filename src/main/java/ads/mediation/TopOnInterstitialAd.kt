@@ -123,7 +123,7 @@ class TopOnInterstitialAd(adInfo: AdSlotConfig) : AnyThinkBaseAdapter(adInfo), A
 
     override fun onInterstitialAdShow(adInfo: ATAdInfo) {
         currentAdInfo = adInfo
-        Logger.instance.tag(Strings.decode("", "")).log(adInfo.toString())
+        Logger.withTag(Strings.decode("", "")).log(adInfo.toString())
         reportImpression(adInfo, GatherEntry.getRequestId(interstitialAd))
     }
 

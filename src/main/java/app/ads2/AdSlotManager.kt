@@ -42,7 +42,7 @@ class AdSlotManager private constructor() {
         callback: AdLoadCallback? = null,
         scope: CoroutineScope = GlobalScope
     ) {
-        Logger.forTag(StringDecoder.decode("", ""))
+        Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)
         val loadListener: AdLoadListener = object : AdLoadListener {
             override fun onAdLoaded(adReq: AdConfig2?) {
@@ -59,7 +59,7 @@ class AdSlotManager private constructor() {
                 val slot = adReq.adList?.firstOrNull { it?.slotId == slotId }
                 val dataList = slot?.priceAD?.waterfall
                 if (dataList.isNullOrEmpty()) {
-                    Logger.forTag(StringDecoder.decode("", ""))
+                    Logger.withTag(StringDecoder.decode("", ""))
                         .w(slotId.toString() + StringDecoder.decode("", ""))
                     scope.launch(Dispatchers.Main) { callback?.onAdFailed() }
                     return
@@ -74,13 +74,13 @@ class AdSlotManager private constructor() {
                             it.await()
                         }.filterIsInstance<AbstractAd>()
                     for (ad in adList) {
-                        Logger.forTag(StringDecoder.decode("", ""))
+                        Logger.withTag(StringDecoder.decode("", ""))
                             .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + ad.adInfo.modelId + StringDecoder.decode("", "") + ad.price)
                     }
                     val bestAd = adList.filterIsInstance<AbstractAd>()
                         .maxByOrNull { it.price }
                     if (bestAd != null) {
-                        Logger.forTag(StringDecoder.decode("", ""))
+                        Logger.withTag(StringDecoder.decode("", ""))
                             .i(StringDecoder.decode("", "") + bestAd.adInfo.slotId + StringDecoder.decode("", "") + bestAd.adInfo.modelId + StringDecoder.decode("", "") + bestAd.price)
                         callback?.onAdLoaded(bestAd)
                     } else callback?.onAdFailed()
@@ -185,7 +185,7 @@ class AdSlotManager private constructor() {
     }
 
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
-        Logger.forTag(StringDecoder.decode("", ""))
+        Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)
         loadAd(slotId, adWidth, adHeight, null)
     }
@@ -198,7 +198,7 @@ class AdSlotManager private constructor() {
     ): AdDisplay? {
         return suspendCoroutine { continuation ->
             if (slotId == 1010) eventCallback?.onEvent(StringDecoder.decode("", ""))
-            Logger.forTag(StringDecoder.decode("", ""))
+            Logger.withTag(StringDecoder.decode("", ""))
                 .i(StringDecoder.decode("", "") + slotId + StringDecoder.decode("", "") + adData)
             AdCacheManager.instance.load(
                 AdSlotInfo(
@@ -207,13 +207,13 @@ class AdSlotManager private constructor() {
                 object : AdResultListener {
                     override fun onAdLoaded(adFlyweight: AdDisplay?) {
                         if (adFlyweight is AbstractAd) {
-                            val logger = Logger.forTag(StringDecoder.decode("", ""))
+                            val logger = Logger.withTag(StringDecoder.decode("", ""))
                             val builder = StringBuilder(StringDecoder.decode("", ""))
                             IntAppender.appendField(builder, slotId, "", "")
                             TextAppender.appendField(builder, adData?.model, "", "")
                             logger.i(builder.append(adFlyweight.price).toString())
                         } else {
-                            val logger = Logger.forTag(StringDecoder.decode("", ""))
+                            val logger = Logger.withTag(StringDecoder.decode("", ""))
                             val builder = StringBuilder(StringDecoder.decode("", ""))
                             IntAppender.appendField(builder, slotId, "", "")
                             logger.i(builder.append(adData?.model).toString())

@@ -20,21 +20,21 @@ class BatchAdCallback(
     override fun onAdLoaded(adFlyweight: AdDisplay?) {
         if (adFlyweight is AbstractAd) {
             if (!forwarded) {
-                Ads.tag(Strings.decode("", ""))
+                Ads.withTag(Strings.decode("", ""))
                     .log(Strings.decode("", "") + count + '.')
                 parallelAdFlyweightCallback.onAdLoaded(adFlyweight)
                 forwarded = true
             } else {
-                Ads.tag(Strings.decode("", ""))
+                Ads.withTag(Strings.decode("", ""))
                     .log(Strings.decode("", ""))
             }
         } else {
             // Handle errors
             count++
-            Ads.tag(Strings.decode("", ""))
+            Ads.withTag(Strings.decode("", ""))
                 .log(Strings.decode("", "") + count + ',')
             if (count == listSize) {
-                Ads.tag(Strings.decode("", ""))
+                Ads.withTag(Strings.decode("", ""))
                     .log(Strings.decode("", ""))
                 parallelAdFlyweightCallback.onAdLoaded(FailedAdDisplay(NoFillError()))
             }

@@ -6,17 +6,7 @@ import app.debug.DebugLogger
 /** The app's logger: plain and tagged log calls handed to the planted DebugLogger trees. */
 object Logger {
 
-    val instance: Logger get() = this
-
     fun withTag(tag: String) = Tagged(tag)
-
-    fun forTag(tag: String) = Tagged(tag)
-
-    fun tag(tag: String) = Tagged(tag)
-
-    fun getLogger(tag: String) = Tagged(tag)
-
-    fun json(tag: String) = Tagged(tag)
 
     @JvmStatic fun log(message: Any?) = write(Log.DEBUG, null, message)
 

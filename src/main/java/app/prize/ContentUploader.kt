@@ -6,7 +6,7 @@ import app.text.StringDecoder
 object ContentUploader {
     @JvmStatic
     fun upload(content: String) {
-        Logger.forTag(
+        Logger.withTag(
             StringDecoder.decode("", "")
 
         ).send(content)

@@ -64,7 +64,7 @@ class SplashActivity {
         private val activity: SplashActivity,
     ) : FlowCollector<Boolean?> {
         override suspend fun emit(value: Boolean?) {
-            Logger.forTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + value)
+            Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + value)
 
             if (value == true) {
                 activity.viewBinding.adLayout.setVisible()

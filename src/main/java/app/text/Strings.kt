@@ -185,7 +185,7 @@ class Strings : TrackListener {
         }
 
         if (slotId == 1010 || slotId == 1014) {
-            Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + price)
+            Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", "") + price)
             FirstTaskManager.setPoints(price)
         }
     }
@@ -261,7 +261,7 @@ class Strings : TrackListener {
         val owner = ProcessLifecycleOwner.get()
         lifecycleScope("", "", owner, owner).launch {
             delay(500L)
-            val logger = Logger.tag(StringDecoder.decode("", ""))
+            val logger = Logger.withTag(StringDecoder.decode("", ""))
             val builder = StringBuilder()
             builder.append(StringDecoder.decode("", ""))
             Appenders.appendField(builder, slotId, "", "")
@@ -301,7 +301,7 @@ class Strings : TrackListener {
         fullMessage: String
     ) {
         if (code0 == -8 || code1 == -8) {
-            Logger.tag(StringDecoder.decode("", "")).log(
+            Logger.withTag(StringDecoder.decode("", "")).log(
                 StringDecoder.decode("", "")
                         + slotId + StringDecoder.decode("", "") + modelId
                         + StringDecoder.decode("", "") + platformId + StringDecoder.decode(

@@ -315,12 +315,12 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     override fun onStop() {
         super.onStop()
-        Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+        Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
     }
 
     override fun onStart() {
         super.onStart()
-        Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+        Logger.withTag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
     }
 
     override fun onBackPressed() {
