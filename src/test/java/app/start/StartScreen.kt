@@ -16,10 +16,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import android.os.Looper
+import android.net.Uri
+import server.AppServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The start command: runs the manifest's launcher activity in its host (Robolectric), prints its texts, writes target/screen.png. */
+/**
+ * The start command: starts the server replacement where the app's base-URL setting points, runs the manifest's launcher
+ * activity in its host (Robolectric), prints its texts, writes target/screen.png.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartScreen {
@@ -27,6 +32,7 @@ class StartScreen {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        val server = AppServer.start(Uri.parse(context.getString(neo.android.ctscroge.tjb.R.string.server_base_url)).port)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName)
         @Suppress("UNCHECKED_CAST")
@@ -40,6 +46,7 @@ class StartScreen {
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Wrote target/screen.png")
+        server.stop()
     }
 
     private fun texts(view: View): List<String> = when {
