@@ -3,13 +3,13 @@ package ad.strategy
 import androidx.core.app.proto.AdSetting
 import androidx.core.app.proto.Response
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.api.signed.AdRequests
+import app.api.signed.RequestSigner as AdRequests
 import app.api.signed.CommonParamsFactory
 import app.frequency.ClusterSdk
 import app.log.Logger
 import DrariZo.LifecycleScopes
-import app.network.ResponseTypes
-import app.network.buildResponseFlow
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import app.text.StringDecoder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -20,6 +20,8 @@ import kotlinx.coroutines.launch
  */
 object AdStrategyFetcher {
 
+    val instance: AdStrategyFetcher get() = this
+
     fun fetchStrategy(onSuccess: () -> Unit, onFailed: () -> Unit) {
         Logger.log(StringDecoder.decode("", ""))
         val adSetting = AdSetting.GetAdStrategyRequest.newBuilder()
@@ -27,8 +29,8 @@ object AdStrategyFetcher {
             .build()
         val owner = ProcessLifecycleOwner.get()
         LifecycleScopes.lifecycleScope("", "", owner, owner).launch {
-            val request = AdRequests.buildRequest(StringDecoder.decode("", ""), adSetting)
-            val typeInfo = ResponseTypes.typeInfoOf(Response.CommonResponse::class.java)
+            val request = AdRequests.sendRequest(StringDecoder.decode("", ""), adSetting)
+            val typeInfo = ResponseTypes.of(Response.CommonResponse::class.java)
             val responses: Flow<Response.CommonResponse> =
                 buildResponseFlow("", "", typeInfo, request, typeInfo)
             responses.catch { e ->

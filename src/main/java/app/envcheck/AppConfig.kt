@@ -10,4 +10,7 @@ object AppConfig {
     fun isPreloadBlocked(): Boolean = AdPolicy.checkExcluded()
 
     fun isOverrideActive(): Boolean = AdPolicy.checkSearchEngine()
+
+    /** The app id the app's own server knows it by, where one apart from the package name is configured: none here. */
+    fun getAppId(): String? = null
 }

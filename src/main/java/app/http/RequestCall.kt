@@ -2,16 +2,18 @@ package app.http
 
 import app.options.RequestOptions
 import com.google.protobuf.MessageOrBuilder
+import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** One HTTP POST to the app server: url, headers and a protobuf body; sent when its response flow is collected. */
+/** One HTTP POST to the app server: url, headers and a protobuf (or form) body; sent when its response flow is collected. */
 class RequestCall(val url: String) {
 
     private val headers = linkedMapOf<String, String>()
     private var body: ByteArray = ByteArray(0)
     private var messageType: String = ""
+    private var form: FormBody? = null
     var options: RequestOptions = RequestOptions(null)
         private set
 
@@ -33,10 +35,17 @@ class RequestCall(val url: String) {
 
     fun build(): RequestCall = this
 
+    fun form(): RequestCall = this
+
+    fun addParams(params: Map<String, Any?>): RequestCall {
+        form = FormBody.Builder().apply { params.forEach { (name, value) -> add(name, value.toString()) } }.build()
+        return this
+    }
+
     fun toRequest(): Request {
         val builder = Request.Builder()
             .url(url)
-            .post(body.toRequestBody(PROTOBUF))
+            .post(form ?: body.toRequestBody(PROTOBUF))
         for ((name, value) in headers) {
             if (name.isNotEmpty()) builder.header(name, value)
         }

@@ -1,7 +1,7 @@
 package app.prize
 
 import app.prefs.PrefsHolder
-import app.tasks.TaskRewards
+import LorvaTro.DefaultTaskRewardPolicy
 import app.text.StringDecoder
 import app.wallet.WalletManager
 
@@ -15,18 +15,18 @@ object Prize {
     var tag = StringDecoder.decode("", "")
 
     fun addCoins(addMoney: Long) {
-        val flow = WalletManager.moneyFlow
+        val flow = WalletManager.amountFlow
         flow.value = flow.value + addMoney.toInt()
     }
 
     fun getRewardFor(completeTaskNum: Int): Int =
-        TaskRewards.DefaultTaskRewardPolicy.rollReward(
+        DefaultTaskRewardPolicy.rollReward(
             completeTaskNum
         )
 
     fun hasMinimumBalance(): Boolean = getTotalMoney() >= 50_000L
 
-    fun getTotalMoney(): Long = WalletManager.moneyFlow.value.toLong() * 1L
+    fun getTotalMoney(): Long = WalletManager.amountFlow.value.toLong() * 1L
 
     val level : Int
         get() {

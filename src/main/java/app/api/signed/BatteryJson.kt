@@ -1,5 +1,7 @@
 package app.api.signed
 
+import app.api.signed.ApiResponse as BatteryRecord
+import app.api.signed.Location as ChargeInfo
 import app.text.StringDecoder
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,14 +1,14 @@
 package app.api.signed
 
-import app.annotation.LoginCallback
+import app.url.NamedUrl as LoginCallback
 import DrariZo.LifecycleScopes
-import app.coroutines.buildResponseFlow
-import app.coroutines.typeOfClass
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import app.envcheck.AppConfig
 import app.info.AppContextHolder
 import app.inventory.InventoryData
-import app.request.AwardViewModel
-import app.services.AppServices
+import app.http.AwardViewModel
+import app.preload.AdPreloader as AppServices
 import app.session.TimeTracker
 import app.text.StringDecoder
 import app.toast.ToastHelper
@@ -81,7 +81,7 @@ object PureApi {
     @JvmField
     val appKey = StringDecoder.decode("", "")
 
-    fun fetch(onResponse: (Location) -> Unit) {
+    fun fetch(onResponse: (Location?) -> Unit) {
         val bodyParams = mutableMapOf<String, Any>()
         bodyParams[StringDecoder.decode("", "")] = ""
         val reqParams = commonParams(bodyParams)
@@ -90,11 +90,11 @@ object PureApi {
         val ctx = LifecycleScopes.lifecycleScope("", "", lifecycleOwner, lifecycleOwner)
         ctx.launch {
             val call = request(StringDecoder.decode("", ""), reqParams)
-            val responseType = typeOfClass(String::class.java)
+            val responseType = ResponseTypes.of(String::class.java)
             buildResponseFlow<String>("", "", responseType, call, responseType)
                 .catch { }
                 .collect {
-                    val response = parseResponse(it)
+                    val response = it.parseBatteryRecord()
                     if (response != null && response.code == 200) {
                         InventoryData.getInstance(StringDecoder.decode("", ""))
                             .write(StringDecoder.decode("", "") + response.data)
@@ -145,6 +145,6 @@ object PureApi {
     }
 
     fun request(api: String, params: Map<String, Any>) =
-        AwardViewModel.newRequest(api).form()
+        AwardViewModel.appWidgetManager.newRequest(api).form()
             .addParams(params)
 }
