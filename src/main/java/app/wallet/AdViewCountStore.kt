@@ -1,8 +1,8 @@
 package app.wallet
 
 import app.prefs.PrefsHolder
-import app.info.AdEvents.startOfHour
-import app.session.CountdownTimes.TimeTracker
+import app.info.startOfHour
+import app.session.TimeTracker
 import app.text.StringDecoder
 import kotlin.math.max
 

@@ -2,6 +2,8 @@ package app.wallet
 
 import app.text.StringDecoder
 import app.api.signed.RequestSigner
+import app.wallet.WalletManager.WithdrawFailureHandler
+import app.wallet.WalletManager.WithdrawResponseCollector
 import app.flow.ResponseTypes
 import app.flow.buildResponseFlow
 import app.text.StringDecoder as Strings

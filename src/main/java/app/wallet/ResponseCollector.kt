@@ -1,8 +1,8 @@
 package app.wallet
 
 import app.text.StringDecoder
-import app.account.Account
-import app.ads.Ads
+import app.account.AccountManager as Account
+import app.log.Logger
 import app.prefs.PrefsHolder
 import app.text.StringDecoder as Strings
 
@@ -26,7 +26,7 @@ internal class ResponseCollector(
                 WalletManager.adFlow.value
             )
             Account.instance.clearEcpmCount()
-            Ads.Logger.log(
+            Logger.log(
                 StringDecoder.decode("", "") +
                         WalletManager.amountFlow.value
             )

@@ -428,7 +428,7 @@ object WalletManager {
             RequestSigner.sendRequest(StringDecoder.decode("", ""), req)
                 .toFlow<Response.CommonResponse>()
                 .catch { callback?.onWithdrawError(WithdrawErrorCode.FAILED, it.message ?: "") }
-                .collect { }
+                .collect(ResponseCollector(callback))
         }
     }
 

@@ -94,7 +94,7 @@ class WalletWidgetProvider : AppWidgetProvider() {
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         Log.i(TAG, Strings.decode("", ""))
-        for (appId in appWidgetIds.orEmpty()) {
+        for (appId in appWidgetIds ?: IntArray(0)) {
             appWidgetManager?.updateAppWidget(appId, buildRemoteViews(appId, context))
         }
 

@@ -9,8 +9,8 @@ import app.log.Logger
 import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner
 import DrariZo.ResourceViewModel
-import app.core.buildResponseFlow
-import app.core.typeInfoOf
+import app.flow.buildResponseFlow
+import app.flow.ResponseTypes.of as typeInfoOf
 import app.info.AppContextHolder
 import app.text.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +36,7 @@ class WithdrawViewModel(application: Application) : ResourceViewModel(applicatio
             .setAmount(walletItemData.coin)
             .setGoldAmount(walletItemData.coin)
             .setTaskId(StringDecoder.decode("", ""))
-            .setDesc(context.resources.getString(info.applicationInfo.labelRes) + StringDecoder.decode("", ""))
+            .setDesc(context.resources.getString(info.applicationInfo!!.labelRes) + StringDecoder.decode("", ""))
             .setPayMode(1)
             .build()
 
@@ -58,13 +58,13 @@ class WithdrawViewModel(application: Application) : ResourceViewModel(applicatio
 
     fun applyWalletConfig(walletConfigData: CoinUpdateInfo) {
 
-        items.value = walletConfigData.items
+        items.value = walletConfigData.list
 
         WalletManager.goldFlow.value = walletConfigData.coin ?: 0
 
-        loginDays.value = walletConfigData.items?.getOrNull(0)?.additional?.loginDay ?: 0
+        loginDays.value = walletConfigData.list?.getOrNull(0)?.additional?.loginDay ?: 0
 
-        AdViewCountStore.adViewCount = walletConfigData.items?.getOrNull(0)?.additional?.viewCount ?: 0
+        AdViewCountStore.setAdViewCount(walletConfigData.list?.getOrNull(0)?.additional?.viewCount ?: 0)
     }
 
     fun checkWithdraw(walletItemData: CoinState, withdrawCallback: WithdrawFailureListener?) {
@@ -74,7 +74,7 @@ class WithdrawViewModel(application: Application) : ResourceViewModel(applicatio
             return
         }
         //检查观看广告是否满足
-        if((walletItemData?.additional?.needViewCount?:0) > AdViewCountStore.adViewCount) {
+        if((walletItemData?.additional?.needViewCount?:0) > AdViewCountStore.getAdViewCount()) {
             withdrawCallback?.onWithdrawFailed(WithdrawErrorCode.VIEW_COUNT_DISCONTENT,walletItemData)
             return
         }

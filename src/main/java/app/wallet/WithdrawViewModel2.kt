@@ -1,7 +1,7 @@
 package app.wallet
 
 import android.app.Application
-import app.core.AppSupport.ResourceViewModel
+import DrariZo.ResourceViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class WithdrawViewModel2(application: Application) : ResourceViewModel(application) {

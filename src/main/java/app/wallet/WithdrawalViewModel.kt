@@ -10,8 +10,8 @@ import app.account.AccountManager as AccountStore
 import app.api.signed.CommonParamsFactory
 import app.api.signed.RequestSigner
 import DrariZo.ResourceViewModel
-import app.base.buildResponseFlow
-import app.base.responseTypeOf
+import app.flow.buildResponseFlow
+import app.flow.ResponseTypes.of as responseTypeOf
 import app.text.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -23,7 +23,7 @@ class WithdrawalViewModel(application: Application) : ResourceViewModel(applicat
     val pageSize = 50
     fun fetchRecords(pageNumber: Int) {
         val request = WithdrawalRecordReq.newBuilder()
-            .setCommon(CommonParamsFactory.instance.buildParams())
+            .setCommon(CommonParamsFactory.buildParams())
             .setOpenid((AccountStore.userInfoFlow.value?.openid ?: ""))
             .setPageNum(pageNumber)
             .setPageSize(pageSize)
