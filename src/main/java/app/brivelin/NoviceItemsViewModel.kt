@@ -6,6 +6,7 @@ import app.text.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class NoviceItemsViewModel(application: Application) : ResourceViewModel(application) {
+    @get:JvmName("defaultItemsValue")
     private val defaultItems by lazy {
         listOf(
             StringDecoder.decode("", ""),

@@ -10,11 +10,9 @@ class CarbonViewModel(application: Application): ResourceViewModel(application) 
 
 
 
-    private val countFlow by lazy {
+    val countFlow by lazy {
         MutableStateFlow(3)
     }
-
-    fun getCountFlow() = countFlow
 
     val timeKey = StringDecoder.decode("", "")
 
@@ -30,31 +28,31 @@ class CarbonViewModel(application: Application): ResourceViewModel(application) 
 
     val carbonKey = StringDecoder.decode("", "")
 
-    fun isPower() = PrefsHolder.get().getBoolean(powerKey, false)
+    var isPower: Boolean
+        get() = PrefsHolder.get().getBoolean(powerKey, false)
+        set(power) = PrefsHolder.get().putBoolean(powerKey, power)
 
-    fun getTime() = PrefsHolder.get().getLong(timeKey, 0L)
+    var time: Long
+        get() = PrefsHolder.get().getLong(timeKey, 0L)
+        set(time) = PrefsHolder.get().putLong(timeKey, time)
 
-    fun getDuration() = PrefsHolder.get().getInt(durationKey, 8)
+    var duration: Int
+        get() = PrefsHolder.get().getInt(durationKey, 8)
+        set(time) = PrefsHolder.get().putInt(durationKey, time)
 
-    fun getMoney() = PrefsHolder.get().getFloat(carbonKey, 0f)
+    val money get() = PrefsHolder.get().getFloat(moneyKey, 0f)
 
-    fun getCount() = PrefsHolder.get().getInt(countKey, 0)
+    val count get() = PrefsHolder.get().getInt(countKey, 0)
 
-    fun getCarbon() = PrefsHolder.get().getFloat(moneyKey, 0f)
+    val carbon get() = PrefsHolder.get().getFloat(carbonKey, 0f)
 
-    fun getHours() = PrefsHolder.get().getFloat(hoursKey, 0f)
+    val hours get() = PrefsHolder.get().getFloat(hoursKey, 0f)
 
-    fun setPower(power: Boolean) = PrefsHolder.get().putBoolean(powerKey, power)
+    fun addCarbon(carbon: Float) = PrefsHolder.get().putFloat(carbonKey, this.carbon + carbon)
 
-    fun setTime(time: Long) = PrefsHolder.get().putLong(timeKey, time)
+    fun addCount(count: Int) = PrefsHolder.get().putInt(countKey, this.count + count)
 
-    fun setDuration(time: Int) = PrefsHolder.get().putInt(durationKey, time)
+    fun addMoney(money: Float) = PrefsHolder.get().putFloat(moneyKey, this.money + money)
 
-    fun addCarbon(carbon: Float) = PrefsHolder.get().putFloat(carbonKey, getMoney() + carbon)
-
-    fun addCount(count: Int) = PrefsHolder.get().putInt(countKey, getCount() + count)
-
-    fun addMoney(money: Float) = PrefsHolder.get().putFloat(moneyKey, getCarbon() + money)
-
-    fun addHours(hours: Float) = PrefsHolder.get().putFloat(hoursKey, getHours() + hours)
+    fun addHours(hours: Float) = PrefsHolder.get().putFloat(hoursKey, this.hours + hours)
 }

@@ -43,9 +43,9 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
     fun applyConfig(crosswordConfig: PlayTimes) {
         config.value = crosswordConfig
         prevPages.value = PrefsHolder.get()
-            .getInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevLimit)
+            .getInt(startOfHour(TimeTracker.elapsedTime).toString() + prevKeyPrefix, prevLimit)
         nextPages.value = PrefsHolder.get()
-            .getInt(startOfHour(TimeTracker.elapsedTime) + nextKeyPrefix, nextLimit)
+            .getInt(startOfHour(TimeTracker.elapsedTime).toString() + nextKeyPrefix, nextLimit)
     }
 
     fun loadPage() {
@@ -56,15 +56,15 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
             pageCells.value = (blockBase - 9..blockBase).map { level ->
                 LevelRecord(
                     level = level,
-                    state = when {
+                    levelStatus = when {
                         level > currentPage -> CellState.UNANSWERED
                         level == currentPage -> CellState.CURRENT
                         else -> CellState.ANSWERED
                     },
-                    isAdTrigger = level % (config.value?.passTimes ?: 5) == 0
+                    reward = level % (config.value?.passTimes ?: 5) == 0
                 )
             }
-            val entries = PrefilledDbSource.instance.idiomDao.findByLevel(currentPage)
+            val entries = PrefilledDbSource.instance.idiomDao.findIdiomById(currentPage)
             if (entries.isNotEmpty()) {
                 topEntry.value = Pair(
                     entries[0].firstWord,
@@ -72,7 +72,7 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
                 )
             }
             suggestions.value = (1..shuffleRange).shuffled().take(4).mapNotNull { idx ->
-                PrefilledDbSource.instance.wordDao.findById(idx).let {
+                PrefilledDbSource.instance.wordDao.findWordById(idx).let {
                     if (it.isNotEmpty()) it[0] else null
                 }
             }
@@ -82,14 +82,14 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
     fun nextPage() {
         currentPage += 1
         prevPages.value -= 1
-        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevPages.value)
+        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime).toString() + prevKeyPrefix, prevPages.value)
         PrefsHolder.get().putInt(currentPageKey, currentPage)
     }
 
     fun previousPage() {
         nextPages.value -= 1
         prevPages.value = 10
-        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime) + prevKeyPrefix, prevPages.value)
-        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime) + nextKeyPrefix, nextPages.value)
+        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime).toString() + prevKeyPrefix, prevPages.value)
+        PrefsHolder.get().putInt(startOfHour(TimeTracker.elapsedTime).toString() + nextKeyPrefix, nextPages.value)
     }
 }

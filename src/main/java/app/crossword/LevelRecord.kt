@@ -1,7 +1,7 @@
 package app.crossword
 
 data class LevelRecord(
-    val levelInt: Int,
+    val level: Int,
     val levelStatus: CellState,
     val reward: Boolean
 )

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class EntryDaoImpl implements EntryDao {
+public final class EntryDaoImpl implements IdiomDao {
     public final RoomDatabase db;
 
     public EntryDaoImpl(RoomDatabase __db) {

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 
 @Dao
-internal interface IdiomDao {
+interface IdiomDao {
     @Query("SELECT * FROM idiom_bank WHERE id=:id")
     fun findIdiomById(id: Int): List<IdiomEntity>
 }

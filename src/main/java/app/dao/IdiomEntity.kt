@@ -5,4 +5,4 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "idiom_bank")
-internal data class IdiomEntity(@PrimaryKey(autoGenerate = true) val id: Int, @ColumnInfo(name = "first_word") val firstWord: String, @ColumnInfo(name = "second_word") val secondWord: String)
+data class IdiomEntity(@PrimaryKey(autoGenerate = true) val id: Int, @ColumnInfo(name = "first_word") val firstWord: String, @ColumnInfo(name = "second_word") val secondWord: String)

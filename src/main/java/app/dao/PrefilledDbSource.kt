@@ -23,4 +23,6 @@ internal object PrefilledDbSource : Callable<InputStream> {
 
     lateinit var idiomDao: IdiomDao
     lateinit var wordDao: WordDao
+
+    val instance: PrefilledDbSource get() = this
 }

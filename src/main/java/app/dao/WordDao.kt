@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 
 @Dao
-internal interface WordDao {
+interface WordDao {
     @Query("SELECT word FROM word_bank WHERE id=:id")
     fun findWordById(id: Int): List<String>
 }

@@ -5,4 +5,4 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "word_bank")
-internal data class WordEntity(@PrimaryKey(autoGenerate = true) val id: Int, @ColumnInfo(name = "word") val word: String)
+data class WordEntity(@PrimaryKey(autoGenerate = true) val id: Int, @ColumnInfo(name = "word") val word: String)

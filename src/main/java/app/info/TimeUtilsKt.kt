@@ -31,6 +31,10 @@ fun Long.startOfHour(): Long {
     }.invoke()
 }
 
+/** The call form of [Long.startOfHour]. */
+@JvmName("startOfHourOf")
+fun startOfHour(time: Long): Long = time.startOfHour()
+
 fun Long.addHours(gap: Int): Long {
     return addHours@ {
         val cal = Calendar.getInstance()

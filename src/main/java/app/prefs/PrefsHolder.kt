@@ -65,5 +65,8 @@ class PrefsHolder(private val mmkv: MMKV) {
 
         @JvmStatic
         fun get(): PrefsHolder = current
+
+        @JvmStatic
+        fun getInstance(): PrefsHolder = current
     }
 }

@@ -15,4 +15,9 @@ object TimeTracker {
     fun getElapsedTime(): Long = now()
 
     fun currentTimeMillis(): Long = now()
+
+    /** The server clock under the name some callers use. */
+    object ServerClock {
+        fun getElapsedTime(): Long = now()
+    }
 }

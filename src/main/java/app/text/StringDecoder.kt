@@ -8,4 +8,7 @@ object StringDecoder {
 
     @JvmStatic
     fun decrypt(value: String, key: String): String = value
+
+    @JvmStatic
+    fun A1uuAuu327u(value: String, key: String): String = value
 }

@@ -39,7 +39,7 @@ public final class ScheduleDaoImpl implements BriveLinDayTaskDao {
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     final BriveLinDayTask entity) {
-                statement.bindLong(1, entity.getTask_id());
+                statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getDay());
                 statement.bindLong(3, entity.getDayMode());
                 final int _tmp = entity.getLockStatus() ? 1 : 0;
@@ -55,7 +55,7 @@ public final class ScheduleDaoImpl implements BriveLinDayTaskDao {
                 final int _tmp_1 = entity.getTaskReceive() ? 1 : 0;
                 statement.bindLong(9, _tmp_1);
                 statement.bindLong(10, entity.getTaskReward());
-                statement.bindLong(11, entity.getTask_id());
+                statement.bindLong(11, entity.getId());
             }
 
             @Override

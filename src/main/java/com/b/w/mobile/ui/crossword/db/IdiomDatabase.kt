@@ -8,5 +8,5 @@ import app.dao.IdiomEntity
 @Database(entities = [IdiomEntity::class], version = 1, exportSchema = false)
 abstract class IdiomDatabase : RoomDatabase() {
 
-    abstract fun getIdiomDao(): IdiomDao
+    abstract fun idiomDao(): IdiomDao
 }

@@ -8,5 +8,5 @@ import app.dao.WordEntity
 @Database(entities = [WordEntity::class], version = 1, exportSchema = false)
 abstract class WordDatabase :RoomDatabase(){
 
-    abstract fun getWordDao(): WordDao
+    abstract fun wordDao(): WordDao
 }

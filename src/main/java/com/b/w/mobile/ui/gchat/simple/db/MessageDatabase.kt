@@ -24,5 +24,5 @@ abstract class MessageDatabase : RoomDatabase() {
      * Provides access to messages in the DB.
      */
     @Accessor
-    abstract fun getMessageDao(): MessageDao
+    abstract fun messageDao(): MessageDao
 }

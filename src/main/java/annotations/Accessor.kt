@@ -1,0 +1,4 @@
+package annotations
+
+/** Marks a database's DAO accessor. */
+annotation class Accessor
