@@ -14,7 +14,7 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.errors.ApiError
 import app.events.EventReporter
-import app.info.AdEvents.SystemUtils
+import app.info.SystemUtils
 import app.text.StringDecoder
 import app.update.PrivacyDialogHelper
 import DrariZo.BaseActivity

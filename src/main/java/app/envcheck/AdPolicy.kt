@@ -20,7 +20,31 @@ object AdPolicy {
 
     fun getVariant(): String? = null
 
-    fun isAdsEnabled(): Boolean = app.device.DeviceConfig.isEnabled
+    fun isEnabled(): Boolean = app.device.DeviceConfig.isEnabled
+
+    /** The extended function list is for a named variant; this run has none. */
+    fun isExtended(): Boolean = getVariant() != null
+
+    /** Ads are off on an excluded device or in an automated run. */
+    fun isAdDisabled(): Boolean = !isEnabled() || isRestricted()
+
+    fun isSplashEnabled(): Boolean = !isAdDisabled()
+
+    /** The splash ad was shown / seen in this process (the splash screen marks it). */
+    var splashShown = false
+    var splashSeen = false
+
+    fun isSplashShown(): Boolean = splashShown
+
+    fun isSplashSeen(): Boolean = splashSeen
+
+    fun isSplashAdSkipped(): Boolean = splashSeen
+
+    /** The tag of the screen that started this launch, sent with the launch report. */
+    var tag: String = ""
+
+    @JvmName("setLaunchTag")
+    fun setTag(value: String) { tag = value }
 
     fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
 

@@ -1,7 +1,7 @@
 package app.launch
 
 import app.envcheck.EnvCheck
-import app.services.AppServices
+import app.preload.AdPreloader
 import app.prefs.PrefsHolder as KeyValueStore
 import app.text.StringDecoder
 
@@ -16,7 +16,7 @@ object LaunchGate {
     }
 
     fun canProceed(): Boolean {
-        AppServices.getAdPreloader().preload()
+        AdPreloader.getInstance().preload()
         return EnvCheck.isReady()
     }
 }

@@ -1,13 +1,13 @@
 package app.launch
 
-import app.services.AppServices
+import app.preload.AdPreloader
 import DrariZo.AppConfigManager
 import DrariZo.ResourceViewModel
 import app.prefs.PrefsHolder
 import android.app.Application
 import androidx.lifecycle.ApplicationLifecycleObserver
 import app.channel.ChannelManager
-import app.envcheck.AppConfig
+import app.envcheck.AdPolicy
 import app.text.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -41,6 +41,17 @@ class LaunchViewModel(application: Application) : ResourceViewModel(application)
 
     val isColdLaunch = ApplicationLifecycleObserver.isColdLaunch()
 
+    /** Where the splash is: loading its ad, shown or failed, done. */
+    val loadingState = MutableStateFlow<LoadingState>(LoadingState.Idle)
+
+    sealed class LoadingState {
+        object Idle : LoadingState()
+        object Loading : LoadingState()
+        object Success : LoadingState()
+        object Error : LoadingState()
+        object Completed : LoadingState()
+    }
+
     val stateFlow: MutableStateFlow<LaunchState> by lazy {
         MutableStateFlow(if (LaunchGate.canProceed()) LaunchState.Idle else LaunchState.Failed)
     }
@@ -48,33 +59,33 @@ class LaunchViewModel(application: Application) : ResourceViewModel(application)
     // On a cold launch, true when the splash ad is enabled and neither shown nor seen.
     fun shouldShowColdLaunchAd(): Boolean {
         if (!isColdLaunch) return false
-        AppServices.AdPreloader.preload()
-        if (!AppConfig.AdPolicy.isSplashEnabled()) return false
-        AppServices.AdPreloader.preload()
-        if (AppConfig.AdPolicy.isSplashShown()) return false
-        AppServices.AdPreloader.preload()
-        if (AppConfig.AdPolicy.isSplashSeen()) return false
+        AdPreloader.getInstance().preload()
+        if (!AdPolicy.isSplashEnabled()) return false
+        AdPreloader.getInstance().preload()
+        if (AdPolicy.isSplashShown()) return false
+        AdPreloader.getInstance().preload()
+        if (AdPolicy.isSplashSeen()) return false
         return true
     }
 
     // Same checks as shouldShowColdLaunchAd, gated by needSplashAd instead of the cold-launch flag.
     fun shouldShowWarmLaunchAd(needSplashAd: Boolean): Boolean {
         if (!needSplashAd) return false
-        AppServices.AdPreloader.preload()
-        if (!AppConfig.AdPolicy.isSplashEnabled()) return false
-        AppServices.AdPreloader.preload()
-        if (AppConfig.AdPolicy.isSplashSeen()) return false
-        AppServices.AdPreloader.preload()
-        if (AppConfig.AdPolicy.isSplashShown()) return false
+        AdPreloader.getInstance().preload()
+        if (!AdPolicy.isSplashEnabled()) return false
+        AdPreloader.getInstance().preload()
+        if (AdPolicy.isSplashSeen()) return false
+        AdPreloader.getInstance().preload()
+        if (AdPolicy.isSplashShown()) return false
         return true
     }
 
     // True when the splash ad is enabled, the channel matches, or the loaded config sets pureShowAd.
     fun shouldShowSplashAd(needSplashAd: Boolean): Boolean {
         if (!needSplashAd) return false
-        AppServices.AdPreloader.preload()
-        if (AppConfig.AdPolicy.isSplashEnabled()) return true
-        if (ChannelManager.instance.getChannel() == StringDecoder.decode("", "")) return true
+        AdPreloader.getInstance().preload()
+        if (AdPolicy.isSplashEnabled()) return true
+        if (ChannelManager.instance.channel == StringDecoder.decode("", "")) return true
         val config = AppConfigManager.instance.loadConfig()
         return config != null && config.pureShowAd == true
     }

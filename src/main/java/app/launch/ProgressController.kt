@@ -70,8 +70,8 @@ class ProgressController(
                 launchProgressCallback?.onProgress(progress, 0)
                 val builder = StringBuilder()
                 builder.append(StringDecoder.decode("", ""))
-                Appenders.append(builder, progress, "", "")
-                Appenders.append(builder, maxProgress, "", "")
+                Appenders.appendField(builder, progress, "", "")
+                Appenders.appendField(builder, maxProgress, "", "")
                 Logger.log(builder.append(progressCeiling).toString())
                 if (progress < maxProgress) {
                     if (progress < progressCeiling) {

@@ -12,7 +12,7 @@ import app.ad.view.ColorSpan
 import DrateBex.createScaleDownAnimator
 import app.splash.BaseFragment
 import app.text.StringDecoder
-import app.ui.binding.ViewBindingHub.DialogBinding
+import app.ui.binding.DialogBinding
 import com.app.mobile.ui.core.R
 
 class AgreementDialog : BaseFragment<DialogBinding>(), View.OnClickListener {
@@ -70,7 +70,7 @@ class AgreementDialog : BaseFragment<DialogBinding>(), View.OnClickListener {
     override fun onClick(v: View?) {
         if (v == binding.agree) {
             v?.isClickable = false
-            onAgree()
+            showLoading()
             dismissAllowingStateLoss()
         } else if (v == binding.disagree) {
             v?.isClickable = false

@@ -29,7 +29,7 @@ class AgreementDialog2 : BaseViewModelFragment<AgreementBinding>(), View.OnClick
     override fun getWindowWidth(): Int = resources.getDimension(R.dimen.GppGppp8439).toInt()
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
     override fun getGravity(): Int = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-    override fun getYOffset2(): Int = resources.getDimension(R.dimen.Jggggg758J1).toInt()
+    override fun getYOffset(): Int = resources.getDimension(R.dimen.Jggggg758J1).toInt()
     override fun initViews() {
         setCancelableOnTouchOutside(false)
         isCancelable = false
@@ -87,7 +87,7 @@ class AgreementDialog2 : BaseViewModelFragment<AgreementBinding>(), View.OnClick
             binding.agreeButton -> {
                 v?.isClickable = false
 
-                    agree()
+                    markRunning()
                     // 关闭对话框
                     dismissAllowingStateLoss()
             }

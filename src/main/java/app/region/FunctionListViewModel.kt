@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class FunctionListViewModel(application: Application) : ResourceViewModel(application) {
 
-    val items = MutableStateFlow<List<FunctionItem>>(emptyList())
+    val items = MutableStateFlow<List<TabItem>>(emptyList())
 
     fun loadItems() {
         AdPreloader.get().preload()

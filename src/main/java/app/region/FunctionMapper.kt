@@ -46,17 +46,17 @@ object FunctionMapper {
         }
     }
 
-    fun resolveType(functionName: String): FunctionType {
+    fun resolveType(functionName: String): Adornment {
         return when {
-            else -> FunctionType.NORMAL
+            else -> Adornment.NORMAL
         }
     }
 
     fun buildItems(
         functionCodeList: List<String>
-    ): List<FunctionItem> {
+    ): List<TabItem> {
         return functionCodeList.map {
-            FunctionItem(
+            TabItem(
                 it,
                 getTitleRes(it),
                 getIconRes(it),

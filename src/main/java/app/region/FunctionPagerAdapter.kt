@@ -7,7 +7,7 @@ import neo.android.ctscroge.tjb.main.MainActivity
 class FunctionPagerAdapter(activity: MainActivity) :
     FragmentStateAdapter(activity) {
 
-    var items: List<FunctionItem> = emptyList()
+    var items: List<TabItem> = emptyList()
 
     override fun getItemCount(): Int = items.size
 

@@ -3,10 +3,10 @@ package app.region
 import DrariZo.BaseBindingFragment
 
 data class TabItem(
-    val functionName: String,
-    val tabTextResId: Int,
-    val tabNormalIconResId: Int,
-    val tabSelectedIconResId: Int,
-    val tabFragment: BaseBindingFragment<*>,
-    var tabAdorn: Adornment
+    val name: String,
+    val textResId: Int,
+    val normalIconResId: Int,
+    val selectedIconResId: Int,
+    val fragment: BaseBindingFragment<*>,
+    var adorn: Adornment
 )

@@ -52,10 +52,10 @@ abstract class BaseFragment<VB : ViewBinding> : BaseViewBindingFragment<VB>() {
     }
 
     fun showInfoDialog() {
-        WebViewActivity.launcher.launch(requireContext(), getString(R.string.info_page))
+        WebViewActivity.launch(requireContext(), getString(R.string.info_page))
     }
 
     fun showWarningDialog() {
-        WebViewActivity.launcher.launch(requireContext(), getString(R.string.warning_page))
+        WebViewActivity.launch(requireContext(), getString(R.string.warning_page))
     }
 }

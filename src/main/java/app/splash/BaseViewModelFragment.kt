@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import base.BaseDialogFragment as BaseFragment
 import app.events.EventReporter
 import app.launch.LaunchState
-import app.launch.SplashViewModel
+import app.launch.LaunchViewModel as SplashViewModel
 import app.text.StringDecoder
 import app.webview.WebViewActivity
 import neo.android.ctscroge.tjb.R
@@ -30,12 +30,12 @@ abstract class BaseViewModelFragment<VB : ViewBinding> : BaseFragment<VB>() {
 
     fun showWarningDialog() {
         EventReporter.logPurchase("${getScreenName()}${StringDecoder.decode("", "")}")
-        WebViewActivity.launcher.launch(requireContext(), getString(R.string.Ab9b749bbbA))
+        WebViewActivity.launch(requireContext(), getString(R.string.Ab9b749bbbA))
     }
 
     fun showInfoDialog() {
         EventReporter.logPurchase("${getScreenName()}${StringDecoder.decode("", "")}")
-        WebViewActivity.launcher.launch(requireContext(), getString(R.string.AAsss953ss))
+        WebViewActivity.launch(requireContext(), getString(R.string.AAsss953ss))
     }
 
     override fun getWindowWidth(): Int = resources.getDimension(R.dimen.width_splash).toInt()

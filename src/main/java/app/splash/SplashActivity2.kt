@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.envcheck.AppConfig
+import DrariZo.ActivityTracker
 import app.events.EventReporter as Analytics
 import app.envcheck.AdPolicy
 import app.preload.AdPreloader
@@ -25,7 +25,7 @@ open class SplashActivity2 : SplashActivity() {
                     delay(300)
                 }
 
-                if (AppConfig.get().visibleCount <= 1 || launchSource == StringDecoder.decode("", "")) {
+                if (ActivityTracker.getInstanceHolder().visibleActivityCount <= 1 || launchSource == StringDecoder.decode("", "")) {
                     val intent = Intent(this@SplashActivity2, MainActivity::class.java)
                     if (launchSource == StringDecoder.decode("", "")) {
                         // Open the main screen as a fresh task

@@ -43,11 +43,11 @@ import app.update.PrivacyDialogHelper
 import app.wallet.RewardCoinsActivity
 import reward.TipDialog
 import app.screen.ScreenHelper
-import service.ForegroundService
+import app.service.ForegroundService
 import app.text.StringDecoder
-import tab.MainPagerAdapter
-import tab.MainViewModel
-import tab.TabAdorn
+import app.region.FunctionPagerAdapter as MainPagerAdapter
+import app.region.FunctionListViewModel as MainViewModel
+import app.region.Adornment as TabAdorn
 import app.reward.task.TaskManager
 import java.lang.ref.WeakReference
 import com.b.w.mob.ui.home.R as HomeR
