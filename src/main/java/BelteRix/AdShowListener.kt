@@ -4,12 +4,16 @@ import app.errors.ApiError
 
 interface AdShowListener {
     // called when an ad is successfully shown
-    fun onAdShown()
+    fun onAdShown() {}
 
     // called when an ad is closed
     fun onAdClosed()
 
     fun onAdComplete() {}
+
+    fun onAdImpression() {}
+
+    fun onAdClicked() {}
 
     // called when an ad fails to show with an error
     fun onAdShowError(adError: ApiError)

@@ -22,6 +22,8 @@ object AdPolicy {
 
     fun isAdsEnabled(): Boolean = app.device.DeviceConfig.isEnabled
 
+    fun isAdFree(): Boolean = !isAdsEnabled()
+
     fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
 
     private val sessionId: String = java.util.UUID.randomUUID().toString()

@@ -15,4 +15,7 @@ object TimeTracker {
     fun getElapsedTime(): Long = now()
 
     fun currentTimeMillis(): Long = now()
+
+    /** The server-clock date and time, as the cash dialogs print it. */
+    fun formatNow(): String = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(now())
 }

@@ -116,6 +116,6 @@ class CashDialog : BaseDialogFragment<PickerItem>() {
     override fun onResume() {
         super.onResume()
         // 屏幕常亮
-        ScreenHelper.setScreenAlwaysOn(requireActivity(), true)
+        ScreenHelper.setKeepScreenOn(requireActivity(), true)
     }
 }

@@ -46,7 +46,7 @@ class CashSuccessDialog : BaseBindingDialog<DialogCashBinding>() {
         setCancelableOnTouchOutside(false)
         isCancelable = false
 
-        val resp = AccountStore.instance.getUserInfo()
+        val resp = AccountStore.instance.userInfo
 
         binding.nicknameText.text = resp?.nickname
         binding.titleText.text = getString(R.string.dialog_cash_title)

@@ -83,7 +83,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
             countAnimator.addUpdateListener(CountUpListener(countView, format))
             countAnimator.start()
 
-            val userInfo = AccountStore.instance.getUserInfo()
+            val userInfo = AccountStore.instance.userInfo
 
             val total = userInfo?.let {
                 it.taskGold + it.cbGold

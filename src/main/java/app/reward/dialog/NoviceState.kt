@@ -3,6 +3,6 @@ package app.reward.dialog
 /**
  * @property isNovice 是否新手任务
  */
-class CoinEvent(
+class NoviceState(
     val isNovice: Boolean
 )
