@@ -46,6 +46,8 @@ object AdPolicy {
     @JvmName("setLaunchTag")
     fun setTag(value: String) { tag = value }
 
+    fun isAdFree(): Boolean = !isAdsEnabled()
+
     fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
 
     private val sessionId: String = java.util.UUID.randomUUID().toString()

@@ -20,4 +20,7 @@ object TimeTracker {
     object ServerClock {
         fun getElapsedTime(): Long = now()
     }
+
+    /** The server-clock date and time, as the cash dialogs print it. */
+    fun formatNow(): String = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(now())
 }
