@@ -7,9 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import DrariZo.BaseActivity
 import app.databinding.ActivityAccountBinding
 import app.screen.ScreenHelper
-import app.style.ToastStyle
+import style.DefaultHintStyle
 import app.text.StringDecoder as Strings
-import app.toast.Toasts
+import hints.Hints as Toasts
+import app.account.AccountManager as LoginManager
 import app.webview.WebViewActivity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -43,7 +44,7 @@ class AccountActivity:BaseActivity(),ResultListener,CancelListener {
         }
         private fun handleResult(resp: AccountDelResp?){
             resp?.let {
-                Toasts.show("", "", ToastStyle.DEFAULT)
+                Toasts.show("", "", DefaultHintStyle)
                 LoginManager.instance.resetLoginState()
                 val intent = Intent(activity.packageName+ Strings.decode("", ""))
                 intent.addCategory(Strings.decode("", ""))
@@ -64,7 +65,7 @@ class AccountActivity:BaseActivity(),ResultListener,CancelListener {
                 startActivity(this.intent)
             }
             2->{
-                WebViewActivity.launcher.buildIntent(this,Strings.decode("", ""))
+                WebViewActivity.launch(this,Strings.decode("", ""))
             }
 
         }

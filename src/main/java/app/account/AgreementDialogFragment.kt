@@ -59,8 +59,8 @@ class AgreementDialogFragment(val cancellationListener: CancelListener)
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.Ahh1hh278Ah -> dismissAllowingStateLoss()
-            R.id.Ah758hhh9hA -> cancellationListener.onCancel()
+            R.id.accept_button -> dismissAllowingStateLoss()
+            R.id.decline_button -> cancellationListener.onCancel()
         }
     }
 

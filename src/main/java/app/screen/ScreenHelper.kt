@@ -3,6 +3,7 @@ package app.screen
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -24,6 +25,13 @@ object ScreenHelper {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = color
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isDarkMode
+    }
+
+    /** A screen under a transparent status bar, with dark or light icons. */
+    fun setup(activity: Activity, darkIcons: Boolean) = setStatusBarColor(activity, Color.TRANSPARENT, darkIcons)
+
+    fun setStatusBarMode(activity: Activity, darkIcons: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = darkIcons
     }
 
     fun setStatusBar(activity: Activity, color: Int, immersive: Boolean) {
