@@ -40,12 +40,12 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
         EmpowerBinding.inflate(inflater,container,false)
 
     fun onCancelClicked(view: View) {
-        EventReporter.report(screenName + StringDecoder.decode("", ""))
+        EventReporter.report(getScreenName() + StringDecoder.decode("", ""))
         onclickEmpowerListener?.cancel()
     }
 
     fun onConfirmClicked(view: View) {
-        EventReporter.report(screenName + StringDecoder.decode("", ""))
+        EventReporter.report(getScreenName() + StringDecoder.decode("", ""))
         onclickEmpowerListener?.onEmpower()
     }
 

@@ -1,0 +1,71 @@
+package app.wallet
+
+import androidx.core.app.proto.PrePay
+import app.account.AccountManager
+import app.account.ActionListener
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.AppServerRule
+import server.ServerState
+
+@RunWith(RobolectricTestRunner::class)
+class WalletManagerTest {
+
+    @get:Rule
+    val server = AppServerRule()
+
+    private fun signedInUser(coins: Long): ServerState.User {
+        var accepted = false
+        AccountManager.loginWithCode(MainScope(), 1, "wx-wallet", object : ActionListener {
+            override fun onAccept() { accepted = true; AccountManager.fetchUserInfo(MainScope()) }
+            override fun onDecline() {}
+            override fun onDismiss() {}
+            override fun onLearnMore() {}
+        })
+        server.await { accepted && AccountManager.userInfo?.openid != null }
+        return server.state.users.values.single().also { it.coins = coins }
+    }
+
+    private fun withdraw(cash: Int): WithdrawErrorCode {
+        var result: WithdrawErrorCode? = null
+        WalletManager.submitWithdraw(WithdrawItem(0, cash, cash, "tier", 1, 0, false, false, false, true),
+            object : WithdrawSuccessListener {
+                override fun onWithdrawSucceeded(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem) {
+                    result = withdrawErrorCode
+                }
+            })
+        server.await { result != null }
+        return result!!
+    }
+
+    @Test
+    fun aWithdrawalLowersTheBalanceAndShowsInTheRecords() {
+        val user = signedInUser(coins = 500_000)
+        val successes = WalletManager.adFlow.value
+
+        assertEquals(WithdrawErrorCode.SUCCESS, withdraw(30))
+        assertEquals(200_000L, user.coins)
+        assertEquals(successes + 1, WalletManager.adFlow.value)
+
+        val records = WithdrawalViewModel(RuntimeEnvironment.getApplication())
+        records.fetchRecords(1)
+        server.await { records.records.value != null }
+        assertEquals(listOf(300_000L to 1), records.records.value!!.map { it.amount to it.status })
+    }
+
+    @Test
+    fun aTierAboveTheBalanceIsRefusedAndNothingIsDeducted() {
+        val user = signedInUser(coins = 100_000)
+
+        assertEquals(WithdrawErrorCode.FAILED, withdraw(30))
+        assertEquals(100_000L, user.coins)
+        assertTrue(user.withdrawals.isEmpty())
+        assertTrue(server.state.received.contains(PrePay.PrePayReq.getDescriptor().fullName))
+    }
+}
