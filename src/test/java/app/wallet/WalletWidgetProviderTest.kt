@@ -7,6 +7,7 @@ import android.widget.RemoteViews
 import com.app.mobile.ui.core.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 class WalletWidgetProviderTest {
 
     @Test
-    fun widgetIsDeclaredWithItsLayoutAndItsUpdateStopsAtTheHiddenMethodName() {
+    fun appStartStartsTheWalletAndItsWidgetIsDeclaredWithItsLayoutAndItsUpdateStopsAtTheHiddenMethodName() {
         val app = RuntimeEnvironment.getApplication()
+        assertTrue(WalletManager.getStartedFlag().get())
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName)
         val receiver = app.packageManager.queryBroadcastReceivers(intent, PackageManager.GET_META_DATA)
             .single { it.activityInfo.name == WalletWidgetProvider::class.java.name }.activityInfo
