@@ -20,7 +20,7 @@ import com.app.mobile.ui.flop.FlopAdapter
 import app.text.StringDecoder
 import databinding.FragmentFlopBinding
 import dialog.DialogShower
-import ext.ToastType
+import app.widget.ToastType
 import app.info.setGone
 import app.info.setVisible
 import kotlinx.coroutines.delay

@@ -125,7 +125,7 @@ class ChargeActivity : BaseActivity() {
             )
         } else {
             val dialog = InputDialogFragment()
-            dialog.onConfirmListener = object : InputDialogFragment.OnConfirmListener {
+            dialog.setListener(object : InputDialogFragment.OnConfirmListener {
                 override fun onConfirm(time: String) {
                     val bigTime = time.toInt()
                     targetHours = bigTime
@@ -133,7 +133,7 @@ class ChargeActivity : BaseActivity() {
                         "${Strings.decode("", "")}$targetHours${Strings.decode("", "")}"
                     dialog.dismissAllowingStateLoss()
                 }
-            }
+            })
             dialog.show(
                 supportFragmentManager,
                 Strings.decode("", "")
@@ -259,7 +259,7 @@ class ChargeActivity : BaseActivity() {
         } else {
             binding.chargeButton.text = Strings.decode("", "")
             binding.chargeButton.background = resources.getDrawable(R.drawable.Aii338iAii)
-            binding.chargeButton.setTextColor(resources.getColor(com.kwad.sdk.R.color.white))
+            binding.chargeButton.setTextColor(resources.getColor(android.R.color.white))
         }
     }
 

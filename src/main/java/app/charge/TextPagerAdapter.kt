@@ -34,7 +34,7 @@ class TextPagerAdapter(var context: Context,data:List<String>) : PagerAdapter() 
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_pager_text, null)
         // Endless paging: wrap the position around the item list
         val number = position % items.size
-        itemView.findViewById<TextView>(R.id.tv_pager_text).text =
+        itemView.findViewById<TextView>(R.id.tv_pager_text)!!.text =
             items[number]
         container.addView(itemView)
         return itemView

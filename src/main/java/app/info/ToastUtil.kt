@@ -7,6 +7,7 @@ import android.widget.Toast
 import com.app.mobile.ui.core.R
 import app.toast.ToastHelper
 import app.toast.ToastStyle
+import app.widget.ToastType
 
 object ToastUtil {
 
@@ -38,6 +39,11 @@ object ToastUtil {
      * @param text 消息的字符串内容
      */
     fun showText(text: String?) {
+        ToastHelper.showText(text)
+    }
+
+    /** Shows [text]; [key] names the message, [type] its kind. */
+    fun show(text: String?, key: String, type: ToastType) {
         ToastHelper.showText(text)
     }
 

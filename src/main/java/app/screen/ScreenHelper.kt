@@ -38,6 +38,13 @@ object ScreenHelper {
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
+    /** Dark status bar icons (for a light screen) when [light], light ones otherwise. */
+    fun showMessageDialog(activity: Activity, light: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    fun setLightStatusBar(activity: Activity, light: Boolean) = showMessageDialog(activity, light)
+
     fun setFullScreen(activity: Activity, fullScreen: Boolean) {
         val window = activity.window
         val controller = WindowInsetsControllerCompat(window, window.decorView)

@@ -15,7 +15,7 @@ import com.b.w.mob.ui.musictimer.MusicPlayerActivity
 import lifecycle.ImageLoaders
 import loadInterstitialAd.ImageRequest
 
-class TrackAdapter(context: Context) : BaseListAdapter<Track, AdProvider>(context) {
+class TrackAdapter(context: Context) : BaseListAdapter<Track?, AdProvider>(context) {
     override fun createBinding(parent: ViewGroup, viewType: Int): AdProvider =
         AdProvider.inflate(LayoutInflater.from(context), parent, false)
 

@@ -38,4 +38,16 @@ class TitleBar @JvmOverloads constructor(
     fun setTitle(title: String?) {
         titleView.text = title
     }
+
+    fun setTitle(titleRes: Int) = setTitle(context.getString(titleRes))
+
+    fun initView() = setupToolbar()
+
+    fun setup() = setupToolbar()
+
+    /** The colour of the bar's arrow and title. */
+    fun setStatusColor(color: Int) {
+        backView.setTextColor(color)
+        titleView.setTextColor(color)
+    }
 }

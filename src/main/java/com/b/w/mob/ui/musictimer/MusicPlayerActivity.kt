@@ -8,7 +8,7 @@ import lifecycle.ImageLoaders
 import loadInterstitialAd.ImageRequest
 import app.tasks.Track
 import app.tasks.TrackViewModel
-import tasks.parseTrack
+import app.tasks.parseTrack
 import app.text.StringDecoder
 import app.toast.ToastHelper
 import coil.transform.RoundedCornersTransformation as CornerRadii
@@ -109,7 +109,7 @@ class MusicPlayerActivity : BaseActivity(), MediaPlayer.OnPreparedListener,
             ImageLoaders.with(image.context)
                 .load(
                     ImageRequest.Builder(image.context).apply {
-                        url = getTrackInfo()?.thumbUrl
+                        url = getTrackInfo()?.img2
                     }.into(image)
                         .apply {
                             // Same corner radius on all four corners of the cover.
@@ -135,7 +135,7 @@ class MusicPlayerActivity : BaseActivity(), MediaPlayer.OnPreparedListener,
         }
         getMediaPlayer().run {
             reset()
-            setDataSource(getTrackInfo()?.mp3Url)
+            setDataSource(this@MusicPlayerActivity.getTrackInfo()?.mp3Url)
             prepareAsync()
         }
         Logger.log(StringDecoder.decode("","") + getTrackInfo()?.mp3Url)
