@@ -4,6 +4,11 @@ import android.os.SystemClock
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import DrariZo.AppConfigManager
+import DrariZo.IntentHandler
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import DrariZo.LifecycleScopes
 import NorneNo.ContextHolder
 import app.log.Logger
@@ -22,7 +27,25 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-object SceneRecallManager: AbstractSession() {
+object SceneRecallManager: AbstractSession(), IntentHandler {
+    /** The system broadcasts that are recall scenes (ReceiverDispatcher hands them here). */
+    @Suppress("DEPRECATION")
+    val actions = listOf(Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF, Intent.ACTION_USER_PRESENT,
+        ConnectivityManager.CONNECTIVITY_ACTION, WifiManager.WIFI_STATE_CHANGED_ACTION,
+        Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REMOVED)
+
+    @Suppress("DEPRECATION")
+    override fun onReceive(context: Context, intent: Intent) {
+        when (intent.action) {
+            Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF -> onMessage(ScreenState(intent.action == Intent.ACTION_SCREEN_ON))
+            Intent.ACTION_USER_PRESENT -> onMessage(PresenceState(true))
+            ConnectivityManager.CONNECTIVITY_ACTION -> onMessage(NetworkState(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)))
+            WifiManager.WIFI_STATE_CHANGED_ACTION -> onMessage(WifiState(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_ENABLED))
+            Intent.ACTION_PACKAGE_ADDED -> onMessage(ActionPayload(intent.dataString))
+            Intent.ACTION_PACKAGE_REMOVED -> onMessage(LinkPayload(intent.dataString))
+        }
+    }
+
 
     val lastShownTimes = mutableMapOf<String, Long>()
 

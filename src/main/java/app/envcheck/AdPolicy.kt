@@ -46,7 +46,7 @@ object AdPolicy {
     @JvmName("setLaunchTag")
     fun setTag(value: String) { tag = value }
 
-    fun isAdFree(): Boolean = !isAdsEnabled()
+    fun isAdFree(): Boolean = !isEnabled()
 
     fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
 

@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.errors.ApiError
 import admanager.AdManager
-import adslot.AdLoadCallback
+import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.events.EventReporter as AnalyticsTracker
 import android.content.Intent
@@ -48,7 +48,7 @@ import app.text.StringDecoder
 import app.region.FunctionPagerAdapter as MainPagerAdapter
 import app.region.FunctionListViewModel as MainViewModel
 import app.region.Adornment as TabAdorn
-import app.reward.task.TaskManager
+import app.reward.task.TaskManagerImpl as TaskManager
 import java.lang.ref.WeakReference
 import com.b.w.mob.ui.home.R as HomeR
 import com.app.mobile.ui.core.R as CoreR
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         if (AdManager.instance.config.isAdEnabled) {
             if (!AdManager.instance.config.isAltOption) {
                 if (!AdManager.instance.config.isOverAdLimit) {
-                    TaskManager.checkTaskReady()
+                    TaskManager.isTaskReady()
                 }
             }
         }
