@@ -88,7 +88,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
         }
     }
 
-    abstract fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?)
+    abstract override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowListener?)
 
     fun setRequestListener(flyweightLoadCallback: AdRequestListener) {
         requestListeners.add(flyweightLoadCallback)

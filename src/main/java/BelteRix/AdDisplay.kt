@@ -9,4 +9,6 @@ interface AdDisplay {
     val adType: Int
     fun load2()
     fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?)
+
+    fun show(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) = show2(activity, parentView, callback)
 }

@@ -16,11 +16,17 @@ class AppConfigManager private constructor() {
 
     fun getSettingsOrDefault(): AppSettings = AppSettings()
 
+    @get:JvmName("settingsOrDefault")
+    val settingsOrDefault: AppSettings get() = getSettingsOrDefault()
+
     companion object {
         private const val CONFIG_KEY = "remote_app_config"
 
         val instance: AppConfigManager by lazy { AppConfigManager() }
 
         fun getSettingsOrDefault(): AppSettings = instance.getSettingsOrDefault()
+
+        @get:JvmName("settingsOrDefault")
+        val settingsOrDefault: AppSettings get() = instance.getSettingsOrDefault()
     }
 }

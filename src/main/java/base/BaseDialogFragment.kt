@@ -58,6 +58,9 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     abstract fun getScreenName(): String
 
+    @get:JvmName("screenNameValue")
+    val screenName: String get() = getScreenName()
+
     /** Checks if the view binding instance has been initialized. */
     val isBindingInitialized: Boolean
         get()  = this::binding.isInitialized

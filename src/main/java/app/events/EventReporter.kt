@@ -9,6 +9,8 @@ object EventReporter {
 
     val tracker: EventReporter get() = this
 
+    val EventReporter: EventReporter get() = this
+
     var listener: EventSender? = null
 
     fun logEvent(

@@ -1,9 +1,9 @@
 package app.reward
 
 import app.ads2.AdLoadCallback
-import admanager.AdManager
-import aderror.AdError
-import ads.AdFlyweight
+import app.ads2.AdSlotManager as AdManager
+import app.errors.ApiError as AdError
+import BelteRix.AdDisplay as AdFlyweight
 import BelteRix.AdShowListener
 import app.events.EventReporter as Analytics
 import DrariZo.AppConfigManager
@@ -13,10 +13,11 @@ import app.sound.SoundPlayer
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.text.StringDecoder
-import app.info.AdLoader
-import utils.gone
-import utils.visible
+import app.info.CountdownTimer as AdLoader
+import app.info.setGone as gone
+import app.info.setVisible as visible
 import app.wallet.WalletPlaceholder
+import app.reward.FirstTaskManager as ZeroFormatter
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.Gravity
@@ -44,15 +45,15 @@ class AdCountdownDialog : BaseBindingDialog<CountdownBinding>() {
       val amount = settings.amount
       // First a zero placeholder as long as each part of the amount, then the real value
       if (amount % 100 == 0) {
-         binding.pointsText.setText(ZeroFormatter.zeros((amount / 100).toString().length), false)
+         binding.pointsText.setValue(ZeroFormatter.zeros((amount / 100).toString().length), false)
       } else {
          val re = ((amount / 100f).toString()).split(StringDecoder.decode("", ""))
-         binding.pointsText.setText(ZeroFormatter.zeros(re[0].length) + "." + ZeroFormatter.zeros(re[1].length), false)
+         binding.pointsText.setValue(ZeroFormatter.zeros(re[0].length) + "." + ZeroFormatter.zeros(re[1].length), false)
       }
       if (amount % 100 == 0) {
-         binding.pointsText.setText((amount / AppConfigManager.getSettingsOrDefault().divisor).toString(), false)
+         binding.pointsText.setValue((amount / AppConfigManager.getSettingsOrDefault().divisor).toString(), false)
       } else {
-         binding.pointsText.setText(((amount/AppConfigManager.getSettingsOrDefault().divisor.toFloat())).toString(), false)
+         binding.pointsText.setValue(((amount/AppConfigManager.getSettingsOrDefault().divisor.toFloat())).toString(), false)
       }
       lifecycleScope.launch {
          delay(500L)
@@ -116,7 +117,7 @@ class AdCountdownDialog : BaseBindingDialog<CountdownBinding>() {
       lifecycleScope.launch {
 
          binding.countdownText.visible()
-         AdLoader.load(
+         AdLoader.startCountdown(
             4,
             lifecycleScope,
             {
@@ -135,12 +136,12 @@ class AdCountdownDialog : BaseBindingDialog<CountdownBinding>() {
    }
 
    fun showAd() {
-      AdManager.instance.loadAd(
+      AdManager.getInstance().loadAd(
          1020,
-         listener = object : AdLoadCallback {
+         callback = object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdFlyweight) {
                Analytics.logImpression(getScreenName() + StringDecoder.decode("", ""))
-               AdManager.instance.cancelAd(
+               AdManager.getInstance().refreshAd(
                   1020
                )
                adFlyweight.show(

@@ -17,7 +17,7 @@ import EvreVio.SpinnerDialogFragment
 
 import app.info.ToastUtil
 import app.info.setGone
-import app.ui.setInvisible
+import app.info.setInvisible
 import app.info.setVisible
 
 import app.events.EventReporter

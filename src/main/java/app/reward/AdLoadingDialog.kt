@@ -10,12 +10,12 @@ import app.ads2.AdSlotManager
 import app.envcheck.AdPolicy
 import app.errors.ApiError
 import app.events.EventReporter
-import preload.AdPreloader
+import app.preload.AdPreloader
 import app.reward.task.TaskManagerImpl
 import app.text.StringDecoder as Strings
 import app.session.TimeTracker
 import DrariZo.ActivityTracker
-import app.info.AdLoader
+import app.info.CountdownTimer as AdLoader
 import app.info.setGone
 import app.wallet.WalletManager
 import androidx.lifecycle.lifecycleScope

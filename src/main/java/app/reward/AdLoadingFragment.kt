@@ -12,12 +12,12 @@ import base.BaseDialogFragment as BaseBindingFragment
 import app.databinding.AdLoadingBinding
 import EvreVio.SpinnerDialogFragment
 import app.errors.ApiError
-import app.events.Analytics
-import app.info.CountdownTimes
+import app.events.EventReporter as Analytics
+import app.info.CountdownTimer as CountdownTimes
 import app.info.setInvisible
 import app.info.setVisible
 import app.reward.task.TaskManagerImpl
-import app.session.App
+import app.session.TimeTracker as App
 import app.sound.SoundPlayer
 import app.text.StringDecoder as Strings
 import app.wallet.PreLoadDrawAwardResultDialog
@@ -115,7 +115,7 @@ class AdLoadingFragment : BaseBindingFragment<AdLoadingBinding>() {
         }
 
         // presses continue by itself when the countdown ends and the button is enabled
-        CountdownTimes.start(2, lifecycleScope, {}, onFinish = {
+        CountdownTimes.startCountdown(2, lifecycleScope, {}, onFinish = {
             val view = binding.continueButton
             if (view.isClickable) {
                 view.performClick()
@@ -132,10 +132,10 @@ class AdLoadingFragment : BaseBindingFragment<AdLoadingBinding>() {
         } else {
             Strings.decrypt("", "")
         }
-        TaskManagerImpl.getLocalTaskStore().logTask(happyChoose, FirstTaskManager.cachedStatus)
+        TaskManagerImpl.localTaskStore.startTask(happyChoose, FirstTaskManager.cachedStatus)
         lifecycleScope.launch {
             TaskManagerImpl.finishTask(true)
-            WalletManager.saveElapsedTime(App.elapsedTime)
+            WalletManager.setLastTime(App.elapsedTime)
         }
         val dialog = loadingDialog
         dialog.lifecycleScope.launch {

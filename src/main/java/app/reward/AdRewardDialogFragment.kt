@@ -18,7 +18,7 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import app.eventpost.BusPostHelper
 import app.events.EventReporter as Analytics
-import app.info.AdLoader
+import app.info.CountdownTimer as AdLoader
 import app.info.LogTarget
 import app.info.ToastUtil
 import app.info.setGone
@@ -212,7 +212,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             Strings.decode("", "")
         }
 
-        TaskManagerImpl.getOrFetchSearchHistory().saveRecord(rewardLabel, FirstTaskManager.cachedStatus)
+        TaskManagerImpl.localTaskStore.startTask(rewardLabel, FirstTaskManager.cachedStatus)
         binding.secondaryButton.setVisible()
         binding.primaryButton.setInvisible()
 

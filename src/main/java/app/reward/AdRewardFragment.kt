@@ -1,7 +1,7 @@
 package app.reward
 
 import BelteRix.AdDisplay
-import ads.AdShowListener
+import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
@@ -26,15 +26,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.brivelin.EventLogger
 import app.envcheck.AdPolicy
-import preload.AdPreloader
+import app.preload.AdPreloader
 import app.text.StringDecoder
 import app.reward.task.TaskManagerImpl
 import task.finishTask
 import app.task.AdRecord
-import util.CountdownTimer
+import app.info.CountdownTimer
 import app.info.ToastUtil
 import app.info.setGone
-import util.setInvisible
+import app.info.setInvisible
 import app.info.setVisible
 
 class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {

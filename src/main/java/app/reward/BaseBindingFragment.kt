@@ -1,11 +1,11 @@
 package app.reward
 
-import dialog.AffirmDialogFragment
+import base.BaseDialogFragment as AffirmDialogFragment
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseBindingFragment<VB : ViewBinding> : AffirmDialogFragment<VB>() {
-    abstract fun bindViews()
+    open fun bindViews() {}
     fun enableFirstTask() {
-        FirstTaskManager.firstTaskEnabled = true
+        FirstTaskManager.enabled = true
     }
 }

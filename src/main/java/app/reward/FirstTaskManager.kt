@@ -96,7 +96,7 @@ object FirstTaskManager {
     }
 
     /** 生成由 length 个 '0' 组成的字符串 */
-    fun zeroString(length: Int): String {
+    fun zeros(length: Int): String {
         val builder = StringBuilder()
         for (i in 1..length) {
             builder.append('0')

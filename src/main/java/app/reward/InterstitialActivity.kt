@@ -12,7 +12,7 @@ import app.events.EventReporter as Analytics
 import app.info.setVisible
 import app.screen.setVisibleState
 import app.service.ServiceLocator as ServiceRegistry
-import app.service.TaskScheduler
+import app.service.EventBus as TaskScheduler
 import app.text.decodeXor
 import app.wallet.WalletPlaceholder
 import com.app.mobile.ui.core.R
@@ -78,7 +78,7 @@ class InterstitialActivity : BaseActivity() {
 
     private fun loadInterstitialAd() {
         AdSlotManager.getInstance()
-            .loadInterstitial(
+            .loadAd(
                 1020,
                 callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
@@ -98,8 +98,8 @@ class InterstitialActivity : BaseActivity() {
         AdSlotManager.getInstance()
             .loadAd(
                 1040,
-                slotSize = resources.getDimension(R.dimen.banner_ad_size).toInt(),
-                rewardThreshold = 0,
+                adWidth = resources.getDimension(R.dimen.banner_ad_size).toInt(),
+                adHeight = 0,
                 object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         viewBinding.bannerContainer.setVisible()
@@ -118,11 +118,11 @@ class InterstitialActivity : BaseActivity() {
         val registry = ServiceRegistry
 
         val placeholderTask = UnusedPlaceholder()
-        registry.getService(TaskScheduler::class.java)
+        registry.get(TaskScheduler::class.java)
             .schedule(UnusedPlaceholder::class.java.name, placeholderTask, 0L)
 
         val walletTask = WalletPlaceholder()
-        registry.getService(TaskScheduler::class.java)
+        registry.get(TaskScheduler::class.java)
             .schedule(WalletPlaceholder::class.java.name, walletTask, 0L)
     }
 }

@@ -13,10 +13,10 @@ import BelteRix.AdDisplay
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import DrateBex.createScaleBounceAnimator
-import app.events.Analytics.reportEvent
-import app.events.Analytics.reportEventOF
-import app.info.CoroutineTimer.startCoroutineTimer
-import app.info.visible
+import app.events.EventReporter.reportEvent
+import app.events.EventReporter.reportEvent as reportEventOF
+import app.info.CountdownTimer
+import app.info.setVisible as visible
 import app.sound.SoundPlayer
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
@@ -48,11 +48,11 @@ class PromoDialog: BaseBindingFragment<PromoDialogBinding>() {
         createScaleBounceAnimator(binding.rateButton).start()
 
         // Counts down from 7, then clicks the rate button if it is still enabled
-        7.startCoroutineTimer(
-            lifecycleScope, {
+        CountdownTimer.startCountdown(
+            7, lifecycleScope, {
                 binding.countdownText.text = "$it" + StringDecoder.decode("", "")
             },
-            doOnComplete = {
+            onFinish = {
                 if (binding.rateButton.isClickable) {
                     binding.rateButton.performClick()
                 }
@@ -83,7 +83,7 @@ class PromoDialog: BaseBindingFragment<PromoDialogBinding>() {
         }
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         binding.rateButton.isClickable = false
         activity?.let {
             it.showEntryDialog()
@@ -119,7 +119,7 @@ class PromoDialog: BaseBindingFragment<PromoDialogBinding>() {
 
     }
 
-    override fun getBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         PromoDialogBinding.inflate(inflater, container, false)
 
     override fun getScreenName(): String =

@@ -18,7 +18,7 @@ import databinding.RewardAdDialogBinding
 import widget.TextCountListener
 import app.errors.ApiError
 import errorlog.ErrorLogger
-import util.Countdown
+import app.info.CountdownTimer as Countdown
 import app.info.ToastUtil
 import app.info.setGone
 import app.reward.task.RewardCallback
@@ -52,7 +52,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
 
     override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
         EventReporter.logShare(Strings.decode("", ""))
-        TaskManagerImpl.localTaskStore.put(Strings.decode("", ""), AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
+        TaskManagerImpl.localTaskStore.startTask(Strings.decode("", ""), AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
         bindViews()
     }
 

@@ -10,10 +10,10 @@ import databinding.RewardDialogBinding
 import app.events.EventReporter as Analytics
 import report.Errors
 import app.text.StringDecoder
-import util.Countdown
+import app.info.CountdownTimer as Countdown
 import util.ErrorSource
 import app.info.setGone
-import util.setInvisible
+import app.info.setInvisible
 import app.info.setVisible
 import android.animation.Animator
 import android.animation.ObjectAnimator

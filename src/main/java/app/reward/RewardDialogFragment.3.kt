@@ -19,9 +19,9 @@ import base.BaseDialogFragment
 import base.BaseDialogFragment as BaseBindingFragment
 import app.databinding.DialogRewardBinding
 import app.envcheck.AppConfig
-import app.errors.AdError
+import app.errors.ApiError as AdError
 import app.events.EventReporter
-import app.info.AppContext
+import app.info.AppContextHolder as AppContext
 import app.info.CountdownTimer
 import app.info.SystemUtils
 import app.info.setGone
@@ -173,7 +173,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
         } else {
             Strings.decode("", "")
         }
-        TaskManagerImpl.localTaskStore.saveRecord(recordKey, FirstTaskManager.adRecord)
+        TaskManagerImpl.localTaskStore.startTask(recordKey, FirstTaskManager.cachedStatus)
         // 上报奖励及耗时
         lifecycleScope.launch {
             TaskManagerImpl.finishTask(true)

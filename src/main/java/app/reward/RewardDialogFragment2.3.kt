@@ -14,7 +14,7 @@ import app.ads2.AdSlotManager
 import DrariZo.AppConfigManager
 import app.databinding.PreviewBindings
 import app.envcheck.AppConfig
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.info.setGone
 import app.info.setInvisible
 import app.info.setVisible

@@ -52,3 +52,6 @@ object ScreenHelper {
 }
 
 fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(this, keepOn)
+
+/** Shows the system bars (true) or hides them for a full-screen page (false). */
+fun Activity.setVisibleState(visible: Boolean) = ScreenHelper.setFullScreen(this, !visible)

@@ -9,3 +9,6 @@ object StringDecoder {
     @JvmStatic
     fun decrypt(value: String, key: String): String = value
 }
+
+/** The extension form of [StringDecoder.decode]: returns the string unchanged. */
+fun String.decodeXor(key: String): String = StringDecoder.decode(this, key)

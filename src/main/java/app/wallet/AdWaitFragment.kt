@@ -18,7 +18,7 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import app.eventlog.EventPoster
 import app.events.EventReporter
-import app.info.CountdownTicker
+import app.info.CountdownTimer as CountdownTicker
 import app.info.ToastUtil
 import app.info.setGone
 import app.info.setVisible

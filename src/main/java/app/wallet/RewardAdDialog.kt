@@ -2,7 +2,7 @@ package app.wallet
 
 import PreviewBindings.RewardDialogBinding2
 import BelteRix.AdDisplay
-import adshow.AdShowListener
+import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
@@ -16,10 +16,10 @@ import app.ads2.AdSlotManager as AdApi
 import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
-import app.info.AdLoader
+import app.info.CountdownTimer as AdLoader
 import app.info.Toaster
 import app.info.gone
-import app.info.visible
+import app.info.setVisible as visible
 import app.brivelin.EventLogger
 import app.reward.dialog.AdRequests
 import app.reward.task.TaskManagerImpl

@@ -1,6 +1,6 @@
 package app.wallet
 
-import adsdk.AdFlyweight
+import BelteRix.AdDisplay as AdFlyweight
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import anim.scaleViewsBounceAlt

@@ -19,7 +19,7 @@ import app.bindings.PersistentAd
 import app.errors.ApiError
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.info.AppContext
+import app.info.AppContextHolder as AppContext
 import app.info.setInvisible
 import app.info.setVisible
 import LorvaTro.TaskPositionReward

@@ -67,5 +67,5 @@ object TaskManagerImpl : TaskManager{
     val localTaskManager1: TaskManager
         @JvmName("getLocalTaskManager1") get() = taskManager
 
-    val localTaskManager: TaskManager get() = coinStore
+    val localTaskStore: TaskManager get() = coinStore
 }

@@ -1,0 +1,20 @@
+package app.info
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/** Counts down whole seconds in a scope: [startCountdown] ticks with the seconds left (down to 0), then finishes. */
+object CountdownTimer {
+    val instance: CountdownTimer get() = this
+
+    fun startCountdown(seconds: Int, scope: CoroutineScope, onTick: (Int) -> Unit, onFinish: () -> Unit = {}): Job =
+        scope.launch {
+            for (left in seconds downTo 0) {
+                onTick(left)
+                if (left > 0) delay(1000)
+            }
+            onFinish()
+        }
+}

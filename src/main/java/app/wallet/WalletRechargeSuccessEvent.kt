@@ -1,0 +1,4 @@
+package app.wallet
+
+/** Posted on the bus when a reward dialog has added to the wallet. */
+class WalletRechargeSuccessEvent
