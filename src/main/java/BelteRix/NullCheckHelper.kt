@@ -19,8 +19,8 @@ object NullCheckHelper {
         arg3Name: String?,
         arg3Value: String?
     ) {
-        Intrinsics.checkNotNullParameter(arg1Value, StringDecoder.decode(arg1, arg1Name))
-        Intrinsics.checkNotNullParameter(arg2Value, StringDecoder.decode(arg2, arg2Name))
-        Intrinsics.checkNotNullParameter(arg3Value, StringDecoder.decode(arg3, arg3Name))
+        Intrinsics.checkNotNullParameter(arg1Value, StringDecoder.decode(arg1.orEmpty(), arg1Name.orEmpty()))
+        Intrinsics.checkNotNullParameter(arg2Value, StringDecoder.decode(arg2.orEmpty(), arg2Name.orEmpty()))
+        Intrinsics.checkNotNullParameter(arg3Value, StringDecoder.decode(arg3.orEmpty(), arg3Name.orEmpty()))
     }
 }

@@ -2,7 +2,7 @@ package BelteRix
 
 import app.text.StringDecoder
 
-import ads.Ads
+import app.log.Logger as Ads
 import app.errors.ApiError
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     private val timeoutJob: Job = GlobalScope.launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
         delay(timeMills)
         if (!finished) {
-            Ads.forTag(tag).info(StringDecoder.decode("", ""))
+            Ads.withTag(tag).info(StringDecoder.decode("", ""))
             onLoadFailed(ApiError(408, StringDecoder.decode("", "")))
         }
         timeoutFired = true
@@ -45,7 +45,7 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     }
 
     override fun onAdClosed() {
-        Ads.forTag(tag).info(StringDecoder.decode("", ""))
+        Ads.withTag(tag).info(StringDecoder.decode("", ""))
         cancelTimeout()
         if (!timeoutFired) {
             onTimeout()
@@ -53,7 +53,7 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     }
 
     override fun onAdShowError(adError: ApiError) {
-        Ads.forTag(tag).info(StringDecoder.decode("", "") + adError)
+        Ads.withTag(tag).info(StringDecoder.decode("", "") + adError)
         cancelTimeout()
         if (!timeoutFired) {
             onLoadFailed(adError)

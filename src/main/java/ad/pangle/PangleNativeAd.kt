@@ -6,24 +6,21 @@ import ad.platform.AdPlatformRegistry
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTFeedAd
 
-class PangleNativeAd(val ttFeedAd: TTFeedAd) : ExpressAd {
+class PangleNativeAd(val ttFeedAd: TTFeedAd) : ExpressAd<Any> {
     private val adData: AdPlatformConfig = AdPlatformConfig(
-        adId = 0,
-        adKey = "",
-        adName = "",
-        adPlatformId = AdPlatformRegistry.findPlatform(1001)?.platformId!!,
-        platformSpaceId = "",
-        adType = 0
+        platformId = AdPlatformRegistry.findPlatform(1001)?.platformId!!,
+        platformAppId = "",
+        platformAdId = "",
+        waterFallId = 0,
+        waterFallAdId = "",
+        ecpm = 0
     )
 
-    override val config: AdPlatformConfig
-        get() = adData
+    override fun getConfig(): AdPlatformConfig = adData
 
-    override val ad: Any
-        get() = ttFeedAd
+    override fun getAd(): Any = ttFeedAd
 
-    override val adView: View?
-        get() = ttFeedAd.adView
+    override fun getAdView(): View? = ttFeedAd.adView
 
     val nativeAd: TTFeedAd get() = ttFeedAd
 }

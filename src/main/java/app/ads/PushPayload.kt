@@ -1,11 +1,11 @@
 package app.ads
 
 data class PushPayload(
-    private val deepLink: String,
-    private val coverUrl: String,
-    private val linkUrl: String,
-    private val channel: String,
-    private val taskId: String
+    val deepLink: String,
+    val coverUrl: String,
+    val linkUrl: String,
+    val channel: String,
+    val taskId: String
 ) {
     val channelAlias get() = channel
 

@@ -54,7 +54,7 @@ class FeedAdManager : NativeCPUManager.CPUAdListener {
     private val cpuDataList = mutableListOf<IBasicCPUData>()
 
     private val cpuManagerLazy = lazy {
-        NativeCPUManager(AppContextHolder.context!!, BaiduAdProvider.getAppId(), this)
+        NativeCPUManager(AppContextHolder.context!!, BaiduAdProvider.appId, this)
             .apply {
                 setRequestParameter(CPUAdRequest.Builder().apply {
                     setDownloadAppConfirmPolicy(2)

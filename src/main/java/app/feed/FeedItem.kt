@@ -5,7 +5,7 @@ import ad.express.ExpressAd
 import android.view.View
 import com.baidu.mobads.sdk.api.IBasicCPUData
 
-class FeedItem(val cpuData: IBasicCPUData) : ExpressAd {
+class FeedItem(val cpuData: IBasicCPUData) : ExpressAd<Any> {
 
     override fun getConfig(): AdPlatformConfig? {
         return null

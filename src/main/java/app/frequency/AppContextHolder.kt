@@ -21,6 +21,9 @@ object AppContextHolder {
         this.context = context
     }
 
+    @JvmStatic
+    fun getInstance(): AppContextHolder = this
+
     fun getContext(): Context {
         return this.context!!
     }

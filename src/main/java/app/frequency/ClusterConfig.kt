@@ -19,6 +19,7 @@ class ClusterConfig private constructor(builder: Builder) {
     val appInfo: AppInfo = AppInfo(this)
     val filters: Filters = Filters()
     val envInfo: EnvInfo = EnvInfo()
+    val settings: Settings = Settings(this)
 
     /** Device identifiers the ad SDKs ask for, read from the privacy config. */
     class DeviceInfo(private val privacyConfig: PrivacyConfig) {
@@ -34,6 +35,12 @@ class ClusterConfig private constructor(builder: Builder) {
     /** TopOn source errors ("code,message") after which its networks are filtered out; none set. */
     class Filters {
         val ignoredCodes: List<String>? = null
+    }
+
+    /** The user id of content requests, and whether the SDKs may load fully (not when limited to necessary device info). */
+    class Settings(private val config: ClusterConfig) {
+        fun getUserId(): String = config.deviceInfo.userId
+        fun isFullLoadEnabled(): Boolean = !config.privacyConfig.isLimited
     }
 
     /** The ad environment named in TopOn reward requests. */

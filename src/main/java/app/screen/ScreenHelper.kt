@@ -19,6 +19,12 @@ object ScreenHelper {
         }
     }
 
+    fun setStatusBarVisible(activity: Activity, visible: Boolean) {
+        val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
+        if (visible) controller.show(WindowInsetsCompat.Type.statusBars())
+        else controller.hide(WindowInsetsCompat.Type.statusBars())
+    }
+
     fun setStatusBarColor(activity: Activity, color: Int, isDarkMode: Boolean = false) {
         val window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -7,11 +7,11 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
-import info.startOfHour
+import app.info.startOfHour
 import app.log.Logger
 import app.envcheck.AdPolicy
 import app.prefs.PrefsHolder
-import preload.AdPreloader
+import app.preload.AdPreloader
 import app.text.StringDecoder
 import android.app.Activity
 import android.content.Context
@@ -82,10 +82,10 @@ class AdContainerView(
      * and schedules the ad timeout; otherwise lets the screen turn off.
      */
     fun updateScreenOnFlag() {
-        AdPreloader.getPreloader().preload()
-        if (!AdPolicy.shouldShowAds()) return
-        AdPreloader.getPreloader().preload()
-        if (AdPolicy.isAdFree()) return
+        AdPreloader.getInstance().preload()
+        if (!AdPolicy.isAdsEnabled()) return
+        AdPreloader.getInstance().preload()
+        if (AdPolicy.isRestricted()) return
 
         var count = PrefsHolder.get().getInt(SHOW_COUNT_KEY, 0)
         var lastShow = PrefsHolder.get().getLong(LAST_SHOW_TIME_KEY, 0)

@@ -1,7 +1,7 @@
 package app.ads.fragment
 
 import androidx.fragment.app.FragmentManager
-import app.reward.dialog.RewardDialog
+import androidx.fragment.app.DialogFragment as RewardDialog
 import app.text.StringDecoder
 
 object AdDialogHelper {

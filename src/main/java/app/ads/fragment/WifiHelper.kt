@@ -1,6 +1,6 @@
 package app.ads.fragment
 
-import core.AppHolder
+import app.frequency.AppContextHolder as AppHolder
 import app.text.StringDecoder
 import android.annotation.SuppressLint
 import android.net.wifi.ScanResult

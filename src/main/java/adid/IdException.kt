@@ -1,0 +1,3 @@
+package adid
+
+class IdException(message: String) : Exception(message)
