@@ -19,6 +19,12 @@ object ScreenHelper {
         }
     }
 
+    fun setStatusBarVisible(activity: Activity, visible: Boolean) {
+        val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
+        if (visible) controller.show(WindowInsetsCompat.Type.statusBars())
+        else controller.hide(WindowInsetsCompat.Type.statusBars())
+    }
+
     fun setStatusBarColor(activity: Activity, color: Int, isDarkMode: Boolean = false) {
         val window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -59,3 +65,6 @@ object ScreenHelper {
 }
 
 fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(this, keepOn)
+
+/** Shows the system bars (true) or hides them for a full-screen page (false). */
+fun Activity.setVisibleState(visible: Boolean) = ScreenHelper.setFullScreen(this, !visible)
