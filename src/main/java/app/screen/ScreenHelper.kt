@@ -20,6 +20,12 @@ object ScreenHelper {
         }
     }
 
+    fun setStatusBarVisible(activity: Activity, visible: Boolean) {
+        val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
+        if (visible) controller.show(WindowInsetsCompat.Type.statusBars())
+        else controller.hide(WindowInsetsCompat.Type.statusBars())
+    }
+
     fun setStatusBarColor(activity: Activity, color: Int, isDarkMode: Boolean = false) {
         val window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -46,6 +52,13 @@ object ScreenHelper {
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
+    /** Dark status bar icons (for a light screen) when [light], light ones otherwise. */
+    fun showMessageDialog(activity: Activity, light: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    fun setLightStatusBar(activity: Activity, light: Boolean) = showMessageDialog(activity, light)
+
     fun setFullScreen(activity: Activity, fullScreen: Boolean) {
         val window = activity.window
         val controller = WindowInsetsControllerCompat(window, window.decorView)
@@ -60,3 +73,6 @@ object ScreenHelper {
 }
 
 fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(this, keepOn)
+
+/** Shows the system bars (true) or hides them for a full-screen page (false). */
+fun Activity.setVisibleState(visible: Boolean) = ScreenHelper.setFullScreen(this, !visible)

@@ -12,3 +12,6 @@ object StringDecoder {
     @JvmStatic
     fun A1uuAuu327u(value: String, key: String): String = value
 }
+
+/** The extension form of [StringDecoder.decode]: returns the string unchanged. */
+fun String.decodeXor(key: String): String = StringDecoder.decode(this, key)
