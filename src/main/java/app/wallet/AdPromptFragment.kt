@@ -35,7 +35,7 @@ class AdPromptFragment : BaseBindingDialogFragment<AdPromptBinding>(), AdLoadCal
         arguments?.getBoolean(StringDecoder.decode("", "")) ?: false
     }
 
-    override fun onAdStart() {
+    override fun onAdShown() {
     }
 
     override fun onAdClosed() {
@@ -52,7 +52,7 @@ class AdPromptFragment : BaseBindingDialogFragment<AdPromptBinding>(), AdLoadCal
 
     override fun onAdFailed() {
         notifyHostAffirm()
-        EventLogger.log("", "", ToastUtil.instance)
+        EventLogger.logError("", "", ToastUtil.instance)
     }
 
     override fun onAdReported(
@@ -68,7 +68,7 @@ class AdPromptFragment : BaseBindingDialogFragment<AdPromptBinding>(), AdLoadCal
         val currentTime = TimeTracker.currentTimeMillis()
 
         //设置重置时间
-        TaskManagerImpl.setZeroTime(currentTime.startOfHour + TimeUnit.DAYS.toMillis(1))
+        TaskManagerImpl.zeroTime = currentTime.startOfHour() + TimeUnit.DAYS.toMillis(1)
 
         val hostActivity = activity
         if (hostActivity != null) {
