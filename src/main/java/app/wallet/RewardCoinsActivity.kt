@@ -12,6 +12,7 @@ import LorvaTro.TaskPositionReward
 import app.toast.ToastHelper
 import PreviewBindings.ActivityRewardBinding
 import app.screen.ScreenHelper
+import wallet.WithdrawPopup
 import SystemInfo.ActivityUtils
 import app.errors.ApiError
 import app.info.setGone
@@ -122,7 +123,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         }
 
         // 监听任务完成的事件总线
-        ServiceLocator.get(EventBus::class.java).subscribe(this, TaskPositionReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
+        ServiceLocator.get(EventBus::class.java).subscribe(this, TaskPositionReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { it: TaskPositionReward ->
             lifecycleScope.launchWhenResumed {
                 delay(600L)
                 coins += it.reward
@@ -161,7 +162,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         showInputDialog(Strings.decode("", ""))
 
         AdSlotManager.getInstance()
-                .requestAd(2000, callback = this)
+                .loadAd(2000, callback = this)
     }
 
     override fun getViewBinding(): ActivityRewardBinding {
@@ -194,13 +195,13 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         }
         if (isFirstLoading) {
             showInputDialog(Strings.decode("", ""))
-            AdSlotManager.getInstance().requestAd(2000, callback = this@RewardCoinsActivity)
+            AdSlotManager.getInstance().loadAd(2000, callback = this@RewardCoinsActivity)
         }
     }
 
     override fun onAdLoaded(adFlyweight: AdDisplay) {
         adFlyweight.show2(this, binding.bannerContainer, object : AdShowListener {
-            override fun onAdOpened() {}
+            override fun onAdShown() {}
             override fun onAdClosed() {}
 
             override fun onAdShowError(adError: ApiError) {
@@ -233,7 +234,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
     }
 
     private fun showFinishNotice() {
-        NoticePopup.show(R.mipmap.A221Annnn1n, R.mipmap.A3ggg465ggA, R.string.CCgggg108g0,
+        WithdrawPopup.showOnTopActivity(R.mipmap.A221Annnn1n, R.mipmap.A3ggg465ggA, R.string.CCgggg108g0,
                 R.string.C4529kkCkkk, null)
     }
 
@@ -254,7 +255,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
     }
 
     private class RewardAdListener(private val activity: RewardCoinsActivity) : AdShowListener {
-        override fun onAdOpened() {
+        override fun onAdShown() {
 
         }
 
