@@ -25,21 +25,21 @@ class ListFragment : BaseBindingFragment<FragmentListBinding>() {
         adapter.setItems(viewModel.categories)
 
         binding.firstButton.setOnClickListener {
-            val url = PrefsHolder.get().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))
+            val url = PrefsHolder.get().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))!!
             WebViewActivity.launch(requireActivity(), url)
         }
 
         binding.secondButton.setOnClickListener {
-            val url = PrefsHolder.get().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))
+            val url = PrefsHolder.get().getString(Strings.decrypt("", ""), Strings.decrypt("", ""))!!
             WebViewActivity.launch(requireActivity(), url)
         }
 
         adapter.itemClickListener = object : Consumer<Hitch> {
             override fun accept(item: Hitch) {
                 val intent = Intent(requireActivity(), RegionDetailActivity::class.java)
-                intent.putExtra(Strings.decrypt("", ""), item.icon)
-                intent.putExtra(Strings.decrypt("", ""), item.name)
-                intent.putExtra(Strings.decrypt("", ""), item.content)
+                intent.putExtra(Strings.decrypt("", ""), item.hitchIcon)
+                intent.putExtra(Strings.decrypt("", ""), item.hitchName)
+                intent.putExtra(Strings.decrypt("", ""), item.hitchContent)
                 startActivity(intent)
             }
         }

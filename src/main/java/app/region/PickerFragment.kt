@@ -20,8 +20,8 @@ class PickerFragment : BaseBindingFragment<PickerBinding>() {
     override fun initViews() {
         binding.recyclerView.adapter = adapter
         adapter.setItems(viewModel.generateSamples())
-        adapter.listener = object : Consumer<SelectableItem> {
-            override fun accept(t: SelectableItem) {
+        adapter.listener = object : Consumer<OrderEstimate> {
+            override fun accept(t: OrderEstimate) {
                 ShareDialogFragment().show(requireActivity().supportFragmentManager, Strings.decode("", ""))
             }
         }

@@ -26,19 +26,19 @@ class ShareDialogFragment : BaseDialogFragment<ShareDialogBinding>() {
     }
 
     private fun onFirstOptionClicked(view: View) {
-        val url = PrefsHolder.get().getString(Strings.decode("", ""), Strings.decode("", ""))
+        val url = PrefsHolder.get().getString(Strings.decode("", ""), Strings.decode("", ""))!!
         WebViewActivity.launch(requireActivity(), url)
         dismissAllowingStateLoss()
     }
 
     private fun onSecondOptionClicked(view: View) {
-        val url = PrefsHolder.get().getString(Strings.decode("", ""), Strings.decode("", ""))
+        val url = PrefsHolder.get().getString(Strings.decode("", ""), Strings.decode("", ""))!!
         WebViewActivity.launch(requireActivity(), url)
         dismissAllowingStateLoss()
     }
 
     private fun onThirdOptionClicked(view: View) {
-        val url = PrefsHolder.get().getString(Strings.decode("", ""), Strings.decode("", ""))
+        val url = PrefsHolder.get().getString(Strings.decode("", ""), Strings.decode("", ""))!!
         WebViewActivity.launch(requireActivity(), url)
         dismissAllowingStateLoss()
     }

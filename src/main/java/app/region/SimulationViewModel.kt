@@ -2,12 +2,12 @@ package app.region
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.api.signed.AdRequests
-import ads.Ads
+import app.api.signed.PureApi
+import app.log.Logger
 import DrariZo.LifecycleScopes
 import DrariZo.ResourceViewModel
-import base.TypeTokens
-import base.buildResponseFlow
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import app.toast.ToastHelper
 import app.prefs.PrefsHolder as PreferenceStore
 import kotlinx.coroutines.flow.catch
@@ -65,20 +65,20 @@ class SimulationViewModel(application: Application) :
     }
 
     fun fetchData() {
-        val body = AdRequests.requestBody(null)
+        val body = PureApi.commonParams(null)
         val owner = ProcessLifecycleOwner.get()
         LifecycleScopes.lifecycleScope("", "", owner, owner).launch {
-            val request = AdRequests.request("", body)
-            val type = TypeTokens.of(String::class.java)
+            val request = PureApi.request("", body)
+            val type = ResponseTypes.of(String::class.java)
             buildResponseFlow("", "", type, request, type).catch { }
                 .collect {
-                    Ads.logger("").d(it.toString())
-                    val result = parsePayloadWrapper(it)
+                    Logger.withTag("").d(it.toString())
+                    val result = PayloadParser.parsePayload(it)
                     if (result != null && result.code == 200) {
-                        PreferenceStore.get().put("", result.data?.title)
-                        PreferenceStore.get().put("", result.data?.url)
-                        PreferenceStore.get().put("", result.data?.fallback)
-                        PreferenceStore.get().put("", result.data?.scheme)
+                        PreferenceStore.get().put("", result.data?.didi)
+                        PreferenceStore.get().put("", result.data?.dida)
+                        PreferenceStore.get().put("", result.data?.amap)
+                        PreferenceStore.get().put("", result.data?.caocao)
                     } else {
                         ToastHelper.show(result?.msg)
                     }

@@ -10,5 +10,8 @@ object StringDecoder {
     fun decrypt(value: String, key: String): String = value
 
     @JvmStatic
+    fun get(value: String, key: String): String = value
+
+    @JvmStatic
     fun A1uuAuu327u(value: String, key: String): String = value
 }

@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.room.Room
 import com.b.w.mobile.ui.gchat.simple.db.MessageDatabase
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -30,6 +32,7 @@ class ChatViewModelTest {
             assertEquals(Pair(2, ChatViewModel.OPENED), withTimeout(5_000) { viewModel.textItem.first { it != null } })
         }
         assertEquals(ChatViewModel.OPENED, db.messageDao().selectById(3).single().type)
+        viewModel.viewModelScope.cancel()
         ChatViewModel.messageDao = null
         db.close()
     }
