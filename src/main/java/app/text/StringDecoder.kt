@@ -10,6 +10,9 @@ object StringDecoder {
     fun decrypt(value: String, key: String): String = value
 
     @JvmStatic
+    fun get(value: String, key: String): String = value
+
+    @JvmStatic
     fun A1uuAuu327u(value: String, key: String): String = value
 }
 
