@@ -48,6 +48,11 @@ object AdPolicy {
 
     fun isAdFree(): Boolean = !isEnabled()
 
+    /** The web page's banner (1020) is loaded already. */
+    fun isPreloaded(): Boolean = app.ads2.AdSlotManager.getInstance().hasAd(1020)
+
+    fun isDailyLimitReached(): Boolean = admanager.AdManager.config.isOverAdLimit
+
     fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
 
     private val sessionId: String = java.util.UUID.randomUUID().toString()

@@ -1,3 +1,3 @@
 package app.region
 
-data class ApiResponse(val code: Int?, val msg: String?, var data: LinkInfo?)
+data class ApiResponse(val code: Int?, val msg: String?, var data: DeepLink?)

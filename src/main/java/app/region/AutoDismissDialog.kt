@@ -12,6 +12,7 @@ import android.view.WindowManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.DialogAutoDismissBinding
+import neo.android.ctscroge.tjb.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import DrariZo.BaseBindingFragment
 import app.charge.ChargeActivity
+import app.text.HostActivity
 import app.text.StringDecoder
 import app.ui.binding.ChoiceBinding
 
@@ -21,7 +22,7 @@ class ChoiceFragment : BaseBindingFragment<ChoiceBinding>() {
     override fun initViews() {
         // 设置第一个选项点击事件
         binding.firstOption.setOnClickListener {
-            val intent = Intent(requireActivity(), RewardPrefs::class.java)
+            val intent = Intent(requireActivity(), HostActivity::class.java)
             startActivity(intent)
         }
 

@@ -3,7 +3,7 @@ package app.region
 import android.app.Application
 import DrariZo.ResourceViewModel
 import app.envcheck.AdPolicy
-import app.services.AdPreloader
+import app.preload.AdPreloader
 import app.text.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -12,9 +12,9 @@ class FunctionListViewModel(application: Application) : ResourceViewModel(applic
     val items = MutableStateFlow<List<TabItem>>(emptyList())
 
     fun loadItems() {
-        AdPreloader.get().preload()
+        AdPreloader.getInstance().preload()
         val functionList = if (AdPolicy.isEnabled()) {
-            AdPreloader.get().preload()
+            AdPreloader.getInstance().preload()
             if (!AdPolicy.isExtended()) {
                 listOf(
                     StringDecoder.decode("", ""),

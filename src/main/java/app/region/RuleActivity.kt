@@ -32,7 +32,7 @@ class RuleActivity : BaseActivity() {
 
         lifecycleScope.launch {
             viewModel.resultState.collect { result ->
-                val rules = result?.data?.rules ?: return@collect
+                val rules = result?.data?.rule ?: return@collect
                 bindRuleText(getViewBinding().ruleResult0, rules, getViewBinding().ruleInput0)
                 bindRuleText(getViewBinding().ruleResult1, rules, getViewBinding().ruleInput1)
                 bindRuleText(getViewBinding().ruleResult2, rules, getViewBinding().ruleInput2)

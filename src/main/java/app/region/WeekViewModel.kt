@@ -3,9 +3,9 @@ package app.region
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import DrariZo.ResourceViewModel
-import app.base.TypeTokens
-import app.net.CodeEncoder
-import app.request.FlowRequests
+import app.flow.ResponseTypes as TypeTokens
+import app.http.AwardViewModel
+import app.flow.buildResponseFlow
 import app.text.StringDecoder
 import app.toast.ToastHelper
 import java.text.SimpleDateFormat
@@ -53,16 +53,16 @@ class WeekViewModel(application: Application) : ResourceViewModel(application) {
      */
     fun loadWeek() {
         viewModelScope.launch {
-            val url = CodeEncoder.instance.encode(StringDecoder.decode("", ""))
+            val url = AwardViewModel.appWidgetManager.newRequest(StringDecoder.decode("", ""))
             val typeRef = TypeTokens.of(String::class.java)
-            FlowRequests.toFlow(url, typeRef)
+            buildResponseFlow("", "", typeRef, url, typeRef)
                 .catch { }
                 .collect { result ->
-                    val resp = ApiResponseParser.parse(result)
+                    val resp = parseResponse(result)
                     if (resp != null && resp.code == 200) {
                         resultState.value = resp
                     } else {
-                        ToastHelper.show(resp?.message)
+                        ToastHelper.show(resp?.msg)
                     }
                 }
         }

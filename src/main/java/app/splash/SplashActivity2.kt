@@ -20,7 +20,7 @@ open class SplashActivity2 : SplashActivity() {
         lifecycleScope.launch {
             delay(500)
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                AdPreloader.get().preload()
+                AdPreloader.getInstance().preload()
                 if (!AdPolicy.isEnabled()) {
                     delay(300)
                 }

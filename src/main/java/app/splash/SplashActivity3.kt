@@ -23,7 +23,7 @@ import app.errors.ApiError
 import app.events.EventReporter
 import app.launch.ProgressCallback
 import app.launch.ProgressController
-import app.services.AdPreloader
+import app.preload.AdPreloader
 import app.text.StringDecoder
 import app.screen.ScreenHelper
 import kotlinx.coroutines.delay
@@ -66,7 +66,7 @@ class SplashActivity3 : BaseActivity(), ProgressCallback {
         onBackPressedDispatcher.addCallback(this, BackPressedCallback())
 
         // 启动进度
-        progressController.startProgress(autoJump = true)
+        progressController.startProgress(true)
 
         AdPreloader.getInstance().preload()
 
@@ -79,15 +79,15 @@ class SplashActivity3 : BaseActivity(), ProgressCallback {
                 AdSlotManager.getInstance().loadAd(1012, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         EventReporter.logLoadResult(getLogTag() + StringDecoder.decode("", ""))
-                        AdSlotManager.getInstance().highReq(1020)
+                        AdSlotManager.getInstance().refreshAd(1020)
 
                         // 加载成功后展示广告
                         lifecycleScope.launch {
                             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                                 adFlyweight.show2(
                                     activity = this@SplashActivity3,
-                                    viewGroup = viewBinding.adContainer,
-                                    listener = object : AdShowListener {
+                                    parentView = viewBinding.adContainer,
+                                    callback = object : AdShowListener {
                                         override fun onAdClicked() {
                                             EventReporter.logAdClick(getLogTag() + StringDecoder.decode("", ""))
                                         }
@@ -96,11 +96,11 @@ class SplashActivity3 : BaseActivity(), ProgressCallback {
                                             EventReporter.logAdEnd(getLogTag() + StringDecoder.decode("", ""))
                                         }
 
-                                        override fun onAdError(adError: ApiError) {
+                                        override fun onAdShowError(adError: ApiError) {
                                             EventReporter.logAdEnd(getLogTag() + StringDecoder.decode("", ""))
                                         }
 
-                                        override fun onAdShown(
+                                        override fun onAdReported(
                                             uuid: String,
                                             slotId: Int,
                                             platformId: Int,

@@ -3,7 +3,6 @@ package app.update
 import NorneNo.ContextHolder
 import android.webkit.JavascriptInterface
 import app.account.AccountManager
-import app.user.UserPrefs
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 import org.json.JSONObject
@@ -14,8 +13,8 @@ class UserInfoBridge {
         return try {
             val userInfo = JSONObject().apply {
                 val userIdKey = StringDecoder.decode("", "")
-                AccountManager.getInstance().getAccount()
-                put(userIdKey, UserPrefs.getUserId().toString())
+                AccountManager.instance.userInfo
+                put(userIdKey, AccountManager.instance.userInfo?.openid.toString())
                 put(
                     StringDecoder.decode("", ""),
                     ContextHolder.getLazy().requireContext().resources.getString(

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 import app.text.StringDecoder
-import app.web.WebHost
+import webagent.WebAgent as WebHost
 import app.webview.ErrorWebViewClient
+import app.webview.FileChooserChromeClient
 import app.webview.UrlLoadingWebViewClient
 import app.webview.WebPageListener
 
@@ -47,19 +48,19 @@ open class WebPageFragment : BaseBindingFragment<FragmentWebBinding>(), WebPageL
     @CallSuper
     override fun initViews() {
         val extraFromNav = arguments?.getInt(StringDecoder.decode("", "")) ?: 0
-        val builder = WebHost.forFragment(this)
-            .setParent(binding.webContainer, FrameLayout.LayoutParams(-1, -1)).withDefaults()
+        val builder = WebHost.with(this)
+            .setParent(binding.webContainer, FrameLayout.LayoutParams(-1, -1)).useDefaults()
             .setWebChromeClient(FileChooserChromeClient(this, requireActivity()))
-            .setWebViewClient(UrlLoadingWebViewClient(extraFromNav, this)).setErrorClient(ErrorWebViewClient())
+            .setWebViewClient(UrlLoadingWebViewClient(extraFromNav, this)).setErrorHandler(ErrorWebViewClient())
             .setSecurityType(WebHost.SecurityType.STRICT_CHECK)
-        builder.addJavascriptInterface(StringDecoder.decode("", ""), UserInfoBridge())
+        builder.addJavaObject(StringDecoder.decode("", ""), UserInfoBridge())
         webView = builder.build().ready()
-            .loadUrl(StringDecoder.decode("", ""))
+            .load(StringDecoder.decode("", ""))
     }
 
     fun putBridgeValue(key: String, value: Any) {
         if (::webView.isInitialized) {
-            webView.jsBridge.put(key, value)
+            webView.jsInterfaceHolder.addJavaObject(key, value)
         }
     }
 
@@ -78,21 +79,21 @@ open class WebPageFragment : BaseBindingFragment<FragmentWebBinding>(), WebPageL
     override fun onDestroy() {
         super.onDestroy()
         if (::webView.isInitialized) {
-            webView.webLifecycle.onDestroy()
+            webView.webLifeCycle.onDestroy()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (::webView.isInitialized) {
-            webView.webLifecycle.onPause()
+            webView.webLifeCycle.onPause()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (::webView.isInitialized) {
-            webView.webLifecycle.onResume()
+            webView.webLifeCycle.onResume()
         }
     }
 

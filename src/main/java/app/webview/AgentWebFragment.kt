@@ -71,6 +71,9 @@ open class AgentWebFragment : BaseBindingFragment<FragmentAgentWebBinding>(), We
         return (::agentWeb.isInitialized && agentWeb.isReady())
     }
 
+    /** Goes one page back in the web view; false when there is none (the host then closes). */
+    fun handleBackPressed(): Boolean = ::agentWeb.isInitialized && agentWeb.back()
+
     fun setPageListener(webPageListener: WebPageListener) {
         pageListener = webPageListener
     }

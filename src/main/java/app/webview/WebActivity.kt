@@ -6,7 +6,7 @@ import android.graphics.Color
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.ad.view.AdView
+import app.ad.view.IdleAdLayout as AdView
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
@@ -17,10 +17,10 @@ import app.databinding.WebViewBinding
 import app.errors.ApiError
 import app.events.EventReporter
 import app.log.Logger
-import app.logging.AppLogger
+import app.webview.AgentWebFragment as WebFragment
 import app.envcheck.AdPolicy
 import app.screen.ScreenHelper
-import app.services.AdPreloader
+import app.preload.AdPreloader
 import app.text.StringDecoder
 import app.info.ToastUtil
 import com.app.mobile.ui.core.R
@@ -44,7 +44,7 @@ class WebActivity : BaseActivity(), WebPageListener {
         val p = binding.titleBar.layoutParams as ConstraintLayout.LayoutParams
         p.setMargins(0, ScreenHelper.getStatusBarHeight(this), 0, 0)
         ScreenHelper.setStatusBar(this, Color.WHITE, true)
-        binding.titleBar.initView()
+        binding.titleBar.setupToolbar()
         if (isTitleFixed()) {
             binding.titleBar.setTitle(getPageTitle())
 
@@ -52,7 +52,7 @@ class WebActivity : BaseActivity(), WebPageListener {
         val loadUrl = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
         val downloadType = intent.getIntExtra( StringDecoder.decode("", ""), 0)
         val uploadFileUris = intent.getByteArrayExtra( StringDecoder.decode("", ""))
-        webFragment = WebFragment.newInstance(loadUrl, downloadType, uploadFileUris)
+        webFragment = WebFragment.create(loadUrl, downloadType, uploadFileUris)
         webFragment?.setPageListener(this)
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, webFragment!!,).commitAllowingStateLoss()
         Logger.log(StringDecoder.decode("", "") + binding.titleBar.getBackground())
@@ -68,7 +68,7 @@ class WebActivity : BaseActivity(), WebPageListener {
 
         // 加载广告
         AdPreloader.getInstance().preload()
-        if (AdPolicy.isAdEnabled()) {
+        if (AdPolicy.isEnabled()) {
             AdPreloader.getInstance().preload()
             if (!AdPolicy.isPreloaded()) {
                 AdPreloader.getInstance().preload()
@@ -96,7 +96,7 @@ class WebActivity : BaseActivity(), WebPageListener {
     }
 
     override fun onError(e: Exception) {
-        AppLogger.log("", "", ToastUtil)
+        Logger.logError(e)
     }
 
     override fun isTrackingEnabled() = false

@@ -1,6 +1,7 @@
 package app.webview
 
 import app.text.StringDecoder
+import app.webview.AgentWebFragment as WebFragment
 import BelteRix.AdDisplay
 import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
@@ -40,7 +41,7 @@ class WebViewActivity : BaseActivity(), WebPageListener {
         val byteArray = intent.getByteArrayExtra(StringDecoder.decode("", ""))
 
         // 3. Initialize WebFragment using Factory
-        webFragment = WebFragment.Factory.create(url,needInternal,byteArray).apply {
+        webFragment = WebFragment.create(url,needInternal,byteArray).apply {
             setPageListener(this@WebViewActivity)
         }
 

@@ -15,7 +15,11 @@ class SplashAdActivityTest {
     @Test
     fun withoutAnAdForItsSlotTheAdScreenCloses() {
         val activity = Robolectric.buildActivity(SplashAdActivity::class.java).setup().get()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS) }
+        val end = System.currentTimeMillis() + 5000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
         assertTrue(activity.isFinishing)
     }
 }

@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.Gravity
+import android.view.WindowManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -40,10 +45,24 @@ class StartScreen {
         val activity = Robolectric.buildActivity(type, launch).setup().get()
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS) }
         val root = activity.window.decorView
+        // Dialogs (the agreement on a fresh start) have windows of their own, drawn over the activity where they sit.
+        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
         println("Started ${type.name} in ${context.javaClass.name}")
-        texts(root).forEach { println("  text: $it") }
+        (listOf(root) + dialogs).flatMap { texts(it) }.forEach { println("  text: $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialogs.forEach { dialog ->
+            val frame = Rect()
+            val gravity = (dialog.layoutParams as? WindowManager.LayoutParams)?.gravity ?: Gravity.CENTER
+            Gravity.apply(gravity, dialog.width, dialog.height, Rect(0, 0, bitmap.width, bitmap.height), frame)
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
+            dialog.draw(canvas)
+            canvas.restore()
+        }
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Wrote target/screen.png")
         server.stop()

@@ -27,3 +27,8 @@ fun getRegionCode(): String? {
     AdPreloader.instance.load()
     return AdPolicy.getVariant()
 }
+
+fun getDisplayMode(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
