@@ -36,6 +36,7 @@ class BaiduExpressAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdInitializer,
         if (!list.isNullOrEmpty()) {
             val response = list.first()
             expressResponse = response
+            response.setInteractionListener(this)
             reportReward(((expressResponse?.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
             expressResponse!!.render()
         }else{

@@ -45,6 +45,8 @@ class AdLoader {
 
     fun addListener(listener: AdLoadListener) {
         listeners.add(listener)
+        // the strategy may have been read before the listener came: hand it over now
+        if (state != STATE_IDLE && listeners.remove(listener)) listener.onAdLoaded(loadedAd)
     }
 
     fun getState(): Int {

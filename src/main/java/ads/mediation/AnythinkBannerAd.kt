@@ -25,11 +25,11 @@ internal class AnythinkBannerAd(adInfo :AdSlotConfig) :AnyThinkBaseAdapter(adInf
     }
 
     override fun onBannerClicked(info: ATAdInfo) {
-        reportImpression(info, GatherEntry.getRequestId(bannerView))
+        reportClick(info,GatherEntry.getRequestId(bannerView))
     }
 
     override fun onBannerShow(info: ATAdInfo) {
-        reportClick(info,GatherEntry.getRequestId(bannerView))
+        reportImpression(info, GatherEntry.getRequestId(bannerView))
     }
 
     override fun onBannerClose(info: ATAdInfo) {

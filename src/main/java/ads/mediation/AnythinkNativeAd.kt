@@ -75,11 +75,11 @@ internal class AnythinkNativeAd (adInfo: AdSlotConfig) :AnyThinkBaseAdapter(adIn
     }
 
     override fun onAdClicked(atNativeView: ATNativeAdView, atAdInfo: ATAdInfo) {
-        reportImpression(atAdInfo, GatherEntry.getRequestId(nativeAd))
+        reportClick(atAdInfo, GatherEntry.getRequestId(nativeAd))
     }
 
     override fun onAdImpressed(atNativeView: ATNativeAdView, atAdInfo: ATAdInfo) {
-        reportClick(atAdInfo, GatherEntry.getRequestId(nativeAd))
+        reportImpression(atAdInfo, GatherEntry.getRequestId(nativeAd))
     }
 
     override fun onAdVideoStart(atNativeView: ATNativeAdView?) {

@@ -12,11 +12,13 @@ object CalendarUtils {
         return calendar
     }
 
+    /** The start (hourOfDay:minute) of the day that holds [timeMillis], for days that begin at that time. */
     fun calendarOf(timeMillis: Long, hourOfDay: Int, minute: Int): Calendar {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timeMillis
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
         calendar.set(Calendar.MINUTE, minute)
+        if (calendar.timeInMillis > timeMillis) calendar.add(Calendar.DAY_OF_MONTH, -1)
         return calendar
     }
 }

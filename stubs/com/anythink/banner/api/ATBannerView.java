@@ -23,6 +23,10 @@ public class ATBannerView extends FrameLayout {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
+            if (placementId == null || placementId.isEmpty()) { // as the SDK does: no placement id, no fill
+                listener.onBannerFailed(new com.anythink.core.api.AdError("3001", "placement id is empty"));
+                return;
+            }
             ATAdInfo info = new ATAdInfo(placementId, 2);
             loaded = info;
             listener.onBannerLoaded();

@@ -20,6 +20,15 @@ public abstract class ATBaseAd {
 
     public ATAdStatusInfo checkAdStatus() { return new ATAdStatusInfo(ready, ready ? adInfo : null); }
 
+    // As the SDK does, a placement without an id fails instead of filling.
+    protected void filled(Runnable onLoaded, java.util.function.Consumer<AdError> onFailed) {
+        if (adInfo.getNetworkPlacementId() == null || adInfo.getNetworkPlacementId().isEmpty()) {
+            MAIN.post(() -> onFailed.accept(new AdError("3001", "placement id is empty")));
+            return;
+        }
+        filled(onLoaded);
+    }
+
     protected void filled(Runnable onLoaded) {
         MAIN.post(() -> {
             if (sourceListener != null) {

@@ -13,7 +13,8 @@ public class ATInterstitial extends ATBaseAd {
     public void setAdListener(ATInterstitialListener l) { listener = l; }
 
     public void load() {
-        filled(() -> { if (listener != null) listener.onInterstitialAdLoaded(); });
+        filled(() -> { if (listener != null) listener.onInterstitialAdLoaded(); },
+                e -> { if (listener != null) listener.onInterstitialAdLoadFail(e); });
     }
 
     public void show(Activity activity) {

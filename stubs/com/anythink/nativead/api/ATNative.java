@@ -13,7 +13,7 @@ public class ATNative extends ATBaseAd {
     }
 
     public void makeAdRequest() {
-        filled(listener::onNativeAdLoaded);
+        filled(listener::onNativeAdLoaded, listener::onNativeAdLoadFail);
     }
 
     public NativeAd getNativeAd() {

@@ -13,7 +13,8 @@ public class ATRewardVideoAd extends ATBaseAd {
     public void setAdListener(ATRewardVideoListener l) { listener = l; }
 
     public void load() {
-        filled(() -> { if (listener != null) listener.onRewardedVideoAdLoaded(); });
+        filled(() -> { if (listener != null) listener.onRewardedVideoAdLoaded(); },
+                e -> { if (listener != null) listener.onRewardedVideoAdFailed(e); });
     }
 
     public void show(Activity activity) {

@@ -17,7 +17,8 @@ public class ATSplashAd extends ATBaseAd {
     }
 
     public void loadAd() {
-        filled(() -> { if (listener != null) listener.onAdLoaded(false); });
+        filled(() -> { if (listener != null) listener.onAdLoaded(false); },
+                e -> { if (listener != null) listener.onNoAdError(e); });
     }
 
     public void show(Activity activity, ViewGroup container) {

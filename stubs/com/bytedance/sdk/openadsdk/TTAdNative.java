@@ -13,7 +13,15 @@ public class TTAdNative {
 
     TTAdNative(Context context) { this.context = context; }
 
+    // As the SDK does, a request without a code id fails (40006) instead of loading.
+    private boolean failsWithoutCodeId(AdSlot slot, Runnable fail) {
+        if (slot.codeId != null && !slot.codeId.isEmpty()) return false;
+        main.post(fail);
+        return true;
+    }
+
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener l) {
+        if (failsWithoutCodeId(slot, () -> l.onError(40006, "code id is empty"))) return;
         main.post(() -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, slot.adCount); i++) ads.add(new TTNativeExpressAd(context));
@@ -22,6 +30,7 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener l) {
+        if (failsWithoutCodeId(slot, () -> l.onError(40006, "code id is empty"))) return;
         main.post(() -> {
             List<TTFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, slot.adCount); i++) ads.add(new TTFeedAd(context));
@@ -30,6 +39,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener l) {
+        if (failsWithoutCodeId(slot, () -> l.onError(40006, "code id is empty"))) return;
         main.post(() -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
             l.onFullScreenVideoAdLoad(ad);
@@ -39,6 +49,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener l) {
+        if (failsWithoutCodeId(slot, () -> l.onError(40006, "code id is empty"))) return;
         main.post(() -> {
             TTRewardVideoAd ad = new TTRewardVideoAd();
             l.onRewardVideoAdLoad(ad);
@@ -48,6 +59,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener l, int timeout) {
+        if (failsWithoutCodeId(slot, () -> l.onSplashLoadFail(new CSJAdError(40006, "code id is empty")))) return;
         main.post(() -> l.onSplashRenderSuccess(new CSJSplashAd(context)));
     }
 

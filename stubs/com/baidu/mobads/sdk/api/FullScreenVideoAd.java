@@ -5,13 +5,19 @@ import android.content.Context;
 
 public class FullScreenVideoAd extends BaiduAd {
     private final FullScreenVideoAdListener listener;
+    private final String adPlaceId;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
         this.listener = listener;
+        this.adPlaceId = adPlaceId;
     }
 
     public void load() {
         post(() -> {
+            if (adPlaceId == null || adPlaceId.isEmpty()) { // as the SDK does: no place id, no ad
+                listener.onAdFailed("ad place id is empty");
+                return;
+            }
             listener.onAdLoaded();
             listener.onVideoDownloadSuccess();
         });

@@ -5,13 +5,19 @@ import android.content.Context;
 
 public class RewardVideoAd extends BaiduAd {
     private final RewardVideoAdListener listener;
+    private final String adPlaceId;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this.listener = listener;
+        this.adPlaceId = adPlaceId;
     }
 
     public void load() {
         post(() -> {
+            if (adPlaceId == null || adPlaceId.isEmpty()) { // as the SDK does: no place id, no ad
+                listener.onAdFailed("ad place id is empty");
+                return;
+            }
             listener.onAdLoaded();
             listener.onVideoDownloadSuccess();
         });

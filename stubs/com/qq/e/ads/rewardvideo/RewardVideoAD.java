@@ -8,13 +8,19 @@ import java.util.HashMap;
 
 public class RewardVideoAD extends LiteAbstractAD {
     private final RewardVideoADListener listener;
+    private final String posId;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.listener = listener;
+        this.posId = posId;
     }
 
     public void loadAD() {
         post(() -> {
+            if (posId == null || posId.isEmpty()) { // as the SDK does: no position id, no ad
+                listener.onError(new com.qq.e.comm.util.AdError(4001, "position id is empty"));
+                return;
+            }
             listener.onADLoad();
             listener.onVideoCached();
         });

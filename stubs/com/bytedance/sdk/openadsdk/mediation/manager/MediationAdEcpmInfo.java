@@ -9,7 +9,7 @@ public class MediationAdEcpmInfo {
     public String getSdkName() { return "pangle"; }
     public String getCustomSdkName() { return ""; }
     public String getSlotId() { return ""; }
-    public String getEcpm() { return "100"; }
+    public String getEcpm() { return "1"; }
     public int getReqBiddingType() { return 1; }
     public String getErrorMsg() { return ""; }
     public String getRequestId() { return requestId; }

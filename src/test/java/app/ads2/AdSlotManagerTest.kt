@@ -1,0 +1,185 @@
+package app.ads2
+
+import BelteRix.AdDisplay
+import BelteRix.AdShowListener
+import BelteRix.RewardVerifier
+import BelteRix.RewardVerifyCallback
+import BelteRix.TimeoutAdHandler
+import CyroTec.AdConfig
+import CyroTec.AdConfig2
+import CyroTec.AdSlot2
+import CyroTec.ParallelConfig
+import CyroTec.toJson
+import ads.loader.SlotManager
+import android.app.Activity
+import android.os.Looper
+import android.widget.FrameLayout
+import app.debug.DebugLogger
+import app.errors.ApiError
+import app.frequency.AppContextHolder
+import app.frequency.ClusterConfig
+import app.frequency.ClusterSdk
+import app.frequency.PrivacyConfig
+import app.frequency.StrategyManager
+import com.anythink.core.api.ATAdInfo
+import com.anythink.rewardvideo.api.ATRewardVideoListener
+import com.baidu.mobads.sdk.api.ScreenVideoAdListener
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.kwad.sdk.api.KsRewardVideoAd
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AdSlotManagerTest {
+
+    private val controller = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = controller.get()
+    private val container = FrameLayout(activity).also { activity.setContentView(it) }
+
+    @After
+    fun closeTheActivity() {
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRewardedSlotLoadsShowsRewardsAndReportsOnEachPlatform() {
+        // GDT stops earlier: its adapters hand a hidden price string to the report (README)
+        val clicks = mapOf<Int, (AdDisplay) -> Unit>(
+            3 to { (it as ScreenVideoAdListener).onAdClick() },
+            5 to { (it as KsRewardVideoAd.RewardAdInteractionListener).onAdClicked() },
+            1001 to { (it as TTRewardVideoAd.RewardAdInteractionListener).onAdVideoBarClick() },
+            1002 to { (it as ATRewardVideoListener).onRewardedVideoAdPlayClicked(ATAdInfo("7001002", 1)) },
+        )
+        for ((platform, click) in clicks) {
+            val slot = 7000 + platform
+            useStrategy(slot(slot, AdConfig(platform, "$slot", "400", 0, 1)))
+            val ad = load(slot) ?: throw AssertionError("platform $platform: no ad")
+            var rewarded = false
+            (ad as RewardVerifier).setRewardVerifyCallback(object : RewardVerifyCallback {
+                override fun onRewardVerify() { rewarded = true }
+            })
+            val shown = show(ad)
+            click(ad)
+            assertEquals("platform $platform", listOf("impression", "closed"), shown)
+            assertTrue("platform $platform", rewarded)
+            assertEquals("platform $platform", listOf("LOAD", "LOADED", "SHOW", "CLOSE", "CLICK"), reportsOf(slot))
+        }
+    }
+
+    @Test
+    fun aMissingSlotADisabledStrategyAndAFailedLoadEndInOnAdFailed() {
+        useStrategy(slot(7101, AdConfig(1001, "", "400", 0, 1)), slot(7102, AdConfig(1002, "7102", "200", 0, 1)))
+        assertEquals(null, load(7100))
+
+        // a code id the SDK refuses: the load fails with the request-failure point before the SDK's code
+        assertEquals(null, load(7101))
+        assertTrue(tracked.any { it.startsWith("LOADED") && "slotId=7101," in it && "result=240006," in it })
+
+        val config = AppContextHolder.config
+        AppContextHolder.config = ClusterConfig.Builder().withPrivacyConfig(object : PrivacyConfig() {
+            override fun isAllowed() = false
+        }).build()
+        try {
+            assertEquals(null, load(7102))
+        } finally {
+            AppContextHolder.config = config
+        }
+        assertTrue(load(7102) != null)
+    }
+
+    @Test
+    fun aShowWithoutAnEndFailsWith408AndALoadWithoutAnAdTimesOut() {
+        val failures = mutableListOf<Int>()
+        val show = object : TimeoutAdHandler() {
+            override fun onTimeout() { failures += 0 }
+            override fun onLoadFailed(adError: ApiError) { failures += adError.errorCode }
+            override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {}
+        }
+        var timedOut = 0
+        var ready = 0
+        val load = object : AdTimeoutHandler() {
+            override fun onAdReady(adFlyweight: AdDisplay) { ready++ }
+            override fun onTimeout() { timedOut++ }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900))
+        assertEquals(emptyList<Int>(), failures)
+        assertEquals(0, timedOut)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200))
+        assertEquals(listOf(408), failures)
+        assertEquals(1, timedOut)
+        show.onAdClosed()
+        load.onAdLoaded(BelteRix.NoOpAdDisplay())
+        assertEquals(listOf(408), failures)
+        assertEquals(0, ready)
+    }
+
+    private fun load(slot: Int): AdDisplay? {
+        var loaded: AdDisplay? = null
+        var failed = false
+        AdSlotManager.getInstance().loadAd(slot, callback = object : AdLoadCallback {
+            override fun onAdLoaded(adFlyweight: AdDisplay) { loaded = adFlyweight }
+            override fun onAdFailed() { failed = true }
+        })
+        waitFor { loaded != null || failed }
+        assertTrue("slot $slot answered", loaded != null || failed)
+        return loaded
+    }
+
+    private fun show(ad: AdDisplay): List<String> {
+        val shown = mutableListOf<String>()
+        ad.show2(activity, container, object : AdShowListener {
+            override fun onAdShown() {}
+            override fun onAdClosed() { shown += "impression" }
+            override fun onAdShowError(adError: ApiError) { shown += "error ${adError.errorCode}" }
+            override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+                shown += "closed"
+            }
+        })
+        waitFor { "closed" in shown }
+        return shown
+    }
+
+    companion object {
+        /** The app's ad reports (app.text.Strings -> report.AdPreloader -> tracking), as "ACTION {params}". */
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+        init {
+            DebugLogger.plant(object : DebugLogger.Tree() {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                    if (tag == "Track" && message.startsWith("ad ")) tracked += message.removePrefix("ad ")
+                }
+            })
+        }
+
+        fun reportsOf(slot: Int) = tracked.filter { "slotId=$slot," in it }.map { it.substringBefore(" ") }
+            .filter { it in setOf("LOAD", "LOADED", "SHOW", "CLICK", "CLOSE") }
+
+        fun slot(id: Int, vararg ads: AdConfig) = AdSlot2(id, "", 1, 0, null, ParallelConfig(ads.size, 0, ads.toList()), null)
+
+        /** Hands the strategy to the app as the server's answer does; its JSON keys are hidden, so parse() loses the slots
+         *  and the parsed strategy is put in place for the parts after it. */
+        fun useStrategy(vararg slots: AdSlot2) {
+            val strategy = AdConfig2(mapOf(2 to "2", 3 to "3", 5 to "5", 1001 to "1001", 1002 to "1002"), null, slots.toList())
+            ClusterSdk.setStrategy(strategy.toJson().toString())
+            StrategyManager::class.java.getDeclaredField("localStrategy").apply { isAccessible = true }
+                .set(StrategyManager.getInstance(), strategy)
+            SlotManager::class.java.getDeclaredField("slotState").apply { isAccessible = true }.set(SlotManager.instance, null)
+        }
+
+        /** Runs the main looper (and its clock) until [done]; the strategy is read on an IO thread. */
+        fun waitFor(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(5)
+            }
+        }
+    }
+}
