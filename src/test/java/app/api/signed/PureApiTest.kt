@@ -30,6 +30,8 @@ class PureApiTest {
 
         val location = answer(mapOf("sign" to RequestSigner.md5Hex("x")!!))
         assertEquals(200, location.getInt("code"))
-        assertEquals(listOf("stores", "location"), server.state.received)
+        val links = answer(emptyMap()).getJSONObject("data")
+        assertEquals("Help", links.getString("title"))
+        assertEquals(listOf("stores", "location", "links"), server.state.received)
     }
 }
