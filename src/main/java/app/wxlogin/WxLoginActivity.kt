@@ -6,16 +6,16 @@ import app.toast.ToastHelper
 import app.account.AccountManager
 import app.account.ActionListener
 import app.account.UserInfoCallback
-import app.ads.AdManager
+import app.ads2.AdSlotManager as AdManager
 import app.auth.OAuthError
 import app.about.AppInfoViewModel
 import app.reward.dialog.DualHintFragment
-import app.eventbus.EventBusImpl
-import app.eventbus.ServiceLocator
+import app.service.EventBus as EventBusImpl
+import app.service.ServiceLocator
 import app.brivelin.EventLogger
 import app.info.ToastUtil
 import app.screen.ScreenHelper
-import app.systeminfo.ActivityUtils
+import SystemInfo.ActivityUtils
 import app.text.StringDecoder
 import app.ui.binding.WxLoginBinding
 import ad.strategy.AdStrategyFetcher
@@ -58,7 +58,7 @@ class WxLoginActivity : BaseActivity(), ActionListener, UserInfoCallback {
     override fun setupContent() {
         ScreenHelper.setFullScreen(this, true)
         // Receive auth responses from the event bus while at least CREATED
-        ServiceLocator.eventBus.get(EventBusImpl::class.java).observe(
+        ServiceLocator.get(EventBusImpl::class.java).observe(
             this,
             OAuthError::class.java.name,
             Lifecycle.State.CREATED,
@@ -92,7 +92,7 @@ class WxLoginActivity : BaseActivity(), ActionListener, UserInfoCallback {
     override fun onLearnMore() {
     }
 
-    override fun onDialogDismissed() {
+    override fun onDismiss() {
     }
 
 
@@ -148,7 +148,7 @@ class WxLoginActivity : BaseActivity(), ActionListener, UserInfoCallback {
     override fun onUserInfoReceived(userInfo: GetUinfo.GetUserInfoResp) {
         dismissInputDialog()
         AdStrategyFetcher.instance.fetchStrategy({},{})
-        AdManager.getInstance().load(2000)
+        AdManager.getInstance().refreshAd(2000)
         loadingDialog.show(supportFragmentManager, StringDecoder.decode("", ""))
         ActivityCompat.requestPermissions(
             this,
