@@ -31,7 +31,7 @@ class LevelAdapter(context: Context) : BaseListAdapter<LevelRate, LevelItemBindi
         }
         val index = items.indexOf(data)
         if (index == items.size - 1) {
-            setGone(viewBinding.lockIcon)
+            viewBinding.lockIcon.setGone()
             if (AccountStore.currentLevel >= data.level) {
                 applyHighlight(viewBinding.levelText)
                 applyHighlight(viewBinding.rateText)

@@ -20,7 +20,7 @@ fun chapterToJson(page: CoinUpdateInfo): JSONObject {
     return JSONObject().apply {
         put(StringDecoder.decode("",""), page.coin)
         val pagesArray = JSONArray()
-        page.items?.forEach { p ->
+        page.list?.forEach { p ->
             pagesArray.put(p?.let { pageToJson(it) })
         }
         put(StringDecoder.decode("",""), pagesArray)
@@ -65,7 +65,7 @@ fun chapterFromJson(json: String?): CoinUpdateInfo? {
         }
         CoinUpdateInfo(
             coin = jsonObject.optInt(StringDecoder.decode("","")),
-            items = pages,
+            list = pages?.filterNotNull(),
             updateTime = jsonObject.optString(StringDecoder.decode("",""))
         )
     } catch (e: JSONException) {
