@@ -91,12 +91,12 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardDialogBinding>() {
                 .toInt(), resources.getDimension(R.dimen.reward_ad_height)
                 .toInt(), object : AdLoadCallback {
                 override fun onAdLoaded(adDisplay: AdDisplay) {
-                    setVisible(this@RewardAdFragment.binding.adContainer)
+                    this@RewardAdFragment.binding.adContainer.setVisible()
                     AdSlotManager.getInstance().refreshAd(
-                        1040, AppContextHolder.getAppContext()!!.getResources().getDimension(
+                        1040, AppContextHolder.appContext.resources.getDimension(
                             R.dimen.reward_ad_refresh_width
                         ).toInt(),
-                        AppContextHolder.getAppContext()!!.getResources().getDimension(
+                        AppContextHolder.appContext.resources.getDimension(
                             R.dimen.reward_ad_refresh_height
                         ).toInt()
                     )

@@ -11,7 +11,7 @@ class RewardAdListener(private val fragment: RewardAdFragment) : AdShowListener 
     override fun onAdClosed() {}
 
     override fun onAdShowError(adError: ApiError) {
-        setGone(this.fragment.binding.adContainer)
+        this.fragment.binding.adContainer.setGone()
     }
 
     override fun onAdReported(
@@ -34,6 +34,6 @@ class RewardAdListener(private val fragment: RewardAdFragment) : AdShowListener 
             "",
             requestId
         )
-        setGone(this.fragment.binding.adContainer)
+        this.fragment.binding.adContainer.setGone()
     }
 }

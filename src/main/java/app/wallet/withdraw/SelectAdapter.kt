@@ -9,6 +9,7 @@ import app.info.setGone
 import app.info.setVisible
 import app.text.StringDecoder
 import DrariZo.BaseListAdapter
+import app.wallet.withdraw.LuckyDrawItem as CashItem
 import com.app.mobile.ui.core.R
 
 class SelectAdapter(context: Context) : BaseListAdapter<CashItem, ChoiceItemBinding>(context) {
