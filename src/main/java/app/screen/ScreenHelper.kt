@@ -3,6 +3,7 @@ package app.screen
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -19,11 +20,24 @@ object ScreenHelper {
         }
     }
 
+    fun setStatusBarVisible(activity: Activity, visible: Boolean) {
+        val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
+        if (visible) controller.show(WindowInsetsCompat.Type.statusBars())
+        else controller.hide(WindowInsetsCompat.Type.statusBars())
+    }
+
     fun setStatusBarColor(activity: Activity, color: Int, isDarkMode: Boolean = false) {
         val window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = color
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isDarkMode
+    }
+
+    /** A screen under a transparent status bar, with dark or light icons. */
+    fun setup(activity: Activity, darkIcons: Boolean) = setStatusBarColor(activity, Color.TRANSPARENT, darkIcons)
+
+    fun setStatusBarMode(activity: Activity, darkIcons: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = darkIcons
     }
 
     fun setStatusBar(activity: Activity, color: Int, immersive: Boolean) {
@@ -37,6 +51,13 @@ object ScreenHelper {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    /** Dark status bar icons (for a light screen) when [light], light ones otherwise. */
+    fun showMessageDialog(activity: Activity, light: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    fun setLightStatusBar(activity: Activity, light: Boolean) = showMessageDialog(activity, light)
 
     fun setFullScreen(activity: Activity, fullScreen: Boolean) {
         val window = activity.window
@@ -52,3 +73,6 @@ object ScreenHelper {
 }
 
 fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(this, keepOn)
+
+/** Shows the system bars (true) or hides them for a full-screen page (false). */
+fun Activity.setVisibleState(visible: Boolean) = ScreenHelper.setFullScreen(this, !visible)

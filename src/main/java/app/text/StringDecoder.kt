@@ -10,5 +10,11 @@ object StringDecoder {
     fun decrypt(value: String, key: String): String = value
 
     @JvmStatic
+    fun get(value: String, key: String): String = value
+
+    @JvmStatic
     fun A1uuAuu327u(value: String, key: String): String = value
 }
+
+/** The extension form of [StringDecoder.decode]: returns the string unchanged. */
+fun String.decodeXor(key: String): String = StringDecoder.decode(this, key)
