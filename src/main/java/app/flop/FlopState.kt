@@ -4,6 +4,6 @@ import android.animation.Animator
 
 data class FlopState(
     var flopped: Boolean,
-    var flopAnimStatus: FlopAnimStatus,
-    var flopAnim: Animator? = null
+    var status: FlopAnimStatus,
+    var animator: Animator? = null
 )

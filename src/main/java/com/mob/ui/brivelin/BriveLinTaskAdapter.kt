@@ -2,10 +2,10 @@ package com.mob.ui.brivelin
 
 import DrariZo.BaseListAdapter
 import app.brivelin.TaskCallback
-import codec.StringCodec
+import app.text.StringDecoder as StringCodec
 import databinding.NoviceAwardTaskBinding
-import ext.gone
-import ext.visible
+import app.info.setGone as gone
+import app.info.setVisible as visible
 import app.database.prefill.BriveLinDayTask
 
 import android.content.Context

@@ -71,7 +71,7 @@ class CrosswordView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun getGap(): Float = resources.getDimension(com.dravorio.mobile.ui.core.R.dimen.crossword_tile_gap)
     fun tileSize(): Float = resources.getDimension(com.dravorio.mobile.ui.core.R.dimen.crossword_tile_size)
     fun animateCrossTile() {
-        val shakeView = findViewById<View>(R.id.idCrosswordFour)
+        val shakeView = findViewById<View>(R.id.idCrosswordFour)!!
         val shakeAnimator = ViewShakeAnimator.createHorizontalShakeAnimator(shakeView)
         shakeAnimator.start()
     }
@@ -79,7 +79,7 @@ class CrosswordView @JvmOverloads constructor(context: Context, attrs: Attribute
         animEndListener = onAnswerRightAnimEndListener
     }
     fun showAnswer(answer: String, scope: CoroutineScope) {
-        val crossTextViewWidth = this.findViewById<TextView>(R.id.idCrosswordFour)
+        val crossTextViewWidth = this.findViewById<TextView>(R.id.idCrosswordFour)!!
         crossTextViewWidth.background = resources.getDrawable(R.drawable.drawableCrosswordThree, null)
         crossTextViewWidth.setText(answer)
         val crossTextViewWidth0 = crossCol - 0
@@ -92,7 +92,7 @@ class CrosswordView @JvmOverloads constructor(context: Context, attrs: Attribute
             for (i in 0..max) {
                 val loopViews = mutableListOf<View>()
                 if (i == 0) {
-                    loopViews.add(findViewById<View>(R.id.idCrosswordFour))
+                    loopViews.add(findViewById<View>(R.id.idCrosswordFour)!!)
                 } else {
                     findViewById<View>(resources.getIdentifier(Strings.decode("", "") + (crossRow- i), Strings.decode("", ""), context.packageName))?.apply {
                         loopViews.add(this)
