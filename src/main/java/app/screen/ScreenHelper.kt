@@ -33,9 +33,6 @@ object ScreenHelper {
     }
 
     @SuppressLint("InternalInsetResource", "DiscouragedApi")
-    /** A white status bar with dark (or light) icons, as the rule and charge screens start. */
-    fun showMessageDialog(activity: Activity, darkIcons: Boolean) = setStatusBarColor(activity, android.graphics.Color.WHITE, darkIcons)
-
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0

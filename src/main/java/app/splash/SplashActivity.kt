@@ -157,7 +157,7 @@ open class SplashActivity : AppCompatActivity(), AdShowListener {
     private fun loadSplashAd() {
         viewModel.loadingState.value = SplashViewModel.LoadingState.Loading
         lifecycleScope.launch { loadingState.collect(VisibilityCollector(this@SplashActivity)) }
-        if (!AdPolicy.isSplashEnabled()) return startMainDelayed()
+        if (!viewModel.shouldShowSplashAd(viewModel.isColdLaunch)) return startMainDelayed()
         splashController.start()
         AdSlotManager.getInstance().loadAd(1012, callback = AdLoadCallback(this) {
             viewModel.loadingState.value = if (adObject != null) SplashViewModel.LoadingState.Success else SplashViewModel.LoadingState.Error

@@ -1,12 +1,14 @@
 package app.common
 
 import DrariZo.ActivityTracker
+import DrariZo.ReceiverDispatcher
 import NorneNo.ContextHolder
 import android.app.Activity
 import android.os.Looper
 import app.prefs.PrefsHolder
 import app.text.AppInitializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,7 @@ class AppStartTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppInitializer.readyFlow.value)
+        assertNotNull(ReceiverDispatcher.instance)
 
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         assertSame(controller.get(), ActivityTracker.instance.currentActivity)
@@ -40,6 +43,9 @@ class AppStartTest {
     @Test
     fun leavingTheLastStartedActivityTellsTheAppItWentToTheBackground() {
         val app = RuntimeEnvironment.getApplication()
+        // The tracker is a process singleton: activities that earlier tests in this JVM left started still count.
+        ActivityTracker.instance.activities.toList().forEach { ActivityTracker.instance.onActivityStopped(it) }
+        shadowOf(app).clearBroadcastIntents()
         val first = Robolectric.buildActivity(Activity::class.java).setup()
         val second = Robolectric.buildActivity(Activity::class.java).setup()
 

@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // 获取当前配置信息
         val tabConfig = screenConfig.items.value[position]
         // 更新 Tab 视图
-        val textView: TextView = tabView.findViewById<TextView>(R.id.tv_tab_title)
+        val textView: TextView = tabView.findViewById<TextView>(R.id.tv_tab_title)!!
         textView.setText(tabConfig.textResId)
         textView.setTextColor(
             tabView.resources.getColor(
@@ -229,11 +229,11 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             )
         )
 
-        val imageView: ImageView = tabView.findViewById<ImageView>(R.id.iv_tab_icon)
+        val imageView: ImageView = tabView.findViewById<ImageView>(R.id.iv_tab_icon)!!
         imageView.setImageResource(if (isSelected) tabConfig.selectedIconResId else tabConfig.normalIconResId)
 
         // 添加 Tab 角标的显示
-        val hotTips: ImageView = tabView.findViewById<ImageView>(R.id.iv_tab_badge)
+        val hotTips: ImageView = tabView.findViewById<ImageView>(R.id.iv_tab_badge)!!
         if (tabConfig.adorn == TabAdorn.NORMAL) {
             // 普通显示就隐藏
             hotTips.setGone()
