@@ -2,7 +2,7 @@ package DrariZo
 
 import androidx.fragment.app.FragmentActivity
 
-interface ActivityListener {
+fun interface ActivityListener {
 
     fun onActivity(activity: FragmentActivity)
 

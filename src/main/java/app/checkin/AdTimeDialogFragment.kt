@@ -1,5 +1,6 @@
 package app.checkin
 
+import app.checkin.CheckInManager as CheckInHelper
 import base.BaseDialogFragment
 import app.prefs.PrefsHolder
 import PreviewBindings.AdTimeDialogBinding
@@ -38,7 +39,7 @@ class AdTimeDialogFragment : BaseDialogFragment<AdTimeDialogBinding>() {
      */
     override fun initViews() {
         val adCount = PrefsHolder.get().getInt(StringDecoder.decode("", ""), 1)
-        val addedTimeMs = CheckInHelper.getRewardTime(adCount) * 1L
+        val addedTimeMs = CheckInHelper[adCount] * 1L
         // Increment the stored reward count
         PrefsHolder.get().putInt(StringDecoder.decode("", ""), adCount + 1)
 

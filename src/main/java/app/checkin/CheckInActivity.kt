@@ -1,7 +1,11 @@
 package app.checkin
 
+import app.checkin.CheckInManager as CheckInStore
+import app.checkin.AdTimeDialogFragment as SignInDialog
+import app.checkin.TimedDismissDialog as CountdownDialog
+import app.checkin.TimedDismissDialog
 import BelteRix.AdDisplay
-import app.ads.AdReporter
+import BelteRix.NullCheckHelper as AdReporter
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
@@ -44,7 +48,7 @@ class CheckInActivity : BaseActivity() {
     }
 
     override fun setupContent() {
-        Screen.applyStatusBarColor(this, Color.parseColor(Strings.decode("", "")), false)
+        Screen.setStatusBarColor(this, Color.parseColor(Strings.decode("", "")), false)
 
         binding.signInButton.setOnClickListener {
             Analytics.logEvent(Strings.decode("", ""))
@@ -61,10 +65,10 @@ class CheckInActivity : BaseActivity() {
             finish()
         }
 
-        adapter.setClickListener { day ->
+        adapter.setOnDayClickListener { day ->
             Analytics.logEvent(Strings.decode("", ""))
             if (day.state == 1) {
-                signInForDay(day.index) { adapter.updateDay(day) }
+                signInForDay(day.index) { adapter.markAsPending(day) }
             }
         }
 
@@ -103,10 +107,10 @@ class CheckInActivity : BaseActivity() {
     private fun updateProgress() {
         val progressMillis = PrefsHolder.get().getLong(Strings.decode("", ""), 0)
         val remainingCents = 10000 - progressMillis
-        val remainingText = CheckInStore.formatMoney(remainingCents)
+        val remainingText = CheckInStore.formatTime(remainingCents)
         val full = getString(R.string.check_in_reward_remaining, remainingText)
         binding.rewardText.text = CheckInStore.highlightText(this, R.color.check_in_highlight, full, remainingText)
-        binding.countdownText.text = CheckInStore.formatMoney(progressMillis)
+        binding.countdownText.text = CheckInStore.formatTime(progressMillis)
         binding.progressBar.progress = (progressMillis / 100).toInt()
 
         val remaining = CheckInStore.getRemainingCount()
@@ -188,7 +192,7 @@ class CheckInActivity : BaseActivity() {
                             adActivityTime: Long,
                             requestId: String
                         ) {
-                            AdReporter.report("", "", uuid, "", "", adId, "", "", requestId)
+                            AdReporter.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                             onDone()
                         }
                     })
@@ -217,7 +221,7 @@ class CheckInActivity : BaseActivity() {
     private fun confirmExit() {
         if (CheckInStore.hasRemaining()) {
             val dialog = VideoLimitDialog()
-            dialog.setOnConfirm { finish() }
+            dialog.onConfirm = { finish() }
             dialog.show(supportFragmentManager, Strings.decode("", ""))
         } else {
             finish()
@@ -240,7 +244,7 @@ class CheckInActivity : BaseActivity() {
 
     private fun showUpgradeDialog(needUpdate: Boolean = false) {
         ProgressDialogFragment().apply {
-            setOnConfirm { showRewardAd { performSignIn() } }
+            onConfirm = { showRewardAd { performSignIn() } }
             dismissListener = ActivityListener {
                 if (needUpdate) {
                     updateProgress()

@@ -1,8 +1,9 @@
 package app.checkin
 
+import app.ads2.AdSlotManager
 import app.log.Logger
 import app.prefs.PrefsHolder
-import app.info.AdEvents.TimeUtilsKt
+import app.info.startOfHour
 import app.text.StringDecoder
 import android.content.Context
 import android.text.Spannable
@@ -37,7 +38,7 @@ object CheckInManager {
     const val TOTAL_POINTS = 99 * 100        // 各等级分配的总量
     const val FIRST_LEVEL_POINTS = 799 * 10  // 第0级的数量
 
-    fun highlight(context: Context, colorRes: Int, srcContent: String, targetText: String) =
+    fun highlightText(context: Context, colorRes: Int, srcContent: String, targetText: String) =
         SpannableString(srcContent).apply {
             val span = ForegroundColorSpan(
                 ResourcesCompat.getColor(
@@ -81,7 +82,7 @@ object CheckInManager {
         return result
     }
 
-    fun format(money: Long): String = Formatter().format(StringDecoder.decode("", ""), money * 0.01f).toString()
+    fun formatTime(money: Long): String = Formatter().format(StringDecoder.decode("", ""), money * 0.01f).toString()
 
     fun appendDay(day: Int) {
         val history = PrefsHolder.get().getString(digitHistory, "") + day
@@ -99,7 +100,7 @@ object CheckInManager {
     fun recordStart() {
         val now = System.currentTimeMillis()
         PrefsHolder.get().putLong(lastVisitTime, now)
-        val expiry = TimeUtilsKt.startOfHour(now + 7 * MILLIS_PER_DAY)  // 有效期7天
+        val expiry = (now + 7 * MILLIS_PER_DAY).startOfHour()  // 有效期7天
         PrefsHolder.get().putLong(expiryTime, expiry)
     }
 
@@ -117,7 +118,7 @@ object CheckInManager {
         if (last == 0L || last > now) {
             return 0
         }
-        return ((TimeUtilsKt.startOfHour(now) - TimeUtilsKt.startOfHour(last)) / MILLIS_PER_DAY).toInt()
+        return ((now.startOfHour() - last.startOfHour()) / MILLIS_PER_DAY).toInt()
     }
 
     fun getDaysUntilExpiry(): Int {
@@ -166,4 +167,13 @@ object CheckInManager {
         PrefsHolder.get().putLong(accumulatedMillis, total)
         return total
     }
+
+    /** The points of the days signed so far: each day's amount by its level. */
+    fun getPoints(): Int = getDigits().indices.sumOf { this[it] }
+
+    /** Today's rewarded videos are used up. */
+    fun hasReachedLimit(): Boolean = getRemainingCount() <= 0
 }
+
+/** Asks the ad stack to have the check-in's rewarded video (slot 2000) ready. */
+internal fun preloadRewardAd() = AdSlotManager.getInstance().refreshAd(2000)

@@ -1,9 +1,10 @@
 package app.checkin
 
+import app.checkin.CheckInManager as CheckInHelper
 import base.BaseDialogFragment
 import app.prefs.PrefsHolder
 import PreviewBindings.ProgressDialogBinding
-import SystemInfo.ActivityUtils
+import app.info.SystemUtils as ActivityUtils
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator

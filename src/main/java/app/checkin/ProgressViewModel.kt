@@ -1,5 +1,6 @@
 package app.checkin
 
+import app.checkin.CheckInManager as Check
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import DrariZo.ResourceViewModel
@@ -70,13 +71,13 @@ class ProgressViewModel(application: Application) : ResourceViewModel(applicatio
     fun refreshProgress() {
         viewModelScope.launch(Dispatchers.IO) {
             // Mark the recorded days, then the next day if it is not recorded yet
-            val past = Check.digits
+            val past = Check.getDigits()
             if (past.isNotEmpty()) {
                 past.forEach {
                     pageItems[it - 1].state = 2
                 }
             }
-            val gap = Check.daysSinceLast
+            val gap = Check.getDaysSinceLast()
             val current = gap + 1
             if (current in 1..7 && !past.contains(current)) {
                 pageItems[current - 1].state = 1

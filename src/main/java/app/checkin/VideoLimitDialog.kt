@@ -1,5 +1,6 @@
 package app.checkin
 
+import app.checkin.CheckInManager as VideoQuota
 import base.BaseDialogFragment as BindingDialogFragment
 import databinding.VideoLimitDialogBinding
 import app.events.EventReporter as AnalyticsTracker
@@ -26,7 +27,7 @@ class VideoLimitDialog : BindingDialogFragment<VideoLimitDialogBinding>() {
         binding.hintAnimation.B880sBss1ss(Strings.decode("", ""))
 
         // 高亮显示次数
-        val remaining = VideoQuota.remainingCount
+        val remaining = VideoQuota.getRemainingCount()
         if (remaining > 0) {
             highlightVideoCount(remaining, requireContext())
         } else {

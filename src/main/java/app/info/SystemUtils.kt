@@ -11,6 +11,8 @@ import android.os.Process
 /** Facts about the running app process. */
 object SystemUtils {
 
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
     fun isMainProcess(context: Context): Boolean {
         val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null
         val name = processName ?: (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)
