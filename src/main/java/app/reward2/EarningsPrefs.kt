@@ -1,6 +1,6 @@
 package app.reward2
 
-import info.startOfHour
+import app.info.startOfHour
 import app.prefs.PrefsHolder
 import app.session.TimeTracker
 import app.text.StringDecoder
@@ -24,7 +24,7 @@ object EarningsPrefs {
      */
     fun isShownToday(): Boolean {
         val saved = PrefsHolder.get().getLong(dateKey, 0L)
-        return saved != 0L && saved == startOfHour(TimeTracker.getElapsedTime())
+        return saved != 0L && saved == (TimeTracker.getElapsedTime()).startOfHour()
     }
 
     /**
@@ -47,7 +47,7 @@ object EarningsPrefs {
      * その日のフラグが立っているかを返す
      */
     fun isFlaggedToday(): Boolean {
-        val key = flagKeyPrefix + startOfHour(TimeTracker.getElapsedTime())
+        val key = flagKeyPrefix + (TimeTracker.getElapsedTime()).startOfHour()
         return PrefsHolder.get().getBoolean(key, false)
     }
 
@@ -55,7 +55,7 @@ object EarningsPrefs {
      * その日をboolean型でデータを保持
      */
     fun setFlaggedToday() {
-        val key = flagKeyPrefix + startOfHour(TimeTracker.getElapsedTime())
+        val key = flagKeyPrefix + (TimeTracker.getElapsedTime()).startOfHour()
         PrefsHolder.get().putBoolean(key, true)
     }
 
@@ -63,6 +63,6 @@ object EarningsPrefs {
      * 表示日を記録する
      */
     fun markShownToday() {
-        PrefsHolder.get().putLong(dateKey, startOfHour(TimeTracker.getElapsedTime()))
+        PrefsHolder.get().putLong(dateKey, (TimeTracker.getElapsedTime()).startOfHour())
     }
 }

@@ -12,8 +12,7 @@ class TaskListViewModel(app: Application) : ResourceViewModel(app) {
     val tasks = MutableStateFlow<List<Track>?>(null)
 
     fun loadTasks() {
-        tasks.value = TrackListParser
-            .parse(String(AssetReader.readAssetBytes(getApplication(), Strings.decode("", "")), Charsets.UTF_8))
-            ?.tracks
+        tasks.value = parseTrackList(String(AssetReader.readAssetBytes(getApplication(), Strings.decode("", "")), Charsets.UTF_8))
+            ?.ylist?.filterNotNull()
     }
 }

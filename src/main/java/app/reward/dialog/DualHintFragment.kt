@@ -2,7 +2,7 @@ package app.reward.dialog
 
 import base.BaseDialogFragment
 import PreviewBindings.RuleSet
-import SystemInfo.ActivityUtils
+import app.info.SystemUtils as ActivityUtils
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -36,7 +36,7 @@ class DualHintFragment : BaseDialogFragment<RuleSet>() {
     
     /** 弹窗宽度：屏幕宽度减去 70sp 对应的像素 */
     override fun getWindowWidth(): Int =
-        (ActivityUtils.onResumeRefresh(requireContext()) - spToPxFloat(70f, requireContext())).toInt()
+        (ActivityUtils.getScreenWidth(requireContext()) - 70f.spToPxFloat(requireContext())).toInt()
     
     override fun getGravity(): Int = Gravity.TOP or Gravity.CENTER_HORIZONTAL
     override fun getDimAmount(): Float = 0f

@@ -61,6 +61,6 @@ class RatingDialog : BaseDialogFragment<RatingDialogBinding>() {
     override fun onResume() {
         super.onResume()
 
-        ScreenHelper.keepScreenAwake(requireActivity(), true)
+        ScreenHelper.setKeepScreenOn(requireActivity(), true)
     }
 }

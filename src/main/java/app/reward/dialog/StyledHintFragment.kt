@@ -2,7 +2,7 @@ package app.reward.dialog
 
 import base.BaseDialogFragment
 import PreviewBindings.AdConfig
-import SystemInfo.ActivityUtils
+import app.info.SystemUtils as ActivityUtils
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Spannable
@@ -42,7 +42,7 @@ class StyledHintFragment : BaseDialogFragment<AdConfig>() {
     
     /** 弹窗宽度：屏幕宽度减去 70sp 对应的像素 */
     override fun getWindowWidth(): Int =
-        (ActivityUtils.onResumeRefresh(requireContext()) - spToPxFloat(70f, requireContext())).toInt()
+        (ActivityUtils.getScreenWidth(requireContext()) - 70f.spToPxFloat(requireContext())).toInt()
     
     override fun getWindowHeight(): Int = resources.getDimension(R.dimen.hint_dialog_height).toInt()
     override fun getGravity(): Int = Gravity.TOP or Gravity.CENTER_HORIZONTAL
