@@ -2,11 +2,13 @@ package SystemInfo
 
 import android.content.Context
 
-/** Screen measures the dialogs and slide-ins size themselves by. */
+/** Screen measures of the app's pages, dialogs and slide-ins. */
 object ActivityUtils {
 
-    /** The screen's width in pixels. */
-    fun getScreenWidth(context: Context): Float = context.resources.displayMetrics.widthPixels.toFloat()
+    /** The width of the display, in pixels. */
+    fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenWidth(context: Context): Float = getDisplayWidth(context).toFloat()
 
     fun onResumeRefresh(context: Context): Float = getScreenWidth(context)
 }
