@@ -23,7 +23,7 @@ import com.app.mobile.ui.core.createTaskDialog
  * [ChatViewModel] and rendered using [ChatAdapter] in a RecyclerView. The activity can be
  * launched with [start] providing the screen title and group identifier.
  */
-class ChatActivity : BaseActivity(), MessageListener, RewardListener {
+class ChatActivity : BaseActivity(), ItemListener, RewardListener {
     override fun getScreenName(): String {
         return Strings.decode("", "")
     }
@@ -42,7 +42,7 @@ class ChatActivity : BaseActivity(), MessageListener, RewardListener {
     @get:JvmName("screenConfigValue") val screenConfig: ChatViewModel
         get() = viewModel
 
-    private val adapter: ChatAdapter by lazy { ChatAdapter(this, intent.getIntExtra(Strings.decode("", ""), 0), this@ChatActivity) }
+    private val adapter: RedPacketAdapter by lazy { RedPacketAdapter(this, intent.getIntExtra(Strings.decode("", ""), 0), this@ChatActivity) }
     override fun onMessageAt(messageId: Int, position: Int) {
         EventReporter.track(Strings.decode("", ""))
         val rewardDialog = createTaskDialog(Strings.decode("", ""))

@@ -61,7 +61,7 @@ class RedPacketAdapter(context: Context, private val iconRes: Int, private val c
                 viewBinding.imageView.setVisible()
                 // Build an image request for the message image and enqueue it into the view
                 val imageView = viewBinding.imageView
-                val imageUrl = data.imageUrl
+                val imageUrl = data.messageUrl
                 val imageLoader = A214yyyy3Ay_2.A221Annnn1n(imageView.context)
                 val requestBuilder = A785zzz4zzA_2.A1uuAuu327u_2(imageView.context)
                 requestBuilder.A221Annnn1n_4 = imageUrl

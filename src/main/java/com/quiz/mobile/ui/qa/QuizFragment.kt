@@ -14,7 +14,7 @@ import DrariZo.BaseBindingFragment
 import com.app.mobile.ui.core.createTaskDialog
 import databinding.FragmentQuizBinding
 import app.events.EventReporter
-import media.ChatTracker
+import app.media.ThinkHelper as ChatTracker
 import app.sound.SoundPlayer
 import app.qa.PassTimes
 import app.qa.QaViewModel
@@ -61,7 +61,7 @@ class QuizFragment : BaseBindingFragment<FragmentQuizBinding>(), View.OnClickLis
             }
         }
 
-        viewModel.setPassTimes(PassTimes(5))
+        viewModel.updateConfig(PassTimes(5))
         viewModel.loadResults()
 
     }
@@ -98,7 +98,7 @@ class QuizFragment : BaseBindingFragment<FragmentQuizBinding>(), View.OnClickLis
                     }
                 })
                 setOnDialogDismissListener(object : ActivityListener {
-                    override fun onDismiss(activity: FragmentActivity) {
+                    override fun onActivity(activity: FragmentActivity) {
                         if (!rewarded) {
                             rewarded = true
                             viewModel.incrementPassCount()
