@@ -83,7 +83,7 @@ class AdContainerView(
      */
     fun updateScreenOnFlag() {
         AdPreloader.getInstance().preload()
-        if (!AdPolicy.isAdsEnabled()) return
+        if (!AdPolicy.isEnabled()) return
         AdPreloader.getInstance().preload()
         if (AdPolicy.isRestricted()) return
 
