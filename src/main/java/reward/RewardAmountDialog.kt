@@ -17,7 +17,8 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import sound.SoundManager
+import app.sound.SoundPlayer as SoundManager
+import app.reward.FirstTaskManager
 import app.text.StringDecoder
 import app.wallet.WalletPlaceholder
 
@@ -32,11 +33,11 @@ class RewardAmountDialog : BaseDialog<DialogBinding>() {
     override fun getDimAmount(): Float =
         0.9f
 
-    override val layoutWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val layoutHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
 
     private fun onConfirmClick(view: View) {
@@ -51,7 +52,7 @@ class RewardAmountDialog : BaseDialog<DialogBinding>() {
     override fun initViews() {
         isCancelableOnTouchOutside = false
         isCancelable = false
-        SoundManager.playRes(R.raw.reward_show)
+        SoundManager.play(R.raw.reward_show)
 
         val appConfig = AppConfigManager.instance
         val rewardCent = appConfig.settingsOrDefault.rewardCent

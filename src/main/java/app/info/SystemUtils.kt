@@ -11,6 +11,9 @@ import android.os.Process
 /** Facts about the running app process. */
 object SystemUtils {
 
+    fun isActivityInvalid2(activity: android.app.Activity?): Boolean =
+        activity == null || activity.isFinishing || activity.isDestroyed
+
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun isMainProcess(context: Context): Boolean {

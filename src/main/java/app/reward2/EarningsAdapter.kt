@@ -1,9 +1,9 @@
 package app.reward2
 
-import base.BaseAdapter
+import DrariZo.BaseListAdapter as BaseAdapter
 import PreviewBindings.DayItemBinding
 import app.info.setGone
-import info.setInvisible
+import app.info.setInvisible
 import app.info.setVisible
 import app.text.StringDecoder
 import android.content.Context
@@ -49,8 +49,8 @@ class EarningsAdapter(context: Context) : BaseAdapter<DayEarning, DayItemBinding
     }
 
     // アイテムをバインド
-    override fun bindItem(viewBinding: DayItemBinding, position: Int) {
-        val item = items[position]
+    override fun bindItem(viewBinding: DayItemBinding, item: DayEarning) {
+        val position = items.indexOf(item)
 
         viewBinding.dayLabel.text = "${item.day}${StringDecoder.decode("", "")}"
 

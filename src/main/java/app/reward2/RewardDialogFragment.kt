@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.info.formatPercent
 import app.text.StringDecoder
 import app.wallet.CoinBalance
+import app.reward2.EarningsDialog as EarningsDialogFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -43,7 +44,7 @@ class RewardDialogFragment : BaseDialogFragment<AdDisplayer>() {
     override fun initViews() {
         with(binding) {
 
-            val points = formatPercent(reward)
+            val points = reward.formatPercent()
 
             messageView.text = TextBuilders.Builder
                 .create(points)

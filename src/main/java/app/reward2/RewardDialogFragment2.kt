@@ -94,8 +94,10 @@ class RewardDialogFragment2() : BaseDialogFragment<RewardDialogBinding2>() {
         ServiceLocator.get(EventBus::class.java)
             .subscribe<TaskPositionReward>(
                 this,
+                key = TaskPositionReward::class.java.name,
                 state = Lifecycle.State.STARTED,
-                dispatcher = Dispatchers.Main.immediate
+                dispatcher = Dispatchers.Main.immediate,
+                sticky = false
             ) { rewardAdFinishedEvent ->
                 if (rewardAdFinishedEvent.position == StringDecoder.decode("", "")) {
                     ToastHelper.show(StringDecoder.decode("", ""))
@@ -165,8 +167,8 @@ class RewardDialogFragment2() : BaseDialogFragment<RewardDialogBinding2>() {
 
         AdSlotManager.getInstance().loadAd(
             slotId = 1041,
-            width = resources.getDimension(R.dimen.banner_ad_width).toInt(),
-            height = 0,
+            adWidth = resources.getDimension(R.dimen.banner_ad_width).toInt(),
+            adHeight = 0,
             callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     if (SystemUtils.isActivityInvalid2(requireActivity())) {
@@ -193,7 +195,7 @@ class RewardDialogFragment2() : BaseDialogFragment<RewardDialogBinding2>() {
                                 adActivityTime: Long,
                                 requestId: String
                             ) {
-                                NullCheckHelper.checkArgs("", "", uuid, "", "", adId, "", "", requestId)
+                                NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                                 binding.bannerContainer.setGone()
                             }
 
@@ -231,10 +233,10 @@ class RewardDialogFragment2() : BaseDialogFragment<RewardDialogBinding2>() {
                 adActivityTime: Long,
                 requestId: String
             ) {
-                NullCheckHelper.checkArgs("", "", uuid, "", "", adId, "", "", requestId)
+                NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                 TaskManagerImpl.startTask(
                     StringDecoder.decode("", ""),
-                    record = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
+                    serverTaskParams = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
                 )
                 if (isAlive()) {
 
