@@ -20,9 +20,38 @@ object AdPolicy {
 
     fun getVariant(): String? = null
 
-    fun isAdsEnabled(): Boolean = app.device.DeviceConfig.isEnabled
+    fun isEnabled(): Boolean = app.device.DeviceConfig.isEnabled
 
-    fun isAdFree(): Boolean = !isAdsEnabled()
+    /** The extended function list is for a named variant; this run has none. */
+    fun isExtended(): Boolean = getVariant() != null
+
+    /** Ads are off on an excluded device or in an automated run. */
+    fun isAdDisabled(): Boolean = !isEnabled() || isRestricted()
+
+    fun isSplashEnabled(): Boolean = !isAdDisabled()
+
+    /** The splash ad was shown / seen in this process (the splash screen marks it). */
+    var splashShown = false
+    var splashSeen = false
+
+    fun isSplashShown(): Boolean = splashShown
+
+    fun isSplashSeen(): Boolean = splashSeen
+
+    fun isSplashAdSkipped(): Boolean = splashSeen
+
+    /** The tag of the screen that started this launch, sent with the launch report. */
+    var tag: String = ""
+
+    @JvmName("setLaunchTag")
+    fun setTag(value: String) { tag = value }
+
+    fun isAdFree(): Boolean = !isEnabled()
+
+    /** The web page's banner (1020) is loaded already. */
+    fun isPreloaded(): Boolean = app.ads2.AdSlotManager.getInstance().hasAd(1020)
+
+    fun isDailyLimitReached(): Boolean = admanager.AdManager.config.isOverAdLimit
 
     fun isRestricted(): Boolean = checkExcluded() || checkSearchEngine()
 

@@ -3,6 +3,7 @@ package app.screen
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -32,6 +33,13 @@ object ScreenHelper {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isDarkMode
     }
 
+    /** A screen under a transparent status bar, with dark or light icons. */
+    fun setup(activity: Activity, darkIcons: Boolean) = setStatusBarColor(activity, Color.TRANSPARENT, darkIcons)
+
+    fun setStatusBarMode(activity: Activity, darkIcons: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = darkIcons
+    }
+
     fun setStatusBar(activity: Activity, color: Int, immersive: Boolean) {
         val window = activity.window
         WindowCompat.setDecorFitsSystemWindows(window, !immersive)
@@ -43,6 +51,13 @@ object ScreenHelper {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    /** Dark status bar icons (for a light screen) when [light], light ones otherwise. */
+    fun showMessageDialog(activity: Activity, light: Boolean) {
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    fun setLightStatusBar(activity: Activity, light: Boolean) = showMessageDialog(activity, light)
 
     fun setFullScreen(activity: Activity, fullScreen: Boolean) {
         val window = activity.window

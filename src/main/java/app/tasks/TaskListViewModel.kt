@@ -9,10 +9,10 @@ import kotlin.text.Charsets
 
 class TaskListViewModel(app: Application) : ResourceViewModel(app) {
 
-    val tasks = MutableStateFlow<List<Track>?>(null)
+    val tasks = MutableStateFlow<List<Track?>?>(null)
 
     fun loadTasks() {
         tasks.value = parseTrackList(String(AssetReader.readAssetBytes(getApplication(), Strings.decode("", "")), Charsets.UTF_8))
-            ?.ylist?.filterNotNull()
+            ?.ylist
     }
 }

@@ -8,6 +8,12 @@ object StringDecoder {
 
     @JvmStatic
     fun decrypt(value: String, key: String): String = value
+
+    @JvmStatic
+    fun get(value: String, key: String): String = value
+
+    @JvmStatic
+    fun A1uuAuu327u(value: String, key: String): String = value
 }
 
 /** The extension form of [StringDecoder.decode]: returns the string unchanged. */

@@ -4,7 +4,7 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.errors.ApiError
 import admanager.AdManager
-import adslot.AdLoadCallback
+import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.events.EventReporter as AnalyticsTracker
 import android.content.Intent
@@ -43,12 +43,12 @@ import app.update.PrivacyDialogHelper
 import app.wallet.RewardCoinsActivity
 import reward.TipDialog
 import app.screen.ScreenHelper
-import service.ForegroundService
+import app.service.ForegroundService
 import app.text.StringDecoder
-import tab.MainPagerAdapter
-import tab.MainViewModel
-import tab.TabAdorn
-import app.reward.task.TaskManager
+import app.region.FunctionPagerAdapter as MainPagerAdapter
+import app.region.FunctionListViewModel as MainViewModel
+import app.region.Adornment as TabAdorn
+import app.reward.task.TaskManagerImpl as TaskManager
 import java.lang.ref.WeakReference
 import com.b.w.mob.ui.home.R as HomeR
 import com.app.mobile.ui.core.R as CoreR
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         if (AdManager.instance.config.isAdEnabled) {
             if (!AdManager.instance.config.isAltOption) {
                 if (!AdManager.instance.config.isOverAdLimit) {
-                    TaskManager.checkTaskReady()
+                    TaskManager.isTaskReady()
                 }
             }
         }
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // 获取当前配置信息
         val tabConfig = screenConfig.items.value[position]
         // 更新 Tab 视图
-        val textView: TextView = tabView.findViewById(R.id.tv_tab_title)
+        val textView: TextView = tabView.findViewById<TextView>(R.id.tv_tab_title)
         textView.setText(tabConfig.textResId)
         textView.setTextColor(
             tabView.resources.getColor(
@@ -229,11 +229,11 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             )
         )
 
-        val imageView: ImageView = tabView.findViewById(R.id.iv_tab_icon)
+        val imageView: ImageView = tabView.findViewById<ImageView>(R.id.iv_tab_icon)
         imageView.setImageResource(if (isSelected) tabConfig.selectedIconResId else tabConfig.normalIconResId)
 
         // 添加 Tab 角标的显示
-        val hotTips: ImageView = tabView.findViewById(R.id.iv_tab_badge)
+        val hotTips: ImageView = tabView.findViewById<ImageView>(R.id.iv_tab_badge)
         if (tabConfig.adorn == TabAdorn.NORMAL) {
             // 普通显示就隐藏
             hotTips.setGone()
@@ -426,6 +426,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         if (isFirstResume) {
             // 第一次执行后重置标记
             isFirstResume = false
+            startAdTimer()
         }
     }
 
