@@ -99,6 +99,8 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
             gatherMap = GatherEntry.gather(item)
             ttValueMap = GatherEntry.gatherTTValue(item)
             expressAd = item
+            item.setExpressInteractionListener(this)
+            item.render()
             break
         }
     }

@@ -21,6 +21,8 @@ import app.frequency.ClusterConfig
 import app.frequency.ClusterSdk
 import app.frequency.PrivacyConfig
 import app.frequency.StrategyManager
+import androidx.core.app.proto.RewardAdReportDot
+import server.AppServerRule
 import com.anythink.core.api.ATAdInfo
 import com.anythink.rewardvideo.api.ATRewardVideoListener
 import com.baidu.mobads.sdk.api.ScreenVideoAdListener
@@ -29,6 +31,7 @@ import com.kwad.sdk.api.KsRewardVideoAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +41,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdSlotManagerTest {
+
+    @get:Rule
+    val server = AppServerRule()
 
     private val controller = Robolectric.buildActivity(Activity::class.java).setup()
     private val activity = controller.get()
@@ -70,6 +76,28 @@ class AdSlotManagerTest {
             assertEquals("platform $platform", listOf("impression", "closed"), shown)
             assertTrue("platform $platform", rewarded)
             assertEquals("platform $platform", listOf("LOAD", "LOADED", "SHOW", "CLOSE", "CLICK"), reportsOf(slot))
+        }
+        // a rewarded ad's load, loaded, impression and click also go to the server as TaskReportDotRequest
+        val dot = RewardAdReportDot.TaskReportDotRequest.getDescriptor().fullName
+        server.await { synchronized(server.state) { server.state.received.count { it == dot } } >= 4 * clicks.size }
+    }
+
+    @Test
+    fun everyModelOfEachPlatformShowsIntoTheActivityOrTheContainer() {
+        // GDT's adapters and Kuaishou's full-screen video (300/800) stop earlier, at a hidden price string (README)
+        val models = (1..8).map { it * 100 }
+        for ((platform, covered) in mapOf(3 to models, 5 to models - 300 - 800, 1001 to models, 1002 to models)) {
+            for (model in covered) {
+                val slot = platform * 1000 + model
+                useStrategy(slot(slot, AdConfig(platform, "$slot", "$model", 0, 1)))
+                val ad = load(slot) ?: throw AssertionError("$platform/$model: no ad")
+                container.removeAllViews()
+                ad.show2(activity, container, null)
+                // full-screen ads close after their play; banners and feed ads stay in the container
+                waitFor { "CLOSE" in reportsOf(slot) || ("SHOW" in reportsOf(slot) && container.childCount > 0) }
+                assertEquals("$platform/$model", listOf("LOAD", "LOADED"), reportsOf(slot).take(2))
+                assertTrue("$platform/$model", "SHOW" in reportsOf(slot))
+            }
         }
     }
 

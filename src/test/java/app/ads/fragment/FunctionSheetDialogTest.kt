@@ -47,9 +47,11 @@ class FunctionSheetDialogTest {
 
         val sheet = FunctionSheetDialog()
         val manager = activity.supportFragmentManager
-        AdDialogHelper.showAdDialog("", "", manager, "", "", sheet, manager)
         // the sheet's animation file name is a hidden string: Lottie finds no asset "" and fails there (README)
-        val failure = assertThrows(IllegalStateException::class.java) { shadowOf(Looper.getMainLooper()).idle() }
+        val failure = assertThrows(IllegalStateException::class.java) {
+            AdDialogHelper.showAdDialog("", "", manager, "", "", sheet, manager)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertTrue(failure.cause is FileNotFoundException)
         assertTrue(sheet.isAdded)
     }
