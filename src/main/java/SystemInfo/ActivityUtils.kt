@@ -9,6 +9,4 @@ object ActivityUtils {
     fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun getScreenWidth(context: Context): Float = getDisplayWidth(context).toFloat()
-
-    fun onResumeRefresh(context: Context): Float = getScreenWidth(context)
 }
