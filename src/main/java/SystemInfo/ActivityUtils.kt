@@ -1,5 +1,6 @@
 package SystemInfo
 
+import android.app.Activity
 import android.content.Context
 
 /** Screen measures of the app's pages, dialogs and slide-ins. */
@@ -9,4 +10,7 @@ object ActivityUtils {
     fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun getScreenWidth(context: Context): Float = getDisplayWidth(context).toFloat()
+
+    /** The width a banner on [activity] is loaded at. */
+    fun getActivityKey(activity: Activity): Int = getDisplayWidth(activity)
 }

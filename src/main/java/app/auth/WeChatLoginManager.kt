@@ -58,6 +58,8 @@ object WeChatLoginManager {
         ApplicationLifecycleObserver.SINGLETON.setCanChangeIcon(false)
     }
 
+    fun login(activity: BaseActivity) = sendLoginRequest(activity)
+
     fun handleLoginResponse(
         activity: BaseActivity,
         message: OAuthError,

@@ -4,7 +4,7 @@ import DrariZo.BaseActivity
 import DrariZo.BaseBindingFragment
 import app.service.EventBus
 import app.service.ServiceLocator
-import services.AppServices
+import app.preload.AdPreloader as AppServices
 import databinding.UserInfoBinding
 import EvreVio.ImageSheetDialog
 import app.toast.ToastHelper
@@ -21,9 +21,9 @@ import app.errors.ApiError
 import app.events.EventReporter
 import app.info.formatPercent
 import app.prize.ContentUploader
-import app.prize.PrizeStore
-import app.reward.dialog.AdRequests2.RatingDialog
-import app.reward.dialog.AdRequests2.compute
+import app.prize.Prize as PrizeStore
+import app.reward.dialog.RatingDialog
+import app.reward.dialog.ActivityCallback
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.StringDecoder
@@ -96,10 +96,10 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
             StringDecoder.decode("", "")
         ) ?: StringDecoder.decode("", "")
 
-        binding.nicknameText.text = PrizeStore.getLabel()
-        binding.userIdText.text = PrizeStore.getLabel()
+        binding.nicknameText.text = PrizeStore.label
+        binding.userIdText.text = PrizeStore.label
         binding.coinsText.text = String.format(StringDecoder.decode("", ""),
-            PrizeStore.getLevel().toString())
+            PrizeStore.level.toString())
 
         binding.loginGuardButton.setOnClickListener {
             onLoginGuardClick(it)
@@ -121,7 +121,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
 
         // 以圆形裁剪加载头像
         val avatarView = binding.avatarImage
-        val avatarUrl = PrizeStore.getTag()
+        val avatarUrl = PrizeStore.tag
         val imageLoader = ImageLoaders.with(avatarView.context)
         val requestBuilder = ImageRequest.Builder(avatarView.context)
         requestBuilder.url = avatarUrl
@@ -140,7 +140,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
             // 收集 wallet 的余额变化
             WalletManager.amountFlow.collect {
                 if (binding.coinCountText.text.isEmpty()) {
-                    val max: Int = it / TaskManagerImpl.getTaskManager().getRatio()
+                    val max: Int = ActivityCallback.scale(TaskManagerImpl, it).toInt()
                     binding.coinCountText.text = "${max}"
                 } else {
                     val view = binding.coinCountText
@@ -148,7 +148,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
                         view.text.toString().toFloat().let { startValue ->
                             ValueAnimator.ofFloat(
                                 startValue,
-                                TaskManagerImpl.compute(it)
+                                ActivityCallback.scale(TaskManagerImpl, it)
                             )
                         }
                     val unit =
@@ -164,7 +164,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
                 }
             }
         }
-        binding.coinCountText.text = formatPercent(PrizeStore.getTotalMoney())
+        binding.coinCountText.text = PrizeStore.getTotalMoney().formatPercent()
 
         ServiceLocator.get<EventBus>(EventBus::class.java)
             .observe(
@@ -198,9 +198,9 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         userInfoResp?.let { uinfo ->
             if (uinfo.getAvatar().isNotEmpty()) {
                 val avatar: String = uinfo.getAvatar()
-                PrizeStore.setTag(avatar)
+                PrizeStore.tag = avatar
                 val avatarView = binding.avatarImage
-                val avatarUrl = PrizeStore.getTag()
+                val avatarUrl = PrizeStore.tag
                 val imageLoader = ImageLoaders.with(avatarView.context)
                 val requestBuilder = ImageRequest.Builder(avatarView.context)
                 requestBuilder.url = avatarUrl
@@ -211,9 +211,9 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
             }
             if (uinfo.getNickname().isNotEmpty()) {
                 val nickname = uinfo.getNickname()
-                PrizeStore.setNickname(nickname)
-                binding.nicknameText.text = PrizeStore.getLabel()
-                binding.userIdText.text = PrizeStore.getLabel()
+                PrizeStore.label = nickname
+                binding.nicknameText.text = PrizeStore.label
+                binding.userIdText.text = PrizeStore.label
             }
         }
     }
@@ -223,7 +223,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
 
     override fun onResume() {
         super.onResume()
-        binding.coinCountText.text = formatPercent(PrizeStore.getTotalMoney())
+        binding.coinCountText.text = PrizeStore.getTotalMoney().formatPercent()
     }
 
     fun onCopyClick(view: View) {
@@ -234,7 +234,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
             )
             return
         }
-        binding.inputField.setText(formatPercent(PrizeStore.getTotalMoney()))
+        binding.inputField.setText(PrizeStore.getTotalMoney().formatPercent())
     }
 
     fun onLoginGuardClick(view: View) {
@@ -255,7 +255,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         val isLoggedIn = AccountManager.isLoggedIn()
         EventReporter.logImpression(
             StringDecoder.decode("", ""),
-            params = mapOf(StringDecoder.decode("", "") to isLoggedIn)
+            customParams = mapOf(StringDecoder.decode("", "") to isLoggedIn)
         )
         if (isLoggedIn) {
             yesLogin()
@@ -267,7 +267,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
 
     private fun showFeedbackDialogFromClear() {
         showHint(StringDecoder.decode("", ""))
-        AdSlotManager.getInstance().loadAd(2000, listener = this, scope = lifecycleScope)
+        AdSlotManager.getInstance().loadAd(2000, callback = this, scope = lifecycleScope)
     }
 
     override fun onAdShown() {
@@ -297,7 +297,7 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         notifyHostClosed()
     }
 
-    override fun onAdAvailable(adFlyweight: AdDisplay) {
+    override fun onAdLoaded(adFlyweight: AdDisplay) {
         notifyHostClosed()
         adFlyweight.show2(
             requireActivity(),
@@ -306,14 +306,14 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         )
     }
 
-    override fun onAdUnavailable() {
+    override fun onAdFailed() {
         ToastHelper.show(
             StringDecoder.decode("", "")
         )
         notifyHostClosed()
     }
 
-    override fun onAdSuccess(
+    override fun onAdReported(
         uuid: String,
         slotId: Int,
         platformId: Int,
@@ -373,15 +373,15 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         val prefix = StringDecoder.decode("", "")
         val userId = IdentityStore.getId()
         val separator = StringDecoder.decode("", "")
-        AppServices.getInstance().getActiveTimeTracker()
+        AppServices.getInstance().refresh()
         val activeTime = ActiveTimeTracker.getTime()
         val secondSeparator = StringDecoder.decode("", "")
-        AppServices.getInstance().getSessionTimeTracker()
+        AppServices.getInstance().refresh()
         val info = prefix + userId + separator + activeTime + secondSeparator + SessionTimeTracker.getTime()
         ContentUploader.upload(StringDecoder.decode("", "") + info)
     }
 
-    private fun startCashOutFlow() = AdSlotManager.getInstance().loadAd(2000, listener = this, scope = lifecycleScope)
+    private fun startCashOutFlow() = AdSlotManager.getInstance().loadAd(2000, callback = this, scope = lifecycleScope)
 
     fun dismissLoadingDialog() {
         loadingDialog?.let {
@@ -438,14 +438,14 @@ class ProfileFragment : BaseBindingFragment<UserInfoBinding>(), AdLoadCallback,
         }
 
         if (PrizeStore.hasMinimumBalance()) {
-            if (PrizeStore.getLevel() < 17) {
+            if (PrizeStore.level < 17) {
                 ToastHelper.show(StringDecoder.decode("", ""))
             }
         } else {
             ToastHelper.show(StringDecoder.decode("", ""))
         }
         RatingDialog.newInstance().apply {
-            setOnConfirm {
+            onConfirm = {
                 showFeedbackDialogFromClear()
             }
         }.show(childFragmentManager, StringDecoder.decode("", ""))
