@@ -1,5 +1,6 @@
 package SystemInfo
 
+import android.app.Activity
 import android.content.Context
 
 /** Screen measures of the app's pages. */
@@ -11,5 +12,6 @@ object ActivityUtils {
     /** The screen's width in pixels. */
     fun getScreenWidth(context: Context): Float = context.resources.displayMetrics.widthPixels.toFloat()
 
-    fun onResumeRefresh(context: Context): Float = getScreenWidth(context)
+    /** The width a banner on [activity] is loaded at. */
+    fun getActivityKey(activity: Activity): Int = getDisplayWidth(activity)
 }
