@@ -3,7 +3,10 @@ package app.info
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlin.time.Duration
 
 /** Counts down whole seconds in a scope: [startCountdown] ticks with the seconds left (down to 0), then finishes. */
 object CountdownTimer {
@@ -17,4 +20,12 @@ object CountdownTimer {
             }
             onFinish()
         }
+
+    /** Emits the tick number 1..[max], one tick each [period] (the first after one period), then completes. */
+    fun tickerFlow(period: Duration, max: Int): Flow<Int> = flow {
+        for (tick in 1..max) {
+            delay(period)
+            emit(tick)
+        }
+    }
 }

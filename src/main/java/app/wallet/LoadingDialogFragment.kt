@@ -3,7 +3,7 @@ package app.wallet
 import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.databinding.DialogLoadingBinding
 import app.screen.ScreenHelper
-import app.info.AdLoader
+import app.info.CountdownTimer as AdLoader
 import app.text.StringDecoder
 import android.animation.ValueAnimator
 import android.view.LayoutInflater
@@ -100,7 +100,7 @@ class LoadingDialogFragment : BaseBindingDialogFragment<DialogLoadingBinding>() 
 
     override fun onResume() {
         super.onResume()
-        ScreenHelper.setScreenAwake(requireActivity(), true)
+        ScreenHelper.setKeepScreenOn(requireActivity(), true)
     }
 
     companion object {
