@@ -52,7 +52,7 @@ python3 build/bindings.py src/main/res $t/generated-sources/bindings
 extra=$(printf '%s\n' "${packages[@]}" com.app.mobile.ui.core com.b.w.mob.ui.home com.b.w.mobile \
   com.mob.ui.brivelin com.b.w.mobile.ui.gchat neo.android.tjb com.luck.picture.lib \
   com.b.w.mob.ui.musictimer com.dravorio.mobile.ui.crossword com.dravorio.mobile.ui.core \
-  com.quiz.mobile.ui.qa com.app.mobile.ui.flop | sort -u | paste -sd: -)
+  com.quiz.mobile.ui.qa com.app.mobile.ui.flop com.app.mobile.ui.pwheel | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk \
   -F $t/resources.ap_ -J $t/generated-sources/r --extra-packages "$extra"

@@ -21,6 +21,11 @@ object EventReporter {
         listener?.sendStatus(action, customParams)
     }
 
+    /** The form the game screens call: the event's parameters under `params`. */
+    fun logEvent(action: String, params: Map<String, Any>) = logEvent(action, customParams = params)
+
+    fun logAnswer(action: String, params: Map<String, Any>) = logAnswer(action, customParams = params)
+
     fun logPurchase(
         action: String,
         takeTime: Long = 0L,

@@ -1,4 +1,4 @@
 package app.region
 
 /** 城市节点，`areaList` 可能为空。 */
-data class City(val cityName: String, val areaList: List<String>?)
+data class City(val name: String, val areas: List<String>?)

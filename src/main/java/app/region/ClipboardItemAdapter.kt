@@ -8,9 +8,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import text.StaticCode
+import app.text.StringDecoder as StaticCode
 
-class ClipboardItemAdapter(context: Context) : BaseListAdapter<Place, ClipboardItemBinding>(context) {
+class ClipboardItemAdapter(context: Context) : BaseListAdapter<Place?, ClipboardItemBinding>(context) {
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ClipboardItemBinding {
         return ClipboardItemBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -32,7 +32,7 @@ class ClipboardItemAdapter(context: Context) : BaseListAdapter<Place, ClipboardI
     override fun bindItemWithPayloads(
         viewBinding: ClipboardItemBinding,
         data: Place?,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         when (payloads[0]) {
             1 -> {

@@ -9,7 +9,7 @@ import app.item.binding.ItemViewBinding
 class ContactItemAdapter(context: Context) : DropdownAdapter<Province, ItemViewBinding>(context) {
 
     override fun bindViewHolder(viewBinding: ItemViewBinding, data: Province?) {
-        viewBinding.textView.setText(data?.provinceName)
+        viewBinding.textView.setText(data?.name)
         viewBinding.itemLayout.setOnClickListener {
             onItemClickListener?.onItemClick(data)
         }

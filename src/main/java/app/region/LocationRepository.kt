@@ -5,8 +5,8 @@ import app.api.signed.Location
 import app.api.signed.PureApi
 import app.log.Logger
 import DrariZo.LifecycleScopes
-import support.ResponseFlows
-import support.ResponseTypes
+import app.flow.ResponseTypes
+import app.flow.buildResponseFlow
 import app.text.StringDecoder as Strings
 import app.toast.ToastHelper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 object LocationRepository {
 
     //地区列表
-    val areas = MutableStateFlow<List<Place>?>(null)
+    val areas = MutableStateFlow<List<Place?>?>(null)
 
     //当前选中的地区
     var regionFlow = MutableStateFlow<Location?>(null)
@@ -28,7 +28,7 @@ object LocationRepository {
      * 观察得到地区
      */
     fun observeRegion() {
-        PureApi.observeLocation {
+        PureApi.fetch {
             if (it != null) {
                 regionFlow.value = it
             }
@@ -44,23 +44,23 @@ object LocationRepository {
             put(Strings.decode("", ""), province)
             put(Strings.decode("", ""), city)
             put(Strings.decode("", ""), area)
-        }.let { PureApi.withCommonParams(it) }
+        }.let { PureApi.commonParams(it.mapValues { entry -> entry.value.orEmpty() }) }
         val sign = PureApi.sign(pureRequestBody)
         pureRequestBody[Strings.decode("", "")] = sign
         //请求数据
         val owner = ProcessLifecycleOwner.get()
         LifecycleScopes.lifecycleScope("", "", owner, owner).launch {
-            val request = PureApi.buildRequest(Strings.decode("", ""), pureRequestBody)
-            val parser = ResponseTypes.parserOf(String::class.java)
-            ResponseFlows.toFlow("", "", parser, request, parser)
+            val request = PureApi.request(Strings.decode("", ""), pureRequestBody)
+            val parser = ResponseTypes.of(String::class.java)
+            buildResponseFlow("", "", parser, request, parser)
                 .catch {
                     Logger.logError(it)
                 }
                 .collect {
-                    val json = RegionJson.parseBrand(it)
+                    val json = parseBrand(it)
                     val success = json?.code == 200
                     if (success) {
-                        areas.value = json?.data?.stores
+                        areas.value = json?.data?.dataList
                     } else {
                         ToastHelper.show(json?.message)
                     }

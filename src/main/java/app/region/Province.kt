@@ -1,6 +1,6 @@
 package app.region
 
 data class Province(
-    val provinceName: String,
-    val cityList: List<City>?
+    val name: String,
+    val items: List<City?>?
 )

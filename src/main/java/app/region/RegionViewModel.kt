@@ -27,16 +27,16 @@ class RegionViewModel(application: Application) : ResourceViewModel(application)
     fun loadProvinces() {
         val tree = try {
             AssetReader.readAssetBytes(
-                application,
+                getApplication(),
                 StringDecoder.decode("", "")
             ).run { JSONArray(String(this, Charsets.UTF_8)) }
         } catch (e: JSONException) {
             JSONArray()
         }
         provinces.value = (0 until tree.length()).map {
-            tree.optJSONObject(it).toString().parseGroup()
+            TreeJson.parseGroup(tree.optJSONObject(it).toString())
         }
-        cities.value = provinces.value?.getOrNull(0)?.cityList
-        areas.value = cities.value?.getOrNull(0)?.areaList
+        cities.value = provinces.value?.getOrNull(0)?.items
+        areas.value = cities.value?.getOrNull(0)?.areas
     }
 }

@@ -70,7 +70,7 @@ fun Place.storeToJson(): JSONObject = JSONObject().apply {
     put(StringDecoder.decode("", ""), district)
     put(StringDecoder.decode("", ""), lat)
     put(StringDecoder.decode("", ""), lng)
-    put(StringDecoder.decode("", ""), name)
+    put(StringDecoder.decode("", ""), province)
     put(StringDecoder.decode("", ""), tel)
     put(StringDecoder.decode("", ""), title)
 }

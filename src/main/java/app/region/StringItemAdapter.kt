@@ -8,7 +8,7 @@ import app.item.binding.ItemViewBinding
 
 class StringItemAdapter(context: Context) : DropdownAdapter<String, ItemViewBinding>(context) {
 
-    override fun bindViewHolder(viewBinding: ItemViewBinding, data: String) {
+    override fun bindViewHolder(viewBinding: ItemViewBinding, data: String?) {
         viewBinding.textView.setText(data)
         viewBinding.itemLayout.setOnClickListener {
             onItemClickListener?.onItemClick(data)
