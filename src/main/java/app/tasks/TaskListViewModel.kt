@@ -13,6 +13,6 @@ class TaskListViewModel(app: Application) : ResourceViewModel(app) {
 
     fun loadTasks() {
         tasks.value = parseTrackList(String(AssetReader.readAssetBytes(getApplication(), Strings.decode("", "")), Charsets.UTF_8))
-            ?.ylist
+            ?.ylist?.filterNotNull()
     }
 }
