@@ -5,7 +5,7 @@ import PreviewBindings.ListBottomSheetBinding
 import app.prefs.PrefsHolder
 import app.text.StringDecoder
 import app.wallet.LevelAdapter
-import app.wallet.parseRateList
+import app.wallet.parseLevelRateResponse as parseRateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,8 +24,8 @@ class ListBottomSheet : BaseBindingDialog<ListBottomSheetBinding>() {
         binding.closeButton.setOnClickListener { view -> onCloseClick(this, view) }
         val ryRatios = parseRateList(PrefsHolder.get().getString(StringDecoder.decode("", ""), ""))
         binding.listView.adapter = adapter
-        ryRatios?.rates?.size?.let { binding.listView.setItemViewCacheSize(it) }
-        ryRatios?.let { adapter.setItems(it.rates) }
+        ryRatios?.list?.size?.let { binding.listView.setItemViewCacheSize(it) }
+        ryRatios?.let { adapter.setItems(it.list) }
     }
 
     override fun getWindowHeight(): Int {
