@@ -1,7 +1,7 @@
 package app.reward.dialog
 
 import androidx.core.timer.Interval
-import viewext.setInvisible
+import app.info.setInvisible
 
 class CountdownFinishLambda(val dialog: TaskRewardDialog) : Function2<Interval, Long, Unit> {
     override fun invoke(interval: Interval, millis: Long) {
