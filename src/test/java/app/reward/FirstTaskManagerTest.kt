@@ -31,7 +31,7 @@ class FirstTaskManagerTest {
             override fun onDismiss() {}
             override fun onLearnMore() {}
         })
-        server.await { AccountManager.userInfo?.openid != null }
+        server.await { AccountManager.userInfo?.openid in server.state.users }
         var credited = false
         TaskReporter.reportTask("uuid-2", "task-2", 2000, 1, "ad-2", 5_000, 30_000, object : RewardCallback {
             override fun onReward(rewardCoinNumber: Long) { credited = true }

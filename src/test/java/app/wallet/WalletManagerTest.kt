@@ -28,7 +28,7 @@ class WalletManagerTest {
             override fun onDismiss() {}
             override fun onLearnMore() {}
         })
-        server.await { accepted && AccountManager.userInfo?.openid != null }
+        server.await { accepted && AccountManager.userInfo?.openid in server.state.users }
         return server.state.users.values.single().also { it.coins = coins }
     }
 

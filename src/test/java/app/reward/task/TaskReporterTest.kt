@@ -35,7 +35,7 @@ class TaskReporterTest {
             override fun onDismiss() {}
             override fun onLearnMore() {}
         })
-        server.await { AccountManager.userInfo?.openid != null }
+        server.await { AccountManager.userInfo?.openid in server.state.users }
         val before = WalletManager.goldFlow.value
 
         val result = Result()
