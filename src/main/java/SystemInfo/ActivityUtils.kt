@@ -12,6 +12,8 @@ object ActivityUtils {
     /** The screen's width in pixels. */
     fun getScreenWidth(context: Context): Float = context.resources.displayMetrics.widthPixels.toFloat()
 
+    fun screenWidth(context: Context): Float = getScreenWidth(context)
+
     fun onResumeRefresh(context: Context): Float = getScreenWidth(context)
 
     /** The width a banner on [activity] is loaded at. */

@@ -1,3 +1,3 @@
 package app.brivelin
 
-data class IconTextItem(val iconRes: Int, val textRes: Int)
+data class IconTextItem(val icon: Int, val text: Int)

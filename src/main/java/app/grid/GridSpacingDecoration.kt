@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mobile.ui.core.R
-import util.ActivityUtils
+import SystemInfo.ActivityUtils
 
 /**
  * Item decoration that spreads the free row width evenly between the columns of a grid

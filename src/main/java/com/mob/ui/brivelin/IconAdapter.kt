@@ -9,7 +9,7 @@ import DrariZo.BaseListAdapter
 
 class IconAdapter(context: Context) : BaseListAdapter<IconTextItem, IconItemBinding>(context) {
     init {
-        items = listOf(
+        items += listOf(
             IconTextItem(R.drawable.Aii338iAii, R.string.Ab9b749bbbA),
             IconTextItem(R.drawable.Aiii870Aii1, R.string.Add3dAd589d),
             IconTextItem(R.drawable.AkAk9646kkk, R.string.AddddAd9764),
@@ -19,6 +19,7 @@ class IconAdapter(context: Context) : BaseListAdapter<IconTextItem, IconItemBind
 
     override fun bindItem(viewBinding: IconItemBinding, data: IconTextItem) = viewBinding.bindItem(data)
 
+    @JvmName("bindIconItem")
     fun IconItemBinding.bindItem(item: IconTextItem) {
         icon.setImageResource(item.icon)
         text.setText(item.text)
