@@ -10,7 +10,7 @@ object ActivityUtils {
     fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     /** The screen's width in pixels. */
-    fun getScreenWidth(context: Context): Float = context.resources.displayMetrics.widthPixels.toFloat()
+    fun getScreenWidth(context: Context): Float = getDisplayWidth(context).toFloat()
 
     fun screenWidth(context: Context): Float = getScreenWidth(context)
 

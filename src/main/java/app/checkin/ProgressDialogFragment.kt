@@ -4,7 +4,7 @@ import app.checkin.CheckInManager as CheckInHelper
 import base.BaseDialogFragment
 import app.prefs.PrefsHolder
 import PreviewBindings.ProgressDialogBinding
-import app.info.SystemUtils as ActivityUtils
+import SystemInfo.ActivityUtils
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator

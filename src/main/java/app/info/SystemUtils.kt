@@ -14,7 +14,7 @@ object SystemUtils {
     fun isActivityInvalid2(activity: android.app.Activity?): Boolean =
         activity == null || activity.isFinishing || activity.isDestroyed
 
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context): Int = SystemInfo.ActivityUtils.getDisplayWidth(context)
 
     fun isMainProcess(context: Context): Boolean {
         val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null

@@ -2,7 +2,7 @@ package app.reward.dialog
 
 import base.BaseDialogFragment
 import PreviewBindings.AdConfig
-import app.info.SystemUtils as ActivityUtils
+import SystemInfo.ActivityUtils
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Spannable
