@@ -78,7 +78,7 @@ class ServerState {
             name(GetUinfo.GetUserInfoReq.getDescriptor()) -> GetUinfo.GetUserInfoReq.parseFrom(body).let { req ->
                 val user = userOf(req.openid, req.common) ?: return reply(401, "not signed in")
                 ok(GetUinfo.GetUserInfoResp.newBuilder().setOpenid(user.openid).setNickname(user.nickname)
-                    .setAvatar("").build())
+                    .setAvatar("").setTaskGold(user.coins.toInt()).build())
             }
             name(El.GetEcpmLevelReq.getDescriptor()) -> El.GetEcpmLevelReq.parseFrom(body).let { req ->
                 val user = userOf(req.openid, req.common) ?: return reply(401, "not signed in")

@@ -12,6 +12,9 @@ fun Double.formatDouble(): String {
     return f.format(Strings.decode("", ""), this).toString()
 }
 
+/** The number with [digits] decimals. */
+fun Double.formatDouble(digits: Int): String = String.format("%.${digits}f", this)
+
 fun Float.formatFloat(): String {
     return String.format(Strings.decode("", ""), this)
 }

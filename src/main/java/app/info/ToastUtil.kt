@@ -13,6 +13,10 @@ object ToastUtil {
 
     val instance: ToastUtil get() = this
 
+    val appContext: Context? get() = AppContextHolder.appContext
+
+    fun showToast(text: String?) = showText(text)
+
     init {
         ToastHelper.setStyle(ToastStyle())
         ToastHelper.setGravity(

@@ -1,9 +1,7 @@
 package app.reward
 
-import base.BaseDialogFragment as BaseBindingFragment
-
 import BelteRix.AdDisplay
-import app.adcore.AdReportLogger
+import BelteRix.NullCheckHelper
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
@@ -16,7 +14,7 @@ import app.envcheck.AdPolicy
 import app.errors.ApiError
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.eventpost.BusPostHelper
+import app.reward.dialog.AdRequests
 import app.events.EventReporter as Analytics
 import app.info.CountdownTimer as AdLoader
 import app.info.LogTarget
@@ -32,7 +30,7 @@ import app.task.AdRecord
 import LorvaTro.TaskReward
 import app.text.StringDecoder as Strings
 import app.wallet.WalletRechargeSuccessEvent
-import app.widget.ProgressAnimation.TextProgressListener
+import app.ad.view.CountUpListener as TextProgressListener
 import PreviewBindings.AdRewardDialogBinding
 import com.app.mobile.ui.core.R
 import android.animation.ValueAnimator
@@ -68,6 +66,11 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
     ): AdRewardDialogBinding = AdRewardDialogBinding.inflate(inflater, container, false)
 
     private var lastAdShowTime = 0L
+
+    /** Forgets when the last ad was requested: the next one is shown without the minimum wait. */
+    private fun clearAdState() {
+        lastAdShowTime = 0L
+    }
     val progressTarget: Int by lazy {
         AppConfigManager.settingsOrDefault.progressTarget
     }
@@ -80,7 +83,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         val rechargeEvent = WalletRechargeSuccessEvent()
         val rechargeBus = ServiceLocator.get(EventBus::class.java)
         val rechargeName = WalletRechargeSuccessEvent::class.java.name
-        BusPostHelper.post("", "", rechargeName, rechargeBus, rechargeName, rechargeEvent, 0L)
+        AdRequests.loadAd("", "", rechargeName, rechargeBus, rechargeName, rechargeEvent, 0L)
     }
 
     override fun onAdClosed() {
@@ -127,7 +130,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
                                         adActivityTime: Long,
                                         requestId: String,
                                     ) {
-                                        AdReportLogger.log("", "", uuid, "", "", adId, "", "", requestId)
+                                        NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                                         Analytics.logReported(Strings.decode("", ""))
                                     }
 
@@ -162,7 +165,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         adActivityTime: Long,
         requestId: String,
     ) {
-        AdReportLogger.log("", "", uuid, "", "", adId, "", "", requestId)
+        NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         Analytics.logReported(Strings.decode("", ""))
 
         FirstTaskManager.cachedStatus = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
@@ -202,11 +205,11 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
 
 
 
-        EventLogger.log("", "", LogTarget)
+        EventLogger.logError("", "", LogTarget)
     }
 
     override fun bindViews() {
-        val rewardLabel = if ((FirstTaskManager.adInfo?.price ?: 0) > 3000000) {
+        val rewardLabel = if ((FirstTaskManager.getAdInfo()?.price ?: 0) > 3000000) {
             Strings.decode("", "")
         } else {
             Strings.decode("", "")
@@ -225,7 +228,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         }
         animator.start()
 
-        AdSlotManager.getInstance().loadSizedAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object :
+        AdSlotManager.getInstance().loadAd(1040, ToastUtil.appContext!!.resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object :
             AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adFrame.setVisible()
@@ -333,11 +336,11 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
             TaskReward::class.java.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,
-            receiveSticky = false
+            sticky = false
         ) { _: TaskReward ->
             lifecycleScope.launchWhenResumed { SoundPlayer.play(R.raw.Att0tt93tA) }
         }
-        AdSlotManager.getInstance().loadSizedAd(1040, resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(1040, resources.getDimension(R.dimen.F571nn3nnnF).toInt(), 0, object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adFrame.setVisible()
                 activity?.let {
@@ -363,8 +366,8 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         arguments?.getBoolean(Strings.decode("", "")) ?: false
     }
 
-    companion object Factory {
-        fun newInstance(rewarded: Boolean = false): AdRewardDialogFragment =
+    companion object FACTORY {
+        fun create(rewarded: Boolean = false): AdRewardDialogFragment =
             AdRewardDialogFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean(Strings.decode("", ""), rewarded)

@@ -76,3 +76,5 @@ fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(thi
 
 /** Shows the system bars (true) or hides them for a full-screen page (false). */
 fun Activity.setVisibleState(visible: Boolean) = ScreenHelper.setFullScreen(this, !visible)
+
+fun Activity.setTitleBarEnable(enable: Boolean) = setVisibleState(enable)

@@ -5,7 +5,7 @@ import app.wallet.WalletPlaceholder
 
 object AdRequests {
 
-    fun loadAd(scene: String, ui: String?, key: String, logger: EventBus, type: String, revenue: WalletPlaceholder, price: Long) {
-        logger.postAdRequest(type, revenue, price)
+    fun loadAd(scene: String, ui: String?, key: String, logger: EventBus, type: String, revenue: Any, price: Long) {
+        logger.post(type, revenue, price)
     }
 }

@@ -25,7 +25,7 @@ class DialogAdListener(val dialog: RewardDialog) : AdShowListener {
         adActivityTime: Long,
         requestId: String
     ) {
-        NullCheckHelper.report("", "", uuid, "", "", adId, "", "", requestId)
+        NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         dialog.binding.adCardView.setGone()
 
     }

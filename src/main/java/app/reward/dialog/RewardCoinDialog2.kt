@@ -1,6 +1,6 @@
 package app.reward.dialog
 
-import base.BaseDialogFragment as BaseBindingDialog
+import app.reward.dialog.BaseRewardDialog as BaseBindingDialog
 
 import PreviewBindings.DialogRewardCoinBinding
 import BelteRix.AdDisplay
@@ -18,11 +18,11 @@ import androidx.lifecycle.lifecycleScope
 import DrateBex.createDialogAppearAnimator
 import DrateBex.createHandWaveAnimator
 import DrateBex.createScaleDownAnimator
-import app.ad.view.NumberTextAnimation
+import app.ad.view.CountUpListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.errors.ApiError
-import app.event.TaskCompletedMessage
+import LorvaTro.TaskPositionReward as TaskCompletedMessage
 import app.info.setGone
 import app.info.setVisible
 import app.reward.task.CoinAmount
@@ -31,7 +31,7 @@ import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.wallet.WalletPlaceholder
 import com.app.mobile.ui.core.R
-import eventbus.AppScopeViewModelProvider
+import app.service.ServiceLocator as AppScopeViewModelProvider
 import app.service.EventBus as EventBusCore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -47,7 +47,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
     private var taskPosition = ""
 
 
-    override fun getPageName(): String {
+    override fun getScreenName(): String {
         return StringDecoder.decode("", "")
     }
 
@@ -108,7 +108,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                 duration = 1200
                 interpolator = AccelerateInterpolator()
                 addUpdateListener(
-                    NumberTextAnimation.UpdateListener(
+                    CountUpListener(
                         binding.coinText, (
                                 StringDecoder.decode("", "") + (
                                         StringDecoder.decode("", "") + ""
@@ -128,7 +128,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                     lastClickTime = SystemClock.elapsedRealtime()
                     showDialogText(StringDecoder.decode("", ""));
                     AdSlotManager.getInstance().loadAd( 2000,
-                        callBack = this,
+                        callback = this,
                         scope = lifecycleScope )
                 }
             }
@@ -140,7 +140,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
         AdSlotManager.getInstance().loadAd(1041,
             resources.getDimension(R.dimen.ad_width).toInt(),
             0,
-            callBack= object : AdLoadCallback{
+            callback= object : AdLoadCallback{
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     binding.adContainer.setVisible()
                     adFlyweight.show2(
@@ -175,7 +175,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                 override fun onAdFailed() {
                 }
             },
-            coroutineScope=lifecycleScope)
+            scope=lifecycleScope)
 
 
         AppScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
@@ -204,7 +204,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
                     ).apply {
                         duration = 1000
                         interpolator = AccelerateInterpolator()
-                        addUpdateListener(NumberTextAnimation.UpdateListener(binding.coinText, (
+                        addUpdateListener(CountUpListener(binding.coinText, (
 							StringDecoder.decode("", "") + (
 							StringDecoder.decode("", "") + ""
 							))
@@ -334,7 +334,7 @@ class RewardCoinDialog2 : BaseBindingDialog<DialogRewardCoinBinding>(), AdLoadCa
     ) {
         showDialogText(StringDecoder.decode("", ""));
 
-        TaskManagerImpl.reportAdWatched(
+        TaskManagerImpl.startTask(
             taskPosition,
             AdRecord(
                 uuid,

@@ -50,7 +50,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
     override fun initViews() {
         coinCount = arguments?.getInt(Strings.decode("", "")) ?: 0
 
-        cancelableOnTouchOutside=false
+        isCancelableOnTouchOutside=false
         isCancelable=false
         val valueAnimator = ValueAnimator.ofFloat(0.8f, 1.1f, 1.0f).apply {
             addUpdateListener {
@@ -99,7 +99,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
 
         val getDimension = this@RewardDialog.resources.getDimension(R.dimen.reward_ad_size)
 
-        AdSlotManager.getInstance().loadAd(1040,getDimension.toInt(),0, object : AdLoadCallback() {
+        AdSlotManager.getInstance().loadAd(1040,getDimension.toInt(),0, object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.adCardView.setVisible()
                 adFlyweight.show(

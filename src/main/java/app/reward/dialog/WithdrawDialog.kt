@@ -5,7 +5,7 @@ import base.BaseDialogFragment
 import app.databinding.WithdrawBinding
 import app.events.EventReporter as Analytics
 import app.info.ToastUtil
-import app.notice.NoticeHelper
+import app.brivelin.EventLogger
 import app.prefs.PrefsHolder as PreferenceStore
 import app.reward.task.TaskManager
 import app.service.EventBus
@@ -16,7 +16,7 @@ import app.wallet.WalletManager
 import app.wallet.WalletPlaceholder
 import app.wallet.WithdrawErrorCode
 import app.wallet.WithdrawErrorListener
-import app.wallet.parseRateList
+import app.wallet.parseLevelRateResponse as parseRateList
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -36,9 +36,9 @@ class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
         val key = Strings.decode("", "")
         val withdrawTotalsJson = PreferenceStore.get().getString(key, "")
         // 提现档位参数
-        val withdrawTotal = withdrawTotalsJson.parseRateList()
+        val withdrawTotal = parseRateList(withdrawTotalsJson)
         if (withdrawTotal?.rates != null) {
-            val count = AccountStore.getEcpmCount()
+            val count = AccountStore.ecpmCount
             withdrawTotal.let { total ->
                 val list = total.rates
                 list.forEachIndexed { index, levelRate ->
@@ -89,7 +89,7 @@ class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
 
     private fun onWithdrawClick(view: View) {
         if (amount != null && amount!!.toFloat() < 0.1) {
-            NoticeHelper.show("", "", ToastUtil)
+            EventLogger.logError("", "", ToastUtil)
         } else {
             WalletManager.submitBatchWithdraw(object : WithdrawErrorListener {
                 override fun onWithdrawError(withdrawErrorCode: WithdrawErrorCode, msg: String) {
@@ -102,7 +102,7 @@ class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
                             val walletPlaceholder = WalletPlaceholder()
                             val eventBus = ServiceLocator.get(EventBus::class.java)
                             val name = WalletPlaceholder::class.java.name
-                            EventPoster.post("", "", name, eventBus, name, walletPlaceholder, 0L)
+                            AdRequests.loadAd("", "", name, eventBus, name, walletPlaceholder, 0L)
                             // 成功后关闭页面
                             dismissAllowingStateLoss()
                         }

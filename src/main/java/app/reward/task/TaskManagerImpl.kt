@@ -64,6 +64,9 @@ object TaskManagerImpl : TaskManager{
         return 1.0f
     }
 
+    /** A coin amount as the dialogs show it. */
+    fun toDisplayAmount(amount: Float): Float = amount * getRatio()
+
     val localTaskManager1: TaskManager
         @JvmName("getLocalTaskManager1") get() = taskManager
 
