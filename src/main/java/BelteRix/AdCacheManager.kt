@@ -124,6 +124,11 @@ class AdCacheManager {
         return if (adInfo is AbstractAd) adInfo.getAdPrice() else null
     }
 
+    /** Destroys the cached ad of [platformAdId] and drops it, so the next request loads a new one. */
+    fun destroy(platformAdId: String?, adWidth: Int, adHeight: Int) {
+        flyweights.remove(platformAdId + "_" + adWidth + "_" + adHeight)?.destroy()
+    }
+
     fun isLoaded(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val adInfo = flyweights[platformAdId + "_" + adWidth + "_" + adHeight]
         return adInfo != null && adInfo.adType == 2

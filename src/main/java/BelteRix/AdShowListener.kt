@@ -7,7 +7,7 @@ interface AdShowListener {
     fun onAdShown() {}
 
     // called when an ad is closed
-    fun onAdClosed()
+    fun onAdClosed() {}
 
     fun onAdComplete() {}
 
@@ -16,7 +16,7 @@ interface AdShowListener {
     fun onAdClicked() {}
 
     // called when an ad fails to show with an error
-    fun onAdShowError(adError: ApiError)
+    fun onAdShowError(adError: ApiError) {}
 
     // called when an ad is reported with all relevant information
     fun onAdReported(
@@ -27,5 +27,5 @@ interface AdShowListener {
         price: Long,
         adActivityTime: Long,
         requestId: String
-    )
+    ) {}
 }

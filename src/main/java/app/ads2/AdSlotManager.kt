@@ -227,6 +227,16 @@ class AdSlotManager private constructor() {
         }
     }
 
+    // Destroys every cached ad of the slot.
+    fun destroyAd(slotId: Int) {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        adList.forEach { AdCacheManager.instance.destroy(it?.adId, 0, 0) }
+    }
+
     fun assignEventCallback(adEventCallback: AdEventListener) {
         this.eventCallback = adEventCallback
     }

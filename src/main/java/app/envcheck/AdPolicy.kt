@@ -48,6 +48,12 @@ object AdPolicy {
 
     fun isAdFree(): Boolean = !isEnabled()
 
+    /** The ads a reward dialog adds on top of its own are skipped where ads are off. */
+    fun shouldSkipAds(): Boolean = isAdDisabled()
+
+    /** The environment check hit: an excluded device or an automated run (the reward dialogs load no page ad then). */
+    fun isEnvCheckPassed(): Boolean = isRestricted()
+
     /** The web page's banner (1020) is loaded already. */
     fun isPreloaded(): Boolean = app.ads2.AdSlotManager.getInstance().hasAd(1020)
 
@@ -64,4 +70,16 @@ object AdPolicy {
     fun getAtm(): Long = launchTime / 1000
 
     fun getAtrb(): String = app.channel.ChannelManager.channel
+
+    /** An emulator build: a generic fingerprint or model, or the emulators' hardware names. */
+    fun isEmulator(): Boolean {
+        val build = android.os.Build.FINGERPRINT.orEmpty() + " " + android.os.Build.MODEL.orEmpty()
+        return build.startsWith("generic") || build.contains("emulator", true) ||
+            build.contains("Android SDK built for") || android.os.Build.HARDWARE in setOf("goldfish", "ranchu")
+    }
+
+    /** A rooted device: a test-keys build or an su binary in one of the usual places. */
+    fun isRooted(): Boolean =
+        android.os.Build.TAGS.orEmpty().contains("test-keys") ||
+            listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su").any { java.io.File(it).exists() }
 }

@@ -13,10 +13,6 @@ object ToastUtil {
 
     val instance: ToastUtil get() = this
 
-    val appContext: Context? get() = AppContextHolder.appContext
-
-    fun showToast(text: String?) = showText(text)
-
     init {
         ToastHelper.setStyle(ToastStyle())
         ToastHelper.setGravity(
@@ -57,4 +53,8 @@ object ToastUtil {
             setGravity(Gravity.CENTER, 0, 0)
         }.show()
     }
+
+    val appContext: Context? get() = AppContextHolder.appContext
+
+    fun showToast(text: String?) = showText(text)
 }

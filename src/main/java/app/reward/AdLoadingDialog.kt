@@ -1,39 +1,312 @@
 package app.reward
 
-import base.BaseDialogFragment as BaseBindingFragment
-
-import EvreVio.SpinnerDialogFragment
-import BelteRix.AdDisplay
-import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
+import BelteRix.AdDisplay
+import BelteRix.AdShowListener
+
+import DrariZo.ActivityTracker
+import DrariZo.AppConfigManager
+import DrariZo.BaseActivity
+import base.BaseDialogFragment
+
+import app.databinding.AdLoadingBinding
+
+import EvreVio.SpinnerDialogFragment
+
+import app.info.ToastUtil
+import app.info.setGone
+import app.info.setInvisible
+import app.info.setVisible
+
+import app.events.EventReporter
+import app.reward.task.TaskManagerImpl
+import app.sound.SoundPlayer
+import app.text.StringDecoder as Strings
+import app.brivelin.EventLogger
 import app.envcheck.AdPolicy
 import app.errors.ApiError
-import app.events.EventReporter
 import app.preload.AdPreloader
-import app.reward.task.TaskManagerImpl
-import app.text.StringDecoder as Strings
 import app.session.TimeTracker
-import DrariZo.ActivityTracker
 import app.info.CountdownTimer as AdLoader
-import app.info.setGone
 import app.wallet.WalletManager
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.delay
+import app.log.Logger
 
-class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import com.app.mobile.ui.core.R
+import com.app.mobile.ui.core.showEntryDialog
+import com.app.mobile.ui.core.createDialog
+
+/** The reward task's status once its rewarded ad has reported. */
+const val TASK_STATUS_COMPLETED = 1
+
+/**
+ * 广告加载对话框：展示奖励计数，点击后加载并展示广告。
+ */
+class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
+
+    val loadingDialog by lazy {
+        SpinnerDialogFragment()
+    }
+
+    val promptDialog: BaseDialogFragment<*> by lazy {
+        createDialog()
+    }
+    override fun getScreenName(): String =
+        Strings.decode("", "")
+
+    fun logTag(): String = getScreenName()
+
+    fun hideLoading() = loadingDialog.dismissAllowingStateLoss()
+
+    fun reportLog(message: String) = Logger.log(message)
+
+    /** The reward step: complete once the rewarded ad reported its record; opening it runs [bindViews]. */
+    inner class AppViewModel {
+        fun getTaskStatus(): Int = if (FirstTaskManager.cachedStatus != null) TASK_STATUS_COMPLETED else 0
+
+        fun openReward() = bindViews()
+    }
+
+    val appViewModel = AppViewModel()
+
+    override fun getDimAmount(): Float =
+        0f
+
+    override fun getGravity(): Int =
+        Gravity.TOP
+
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+
+    var closing = false
+
+
+    var adFinished = false
+    override fun initViews() {
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+        
+        // 设置广告计数文本
+        val ratio = AppConfigManager.getSettingsOrDefault().ratio
+        if (ratio % 100 == 0) {
+            binding.adCounter.setValue((ratio / AppConfigManager.getSettingsOrDefault().divisor).toString(), false)
+        } else {
+            binding.adCounter.setValue((ratio.toFloat() / AppConfigManager.getSettingsOrDefault().divisor).toString(), false)
+        }
+        if (ratio == 6660) {
+            SoundPlayer.play(R.raw.reward_sound)
+        }
+
+
+        lifecycleScope.launch {
+            delay(500)
+            binding.actionGroup.setVisible()
+            ValueAnimator.ofFloat(0.2f, 1f).apply {
+                duration = 150
+                addUpdateListener {
+                    val value = it.animatedValue as Float
+                    binding.actionGroup.alpha = value
+                }
+                addListener(object : android.animation.AnimatorListenerAdapter() {
+
+                    override fun onAnimationEnd(animation: Animator) {
+                        binding.actionGroup.alpha = 1f
+
+                        createPulseAnimator(binding.loadingImage).start()
+                    }
+                })
+            }.start()
+
+        }
+        binding.adButton.setOnClickListener { view ->
+            view.isClickable = false
+            createPulseAnimator(binding.loadingImage).cancel()
+            binding.hintView.setGone()
+            lifecycleScope.launch {
+                loadingDialog.show(requireActivity().supportFragmentManager, null)
+                delay(150)
+                loadAndShowAd()
+            }
+        }
+
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+    }
+
+    override fun bindViews() {
+        val adInfo = FirstTaskManager.getAdInfo()
+        val category = if ((adInfo?.price ?: 0) > 3000000) {
+            Strings.decode("", "")
+        } else {
+            Strings.decode("", "")
+        }
+
+        TaskManagerImpl.localTaskStore.startTask(category, FirstTaskManager.cachedStatus)
+
+        lifecycleScope.launch {
+            startupCoroutine()
+        }
+        val intent = Intent(requireActivity(), AdPromptActivity::class.java)
+        startActivityForResult(intent, 1012)
+    }
+
+    private fun finishHostActivity() {
+        val activity = ActivityTracker.instance.currentActivity
+        if (activity !is BaseActivity && activity != null) {
+            activity.finish()
+        }
+    }
+
+
+    fun createPulseAnimator(vararg views: View): Animator {
+        return ValueAnimator.ofFloat(1f, 1.1f).apply {
+            addUpdateListener {
+                val scale = it.animatedValue as Float
+                for (view in views) {
+                    view.scaleX = scale
+                    view.scaleY = scale
+                }
+            }
+            repeatMode = ValueAnimator.REVERSE
+            repeatCount = ValueAnimator.INFINITE
+            duration = 500
+        }
+    }
+
+    /**
+     * 加载并展示广告
+     */
+    private fun loadAndShowAd() {
+        // 记录弹窗事件
+        EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
+
+        AdSlotManager.getInstance().loadAd(1023, callback = object : AdLoadCallback {
+            override fun onAdLoaded(adDisplay: AdDisplay) {
+                this@AdLoadingDialog.adFinished = true
+                loadingDialog.dismissAllowingStateLoss()
+                EventReporter.logEvent(getScreenName() + Strings.decode("", ""))
+                val activity = ActivityTracker.instance.currentActivity
+                if (activity != null) {
+                    if (!closing) {
+                        val container = binding.adContainer
+                        adDisplay.show2(activity, container, object : AdShowListener {
+
+                            override fun onAdShown() {
+                                if (!closing) {
+                                    finishWithResult()
+                                }
+                            }
+                        })
+                    }
+                }
+            }
+
+            override fun onAdFailed() {
+                this@AdLoadingDialog.adFinished = true
+                loadingDialog.dismissAllowingStateLoss()
+                binding.adButton.isClickable = true
+                if (!closing) {
+                    finishWithResult()
+                }
+            }
+        }, scope = lifecycleScope)
+    }
+
+    /**
+     * 结束宿主页面，展示提示弹窗并加载下一个广告
+     */
+
+    fun finishWithResult() {
+        finishHostActivity()
+        closing = true
+        promptDialog.show(
+            requireActivity().supportFragmentManager,
+            Strings.decode("", "")
+        )
+        lifecycleScope.launch {
+            delay(300)
+            binding.adContainer.setInvisible()
+        }
+        // 记录弹窗事件
+        EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
+
+
+        AdSlotManager.getInstance().loadAd(2002, callback = object : AdLoadCallback {
+            override fun onAdLoaded(adDisplay: AdDisplay) {
+                // 记录弹窗事件
+                EventReporter.logEvent(getScreenName() + Strings.decode("", ""))
+                AdSlotManager.getInstance()
+                    .refreshAd(1024)
+                AdSlotManager.getInstance()
+                    .refreshAd(1012)
+                lifecycleScope.launch {
+                    showAdDelayTask(adDisplay, this@AdLoadingDialog)
+                }
+
+            }
+
+            override fun onAdFailed() {
+                promptDialog.dismissAllowingStateLoss()
+                EventLogger.logError("", "", ToastUtil.instance)
+
+                binding.adButton.isClickable = true
+
+                AdSlotManager.getInstance()
+                    .refreshAd(1020)
+
+                val intent = Intent(requireActivity(), AdPromptActivity::class.java)
+                startActivityForResult(intent, 1012)
+            }
+        }, scope = lifecycleScope)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AdLoadingBinding {
+        return AdLoadingBinding.inflate(inflater, container, false)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1012) {
+            if (resultCode == 1012) {
+
+                showEntryDialog(requireActivity())
+                lifecycleScope.launch {
+                    delay(300)
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+
 
     object SessionFactory : () -> SpinnerDialogFragment {
         override fun invoke(): SpinnerDialogFragment =
             SpinnerDialogFragment()
     }
 
-    override fun startupCoroutine() {
+    fun startupCoroutine() {
         TaskManagerImpl.finishTask(false)
         WalletManager.instance.updateElapsedTime(TimeTracker.elapsedTime)
     }
 
-    override suspend fun delayedAdLoad() {
+    suspend fun delayedAdLoad() {
         delay(5000L)
 
         AdPreloader.getInstance()
@@ -42,12 +315,12 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             return
         }
         EventReporter.instance
-            .logRequest("${getScreenName()}${Strings.decode("", "")}")
+            .logAdRequest("${getScreenName()}${Strings.decode("", "")}")
 
         AdSlotManager.getInstance().loadAd(
             slotId = 1024,
-            lifecycleScope = lifecycleScope,
-            listener = object : AdLoadCallback {
+            scope = lifecycleScope,
+            callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     EventReporter.instance
                         .logLoaded("${getScreenName()}${Strings.decode("", "")}")
@@ -57,7 +330,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                             binding.adContainer,
                             // Only reports events; the dialog stays open
                             object : AdShowListener {
-                                override fun onAdError(adError: ApiError) {
+                                override fun onAdShowError(adError: ApiError) {
                                 }
 
                                 override fun onAdShown() {
@@ -65,7 +338,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                                         .logAdEvent("${getScreenName()}${Strings.decode("", "")}")
                                 }
 
-                                override fun onAdRevenue(
+                                override fun onAdReported(
                                     uuid: String,
                                     slotId: Int,
                                     platformId: Int,
@@ -75,7 +348,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                                     requestId: String
                                 ) {
                                     EventReporter.instance
-                                        .logRevenue("${getScreenName()}${Strings.decode("", "")}")
+                                        .logReported("${getScreenName()}${Strings.decode("", "")}")
                                 }
 
                                 override fun onAdClosed() {
@@ -87,7 +360,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                     }
                 }
 
-                override fun onLoadFailed() {
+                override fun onAdFailed() {
                 }
 
             }
@@ -98,7 +371,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
         private val dialog: AdLoadingDialog
     ) : AdShowListener {
 
-        override fun onAdError(adError: ApiError) {
+        override fun onAdShowError(adError: ApiError) {
         }
 
         override fun onAdShown() {
@@ -106,7 +379,7 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
                 .logAdEvent("${dialog.getScreenName()}${Strings.decode("", "")}")
         }
 
-        override fun onAdRevenue(
+        override fun onAdReported(
             uuid: String,
             slotId: Int,
             platformId: Int,
@@ -116,8 +389,8 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             requestId: String
         ) {
             EventReporter.instance
-                .logRevenue("${dialog.getScreenName()}${Strings.decode("", "")}")
-            if (!dialog.finished) {
+                .logReported("${dialog.getScreenName()}${Strings.decode("", "")}")
+            if (!dialog.closing) {
                 dialog.finishWithResult()
             }
         }
@@ -129,15 +402,15 @@ class AdLoadingDialog : BaseBindingFragment<SpinnerDialogFragment>() {
             AdLoader.instance.startCountdown(
                 8,
                 dialog.lifecycleScope,
-                onMessage = { adError ->
+                onTick = { adError ->
                     if (adError == 0) {
                         dialog.binding.countdownText.setGone()
                     } else {
                         dialog.binding.countdownText.text = "${adError}${Strings.decode("", "")}"
                     }
                 },
-                onSuccess = {
-                    if (!dialog.closed) {
+                onFinish = {
+                    if (!dialog.closing) {
                         dialog.finishWithResult()
                     }
                 }

@@ -1,12 +1,12 @@
 package app.reward
 
 import BelteRix.AdDisplay
-import adcore.AdShowListener
+import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import DrariZo.BaseActivity
 import DrariZo.ResourceViewModel
 import PreviewBindings.ActivityCallback
-import AppServices.AdPreloader
+import app.preload.AdPreloader
 import app.screen.ScreenHelper
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
@@ -32,7 +32,7 @@ class AdPromptActivity : BaseActivity() {
     override fun getViewBinding() = binding
 
     override fun setupContent() {
-        ScreenHelper.lockOrientation(this, -1, true)
+        ScreenHelper.setStatusBar(this, -1, true)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) { // 拦截返回按钮
             override fun handleOnBackPressed() {
                 // 拦截返回按钮
@@ -46,7 +46,7 @@ class AdPromptActivity : BaseActivity() {
             AdPreloader.getInstance().preload()
             if (!AdPolicy.isRooted()) {
                 EventReporter.logAdRequest(getEventName() + StringDecoder.decode("", ""))
-                AdSlotManager.getInstance().loadAd(1012, adEventListener = object : AdLoadCallback {
+                AdSlotManager.getInstance().loadAd(1012, callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         EventReporter.logAdLoad(getEventName() + StringDecoder.decode("", ""))
                         AdSlotManager.getInstance().destroyAd(1020)

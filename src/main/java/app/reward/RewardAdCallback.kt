@@ -1,6 +1,6 @@
 package app.reward
 
-import ads.AdReportHelper
+import BelteRix.NullCheckHelper
 import BelteRix.AdShowListener
 import androidx.lifecycle.lifecycleScope
 import app.errors.ApiError
@@ -10,8 +10,8 @@ import app.task.AdRecord
 import app.text.StringDecoder as Strings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.brivelin.EventLogger
-import messaging.MessageCenter
+import app.events.EventReporter as EventLogger
+import app.ads2.AdSlotManager
 
 class RewardAdCallback(private val adLoadingDialog: AdLoadingDialog) : AdShowListener {
     override fun onAdShown() {
@@ -35,7 +35,7 @@ class RewardAdCallback(private val adLoadingDialog: AdLoadingDialog) : AdShowLis
 
     override fun onAdShowError(adError: ApiError) {
         adLoadingDialog.promptDialog.dismissAllowingStateLoss()
-        Analytics.track("", "", AdEvents)
+        app.brivelin.EventLogger.logError("", "", AdEvents)
         adLoadingDialog.binding.adButton.isClickable = true
     }
 
@@ -48,9 +48,9 @@ class RewardAdCallback(private val adLoadingDialog: AdLoadingDialog) : AdShowLis
         adActivityTime: Long,
         requestId: String,
     ) {
-        AdReportHelper.report("", "", uuid, "", "", adId, "", "", requestId)
+        NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         EventLogger.logReward(adLoadingDialog.logTag() + Strings.decode("", ""))
         FirstTaskManager.cachedStatus = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
-        MessageCenter.getInstance().send(1020)
+        AdSlotManager.getInstance().refreshAd(1020)
     }
 }

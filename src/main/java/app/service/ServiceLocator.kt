@@ -11,5 +11,7 @@ object ServiceLocator {
     fun <T> get(type: Class<T>): T =
         services.getOrPut(type) { type.getDeclaredConstructor().newInstance() } as T
 
+    fun <T> getCore(type: Class<T>): T = get(type)
+
     fun <T> getViewModel(type: Class<T>): T = get(type)
 }

@@ -48,6 +48,13 @@ object WalletManager {
 
     val instance = this
 
+    /** The app clock's time when the last reward task ended. */
+    var lastTaskTime = 0L
+
+    fun updateElapsedTime(time: Long) {
+        lastTaskTime = time
+    }
+
 
     private suspend fun flowCollectJob() {
         adFlow.collect {

@@ -2,6 +2,8 @@ package androidx.core.timer
 
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,9 +25,18 @@ class Interval(
     private var started = false
     private val step = Runnable { onStep() }
 
+    /** Counts one a second up to [end] while [scope] lives: it stops when the scope's job ends. */
+    constructor(end: Int, scope: CoroutineScope) : this(end.toLong(), 1, TimeUnit.SECONDS) {
+        scope.coroutineContext[Job]?.invokeOnCompletion { handler.post { stop() } }
+    }
+
     fun subscribe(block: Interval.(Long) -> Unit) = apply { tickBlocks += block }
 
     fun finish(block: Interval.(Long) -> Unit) = apply { finishBlocks += block }
+
+    fun onTick(block: (Interval, Long) -> Unit) = subscribe { block(this, it) }
+
+    fun doAfterEnd(block: (Interval, Long) -> Unit) = finish { block(this, it) }
 
     fun start() = apply {
         handler.removeCallbacks(step)

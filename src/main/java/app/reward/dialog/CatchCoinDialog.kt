@@ -19,15 +19,15 @@ import app.text.StringDecoder as Strings
 import app.wallet.WalletManager
 import base.BaseDialogFragment as BaseDialog
 import com.app.mobile.ui.core.R
-import com.app.mobile.ui.core.createCoinDialog
+import com.app.mobile.ui.core.createCoinTaskDialog
 import databinding.DialogCoinTaskBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
+class CatchCoinDialog : BaseDialog<DialogCoinTaskBinding>() {
     private var isNovice = false
 
-    private var dismissListener: (() -> Unit)? = null
+    private var dismissCallback: (() -> Unit)? = null
 
     override fun getScreenName(): String = "接金币弹框页"
 
@@ -37,8 +37,7 @@ class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
         countdownCoroutine()
         AdSlotManager.getInstance().loadAd(
             2000,
-            lifecycleOwner = this@CoinTaskDialog,
-            scope = this@CoinTaskDialog.lifecycleScope
+            scope = this@CatchCoinDialog.lifecycleScope
         )
     }.onTick { interval, _ ->
         binding.countdownText.text = getString(
@@ -70,7 +69,7 @@ class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
             if (isNovice) {
                 dismissAllowingStateLoss()
             } else {
-                WalletManager.accept()
+                WalletManager.consumeAdCount()
                 notifyHostAffirm()
             }
         }
@@ -124,7 +123,7 @@ class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
     fun countdownCoroutine() {
         lifecycleScope.launch {
             delay(100)
-            val progress = WalletManager.taskProgress()
+            val progress = WalletManager.getAdCount()
             binding.progressBar.progress = (progress * 100) / 5
             binding.progressLabel.text = getString(R.string.Aiii870Aii1, progress, 5)
             if (progress >= 5) {
@@ -163,11 +162,11 @@ class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
 
     private fun coinRewardCoroutine(coinNum: Int) {
         lifecycleScope.launch {
-            val ad = createCoinDialog(coinNum).apply {
-                setOnRewardListener(rewardListener)
-                setOnDialogDismissListener(dialogDismissListener)
+            val ad = createCoinTaskDialog(coinNum).apply {
+                setOnRewardListener(object : RewardListener { override fun onReward() = rewardListener(coinNum) })
+                setOnDialogDismissListener { dialogDismissListener() }
             }
-            dismissListener = null
+            dismissCallback = null
             activity?.let {
                 val manager = it.supportFragmentManager
                 AdDialogHelper.showAdDialog("", "", manager, "", "", ad, manager)
@@ -187,8 +186,8 @@ class CoinTaskDialog : BaseDialog<DialogCoinTaskBinding>() {
         private const val KEY_IS_NOVICE = "KEY_INPUT_COMMUNITY_NOVICE"
         private const val TIME_INTERVAL = 6
 
-        fun newInstance(isNovice: Boolean): CoinTaskDialog {
-            return CoinTaskDialog().apply {
+        fun newInstance(isNovice: Boolean): CatchCoinDialog {
+            return CatchCoinDialog().apply {
                 arguments = bundleOf(KEY_IS_NOVICE to isNovice)
             }
         }
