@@ -60,6 +60,10 @@ object WeChatLoginManager {
 
     fun login(activity: BaseActivity) = sendLoginRequest(activity)
 
+    fun startLogin(activity: BaseActivity) = sendLoginRequest(activity)
+
+    val instance: WeChatLoginManager get() = this
+
     fun handleLoginResponse(
         activity: BaseActivity,
         message: OAuthError,

@@ -13,6 +13,9 @@ object StringDecoder {
     fun get(value: String, key: String): String = value
 
     @JvmStatic
+    fun getFromBase64(value: String, key: String): String = value
+
+    @JvmStatic
     fun A1uuAuu327u(value: String, key: String): String = value
 }
 

@@ -2,7 +2,7 @@ package app.wallet
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import preview.FragmentWithdrawBinding
+import databinding.FragmentWithdrawBinding
 
 internal class ActivityBindingInflater(
     private val activity: AppCompatActivity

@@ -2,7 +2,7 @@ package app.wallet
 
 class AdDialogCallback(private val fragment: EmpowerFragment) : EmpowerFragment.OnclickEmpowerListener {
     override fun onEmpower() {
-        app.events.Analytics.EventReporter.logEvent(app.text.StringDecoder.decode("", ""))
+        app.events.EventReporter.logEvent(app.text.StringDecoder.decode("", ""))
         app.auth.WeChatLoginManager.startLogin(fragment.requireActivity() as DrariZo.BaseActivity)
         fragment.dismissAllowingStateLoss()
     }

@@ -4,7 +4,7 @@ import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
 import app.events.EventReporter
 
-class ConfirmDialogListener(private val dialog: WithdrawDialog) : WithdrawDialog.ConfirmCallback {
+class ConfirmDialogListener(private val dialog: EmpowerFragment) : EmpowerFragment.OnclickEmpowerListener {
     override fun onEmpower() {
         EventReporter.logAction("")
         WeChatLoginManager.startLogin(dialog.requireActivity() as BaseActivity)

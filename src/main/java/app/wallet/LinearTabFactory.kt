@@ -2,7 +2,7 @@ package app.wallet
 
 import android.view.LayoutInflater
 import android.view.View
-import guide.GuideComponent
+import com.binioter.guideview.Component as GuideComponent
 import preview.ItemWithdrawBinding
 import app.text.StringDecoder
 
@@ -10,11 +10,11 @@ import app.text.StringDecoder
  * LinearTab指南工厂
  */
 class LinearTabFactory : GuideComponent {
-    override val type: Int = 4
-    override val xOffset: Int = 0
-    override val yOffset: Int = 10
-    override val height: Int = 48
-    override fun createView(inflater: LayoutInflater): View {
+    override fun getAnchor(): Int = 4
+    override fun getXOffset(): Int = 0
+    override fun getYOffset(): Int = 10
+    override fun getFitPosition(): Int = 48
+    override fun getView(inflater: LayoutInflater): View {
         val root = ItemWithdrawBinding.inflate(inflater)
         root.title.text = StringDecoder.decode("", "")
         return root.root

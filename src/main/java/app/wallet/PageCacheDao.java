@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-public final class PageCacheDao implements ItemDao {
+public final class PageCacheDao implements WithdrawDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<WithdrawItem> insertAdapter;

@@ -1,6 +1,8 @@
 package app.wallet
 
 import app.text.StringDecoder
+import app.wallet.CoinState as WalletItemData
+import app.wallet.WithdrawItem as WalletItem
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -14,7 +16,7 @@ fun fromJson(json: String?): WalletItem? = try {
             flag = it.optString(StringDecoder.decode("", "")),
             weight = it.optInt(StringDecoder.decode("", "")),
             needViewCount = it.optInt(StringDecoder.decode("", "")),
-            newUser = it.optBoolean(StringDecoder.decode("", "")),
+            novice = it.optBoolean(StringDecoder.decode("", "")),
             huge = it.optBoolean(StringDecoder.decode("", "")),
             mirage = it.optBoolean(StringDecoder.decode("", "")),
             fakeNovice = it.optBoolean(StringDecoder.decode("", ""))
@@ -31,7 +33,7 @@ fun WalletItem.toJson(): JSONObject = JSONObject().apply {
     put(StringDecoder.decode("", ""), this@toJson.flag)
     put(StringDecoder.decode("", ""), this@toJson.weight)
     put(StringDecoder.decode("", ""), this@toJson.needViewCount)
-    put(StringDecoder.decode("", ""), this@toJson.newUser)
+    put(StringDecoder.decode("", ""), this@toJson.novice)
     put(StringDecoder.decode("", ""), this@toJson.huge)
     put(StringDecoder.decode("", ""), this@toJson.mirage)
     put(StringDecoder.decode("", ""), this@toJson.fakeNovice)
@@ -40,12 +42,12 @@ fun WalletItem.toJson(): JSONObject = JSONObject().apply {
 // The raw amount is divided by 100; the view count falls back to 5 when absent.
 fun fromItemData(data: WalletItemData): WalletItem = WalletItem(
     itemId = 0,
-    cash = data.cash / 100,
-    cashVisible = data.cash / 100,
-    flag = data.extra?.flag,
+    cash = data.coin / 100,
+    cashVisible = data.coin / 100,
+    flag = data.additional?.flag,
     weight = 1,
-    needViewCount = data.extra?.needViewCount ?: 5,
-    newUser = false,
+    needViewCount = data.additional?.needViewCount ?: 5,
+    novice = false,
     huge = false,
     mirage = false,
     fakeNovice = false

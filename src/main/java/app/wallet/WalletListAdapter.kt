@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.info.visible
+import app.info.setVisible as visible
 import app.text.StringDecoder
 import com.app.mobile.ui.core.R
 import java.text.DecimalFormat
@@ -42,7 +42,7 @@ class WalletListAdapter(context: Context, onWalletV2ListClickListener: WithdrawI
                     StringDecoder.decode("", "")
             }
 
-            data.hasRealCash || data.fakeNovice -> {
+            data.novice || data.fakeNovice -> {
                 viewBinding.tagText.visible()
                 if (mCash > 30) {
                     viewBinding.tagText.text =

@@ -70,7 +70,7 @@ object WalletManager {
                     val times = instance.getFirstConfig()?.additional?.needViewCount?: 5
                     val items = mutableListOf(
                         WalletItem(
-                            id = 0,
+                            itemId = 0,
                             cash = 30,
                             cashVisible = 30,
                             flag = viewName,
@@ -110,7 +110,7 @@ object WalletManager {
 
                 val items = mutableListOf(
                     WalletItem(
-                        id = 0,
+                        itemId = 0,
                         cash = 30,
                         cashVisible = 30,
                         flag = viewName,

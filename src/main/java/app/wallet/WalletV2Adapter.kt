@@ -8,6 +8,7 @@ import DrariZo.BaseListAdapter
 import app.databinding.ItemWalletV2Binding
 import app.info.setGone
 import app.info.setVisible
+import app.wallet.WithdrawItem as WalletItem
 import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.R
 
@@ -48,7 +49,7 @@ class WalletV2Adapter(
                 setGone(viewBinding.hint)
                 data.cash
             }
-            data.fakeNovice || data.bonus -> {
+            data.fakeNovice || data.novice -> {
                 setVisible(viewBinding.hint)
                 viewBinding.hint.text = Strings.decode("", "")
                 100

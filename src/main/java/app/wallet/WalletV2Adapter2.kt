@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import app.info.setGone
 import app.info.setVisible
 import app.text.StringDecoder
+import app.wallet.WithdrawItem as WalletItem
 import com.app.mobile.ui.core.R
 
 class WalletV2Adapter2(context: Context, private val onWalletV2ListClickListener: WithdrawItemListener?

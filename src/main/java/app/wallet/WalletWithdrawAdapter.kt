@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.info.AdEvents.ToastUtil
-import app.info.AdEvents.roundFloat
-import app.brivelin.ErrorReporter
+import app.info.ToastUtil
+import app.info.roundFloat
+import app.brivelin.EventLogger
 import com.app.mobile.ui.core.R
 import DrariZo.BaseListAdapter
 import PreviewBindings.WithdrawItemBinding
@@ -59,7 +59,7 @@ class WalletWithdrawAdapter(
         }
         if (currentNeedWithDraw > 0)
         {
-            ErrorReporter.reportToast("", "", ToastUtil)
+            EventLogger.logError("", "", ToastUtil)
         }
         else
         {

@@ -50,7 +50,7 @@ public final class WithdrawDao_Impl implements WithdrawDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WithdrawItem value) {
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.itemId);
       }
     };
     this.__updateAdapterOfWithdrawItem = new EntityDeletionOrUpdateAdapter<WithdrawItem>(__db) {
@@ -62,26 +62,26 @@ public final class WithdrawDao_Impl implements WithdrawDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, WithdrawItem value) {
         bindItem(stmt, value);
-        stmt.bindLong(11, value.getId());
+        stmt.bindLong(11, value.itemId);
       }
     };
   }
 
   private static void bindItem(SupportSQLiteStatement stmt, WithdrawItem value) {
-    stmt.bindLong(1, value.getId());
-    stmt.bindLong(2, value.getCash());
-    stmt.bindLong(3, value.getCashVisible());
-    if (value.getFlag() == null) {
+    stmt.bindLong(1, value.itemId);
+    stmt.bindLong(2, value.cash);
+    stmt.bindLong(3, value.cashVisible);
+    if (value.flag == null) {
       stmt.bindNull(4);
     } else {
-      stmt.bindString(4, value.getFlag());
+      stmt.bindString(4, value.flag);
     }
-    stmt.bindLong(5, value.getWeight());
-    stmt.bindLong(6, value.getNeedViewCount());
-    stmt.bindLong(7, value.getNovice() ? 1 : 0);
-    stmt.bindLong(8, value.getHuge() ? 1 : 0);
-    stmt.bindLong(9, value.getMirage() ? 1 : 0);
-    stmt.bindLong(10, value.getFakeNovice() ? 1 : 0);
+    stmt.bindLong(5, value.weight);
+    stmt.bindLong(6, value.needViewCount);
+    stmt.bindLong(7, value.novice ? 1 : 0);
+    stmt.bindLong(8, value.huge ? 1 : 0);
+    stmt.bindLong(9, value.mirage ? 1 : 0);
+    stmt.bindLong(10, value.fakeNovice ? 1 : 0);
   }
 
   @Override

@@ -3,17 +3,17 @@ package app.wallet
 import android.view.LayoutInflater
 import android.view.View
 import app.databinding.WithdrawGuideBinding
-import app.guide.GuideComponent
+import com.binioter.guideview.Component as GuideComponent
 
 class WithdrawGuideComponent : GuideComponent {
-    override fun getLayoutType() = 2
+    override fun getAnchor() = 2
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun getView(inflater: LayoutInflater): View {
         val binding = WithdrawGuideBinding.inflate(inflater)
         return binding.root
     }
 
-    override fun getMarginDp() = 32
+    override fun getFitPosition() = 32
 
     override fun getXOffset() = 0
 

@@ -6,14 +6,14 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "withdraw_item_2")
 data class WithdrawItem(
-    @PrimaryKey(autoGenerate = true) val id: Int,
-    @ColumnInfo(name = "cash") val cash: Int,
-    @ColumnInfo(name = "cash_visible") val cashVisible: Int,
-    @ColumnInfo(name = "flag") val flag: String?,
-    @ColumnInfo(name = "weight") val weight: Int,
-    @ColumnInfo(name = "need_view_count") val needViewCount: Int,
-    @ColumnInfo(name = "novice") val novice: Boolean,
-    @ColumnInfo(name = "huge") val huge: Boolean,
-    @ColumnInfo(name = "mirage") val mirage: Boolean,
-    @ColumnInfo(name = "fake_novice") val fakeNovice: Boolean,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") @JvmField val itemId: Int,
+    @ColumnInfo(name = "cash") @JvmField val cash: Int,
+    @ColumnInfo(name = "cash_visible") @JvmField val cashVisible: Int,
+    @ColumnInfo(name = "flag") @JvmField val flag: String?,
+    @ColumnInfo(name = "weight") @JvmField val weight: Int,
+    @ColumnInfo(name = "need_view_count") @JvmField val needViewCount: Int,
+    @ColumnInfo(name = "novice") @JvmField val novice: Boolean,
+    @ColumnInfo(name = "huge") @JvmField val huge: Boolean,
+    @ColumnInfo(name = "mirage") @JvmField val mirage: Boolean,
+    @ColumnInfo(name = "fake_novice") @JvmField val fakeNovice: Boolean,
 )
