@@ -21,6 +21,7 @@ import app.events.EventReporter
 import app.info.AccessGate as AdPolicy
 import app.info.readStyleFlag
 import app.shortcut.ShortcutHelper
+import app.toast.ToastHelper
 import base.BaseDialogFragment as BindingSheet
 import app.text.StringDecoder as Strings
 
@@ -71,6 +72,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showMessage(text: String) = showInputDialog(hintText = text)
 
     fun showMessage(resId: Int) = showInputDialogRes(hintTextRes = resId)
+
+    fun showToast(resId: Int) = ToastHelper.show(resId)
 
     fun dismissLoadingSheet() {
         if (loadingSheet.isAdded) {

@@ -11,8 +11,8 @@ import android.view.animation.OvershootInterpolator
 import app.databinding.DialogWindowHelper
 import app.events.EventReporter
 import app.text.StringDecoder as Strings
-import app.ui.hideSystemBars
-import com.mob.ui.brivelin.BriveLinFragment
+import app.screen.hideSystemBars
+import com.mob.ui.brivelin.BriveLinDialog as BriveLinFragment
 
 class BriveLinDialog : BaseBindingDialog<DialogWindowHelper>() {
 

@@ -51,6 +51,11 @@ object BriveLinSettings {
 
     fun getDayOptions(): List<Int> = days.value
 
+    val instance: BriveLinSettings get() = this
+
+    /** A plan has been picked: the award page opens directly (BaseAwardFragment's BriveLinManager.isEnabled()). */
+    fun isEnabled(): Boolean = hasDayMode()
+
     fun hasDayMode(): Boolean = PrefsHolder.get().contains(dayModeKey)
 
     fun isAwardShown(): Boolean = PrefsHolder.get().getBoolean(shownFlagKey, false)

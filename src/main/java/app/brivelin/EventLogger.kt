@@ -1,6 +1,7 @@
 package app.brivelin
 
 import app.info.ToastUtil
+import app.events.EventReporter
 import app.log.Logger
 import app.text.StringDecoder
 
@@ -11,4 +12,8 @@ object EventLogger {
         val message = StringDecoder.decode(tag, label)
         if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)
     }
+
+    fun show(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun logEvent(action: String, params: Map<String, String>) = EventReporter.logEvent(action, params = params)
 }

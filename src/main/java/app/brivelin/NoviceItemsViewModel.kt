@@ -53,4 +53,5 @@ class NoviceItemsViewModel(application: Application) : ResourceViewModel(applica
     
     fun getDefaultItems(): List<String> = defaultItems
     fun getItemsFlow() = itemsFlow
+    val scrollItemsFlow get() = itemsFlow
 }

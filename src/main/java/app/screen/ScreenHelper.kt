@@ -59,6 +59,8 @@ object ScreenHelper {
 
     fun setLightStatusBar(activity: Activity, light: Boolean) = showMessageDialog(activity, light)
 
+    fun setStatusBarLight(activity: Activity, light: Boolean) = showMessageDialog(activity, light)
+
     fun setFullScreen(activity: Activity, fullScreen: Boolean) {
         val window = activity.window
         val controller = WindowInsetsControllerCompat(window, window.decorView)
@@ -73,6 +75,9 @@ object ScreenHelper {
 }
 
 fun Activity.setKeepScreenOn(keepOn: Boolean) = ScreenHelper.setKeepScreenOn(this, keepOn)
+
+/** Hides the system bars for a full-screen page (true) or shows them (false). */
+fun Activity.hideSystemBars(hide: Boolean) = ScreenHelper.setFullScreen(this, hide)
 
 /** Shows the system bars (true) or hides them for a full-screen page (false). */
 fun Activity.setVisibleState(visible: Boolean) = ScreenHelper.setFullScreen(this, !visible)

@@ -14,7 +14,10 @@ object PrebuiltDatabaseProvider : Callable<InputStream> {
 
     private val assetName = StringDecoder.decode("", "")
 
+    @get:JvmName("dayTaskDaoValue")
     lateinit var dayTaskDao: BriveLinDayTaskDao
+
+    fun getDayTaskDao(): BriveLinDayTaskDao = dayTaskDao
 
     // Supplies the prepopulated database content to Room.
     override fun call(): InputStream {

@@ -1,11 +1,11 @@
 package com.mob.ui.brivelin
 
-import account.AccountManager
+import app.account.AccountManager
 import app.account.ActionListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import adshow.AdFlyweight
-import adshow.AdReporter
+import BelteRix.AdDisplay as AdFlyweight
+import BelteRix.NullCheckHelper as AdReporter
 import BelteRix.AdShowListener
 import android.animation.ValueAnimator
 import android.view.View
@@ -14,15 +14,15 @@ import android.view.animation.LinearInterpolator
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import award.AwardNotices
-import award.NoviceAwardPrefs
+import app.brivelin.EventLogger as AwardNotices
+import app.brivelin.BriveLinSettings as NoviceAwardPrefs
 import app.brivelin.NoviceItemsViewModel
 import app.brivelin.TaskCallback
 import DrariZo.BaseActivity
 import com.app.mobile.ui.core.R
 import app.database.prefill.BriveLinDayTask
 import app.database.prefill.PrebuiltDatabaseProvider
-import database.toJson
+import app.database.prefill.toJson
 import databinding.NoviceAwardBinding
 import app.errors.ApiError
 import lifecycle.ImageLoaders as Images
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import app.screen.ScreenHelper
 import app.sound.SoundPlayer
 import app.text.StringDecoder
-import textflipper.TaskTextAdapter
+import app.flip.FlipAdapter as TaskTextAdapter
 import app.info.ToastUtil
 import app.brivelin.EventLogger
 import app.auth.OAuthError
@@ -112,8 +112,8 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
             2 -> {
                 showToast(R.string.ad_loading)
                 AdSlotManager.getInstance().loadAd(
-                    slot = 2000,
-                    adLoadCallback = object: AdLoadCallback {
+                    slotId = 2000,
+                    callback = object: AdLoadCallback {
                         override fun onAdLoaded(lightAd: AdFlyweight) {
                             dismissInputDialog()
                             val container = getViewBinding().layout
@@ -139,7 +139,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
                                         adActivityTime: Long,
                                         requestId: String
                                     ) {
-                                        AdReporter.report(
+                                        AdReporter.checkNotNullArgs(
                                             "", "", uuid,
                                             "", "", adId, "",
                                             "", requestId
@@ -149,7 +149,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
                                         if (task.day == NoviceAwardPrefs.instance.getDayMode()
                                             && task.taskProgressCurrent >= task.taskProgressTotal - 3) {
                                             // 最后3个广告以内
-                                            NoviceAwardPrefs.instance.setAwardShown()
+                                            NoviceAwardPrefs.instance.markAwardShown()
                                             return
                                         }
                                         // 观看广告，进度+1
@@ -183,7 +183,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
                             )
                         }
                     },
-                    lifecycle = lifecycleScope
+                    scope = lifecycleScope
                 )
             }
         }
@@ -225,7 +225,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
         lifecycleScope.launchWhenResumed {
             val flow = PrebuiltDatabaseProvider.getDayTaskDao()
                 .observeCompletedTaskReward(
-                    day = NoviceAwardPrefs.instance.getDayMode()
+                    dayMode = NoviceAwardPrefs.instance.getDayMode()
                 )
             flow.collect {
                 // 累计奖励动画
@@ -265,7 +265,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
                     }
                     groupedData[task.day]!!.add(task)
                 }
-                getAwardAdapter().setGroups(groupedData.entries.toList(), true)
+                getAwardAdapter().updateItems(groupedData.entries.toList(), true)
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {
@@ -286,7 +286,7 @@ class BriveLinActivity: BaseActivity(), TaskCallback {
             Dispatchers.Main.immediate,
             false
         ) { event: OAuthError ->
-            WeChatLoginManager.handleLoginResult(this, event,
+            WeChatLoginManager.handleLoginResponse(this, event,
                 object : ActionListener {
                     override fun onAccept() {
                         dismissInputDialog()

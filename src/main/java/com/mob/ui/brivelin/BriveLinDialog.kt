@@ -10,9 +10,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
-import account.AccountManager
+import app.account.AccountManager
 import app.events.EventReporter as Analytics
-import award.NoviceAwardStore
+import app.brivelin.BriveLinSettings as NoviceAwardStore
 import app.text.StringDecoder
 import databinding.AwardItemBinding
 import databinding.NoviceAwardBinding2
@@ -57,7 +57,7 @@ class BriveLinDialog : BaseDialog<NoviceAwardBinding2>() {
     inner class AwardAdapter(context: Context) : BaseListAdapter<AwardItem, AwardItemBinding>(context) {
 
         init {
-            items = listOf(
+            items += listOf(
                 AwardItem(R.string.AAeee0820ee, R.string.AA874hhhhh, 3),
                 AwardItem(R.string.AAss1s235ss, R.string.AAhh4h357hh, 7),
                 AwardItem(R.string.AA4o937oooo, R.string.A9tttt965At, 14),
@@ -67,7 +67,10 @@ class BriveLinDialog : BaseDialog<NoviceAwardBinding2>() {
         override fun createBinding(parent: ViewGroup, viewType: Int) =
             AwardItemBinding.inflate(LayoutInflater.from(context), parent, false)
 
-        override fun AwardItemBinding.bindItem(item: AwardItem) {
+        override fun bindItem(viewBinding: AwardItemBinding, data: AwardItem) = viewBinding.bindItem(data)
+
+        @JvmName("bindAwardItem")
+        fun AwardItemBinding.bindItem(item: AwardItem) {
             val text = getString(item.titleRes)
             val span = SpannableString(text).apply {
                 setSpan(
@@ -83,7 +86,7 @@ class BriveLinDialog : BaseDialog<NoviceAwardBinding2>() {
             title.text = span
             hint.setText(item.hintRes)
             claimButton.setOnClickListener {
-                Analytics.logAward(StringDecoder.decode("", ""),
+                Analytics.logEvent(StringDecoder.decode("", ""),
                     params = mapOf(StringDecoder.decode("", "") to item.day))
                 NoviceAwardStore.setDayMode(item.day)
                 context.startActivity(Intent(context, BriveLinActivity::class.java))
