@@ -52,10 +52,10 @@ class HighlightedItemAdapter(context: Context) :
 
         viewBinding.root.setOnClickListener {
             Analytics.logEvent(EVENT_ID)
-            ChatActivity.open(
-                chatName = data.name,
-                imageResId = data.imageResId,
-                position = items.indexOf(data),
+            ChatActivity.start(
+                title = data.name,
+                titleRes = data.imageResId,
+                groupType = items.indexOf(data),
                 context = context
             )
         }
