@@ -21,6 +21,10 @@ object CountdownTimer {
             onFinish()
         }
 
+    /** The named form the reward dialogs call. */
+    fun start(durationSeconds: Int, coroutineScope: CoroutineScope, onTick: (Int) -> Unit, onFinished: () -> Unit): Job =
+        startCountdown(durationSeconds, coroutineScope, onTick, onFinished)
+
     /** Emits the tick number 1..[max], one tick each [period] (the first after one period), then completes. */
     fun tickerFlow(period: Duration, max: Int): Flow<Int> = flow {
         for (tick in 1..max) {

@@ -49,6 +49,13 @@ fun View?.setGone() { this?.let { it.visibility = View.GONE } }
 
 fun View.isGone(): Boolean = visibility == View.GONE
 
+/** The plain forms of [setVisible] and [setGone]. */
+@JvmName("showView")
+fun setVisible(view: View?) = view.setVisible()
+
+@JvmName("hideView")
+fun setGone(view: View?) = view.setGone()
+
 // Enlarges the touch area of this view by the given amount on each side
 fun View.extend(space: Int = 20) {
     val parentView = parent as View

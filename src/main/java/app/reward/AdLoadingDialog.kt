@@ -70,7 +70,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
 
     fun logTag(): String = getScreenName()
 
-    fun hideLoading() = loadingDialog.dismissAllowingStateLoss()
+    override fun hideLoading() = loadingDialog.dismissAllowingStateLoss()
 
     fun reportLog(message: String) = Logger.log(message)
 

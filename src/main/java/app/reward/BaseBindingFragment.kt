@@ -5,6 +5,10 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseBindingFragment<VB : ViewBinding> : AffirmDialogFragment<VB>() {
     open fun bindViews() {}
+
+    /** Closes the host's loading sheet. */
+    open fun hideLoading() = notifyHostAffirm()
+
     fun enableFirstTask() {
         FirstTaskManager.enabled = true
     }

@@ -1,7 +1,5 @@
 package app.reward
 
-import base.BaseDialogFragment as BaseBindingFragment
-
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
@@ -15,9 +13,9 @@ import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import app.sound.SoundPlayer
 import databinding.RewardAdDialogBinding
-import widget.TextCountListener
+import app.ad.view.CountUpListener as TextCountListener
 import app.errors.ApiError
-import errorlog.ErrorLogger
+import app.brivelin.EventLogger as ErrorLogger
 import app.info.CountdownTimer as Countdown
 import app.info.ToastUtil
 import app.info.setGone
@@ -118,7 +116,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
         this.setCancelableOnTouchOutside(false)
         this.setCancelable(false)
         val scaleDownAnimator = createScaleDownAnimator(
-            arrayOf(this.binding.rewardButton)
+            this.binding.rewardButton
         )
         val handWaveAnimator = createHandWaveAnimator(this.binding.handLeft,
             this.binding.handRight
@@ -211,7 +209,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
             taskReward
         )
 
-        AdSlotManager.getInstance().loadAdWithSize(
+        AdSlotManager.getInstance().loadAd(
             1041, this.resources.getDimension(R.dimen.native_ad_width).toInt(),  0,
             object : AdLoadCallback{
                 override fun onAdLoaded(adFlyweight: AdDisplay) {

@@ -18,7 +18,7 @@ import app.events.EventReporter as Analytics
 import app.info.CountdownTimer
 import app.info.ToastUtil
 import app.info.setGone
-import app.brivelin.Errors
+import app.brivelin.EventLogger as Errors
 import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator
@@ -51,7 +51,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
         container: ViewGroup?
     ): RewardDialogBinding3 = RewardDialogBinding3.inflate(inflater, container, false)
 
-    override fun onDialogShown() {
+    fun onDialogShown() {
         Analytics.logImpression(StringDecoder.decode("", ""))
     }
 
@@ -192,7 +192,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
     override fun onAdFailed() {
         notifyHostAffirm()
         rewardPending = false
-        Errors.showError("", "", ToastUtil.instance)
+        Errors.logError("", "", ToastUtil.instance)
     }
 
     override fun onAdShowError(adError: ApiError) {
@@ -236,7 +236,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
                         }
 
                     },
-                    coroutineScope = lifecycleScope
+                    scope = lifecycleScope
                 )
             }
 
@@ -259,7 +259,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
             // 奖励成功回调
             showDialogText(StringDecoder.decode("", ""))
 
-            val oldPrice = FirstTaskManager.adInfo?.price ?: 0
+            val oldPrice = FirstTaskManager.getAdInfo()?.price ?: 0
             val newPrice = price + oldPrice
             val record = if (newPrice > 3_000_000L) {
                 StringDecoder.decode("", "")
@@ -267,7 +267,7 @@ class RewardAdDialog2 : BaseBindingDialog<RewardDialogBinding3>(), AdLoadCallbac
                 StringDecoder.decode("", "")
             }
             TaskManagerImpl.finishTask(true)
-            TaskManagerImpl.taskRecorder.startTaskAndRecord(
+            TaskManagerImpl.localTaskStore.startTask(
                 record,
                 AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
             )

@@ -8,6 +8,6 @@ import app.wallet.WalletManager
  * 奖励任务协程。执行任务管理和钱包更新。
  */
 suspend fun rewardTaskCoroutine() {
-    TaskManagerImpl.refresh(false)
-    WalletManager.instance.update(TimeTracker.getElapsedTime())
+    TaskManagerImpl.finishTask(false)
+    WalletManager.instance.updateElapsedTime(TimeTracker.getElapsedTime())
 }

@@ -9,7 +9,7 @@ import app.text.StringDecoder
 
 class AdShowCallback(val dialog: TaskRewardDialog) : AdLoadCallback {
     override fun onAdLoaded(adFlyweight: AdDisplay) {
-        AdSlotManager.AdImpressionObserver.instance.reportSlot(1020)
+        AdSlotManager.getInstance().refreshAd(1020)
         Analytics.logError(
             dialog.screenName + StringDecoder.decode(
                 "",
@@ -26,6 +26,6 @@ class AdShowCallback(val dialog: TaskRewardDialog) : AdLoadCallback {
     }
 
     override fun onAdFailed() {
-        AdSlotManager.AdImpressionObserver.instance.reportSlot(1020)
+        AdSlotManager.getInstance().refreshAd(1020)
     }
 }

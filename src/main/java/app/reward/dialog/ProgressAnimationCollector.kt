@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ProgressAnimationCollector<T>(private val dialog: RewardAdDialog) : FlowCollector<T> {
 
     suspend fun startProgressAnimation(items: List<WithdrawItem>) {
-        val balanceAmount = computeProgress(
+        val balanceAmount = ActivityCallback.progressFor(
             TaskManagerImpl,
             WalletManager.amountFlow.value.toFloat()
         )

@@ -19,7 +19,7 @@ class ProgressTextCollector<T>(private val dialog: RewardAdDialog) : FlowCollect
             val withdrawAmount = item.cash
             val coinAmount = withdrawAmount / (TaskManagerImpl.taskManager.ratio).toInt()
             dialog.binding.countText.text = coinAmount.toString()
-            val balanceAmount = computeProgress(TaskManagerImpl, WalletManager.amountFlow.value.toFloat())
+            val balanceAmount = ActivityCallback.progressFor(TaskManagerImpl, WalletManager.amountFlow.value.toFloat())
             val coinNum = dialog.coinNum
             TaskManagerImpl.taskManager.ratio
 

@@ -8,7 +8,11 @@ import app.text.StringDecoder
 
 object TaskManagerImpl : TaskManager{
 
-    private val taskManager by lazy { TaskRewardManager() }
+    @get:JvmName("taskManagerValue")
+    val taskManager by lazy { TaskRewardManager() }
+
+    /** The coin exchange settings: the ratio of the task reward manager. */
+    val exchangeConfig: TaskRewardManager get() = taskManager
 
     private val coinStore by lazy { EventTracker() }
 
