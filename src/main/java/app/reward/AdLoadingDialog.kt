@@ -193,7 +193,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
     /**
      * 加载并展示广告
      */
-    private fun loadAndShowAd() {
+    fun loadAndShowAd() {
         // 记录弹窗事件
         EventReporter.logScreen(getScreenName() + Strings.decode("", ""))
 

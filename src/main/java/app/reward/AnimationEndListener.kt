@@ -4,10 +4,13 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
-import app.info.AdEvents
+import app.info.CountdownTimer
 import app.info.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+/** The ad loading dialog's binding. */
+private fun getBinding(dialog: AdLoadingDialog) = dialog.binding
 
 private class AnimationEndListener(private val dialog: AdLoadingDialog) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {}
@@ -33,7 +36,7 @@ private class AnimationEndListener(private val dialog: AdLoadingDialog) : Animat
                             setVisible(getBinding(dialog).loadingView)
                             getBinding(dialog).loadingView.startLoading()
                             
-                            AdEvents.loadAd(3, dialog.lifecycleScope, {}) {
+                            CountdownTimer.startCountdown(3, dialog.lifecycleScope, {}) {
                                 if (getBinding(dialog).clickTarget.isClickable) {
                                     getBinding(dialog).clickTarget.performClick()
                                 }

@@ -14,3 +14,8 @@ private suspend fun AdLoadingDialog.dialogShowCoroutine() {
     
     if (!isAdLoaded(this)) finishWithResult()
 }
+
+private fun callLoadAndShowAd(dialog: AdLoadingDialog) = dialog.loadAndShowAd()
+
+/** The 1023 ad has answered (loaded or failed). */
+private fun isAdLoaded(dialog: AdLoadingDialog) = dialog.adFinished

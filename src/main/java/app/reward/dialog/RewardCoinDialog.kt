@@ -1,7 +1,7 @@
 package app.reward.dialog
 
 import BelteRix.AdDisplay
-import app.adshow.AdShowListener
+import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.service.EventBus
 import app.service.ServiceLocator
@@ -23,27 +23,27 @@ import app.reward.task.RewardCallback
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.StringDecoder
-import com.app.mobile.ui.core.createCoinDialog
+import com.app.mobile.ui.core.createCoinTaskDialog
+import app.reward.dialog.BaseRewardDialog as AdRequestDialog
 import kotlinx.coroutines.Dispatchers
 
 class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListener,
     RewardCallback {
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
-    override val windowWidth: Int
-        get() = 1
+    override fun getWindowWidth(): Int =
+        1
 
-    override val windowHeight: Int
-        get() = 1
+    override fun getWindowHeight(): Int =
+        1
 
-    override val screenName: String
-        get() =
+    override fun getScreenName(): String =
             StringDecoder.decode("", "")
 
-    override val isAnalyticsEnabled: Boolean
-        get() = false
+    override fun isAnalyticsEnabled(): Boolean =
+        false
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -162,7 +162,7 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
     }
 
     override fun onAdShowError(adError: ApiError) {
-        EventLogger.log("", "", ToastUtil.instance)
+        EventLogger.logError("", "", ToastUtil.instance)
     }
 
     override fun onAdShown() {
@@ -187,11 +187,11 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
 
     fun rewardCoins(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
-            val dialog: AdRequestDialog<*> = createCoinDialog(coinNum)
+            val dialog: AdRequestDialog<*> = createCoinTaskDialog(coinNum)
             // 将监听交给金币弹窗
             dialog.setOnRewardListener(rewardListener)
-            dialog.setOnDialogDismissListener(pendingRequest)
-            pendingRequest = null
+            dialog.setOnDialogDismissListener(dismissListener)
+            dismissListener = null
             val manager = requireActivity().supportFragmentManager
             AdDialogHelper.showAdDialog(
                 "",

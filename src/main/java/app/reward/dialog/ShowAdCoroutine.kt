@@ -1,16 +1,16 @@
 package app.reward.dialog
 
 import app.ads.fragment.AdDialogHelper
-import com.app.mobile.ui.core.createCoinRewardDialog
+import com.app.mobile.ui.core.createCoinTaskDialog
 
 suspend fun showAdCoroutine(
     dialog: TaskRewardDialog,
     coinNum: Int
 ) {
 
-    createCoinRewardDialog(coinNum).apply {
-        onRewardListener = dialog.rewardListener
-        onDialogDismissListener = dialog.presenter
+    createCoinTaskDialog(coinNum).apply {
+        rewardListener = dialog.rewardListener
+        dismissListener = dialog.dismissListener
     }.let {
         dialog.dismissListener = null
         dialog.activity?.let { activity ->
