@@ -51,4 +51,17 @@ class WithdrawDialogTest {
         assertTrue(user.coins < 1_000_000_000)
         assertEquals(0, WalletManager.amountFlow.value)
     }
+
+    @Test
+    fun theDetailsOpenTheLevelListInsteadOfTheDialog() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = WithdrawDialog()
+        dialog.show(activity.supportFragmentManager, "withdraw")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.binding.detailsText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(ListBottomSheet::class.java), activity.supportFragmentManager.fragments.map { it.javaClass })
+    }
 }
