@@ -38,6 +38,9 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
         return if (position < items.size) items[position] else null
     }
 
+    /** Replaces the items with [dataList] (none when it is null). */
+    fun submitList(dataList: List<E>?) = updateItems(dataList.orEmpty(), true)
+
     override fun getItemCount(): Int {
         return items.size
     }

@@ -19,7 +19,7 @@ interface Component {
     fun getYOffset(): Int
 }
 
-class GuideBuilder {
+open class GuideBuilder {
 
     interface OnVisibilityChangedListener {
         fun onShown()
@@ -62,7 +62,26 @@ class GuideBuilder {
     fun createGuide(): Guide = Guide(this)
 }
 
+/** The builder under the obfuscated names the withdraw page calls it by. */
+class A214yyyy3Ay_2 : GuideBuilder() {
+
+    interface A214yyyy3Ay_3 : OnVisibilityChangedListener
+
+    /** Sets the listener told when the guide shows and goes. */
+    fun AAss1s235ss(listener: A214yyyy3Ay_3) = setOnVisibilityChangedListener(listener)
+
+    /** Adds a component. */
+    fun A1uuAuu327u(component: Component) = addComponent(component)
+
+    /** Creates the guide. */
+    fun A214yyyy3Ay(): Guide = createGuide()
+}
+
 class Guide internal constructor(private val builder: GuideBuilder) {
+
+    /** Shows the guide over the activity. */
+    fun AA874hhhhh(activity: Activity) = show(activity)
+
 
     private var overlay: FrameLayout? = null
 

@@ -26,6 +26,11 @@ object EventReporter {
     /** The form the game screens call: the event's parameters under `params`. */
     fun logEvent(action: String, params: Map<String, Any>) = logEvent(action, customParams = params)
 
+    /** The form the withdraw page calls: parameters that may be missing under `extras`. */
+    @JvmName("logEventExtras")
+    fun logEvent(action: String, extras: Map<String, Any?>) =
+        logEvent(action, customParams = extras.filterValues { it != null }.mapValues { it.value!! })
+
     fun logAnswer(action: String, params: Map<String, Any>) = logAnswer(action, customParams = params)
 
     fun logPurchase(

@@ -82,6 +82,15 @@ class EventBus {
         onEvent: (T) -> Unit
     ) = observeState(owner, key, state, dispatcher, sticky, onEvent)
 
+    fun <T> register(
+        owner: LifecycleOwner,
+        key: String,
+        state: Lifecycle.State,
+        dispatcher: CoroutineDispatcher,
+        sticky: Boolean,
+        onEvent: (T) -> Unit
+    ) = observeState(owner, key, state, dispatcher, sticky, onEvent)
+
     fun post(key: String, value: Any, delayMillis: Long) {
         if (delayMillis <= 0L) {
             dispatch(key, value)

@@ -263,6 +263,9 @@ object WalletManager {
     val goldFlow: MutableStateFlow<Int> = MutableStateFlow(PreferenceStore.get().getInt(StringDecoder.decode("", ""), 0))
     val amountFlow: MutableStateFlow<Int> = MutableStateFlow(PreferenceStore.get().getInt(StringDecoder.decode("", ""), 0))
 
+    /** The coin count under the name the withdraw page collects. */
+    val coinCountFlow: MutableStateFlow<Int> get() = goldFlow
+
     private var startedFlag = AtomicBoolean(false)
 
     private var withdrawing = false

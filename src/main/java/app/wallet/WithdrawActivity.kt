@@ -2,12 +2,12 @@ package app.wallet
 
 import app.text.StringDecoder
 
-import account.AccountManager
+import app.account.AccountManager
 import app.account.ActionListener
 import BelteRix.AdDisplay
-import ads.AdLoadCallback
+import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import analytics.AnalyticsManager
+import app.events.EventReporter as AnalyticsManager
 import app.auth.OAuthError
 import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
@@ -17,10 +17,13 @@ import databinding.FragmentWithdrawBinding
 import app.screen.ScreenHelper
 import app.sound.SoundPlayer
 import app.toast.ToastHelper
+import app.brivelin.EventLogger
+import app.wallet.CoinState as WalletItemData
+import app.wallet.chapterFromJson as parseWalletConfig
 import app.service.EventBus
 import app.service.ServiceLocator
 import util.AmountUtil
-import util.ToastUtils
+import app.info.ToastUtil as ToastUtils
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createCashDialog
 import com.binioter.guideview.A214yyyy3Ay_2
@@ -78,7 +81,7 @@ class WithdrawActivity : BaseActivity(),
         skipAd = intent?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
         val wallet = parseWalletConfig(intent?.getStringExtra(StringDecoder.decode("", "")))
         if (wallet != null) {
-            getScreenConfig().updateConfigs(wallet)
+            getScreenConfig().applyWalletConfig(wallet)
         }
         if (autoStart) {
             lifecycleScope.launch {
@@ -125,7 +128,7 @@ class WithdrawActivity : BaseActivity(),
 
     override fun onDecline() {
         dismissInputDialog()
-        EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+        EventLogger.logError("", "", ToastUtils)
     }
 
     override fun onWalletItemRefresh() {
@@ -136,7 +139,7 @@ class WithdrawActivity : BaseActivity(),
         // do nothing
     }
 
-    override fun onWalletItemClick(walletItemData: WalletItemData?) {
+    override fun onWalletItem(walletItemData: WalletItemData?) {
         if (adPending && !skipAd) {
             AnalyticsManager.logEvent(StringDecoder.decode("", ""))
             AdSlotManager.getInstance().loadAd(1030, callback = object : AdLoadCallback {
@@ -158,9 +161,9 @@ class WithdrawActivity : BaseActivity(),
                 extras = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
             )
             AdSlotManager.getInstance().refreshAd(1030)
-            if (AccountManager.isLogin) {
+            if (AccountManager.isLogin()) {
                 if (walletItemData != null) {
-                    getScreenConfig().withdraw(walletItemData, this)
+                    getScreenConfig().checkWithdraw(walletItemData, this)
                 }
             } else {
                 // 跳转去登录
@@ -169,17 +172,17 @@ class WithdrawActivity : BaseActivity(),
         }
     }
 
-    override fun onWithdrawFailure(withdrawErrorCode: WithdrawErrorCode, item: WalletItemData) {
+    override fun onWithdrawFailed(withdrawErrorCode: WithdrawErrorCode, item: WalletItemData) {
         when (withdrawErrorCode) {
             WithdrawErrorCode.START_WITHDRAW -> {
                 showInputDialog(StringDecoder.decode("", ""))
                 val callback = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
-                        AdSlotManager.getInstance().loadAd(1030, callback = WithdrawAdCallback(this@WithdrawActivity, item), scope = lifecycleScope)
+                        AdSlotManager.getInstance().loadAd(1030, callback = app.wallet.AdLoadCallback(this@WithdrawActivity, item), scope = lifecycleScope)
                     }
                 }
                 LoadingDialogFragment().apply {
-                    onLoadListener = callback
+                    dismissListener = callback
                 }.show(supportFragmentManager, StringDecoder.decode("", ""))
                 AdSlotManager.getInstance().refreshAd(1030)
             }
@@ -190,19 +193,19 @@ class WithdrawActivity : BaseActivity(),
 
             WithdrawErrorCode.FAILED -> {
                 dismissInputDialog()
-                EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+                EventLogger.logError("", "", ToastUtils)
             }
 
             WithdrawErrorCode.COIN_DISCONTENT -> {
                 dismissInputDialog()
-                EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+                EventLogger.logError("", "", ToastUtils)
             }
 
             WithdrawErrorCode.VIEW_COUNT_DISCONTENT -> {
                 dismissInputDialog()
                 ToastHelper.show(
                     StringDecoder.decode("", "") +
-                        ((item.extra?.viewadCount ?: 0) - AdViewCountStore.getAdViewCount()) +
+                        ((item.additional?.needViewCount ?: 0) - AdViewCountStore.getAdViewCount()) +
                         StringDecoder.decode("", ""))
             }
 
@@ -210,7 +213,7 @@ class WithdrawActivity : BaseActivity(),
                 dismissInputDialog()
                 ToastHelper.show(
                     StringDecoder.decode("", "") +
-                        ((item.extra?.needLoginDays ?: 0) - getScreenConfig().loginDays.value) +
+                        ((item.additional?.needLoginDays ?: 0) - getScreenConfig().loginDays.value) +
                         StringDecoder.decode("", ""))
             }
         }
@@ -241,9 +244,19 @@ class WithdrawActivity : BaseActivity(),
 
     private var guideShown = false
 
+    /** Whether the withdraw guide led to the ad (its reward then shows the item guide). */
+    var isGuideShown: Boolean
+        get() = guideShown
+        set(value) { guideShown = value }
+
+    /** Whether the page's ad events are reported. */
+    var reportAdEvents = true
+
+    fun callShowItemGuide() = showItemGuide()
+
     private fun showItemGuide() {
         A214yyyy3Ay_2().apply {
-            Ab9b749bbbA(*arrayOf<View>(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr)))
+            Ab9b749bbbA(*arrayOf<View?>(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr)))
             A221Annnn1n(150)
             A593qq0qqAq(20)
             Aa731aaAaa3(true)
@@ -257,12 +270,12 @@ class WithdrawActivity : BaseActivity(),
                     AnalyticsManager.logEvent(StringDecoder.decode("", ""))
                     AdSlotManager.getInstance().refreshAd(1030)
                     // 跳转去登录
-                    if (AccountManager.isLogin.not()) {
+                    if (AccountManager.isLogin().not()) {
                         WeChatLoginManager.login(this@WithdrawActivity)
                     }
                 }
             })
-            A1uuAuu327u(WithdrawDismissListener())
+            A1uuAuu327u(WithdrawGuideComponent())
         }.A214yyyy3Ay().AA874hhhhh(this)
     }
 
@@ -296,9 +309,9 @@ class WithdrawActivity : BaseActivity(),
 
     private fun showConfirmDialog(walletItemData: WalletItemData) {
         dismissInputDialog()
-        EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+        EventLogger.logError("", "", ToastUtils)
         SoundPlayer.play(R.raw.B7470zzBzzz)
-        adapter.addItem(walletItemData.extra?.flag)
+        adapter.consumeWithdrawItem(walletItemData.additional?.flag)
         val dismissListener = CashDialogDismissListener(walletItemData)
         createCashDialog(AmountUtil.converter(walletItemData.coin / 10000.0f).toString()).apply {
             setOnDialogDismissListener(dismissListener)
@@ -331,12 +344,12 @@ class WithdrawActivity : BaseActivity(),
                     override fun onAdLoaded(adFlyweight: AdDisplay) {
                         dismissInputDialog()
                         val adLayout = binding.adContainer
-                        adFlyweight.show(this@WithdrawActivity, adLayout, AdEventListener(this@WithdrawActivity))
+                        adFlyweight.show(this@WithdrawActivity, adLayout, WithdrawAdEventListener(this@WithdrawActivity))
                     }
 
                     override fun onAdFailed() {
                         dismissInputDialog()
-                        EeeEee785e9.A221Annnn1n_2.A1uuAuu327u("", "", ToastUtils)
+                        EventLogger.logError("", "", ToastUtils)
                         guideShown = false
                     }
                 }, scope = lifecycleScope)

@@ -91,4 +91,9 @@ class WithdrawViewModel(application: Application) : ResourceViewModel(applicatio
         withdrawCallback?.onWithdrawFailed(WithdrawErrorCode.START_WITHDRAW,walletItemData)
     }
 
+    /** The coin count the tiers are checked against, as the page receives it. */
+    fun updateDynAmount(coins: Int) {
+        WalletManager.goldFlow.value = coins
+    }
+
 }

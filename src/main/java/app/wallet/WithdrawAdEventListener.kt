@@ -21,7 +21,7 @@ import app.text.StringDecoder
 /**
  * 完整的广告事件监听器
  */
-internal class AdEventListener(private val withdrawActivity: WithdrawActivity) : AdShowListener {
+internal class WithdrawAdEventListener(private val withdrawActivity: WithdrawActivity) : AdShowListener {
     override fun onAdReported(
         uuid: String,
         slotId: Int,
