@@ -5,7 +5,7 @@ import app.brivelin.EventLogger
 import app.errors.ApiError
 import app.info.AdEvents
 
-internal class AdRewardListener(
+internal class WithdrawAdRewardListener(
     private val withdrawActivity: WithdrawActivity,
     private val coinState: CoinState
 ) : AdShowListener {
@@ -30,6 +30,6 @@ internal class AdRewardListener(
         adActivityTime: Long,
         requestId: String,
     ) {
-        withdrawActivity.screenConfig.handleReward(coinState, withdrawActivity)
+        withdrawActivity.getScreenConfig().requestWithdraw(coinState, withdrawActivity)
     }
 }
