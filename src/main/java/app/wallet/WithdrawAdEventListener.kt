@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import DrariZo.ActivityListener
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createCoinTaskDialog
-import dialog.RewardDialogFactory
+import dialog.CoinRewardDialog as RewardDialogFactory
 import app.errors.ApiError
 import app.events.EventReporter
 import app.ads.fragment.AdDialogHelper
@@ -42,7 +42,7 @@ internal class WithdrawAdEventListener(private val withdrawActivity: WithdrawAct
                 override fun onReward(rewardCoinNumber: Long) {
                     withdrawActivity.dismissInputDialog()
                     if (withdrawActivity.isGuideShown) {
-                        RewardDialogFactory.FACTORY.create(
+                        RewardDialogFactory.newInstance(
                             rewardCoinNumber.toInt()
                         ).apply {
                             dismissListener = object : ActivityListener {
@@ -62,7 +62,7 @@ internal class WithdrawAdEventListener(private val withdrawActivity: WithdrawAct
                         val manager = withdrawActivity.supportFragmentManager
                         AdDialogHelper.showAdDialog("", "", manager, "", "", dialog, manager)
                     }
-                    AdViewCountStore.instance.increaseViewCount()
+                    AdViewCountStore.incrementAdViewCount()
                     withdrawActivity.isGuideShown = false
                 }
 
@@ -94,6 +94,6 @@ internal class WithdrawAdEventListener(private val withdrawActivity: WithdrawAct
     override fun onAdShowError(error: ApiError) {
         withdrawActivity.reportAdEvents = false
         withdrawActivity.dismissInputDialog()
-        EventLogger.report("", "", ToastUtil.instance)
+        EventLogger.logError("", "", ToastUtil.instance)
     }
 }

@@ -18,7 +18,7 @@ internal class WithdrawAdRewardListener(
 
     override fun onAdShowError(adError: ApiError) {
         withdrawActivity.dismissInputDialog()
-        EventLogger.log("", "", AdEvents.AdNoCompleted)
+        EventLogger.log("", "", AdEvents)
     }
 
     override fun onAdReported(
