@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import DrariZo.ActivityListener
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createCoinTaskDialog
-import dialog.RewardDialogFactory
+import dialog.CoinRewardDialog as RewardDialogFactory
 import app.errors.ApiError
 import app.events.EventReporter
 import app.ads.fragment.AdDialogHelper
@@ -21,7 +21,7 @@ import app.text.StringDecoder
 /**
  * 完整的广告事件监听器
  */
-internal class AdEventListener(private val withdrawActivity: WithdrawActivity) : AdShowListener {
+internal class WithdrawAdEventListener(private val withdrawActivity: WithdrawActivity) : AdShowListener {
     override fun onAdReported(
         uuid: String,
         slotId: Int,
@@ -42,7 +42,7 @@ internal class AdEventListener(private val withdrawActivity: WithdrawActivity) :
                 override fun onReward(rewardCoinNumber: Long) {
                     withdrawActivity.dismissInputDialog()
                     if (withdrawActivity.isGuideShown) {
-                        RewardDialogFactory.FACTORY.create(
+                        RewardDialogFactory.newInstance(
                             rewardCoinNumber.toInt()
                         ).apply {
                             dismissListener = object : ActivityListener {
@@ -62,7 +62,7 @@ internal class AdEventListener(private val withdrawActivity: WithdrawActivity) :
                         val manager = withdrawActivity.supportFragmentManager
                         AdDialogHelper.showAdDialog("", "", manager, "", "", dialog, manager)
                     }
-                    AdViewCountStore.instance.increaseViewCount()
+                    AdViewCountStore.incrementAdViewCount()
                     withdrawActivity.isGuideShown = false
                 }
 
@@ -94,6 +94,6 @@ internal class AdEventListener(private val withdrawActivity: WithdrawActivity) :
     override fun onAdShowError(error: ApiError) {
         withdrawActivity.reportAdEvents = false
         withdrawActivity.dismissInputDialog()
-        EventLogger.report("", "", ToastUtil.instance)
+        EventLogger.logError("", "", ToastUtil.instance)
     }
 }
