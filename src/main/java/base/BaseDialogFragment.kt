@@ -35,6 +35,11 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /** Listener for close dismiss */
     var closeDismissListener: Action? = null
 
+    /** The close-dismiss listener under the name the dispatcher sets (CoinDialogs.showAdDialog). */
+    var onDialogCloseDismissListener: Action?
+        get() = closeDismissListener
+        set(value) { closeDismissListener = value }
+
     /** Dialog window width (default: MATCH_PARENT) */
     open fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 

@@ -48,6 +48,9 @@ object AdPolicy {
 
     fun isAdFree(): Boolean = !isEnabled()
 
+    /** The ads a reward dialog adds on top of its own are skipped where ads are off. */
+    fun shouldSkipAds(): Boolean = isAdDisabled()
+
     /** The web page's banner (1020) is loaded already. */
     fun isPreloaded(): Boolean = app.ads2.AdSlotManager.getInstance().hasAd(1020)
 

@@ -25,6 +25,8 @@ class AdPreloader private constructor() {
 
     fun release(): AdPreloader = this
 
+    fun getConfig(): PreloadConfig? = config
+
     fun load() {
         loadCount++
         listener?.onReport(LOAD, loadCount.toString())

@@ -2,15 +2,15 @@ package app.reward
 
 import DrariZo.ActivityTracker
 import BelteRix.AdDisplay
-import app.adcore.AdShowListener
+import BelteRix.AdShowListener
 import app.ads2.AdSlotManager
 import app.envcheck.AppConfig
 import app.errors.ApiError
-import app.events.Analytics
-import app.info.AdEvents
+import app.events.EventReporter as Analytics
+import app.info.ToastUtil
 import app.brivelin.EventLogger
 import app.preload.AdPreloader
-import app.reward.task.TaskManager.TaskManagerImpl
+import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.StringDecoder
 import androidx.lifecycle.lifecycleScope
@@ -29,7 +29,7 @@ internal suspend fun showAdLayout(adDisplay: AdDisplay, fragment: RewardDialogFr
     adDisplay.show2(activity, adLayout, object : AdShowListener {
         override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
             Analytics.EventReporter.logAdReported(StringDecoder.decode("", ""))
-            val tv = AdInfoRepository.getCurrentAdInfo()
+            val tv = FirstTaskManager.getAdInfo()
             val taskKey = if (( (((tv?.price?.toLong()    ?: 0L))))    + price > 3000000)
 
                 StringDecoder.decode("", "")
@@ -39,20 +39,20 @@ internal suspend fun showAdLayout(adDisplay: AdDisplay, fragment: RewardDialogFr
         }
 
         override fun onAdClosed() {
-            fragment.loadingDialog.dismissAllowingStateLoss()
-            fragment.onAdDismissed()
+            fragment.infoDialog.dismissAllowingStateLoss()
+            fragment.closeDialog()
             Analytics.EventReporter.logAdClosed(StringDecoder.decode("", ""))
             fragment.lifecycleScope.launch {
                 delay(5000)
                 val dim = activity.resources.getDimension(R.dimen.ad_slot_size)
-                AdSlotManager.getInstance().setSlotSize(1040, dim.toInt())
-                AdSlotManager.getInstance().setSlotSize(1020)
-                AdPreloader.getLoader().load()
-                if (!AppConfig.isAdEnabled()) {
+                AdSlotManager.getInstance().refreshAd(1040, dim.toInt())
+                AdSlotManager.getInstance().refreshAd(1020)
+                AdPreloader.instance.load()
+                if (!AppConfig.isPreloadBlocked()) {
                     Analytics.EventReporter.logAdRequest(StringDecoder.decode("", ""))
                     AdSlotManager.getInstance().loadAd(
                         1022,
-                        listener = RewardAdReloadListener(fragment),
+                        callback = fragment.PageAdLoadListener(),
                         scope = fragment.lifecycleScope
                     )
                 }
@@ -60,9 +60,9 @@ internal suspend fun showAdLayout(adDisplay: AdDisplay, fragment: RewardDialogFr
         }
 
         override fun onAdShowError(adError: ApiError) {
-            fragment.loadingDialog.dismissAllowingStateLoss()
-            EventLogger.log("", "", AdEvents.ToastUtil)
-            fragment.binding.closeButton.isClickable = true
+            fragment.infoDialog.dismissAllowingStateLoss()
+            EventLogger.logError("", "", ToastUtil)
+            fragment.binding.closeView.isClickable = true
         }
 
         override fun onAdShown() {

@@ -1,15 +1,13 @@
 package app.reward
 
-import base.BaseDialogFragment as BaseBindingFragment
-
 import BelteRix.AdDisplay
-import ads.AdShowListener
+import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import preload.PreloadManager
+import app.preload.AdPreloader as PreloadManager
 import app.reward.databinding.AdLayoutBinding
 import app.reward.databinding.SplashBinding
 import DrariZo.ActivityTracker
@@ -148,7 +146,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
     }
 
     override fun bindViews() {
-        activity?.let(::showEntryDialog)
+        activity?.let { showEntryDialog(it) }
         lifecycleScope.launch {
             delay(300)
             this@SplashAdDialog.dismissAllowingStateLoss()
@@ -256,7 +254,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
                         adFlyweight.show(
                             requireActivity(), binding.adContainer, object : AdShowListener {
                                 override fun onAdShown() {
-                                    Analytics.reportShown(getScreenName() + Strings.decrypt("", ""))
+                                    Analytics.logAdShown(getScreenName() + Strings.decrypt("", ""))
                                 }
 
                                 override fun onAdClosed() {
@@ -273,7 +271,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
 
                                 override fun onAdShowError(adError: ApiError) {
                                     adService.dismissAllowingStateLoss()
-                                    app.brivelin.EventLogger.report("", "", ToastUtil)
+                                    app.brivelin.EventLogger.logError("", "", ToastUtil)
                                 }
 
                                 override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
@@ -281,7 +279,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
 
                                     Analytics.reportImpression(getScreenName() + Strings.decrypt("", ""))
 
-                                    FirstTaskManager.cached = app.task.AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
+                                    FirstTaskManager.cachedStatus = app.task.AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
                                     FirstTaskManager.enabled = false
 
                                     bindViews()
@@ -293,7 +291,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
 
                 override fun onAdFailed() {
                     adService.dismissAllowingStateLoss()
-                    app.brivelin.EventLogger.report("", "", ToastUtil)
+                    app.brivelin.EventLogger.logError("", "", ToastUtil)
                 }
             },
             scope = lifecycleScope,
@@ -306,7 +304,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
      * then dismisses this dialog.
      */
     private fun onOpenAppClicked(v: View) {
-        Analytics.reportOpenClick(getScreenName() + Strings.decrypt("", ""))
+        Analytics.logClick(getScreenName() + Strings.decrypt("", ""))
         val intent = Intent("${context?.packageName}${Strings.decrypt("", "")}")
             .putExtra(Strings.decrypt("", ""), Strings.decrypt("", ""))
             .addCategory(
@@ -323,6 +321,11 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
         showAdDialog()
     }
 
+
+    /** The rewarded ad of this dialog has closed: its task is finished (the reward dialogs' close step). */
+    private fun cancelAdFlow() {
+        app.reward.task.TaskManagerImpl.finishTask(true)
+    }
 
     private fun onProgressUpdate(rewardAd: ValueAnimator) {
         val progress: Int = rewardAd.animatedValue as Int

@@ -16,10 +16,10 @@ import androidx.lifecycle.lifecycleScope
 import DrariZo.Action
 import base.BaseDialogFragment
 import DrariZo.BindingAdapterWithConfig
-import coin.CoinRewardDialog
+import dialog.CoinRewardDialog
 import app.reward.dialog.CoinTaskDialog
-import coin.RewardAdDialog
-import coin.RewardDialogBase
+import app.reward.dialog.RewardAdDialog
+import app.reward.dialog.BaseRewardDialog as RewardDialogBase
 import app.reward.dialog.TaskRewardDialog
 import databinding.OverlayBinding
 import databinding.TextOverlayBinding
@@ -29,37 +29,37 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import loading.SimpleLoadingDialog
+import EvreVio.LoadingDialog as SimpleLoadingDialog
 import app.envcheck.AdPolicy
 import EvreVio.DimlessProgressDialogFragment
 import EvreVio.LoadingDialogFragment
 import EvreVio.ProgressDialogFragment2
-import progress.ProgressDialogPlainFragment
+import EvreVio.ProgressDialogFragment as ProgressDialogPlainFragment
 import EvreVio.ProgressDialogWithSoundAltFragment
 import EvreVio.ProgressDialogWithSoundFragment
-import reward.AdBindingDialog
-import reward.AdCoinDialogFragment
+import app.reward.RewardAdDialog2 as AdBindingDialog
+import reward.RewardAmountDialog as AdCoinDialogFragment
 import app.reward.AdCountdownDialog
 import app.reward.AdLoadingDialog
 import app.reward.AdLoadingFragment
-import reward.AdManagerFragment
+import app.reward.AdRewardFragment as AdManagerFragment
 import app.reward.AdRewardDialogFragment
 import app.reward.InterstitialActivity
 import app.reward.PromoDialog
 import app.reward.RewardDialogFragment
-import reward.RewardDialogFragment2
-import services.AppServices
+import app.reward.RewardDialogFragment2
+import app.preload.AdPreloader as AppServices
 import app.text.StringDecoder
 import app.wallet.AdProgressDialog
-import app.wallet.AdRewardDialog
+import app.wallet.RewardAdDialog as AdRewardDialog
 import app.wallet.AdWaitFragment
 import app.wallet.CashDialog
 import app.wallet.CashProgressDialog
 import app.wallet.CashSuccessDialog
 import app.wallet.CheckInDialogFragment
-import wallet.WalletRewardAdDialog
+import app.wallet.RewardAdDialog as WalletRewardAdDialog
 import app.wallet.WithdrawFragment
-import wallet.WithdrawSheet
+import app.reward.dialog.ListBottomSheet as WithdrawSheet
 
 // 根据配置的类型值映射到各功能创建方法
 
@@ -83,9 +83,9 @@ fun createDialog(): BaseDialogFragment<*> {
  */
 fun createCoinTaskDialog(coinNum: Int, taskPosition: String? = null): RewardDialogBase<*> {
     return if (getUserType() == StringDecoder.decode("", "")) {
-        CoinRewardDialog.create(coinNum, taskPosition)
+        CoinRewardDialog.newInstance(coinNum, taskPosition)
     } else {
-        RewardAdDialog.create(coinNum, taskPosition)
+        RewardAdDialog.newInstance(coinNum, taskPosition)
     }
 }
 
@@ -96,7 +96,7 @@ fun createTaskDialog(taskPosition: String, novice: Boolean = false): RewardDialo
     return if (getUserType() == StringDecoder.decode("", "")) {
         CoinTaskDialog.create(taskPosition, novice)
     } else {
-        TaskRewardDialog.create(taskPosition, novice)
+        TaskRewardDialog.newInstance(taskPosition, novice)
     }
 }
 
@@ -125,7 +125,7 @@ fun createWaitFragment(): BindingAdapterWithConfig<*> {
  */
 fun createRewardDialog(): BaseDialogFragment<*> {
     return when (getPlatformType()) {
-        StringDecoder.decode("", "") -> AdRewardDialogFragment.FACTORY.create(false)
+        StringDecoder.decode("", "") -> AdRewardDialogFragment.newInstance(false)
         StringDecoder.decode("", "") -> AdCoinDialogFragment()
         StringDecoder.decode("", "") -> RewardDialogFragment()
         StringDecoder.decode("", "") -> RewardDialogFragment2()
@@ -155,11 +155,11 @@ fun createLoadingDialog(): BaseDialogFragment<*> {
  */
 fun createCashDialog(cashNum: String?): BaseDialogFragment<*> {
     return when (getPlatformType()) {
-        StringDecoder.decode("", "") -> CashProgressDialog.create(cashNum)
-        StringDecoder.decode("", "") -> CashProgressDialog.create(cashNum)
-        StringDecoder.decode("", "") -> CashProgressDialog.create(cashNum)
-        StringDecoder.decode("", "") -> CashDialog.create(cashNum)
-        else -> CashSuccessDialog.create(cashNum)
+        StringDecoder.decode("", "") -> CashProgressDialog.newInstance(cashNum)
+        StringDecoder.decode("", "") -> CashProgressDialog.newInstance(cashNum)
+        StringDecoder.decode("", "") -> CashProgressDialog.newInstance(cashNum)
+        StringDecoder.decode("", "") -> CashDialog.newInstance(cashNum)
+        else -> CashSuccessDialog.newInstance(cashNum)
     }
 }
 
@@ -191,7 +191,7 @@ fun showBindingOverlay(activity: Activity) {
                 decorView.addView(binding.root)
                 delay(3000)
                 runCatching {
-                    setGone(binding.root)
+                    binding.root.setGone()
                 }
             } catch (_: Throwable) {
                 // 忽略绑定错误，避免崩溃
@@ -242,7 +242,7 @@ fun showTextOverlay(activity: Activity) {
                     decorView.addView(binding.root)
                     delay(3000)
                     runCatching {
-                        setGone(binding.root)
+                        binding.root.setGone()
                     }
                 } catch (_: Throwable) {
                     // 忽略绑定错误，避免崩溃
@@ -263,9 +263,9 @@ fun getNoviceGroup(): String? {
  */
 fun createNoviceDialog(isNovice: Boolean = false): BaseDialogFragment<*> {
     return when (getNoviceGroup()) {
-        StringDecoder.decode("", "") -> CheckInDialogFragment.create(isNovice)
-        StringDecoder.decode("", "") -> CheckInDialogFragment.create(isNovice)
-        StringDecoder.decode("", "") -> CheckInDialogFragment.create(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment.newInstance(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment.newInstance(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment.newInstance(isNovice)
         StringDecoder.decode("", "") -> WithdrawSheet()
         StringDecoder.decode("", "") -> WithdrawFragment()
         else -> WithdrawSheet() // 默认
@@ -345,7 +345,7 @@ fun showAdDialog(
 fun showEntryDialog(activity: FragmentActivity) {
     when (getPlatformType()) {
         StringDecoder.decode("", "") -> {
-            val dialog = AdRewardDialogFragment.FACTORY.create(true)
+            val dialog = AdRewardDialogFragment.newInstance(true)
             dialog.show(activity.supportFragmentManager, StringDecoder.decode("", ""))
         }
         StringDecoder.decode("", ""), StringDecoder.decode("", "") -> {
@@ -370,3 +370,6 @@ fun showEntryDialog(activity: FragmentActivity) {
         }
     }
 }
+
+/** The entry dialog as its callers name it, on the activity they hold. */
+fun FragmentActivity.showEntryDialog() = showEntryDialog(this)
