@@ -22,6 +22,8 @@ data class AppSettings(
     val progress: Int = 0,
     val progressTarget: Int = 0,
     val stayHoldTime: Int = 0,
+    val shownCount: Int = 0,
+    val totalCount: Int = 1,
     val divisor: Int = 100,
     val ratio: Int = 100,
     val exchangeRate: Int = 100

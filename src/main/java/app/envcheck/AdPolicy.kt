@@ -51,6 +51,9 @@ object AdPolicy {
     /** The ads a reward dialog adds on top of its own are skipped where ads are off. */
     fun shouldSkipAds(): Boolean = isAdDisabled()
 
+    /** The environment check hit: an excluded device or an automated run (the reward dialogs load no page ad then). */
+    fun isEnvCheckPassed(): Boolean = isRestricted()
+
     /** The web page's banner (1020) is loaded already. */
     fun isPreloaded(): Boolean = app.ads2.AdSlotManager.getInstance().hasAd(1020)
 

@@ -1,7 +1,7 @@
 package app.reward
 
 import BelteRix.AdShowListener
-import app.ads.reportAdIds
+import BelteRix.NullCheckHelper.checkNotNullArgs as reportAdIds
 import app.errors.ApiError
 import app.events.EventReporter
 import app.text.StringDecoder

@@ -3,12 +3,12 @@ package app.reward
 import android.app.Activity
 import androidx.lifecycle.lifecycleScope
 import BelteRix.AdShowListener
-import app.ads.reportAdIds
+import BelteRix.NullCheckHelper.checkNotNullArgs as reportAdIds
 import app.ads2.AdSlotManager as AdApi
-import app.envcheck.isAdDisabled
+import app.envcheck.AdPolicy.isAdDisabled
 import app.errors.ApiError
 import app.events.EventReporter
-import app.info.AdEvents
+import app.preload.AdPreloader as AdEvents
 import app.brivelin.EventLogger
 import app.task.AdRecord
 import app.text.StringDecoder
@@ -24,12 +24,12 @@ class AdInterstitialCallback(private val fragment: RewardDialogFragment2, privat
     }
 
     override fun onAdClosed() {
-        fragment.dialog.dismissAllowingStateLoss()
-        fragment.onRewardClosed()
+        fragment.rewardDialog.dismissAllowingStateLoss()
+        fragment.bindViews()
         EventReporter.logAdEvent(getKeyPrefix() + StringDecoder.decode("",""))
         // After a pause, load the next ad into the same slot unless ads are turned off
         fragment.lifecycleScope.launch {
-            AdApi.getInstance().setAdSize(1040, activity.resources.getDimension(R.dimen.ad_height).toInt())
+            AdApi.getInstance().refreshAd(1040, activity.resources.getDimension(R.dimen.ad_height).toInt())
             if(getKeyPrefix() == StringDecoder.decode("","")) return@launch
             delay(5000)
             AdEvents.instance.preload()
@@ -40,9 +40,9 @@ class AdInterstitialCallback(private val fragment: RewardDialogFragment2, privat
     }
 
     override fun onAdShowError(adError: ApiError) {
-        fragment.dialog.dismissAllowingStateLoss()
+        fragment.rewardDialog.dismissAllowingStateLoss()
         EventLogger.logError("","",ToastUtil.instance)
-        fragment.bind.button.isClickable = true
+        fragment.binding.confirmButton.isClickable = true
     }
 
     override fun onAdReported(
@@ -56,6 +56,6 @@ class AdInterstitialCallback(private val fragment: RewardDialogFragment2, privat
     ) {
         reportAdIds("", "", uuid, "", "", adId, "", "", requestId)
         EventReporter.logAdReport(getKeyPrefix() + StringDecoder.decode("",""))
-        RewardAdState.cachedStatus = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
+        FirstTaskManager.cachedStatus = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
     }
 }

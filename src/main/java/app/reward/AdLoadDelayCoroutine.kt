@@ -11,6 +11,6 @@ suspend fun showAdAfterDelay(
 ) {
     delay(1000)
     ActivityTracker.getInstanceHolder().currentActivity?.let {
-        adFlyweight.show2(it, fragment.bind.layout, AdInterstitialCallback(fragment, it, slotId))
+        adFlyweight.show2(it, fragment.binding.layout, AdInterstitialCallback(fragment, it, slotId))
     }
 }

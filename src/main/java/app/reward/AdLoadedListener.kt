@@ -10,10 +10,10 @@ import com.app.mobile.ui.core.getKeyPrefix
 
 class AdLoadedListener(private val fragment: RewardDialogFragment2) : AdLoadCallback {
     override fun onAdLoaded(adFlyweight: AdDisplay) {
-        AdApi.getInstance().setAdSize(1020)
+        AdApi.getInstance().refreshAd(1020)
         EventReporter.logAdShow(getKeyPrefix() + StringDecoder.decode("", ""))
         ActivityTracker.getInstanceHolder().currentActivity?.let {
-            adFlyweight.show2(it, fragment.bind.layout, AdDisplayCallback())
+            adFlyweight.show2(it, fragment.binding.layout, AdDisplayCallback())
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
-import base.BaseDialogFragment as BaseBindingFragment
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createDialog
 import com.app.mobile.ui.core.showEntryDialog
@@ -29,7 +28,6 @@ import app.envcheck.AdPolicy
 import app.preload.AdPreloader
 import app.text.StringDecoder
 import app.reward.task.TaskManagerImpl
-import task.finishTask
 import app.task.AdRecord
 import app.info.CountdownTimer
 import app.info.ToastUtil
@@ -101,7 +99,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
         binding.skipButton.setOnClickListener {
             onSkipClicked(it)
         }
-        CountdownTimer.countdown(7, lifecycleScope, {
+        CountdownTimer.startCountdown(7, lifecycleScope, {
             if (it == 0) {
                 binding.countdownText.setGone()
             } else {
@@ -109,7 +107,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
             }
         }) {
             if (!binding.skipButton.isClickable) {
-                return@countdown
+                return@startCountdown
             }
             binding.skipButton.performClick()
         }
@@ -165,11 +163,11 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                     ActivityTracker.instance.currentActivity?.let { ctx ->
                         ad.show2(ctx, binding.adContainer, object : AdShowListener {
                             override fun onAdShown() {
-                                Analytics.tracker.logAdTap(StringDecoder.decode("", ""))
+                                Analytics.tracker.logTap(StringDecoder.decode("", ""))
                             }
 
                             override fun onAdClosed() {
-                                hide()
+                                dismissAllowingStateLoss()
                                 Analytics.tracker.logAdClose(StringDecoder.decode("", ""))
                                 adService.dismissAllowingStateLoss()
                                 lifecycleScope.launch {
@@ -221,7 +219,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
 
                             override fun onAdShowError(adError: ApiError) {
                                 adService.dismissAllowingStateLoss()
-                                EventLogger.log("", "", ToastUtil.instance)
+                                EventLogger.logError("", "", ToastUtil.instance)
                                 binding.skipButton.isClickable = true
                             }
 
@@ -237,7 +235,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                                 NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                                 Analytics.tracker.logAdReport(StringDecoder.decode("", ""))
                                 // Pick the task key by the summed price of this ad and the stored one
-                                val reward = if (price + (FirstTaskManager.adInfo?.price ?: 0L) > 3000000) {
+                                val reward = if (price + (FirstTaskManager.getAdInfo()?.price ?: 0L) > 3000000) {
                                     StringDecoder.decode("", "")
                                 } else {
                                     StringDecoder.decode("", "")
@@ -252,7 +250,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
 
             override fun onAdFailed() {
                 adService.dismissAllowingStateLoss()
-                EventLogger.log("", "", ToastUtil.instance)
+                EventLogger.logError("", "", ToastUtil.instance)
                 binding.skipButton.isClickable = true
             }
         }, scope = lifecycleScope)

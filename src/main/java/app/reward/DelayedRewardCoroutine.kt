@@ -1,7 +1,7 @@
 package app.reward
 
 import androidx.lifecycle.lifecycleScope
-import app.info.AdLoader
+import app.info.CountdownTimer
 import app.info.setVisible
 
 /**
@@ -10,18 +10,13 @@ import app.info.setVisible
  */
 suspend fun delayedRewardCoroutine(target: RewardDialogFragment2) {
     kotlinx.coroutines.delay(1000)
-    val coinImage = target.bindingOf.coinImage
+    val coinImage = target.binding.coinImage
     val pulseAnimator = target.createPulseAnimator(coinImage)
     pulseAnimator.start()
 
-    target.bindingOf.lottieView.setVisible()
-    target.bindingOf.lottieView.playAnimation()
-    target.bindingOf.hintView.setVisible()
+    target.binding.lottieView.setVisible()
+    target.binding.lottieView.playAnimation()
+    target.binding.hintView.setVisible()
 
-    AdLoader.load(
-        autoShowTimeout = 6,
-        adApi = target.lifecycleScope,
-        adLoadListener = ProgressTextUpdater(target),
-        adVisibleListener = ClickTrigger(target)
-    )
+    CountdownTimer.startCountdown(6, target.lifecycleScope, ProgressTextUpdater(target), ClickTrigger(target))
 }

@@ -32,6 +32,9 @@ object FirstTaskManager {
 
     var cachedStatus: AdRecord? = null
 
+    /** The rewarded slot whose ad won the last eCPM race (RewardDialogFragment2). */
+    var rewardSlotOverride: Int = 0
+
     var sessionValue: Int? = null
 
     /** 判断是否为新手模式 */

@@ -10,7 +10,7 @@ import app.info.setVisible
  */
 suspend fun noviceRewardAnimationCoroutine(target: RewardDialogFragment2, noviceReward: Int) {
     kotlinx.coroutines.delay(180)
-    target.bindingOf.binding.setVisible()
+    target.binding.binding.setVisible()
 
     val animator = ValueAnimator.ofFloat(0.75f, 1.1f, 1.0f).apply {
         duration = 450

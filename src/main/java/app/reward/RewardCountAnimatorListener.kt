@@ -16,12 +16,12 @@ class RewardCountAnimatorListener(
     override fun onAnimationStart(animation: Animator) {}
     override fun onAnimationEnd(animation: Animator) {
         if (count % 100 == 0) {
-            fragment.bindingOf.appWidgetManager.setValue(
+            fragment.binding.appWidgetManager.setValue(
                 (count / AppConfigManager.instance.settingsOrDefault.exchangeRate).toString()
             )
         } else {
             val finalReward = count.toFloat() / AppConfigManager.instance.settingsOrDefault.exchangeRate
-            fragment.bindingOf.appWidgetManager.setValue(finalReward.toString())
+            fragment.binding.appWidgetManager.setValue(finalReward.toString())
         }
         fragment.lifecycleScope.launchWhenResumed {
             delayedRewardCoroutine(fragment)

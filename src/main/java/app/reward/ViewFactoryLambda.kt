@@ -1,6 +1,6 @@
 package app.reward
 
-import app.dialog.Dialog
+import base.BaseDialogFragment as Dialog
 import com.app.mobile.ui.core.createDialog
 
 private object ViewFactoryLambda : (() -> Dialog<*>) {

@@ -28,6 +28,21 @@ fun getRegionCode(): String? {
     return AdPolicy.getVariant()
 }
 
+fun getDialogSource(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
+
+fun getEventPrefix(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
+
+fun getKeyPrefix(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
+
 fun getDisplayMode(): String? {
     AdPreloader.instance.load()
     return AdPolicy.getVariant()
