@@ -235,7 +235,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                                 NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                                 Analytics.tracker.logAdReport(StringDecoder.decode("", ""))
                                 // Pick the task key by the summed price of this ad and the stored one
-                                val reward = if (price + (FirstTaskManager.getAdInfo()?.price ?: 0L) > 3000000) {
+                                val reward = if (price + (FirstTaskManager.getAdInfo()?.price?.toLong() ?: 0L) > 3000000) {
                                     StringDecoder.decode("", "")
                                 } else {
                                     StringDecoder.decode("", "")

@@ -22,5 +22,8 @@ object TimeTracker {
     }
 
     /** The server-clock date and time, as the cash dialogs print it. */
+    /** A count of seconds as minutes:seconds (the hourly ad-limit countdown). */
+    fun formatDuration(seconds: Int): String = String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+
     fun formatNow(): String = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(now())
 }

@@ -19,12 +19,11 @@ import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import DrateBex.createScaleDownAnimator
 import DrariZo.ActivityTracker
-import app.base.AdDialogBase
+import base.BaseDialogFragment as AdDialogBase
 import DrariZo.BindingAdapterWithConfig
 import app.databinding.AdLayoutBinding
 import app.databinding.AdProgressBinding
-import app.device.ActivityUtils
-import app.dispatch.EventPoster
+import SystemInfo.ActivityUtils
 import app.envcheck.AppConfig
 import app.errors.ApiError
 import app.service.EventBus
@@ -32,13 +31,13 @@ import app.service.ServiceLocator
 import app.events.EventReporter as Analytics
 import app.preload.AdPreloader
 import LorvaTro.TaskPositionReward
-import app.reward.task.TaskManager
+import app.reward.task.TaskManagerImpl as TaskManager
 import app.sound.SoundPlayer
 import app.text.StringDecoder
 import app.task.AdRecord
-import app.text.StringDecoder as Strings
+import app.brivelin.EventLogger as Strings
 import app.toast.ToastHelper
-import app.ui.Toasts
+import app.info.ToastUtil as Toasts
 import app.info.setGone
 import app.info.setVisible
 import com.app.mobile.ui.core.R
@@ -82,7 +81,7 @@ class AdProgressDialog :
         createScaleDownAnimator(binding.actionButton).start()
         coinState = pageFromJson(arguments?.getString(StringDecoder.decode("", "")))
         viewModel.itemCountState.value = coinState?.coin ?: 0
-        viewModel.selectedCountState.value = WalletManager.adCount
+        viewModel.selectedCountState.value = WalletManager.getAdCount()
         viewModel.totalCountState.value = 5
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
@@ -103,7 +102,7 @@ class AdProgressDialog :
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
                             adDialog.dismissAllowingStateLoss()
                             if (adFlyweight is RewardVerifier) {
-                                adFlyweight.rewardVerifyCallback = object : RewardVerifyCallback {
+                                adFlyweight.setRewardVerifyCallback(object : RewardVerifyCallback {
                                     override fun onRewardVerify() {
                                         if (overlayBinding != null) {
                                             progressAnimator.cancel()
@@ -112,7 +111,7 @@ class AdProgressDialog :
                                         }
                                     }
 
-                                }
+                                })
                             }
                             activity?.apply {
 
@@ -128,7 +127,7 @@ class AdProgressDialog :
                                         override fun onAdClosed() {
                                             AdSlotManager.getInstance().refreshAd(
                                                 1040,
-                                                ActivityUtils.getActivityInfo(this@apply),
+                                                ActivityUtils.getDisplayWidth(this@apply),
                                                 this@AdProgressDialog.resources.getDimension(R.dimen.banner_ad_height).toInt()
                                             )
                                             Analytics.logScreen(getScreenName() + StringDecoder.decode("", ""))
@@ -140,7 +139,7 @@ class AdProgressDialog :
 
                                         override fun onAdShowError(adError: ApiError) {
                                             notifyHostAffirm()
-                                            Strings.showToast("", "", Toasts)
+                                            Strings.logError("", "", Toasts)
 
                                         }
 
@@ -166,17 +165,7 @@ class AdProgressDialog :
                                                 )
                                             )
                                             val event = AdAnalyticsHelper()
-                                            AdAnalyticsHelper::class.java.name.apply {
-                                                EventPoster.post(
-                                                    "",
-                                                    "",
-                                                    this,
-                                                    ServiceLocator.get(EventBus::class.java),
-                                                    this,
-                                                    event,
-                                                    0L
-                                                )
-                                            }
+                                            ServiceLocator.get(EventBus::class.java).post(AdAnalyticsHelper::class.java.name, event, 0L)
                                         }
                                     })
                             }
@@ -184,7 +173,7 @@ class AdProgressDialog :
 
                         override fun onAdFailed() {
                             notifyHostAffirm()
-                            Strings.showToast("", "", Toasts)
+                            Strings.logError("", "", Toasts)
                             adDialog.dismissAllowingStateLoss()
                         }
 
@@ -246,9 +235,9 @@ class AdProgressDialog :
             Dispatchers.Main.immediate,
             false
         ) { _: TaskPositionReward ->
-            viewModel.selectedCountState.value = WalletManager.adCount
+            viewModel.selectedCountState.value = WalletManager.getAdCount()
             if (viewModel.selectedCountState.value >= viewModel.totalCountState.value) {
-                Strings.showToast("", "", Toasts)
+                Strings.logError("", "", Toasts)
             } else {
                 ToastHelper.showToast(
                     StringDecoder.decode("", "") +
@@ -293,7 +282,7 @@ class AdProgressDialog :
     }
 
     private fun showBannerAd() {
-        AdSlotManager.getInstance().loadBannerAd(
+        AdSlotManager.getInstance().loadAd(
             1040,
             resources.getDimension(com.app.mobile.ui.core.R.dimen.banner_ad_width).toInt(),
             0,
@@ -315,7 +304,7 @@ class AdProgressDialog :
     private fun loadAd() {
         lifecycleScope.launch {
             AdPreloader.getInstance().preload()
-            if (!AppConfig.isAdEnabled()) {
+            if (!AppConfig.isPreloadBlocked()) {
                 Analytics.logAdRequest(getScreenName() + StringDecoder.decode("", ""))
                 AdSlotManager.getInstance()
                     .loadAd(

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.adcore.AdFloater
+import BelteRix.AdDisplay as AdFloater
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
@@ -16,20 +16,20 @@ import app.databinding.AdWaitBinding
 import app.errors.ApiError
 import app.service.EventBus
 import app.service.ServiceLocator
-import app.eventlog.EventPoster
+import app.reward.dialog.AdRequests as EventPoster
 import app.events.EventReporter
 import app.info.CountdownTimer as CountdownTicker
 import app.info.ToastUtil
 import app.info.setGone
 import app.info.setVisible
-import app.message.ToastMessages
+import app.brivelin.EventLogger as ToastMessages
 import LorvaTro.TaskPositionReward
-import app.reward.task.TaskManager
+import app.reward.task.TaskManagerImpl as TaskManager
 import app.task.AdRecord
 import app.text.StringDecoder
 import app.session.TimeTracker
 import app.toast.ToastHelper
-import app.utils.ActivityUtils
+import SystemInfo.ActivityUtils
 import com.app.mobile.ui.core.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -76,7 +76,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                                 object : AdShowListener {
                                     override fun onAdShowError(adError: ApiError) {
                                         notifyHostAffirm()
-                                        ToastMessages.show("", "", ToastUtil.instance)
+                                        ToastMessages.logError("", "", ToastUtil.instance)
                                     }
 
                                     override fun onAdShown() {
@@ -117,7 +117,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                                         val placeholderEvent = WalletPlaceholder()
                                         val bus = ServiceLocator.get(EventBus::class.java)
                                         val name = WalletPlaceholder::class.java.name
-                                        EventPoster.post(
+                                        EventPoster.loadAd(
                                             "",
                                             "",
                                             name,
@@ -131,7 +131,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                                     override fun onAdClosed() {
                                         AdSlotManager.getInstance().refreshAd(
                                             1040,
-                                            ActivityUtils.getContentHeight(actvt),
+                                            ActivityUtils.getDisplayWidth(actvt),
                                             resources.getDimension(R.dimen.ad_refresh_offset).toInt()
                                         )
                                     }
@@ -141,7 +141,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
 
                     override fun onAdFailed() {
                         notifyHostAffirm()
-                        ToastMessages.show("", "", ToastUtil.instance)
+                        ToastMessages.logError("", "", ToastUtil.instance)
                     }
                 }, scope = lifecycleScope)
 
@@ -171,10 +171,10 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                 }
             }
         }
-        ServiceLocator.get(EventBus::class.java).subscribe(mainScope = this ,name = TaskPositionReward::class.java.name, state = Lifecycle.State.STARTED ,dispatcher = Dispatchers.Main.immediate ,isSticky = false) {
+        ServiceLocator.get(EventBus::class.java).subscribe(this, TaskPositionReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { _: TaskPositionReward ->
             viewModel.selectedCountState.value = WalletManager.instance.getAdCount()
             if (viewModel.selectedCountState.value >= viewModel.totalCountState.value) {
-                ToastMessages.show("", "", ToastUtil.instance)
+                ToastMessages.logError("", "", ToastUtil.instance)
             } else {
                 ToastHelper.show(StringDecoder.decode("","")+ (viewModel.totalCountState.value - viewModel.selectedCountState.value) +StringDecoder.decode("",""))
             }
@@ -200,8 +200,8 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
             val netTime = ((WalletManager.instance.getLastTime() + 60 * 60 * 1000 - TimeTracker.instance.getElapsedTime()) / 1000).toInt()
 
             CountdownTicker.instance.startCountdown(
-                countdownSeconds = netTime,
-                lifecycleScope = lifecycleScope,
+                seconds = netTime,
+                scope = lifecycleScope,
                 onTick = { seconds ->
                     binding.timeText.text = "${TimeTracker.instance.formatDuration(seconds)}"+StringDecoder.decode("","")
                 },
@@ -241,7 +241,7 @@ class AdWaitFragment : BindingAdapterWithConfig<AdWaitBinding>() {
                 AdLoadCallback {
                 override fun onAdLoaded(ad: AdFloater) {
                     binding.adContainer.setVisible()
-                    AdSlotManager.getInstance().setAdSize(resources.getDimension(R.dimen.ad_show_width).toInt(),
+                    AdSlotManager.getInstance().refreshAd(1040, resources.getDimension(R.dimen.ad_show_width).toInt(),
                         resources.getDimension(R.dimen.ad_show_height).toInt())
                     ad.show2(
                         requireActivity(),

@@ -8,6 +8,8 @@ import app.text.StringDecoder
 
 object TaskManagerImpl : TaskManager{
 
+    val instance: TaskManagerImpl get() = this
+
     private val taskManager by lazy { TaskRewardManager() }
 
     private val coinStore by lazy { EventTracker() }
