@@ -8,4 +8,8 @@ abstract class BindingAdapterWithConfig<VB : ViewBinding> : BaseBindingAdapter<V
 
     var config: WalletItemListener? = null
 
+    var walletItemListener: WalletItemListener?
+        get() = config
+        set(value) { config = value }
+
 }

@@ -1,3 +1,5 @@
 package LorvaTro
 
-data class TaskPositionReward(val position: String, val reward: Int)
+data class TaskPositionReward(val position: String, val reward: Int) {
+    val rewardNum: Int get() = reward
+}

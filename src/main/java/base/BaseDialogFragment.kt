@@ -29,6 +29,11 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /** Listener for dialog dismissal events */
     var dismissListener: ActivityListener? = null
 
+    /** The dismissal listener under the name the wallet pages use. */
+    var activityListener: ActivityListener?
+        get() = dismissListener
+        set(value) { dismissListener = value }
+
     /** Listener for confirmation events */
     var affirmListener: TextSink? = null
 

@@ -7,3 +7,5 @@ import app.screen.ScreenHelper
 fun Activity.setStatusBarStyle(color: Int, isDarkMode: Boolean) = ScreenHelper.setStatusBarColor(this, color, isDarkMode)
 
 fun Activity.getStatusBarHeight(): Int = ScreenHelper.getStatusBarHeight(this)
+
+fun Activity.setTransparentStatusBar(darkIcons: Boolean) = ScreenHelper.setup(this, darkIcons)

@@ -59,6 +59,11 @@ object AccountManager {
     val userInfo get() = userInfoFlow.value
     val instance: AccountManager get() = this
 
+    fun isLogin() = isLoggedIn()
+
+    /** Days of the 7-day login task done so far. */
+    fun getTaskCount(): Int = dailyCount
+
     val loggedInFlowPublic get() = loggedInFlow
     val ecpmLevelFlowPublic get() = ecpmLevelFlow
     val userInfoFlowPublic get() = userInfoFlow

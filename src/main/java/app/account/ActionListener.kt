@@ -3,8 +3,12 @@ package app.account
 interface ActionListener {
     fun onAccept()
     fun onDecline()
-    fun onDismiss()
-    fun onLearnMore()
+    fun onDismiss() {}
+    fun onLearnMore() {}
+    fun onCancel() {}
+    fun onShown() {}
+    fun onDismissed() {}
+    fun onRefresh() {}
 
     object Defaults {
         @JvmStatic

@@ -184,6 +184,11 @@ class AdSlotManager private constructor() {
         }
     }
 
+    fun loadAd(slotId: Int, adLoadCallback: AdLoadCallback?, lifecycleScope: CoroutineScope) =
+        loadAd(slotId, callback = adLoadCallback, scope = lifecycleScope)
+
+    fun clearAd(slotId: Int) = refreshAd(slotId)
+
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)

@@ -60,6 +60,25 @@ object WeChatLoginManager {
 
     fun login(activity: BaseActivity) = sendLoginRequest(activity)
 
+    fun startLogin(activity: BaseActivity) = sendLoginRequest(activity)
+
+    /** The login answer as the wallet pages take it: the ad state refreshes after either outcome. */
+    interface AdResultCallback {
+        fun adDismiss()
+        fun adFailed()
+    }
+
+    fun handleLoginResponse(activity: BaseActivity, message: OAuthError, callback: AdResultCallback) =
+        handleLoginResponse(activity, message, object : ActionListener {
+            override fun onAccept() = callback.adDismiss()
+            override fun onDecline() = callback.adFailed()
+        })
+
+    fun handleLoginResponse(activity: BaseActivity, message: OAuthError, onLoggedIn: () -> Unit) =
+        handleLoginResponse(activity, message, object : ActionListener {
+            override fun onAccept() = onLoggedIn()
+        })
+
     fun handleLoginResponse(
         activity: BaseActivity,
         message: OAuthError,

@@ -7,6 +7,12 @@ import java.util.Formatter
 import kotlin.math.log10
 import kotlin.math.pow
 
+/** [value] rounded down to [n] decimals: the cash amounts the wallet dialogs show. */
+fun formatNumber(value: Float, n: Int): Float = value.roundFloat(n)
+
+@JvmName("formatNumberOf")
+fun Float.formatNumber(n: Int): Float = roundFloat(n)
+
 fun Double.formatDouble(): String {
     val f = Formatter()
     return f.format(Strings.decode("", ""), this).toString()

@@ -8,10 +8,19 @@ import com.app.mobile.ui.core.R
 import app.toast.ToastHelper
 import app.toast.ToastStyle
 import app.widget.ToastType
+import app.brivelin.EventLogger
+import app.text.StringDecoder
 
 object ToastUtil {
 
     val instance: ToastUtil get() = this
+
+    /** Shows the hidden message (tag, label) in the given [style]. */
+    fun showToast(tag: String, label: String, style: Any) = showText(StringDecoder.decode(tag, label))
+
+    fun showMessage(tag: String, label: String, style: Any) = showToast(tag, label, style)
+
+    fun onEvent(tag: String, label: String, channel: Any) = EventLogger.logError(tag, label, channel)
 
     init {
         ToastHelper.setStyle(ToastStyle())

@@ -10,4 +10,8 @@ object ServiceLocator {
     @Suppress("UNCHECKED_CAST")
     fun <T> get(type: Class<T>): T =
         services.getOrPut(type) { type.getDeclaredConstructor().newInstance() } as T
+
+    fun <T> getCore(type: Class<T>): T = get(type)
+
+    fun <T> getViewModel(type: Class<T>): T = get(type)
 }

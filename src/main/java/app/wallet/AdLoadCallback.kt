@@ -1,13 +1,13 @@
 package app.wallet
 
-import app.adapi.AdLoadListener
+import app.ads2.AdLoadCallback as AdLoadListener
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.errors.ApiError
 import app.events.EventReporter
 import app.text.StringDecoder as Strings
-import app.ui.ToastStyle
+import app.widget.ToastType as ToastStyle
 import app.info.ToastUtil
 
 class AdLoadCallback(private val activity:WalletActivity):AdLoadListener{
@@ -25,7 +25,7 @@ class AdLoadCallback(private val activity:WalletActivity):AdLoadListener{
                 EventReporter.logShow(Strings.decode("",""))
                 // Withdraw the current item while any remain
                 if(activity.adapter.index<activity.adapter.items.size){
-                    AdManager.withdrawItem(activity.adapter.items[activity.adapter.index],WithdrawResultCallback(activity))
+                    WalletManager.submitWithdraw(activity.adapter.items[activity.adapter.index],WithdrawResultCallback(activity))
                 }else{
                     EventReporter.logClose(Strings.decode("",""))
                     activity.hideLoading()

@@ -7,7 +7,7 @@ import BelteRix.NullCheckHelper
 import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.info.AdEvents
-import app.reward.dialog.AdRequests2
+import app.reward.dialog.AdRequests as AdRequests2
 import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator

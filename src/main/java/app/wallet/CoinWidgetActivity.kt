@@ -5,7 +5,7 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import EvreVio.SpinnerDialogFragment
 import LorvaTro.TaskPositionReward
-import app.account.DailyLoginState
+import app.account.AccountManager as DailyLoginState
 import app.ads.fragment.AdDialogHelper
 import app.auth.WeChatLoginManager
 import app.errors.ApiError
@@ -19,25 +19,25 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.ui.core.createCoinTaskDialog
 import kotlinx.coroutines.launch
-import app.account.Account
+import app.account.AccountManager as Account
 import app.account.ActionListener
-import app.adcore.AdFlyWeight
+import BelteRix.AdDisplay as AdFlyWeight
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.auth.OAuthError
 import DrariZo.GridSpacingDecoration
 import DrariZo.LifecycleScopes
 import app.databinding.ActivityCoinWidgetBinding
-import app.event.EventBus
+import app.service.ServiceLocator as EventBus
 import app.service.EventBus as EventBusCore
-import app.info.ToastStyle
+import app.widget.ToastType as ToastStyle
 import app.info.setGone
 import app.info.setVisible
-import app.launch.SplashViewModel
+import app.launch.LaunchViewModel as SplashViewModel
 import app.reward.task.TaskManagerImpl
 import app.sound.SoundPlayer
-import app.statusbar.getStatusBarHeight
-import app.statusbar.setTransparentStatusBar
+import systembar.getStatusBarHeight
+import systembar.setTransparentStatusBar
 import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 import app.webview.WebViewActivity
@@ -166,7 +166,7 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
             if (adapter.selectedPosition >= adapter.items.size){
                 return
             }
-            if (!adapter.items[adapter.selectedPosition].flag&&!adapter.items[adapter.selectedPosition].fakeNovice){
+            if (!adapter.items[adapter.selectedPosition].claimed&&!adapter.items[adapter.selectedPosition].fakeNovice){
                 if (WalletManager.amountFlow.value.toInt() >= adapter.items[adapter.selectedPosition].cash && adapter.items[adapter.selectedPosition].cashValue!=null) {
                     startWithdraw()
                 } else {
@@ -231,7 +231,7 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
 
     private fun animateCoins(coinNum:Int){
         lifecycleScope.launchWhenResumed {
-            walletCoinsAnimator(coinNum).show(this@CoinWidgetActivity)
+            showCoinDialog(coinNum)
         }
     }
 
@@ -375,6 +375,26 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
         }
     }
 
+    val viewBinding: ActivityCoinWidgetBinding get() = binding
+
+    fun getAdapter(): WalletV2Adapter = adapter
+
+    /** After an ad or a login: the picked tier's state is shown again. */
+    private fun refreshAdState() {
+        dismissLoadingSheet()
+        adapter.items.getOrNull(adapter.selectedPosition)?.let { onWithdrawItem(it) }
+    }
+
+    private fun onAdRewardGranted() = refreshAdState()
+
+    private fun resetWalletState() = refreshAdState()
+
+    private fun refreshWallet() = refreshAdState()
+
+    private fun notifyTaskCompleted(reward: Int) = animateCoins(reward)
+
+    private fun showWalletPrompt() = showWalletSheet()
+
     override fun onBackPressed() {
         super.onBackPressed()
         EventBus.getCore(EventBusCore::class.java).postEvent(WalletTag::class.java.name, WalletTag(""), 0L)
@@ -399,7 +419,7 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
     private fun showDialog() {
         lifecycleScope.launch {
             if (DailyLoginState.dailyCount >= 7) {
-                if (!DailyLoginState.isLoggedIn) {
+                if (!DailyLoginState.isLoggedIn()) {
                     val mEmpowerDialog = EmpowerFragment()
                     mEmpowerDialog.setOnclickEmpowerListener(object :
                         EmpowerFragment.OnclickEmpowerListener {
@@ -437,7 +457,7 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
     val currentDialog by lazy { SpinnerDialogFragment() }
 
     // Grants the reward once the ad is reported, if flag is set
-    private class AdLoadCallback(private val activity: CoinWidgetActivity,
+    private class AdRewardLoadCallback(private val activity: CoinWidgetActivity,
                                  private val flag: Boolean) : AdShowListener {
         override fun onAdShown() {
 
@@ -466,7 +486,7 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
         }
     }
 
-    private class DismissCallback(private val activity: CoinWidgetActivity, private val rewardAdFragment: RewardAdDialog) : RewardAdDialog.ActionListener {
+    private class DismissCallback(private val activity: CoinWidgetActivity, private val rewardAdFragment: RewardAdFragment) : RewardAdFragment.ActionListener {
         override fun cancel() {
             WalletManager.clearWalletCache()
             activity.resetWalletState()

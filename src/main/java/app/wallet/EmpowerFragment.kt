@@ -32,6 +32,12 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
         }
     }
 
+    /** One action for both answers: the callers close the dialog and refresh. */
+    fun setOnclickEmpowerListener(onDone: () -> Unit) = setOnclickEmpowerListener(object : OnclickEmpowerListener {
+        override fun cancel() = onDone()
+        override fun onEmpower() = onDone()
+    })
+
     fun setOnclickEmpowerListener(onclickEmpowerListener: OnclickEmpowerListener) {
         this.onclickEmpowerListener = onclickEmpowerListener
     }

@@ -87,3 +87,9 @@ fun pageFromJson(json: String?): CoinState? {
         null
     }
 }
+
+/** The extension forms the wallet pages call. */
+@JvmName("pageFromJsonOf")
+fun String?.pageFromJson(): CoinState? = pageFromJson(this)
+
+fun CoinState.toJson(): JSONObject = pageToJson(this)

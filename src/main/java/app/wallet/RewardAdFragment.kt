@@ -80,6 +80,11 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardDialogBinding>() {
     }
 
 
+    fun setActionListener(onDone: () -> Unit) = setActionListener(object : ActionListener {
+        override fun onConfirm() = onDone()
+        override fun cancel() = onDone()
+    })
+
     fun setActionListener(listener: ActionListener) {
         this.actionListener = listener
     }

@@ -492,4 +492,34 @@ object WalletManager {
             }
         }
     }
+
+    // What the wallet pages read (CoinWidgetActivity, WithdrawFragment, RewardAdDialog): the ads watched
+    // this hour, the withdraw request handed over from another screen, the first withdraw config.
+    const val AD_REWARD_COUNT_PER_HOUR = 5
+
+    var withdrawalRequested = false
+
+    val hourCount: Int get() = getAdCount()
+
+    var lastTime: Long
+        @JvmName("lastTimeValue") get() = getLastTime()
+        @JvmName("lastTimeUpdate") set(value) = setLastTime(value)
+
+    val progressFlow: MutableStateFlow<Int> get() = goldFlow
+
+    fun getCoinCount(): Int = getAdCount()
+
+    fun refreshAdCount() = PreferenceStore.get().setInt(adCountPrefKey, 0)
+
+    fun setWithdrawing(value: Boolean) {
+        withdrawing = value
+    }
+
+    fun shouldPlayIntro(): Boolean = isFeatureFiveOn()
+
+    fun markGuideShown() = disableWithdraw()
+
+    fun isAdFree(): Boolean = false
+
+    fun getCurrentWalletItem(): CoinState? = getFirstConfig()
 }

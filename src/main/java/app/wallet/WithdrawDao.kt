@@ -26,3 +26,6 @@ interface WithdrawDao {
     suspend fun deleteItem(withdrawItem: WithdrawItem)
 
 }
+
+/** The observing form the wallet pages call. */
+fun WithdrawDao.observeAll(): Flow<List<WithdrawItem>> = getAllItems()

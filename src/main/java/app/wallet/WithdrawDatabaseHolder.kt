@@ -31,6 +31,8 @@ object WithdrawDatabaseHolder {
 
     fun getDao(): WithdrawDao = daoLazy.value
 
+    fun withdrawDao(): WithdrawDao = getDao()
+
     private val callback = object : RoomDatabase.Callback() {
 
         // Seeds the table with the default withdraw amounts when the database is first created.

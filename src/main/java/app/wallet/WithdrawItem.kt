@@ -17,3 +17,9 @@ data class WithdrawItem(
     @ColumnInfo(name = "mirage") val mirage: Boolean,
     @ColumnInfo(name = "fake_novice") val fakeNovice: Boolean,
 )
+
+/** A tier that is withdrawn on its own terms (ad views, login days), not from the balance. */
+val WithdrawItem.claimed: Boolean get() = novice
+
+/** The flag under which the server knows the tier; a tier without one cannot be withdrawn directly. */
+val WithdrawItem.cashValue: String? get() = flag

@@ -5,24 +5,26 @@ import app.service.ServiceLocator
 import app.events.EventReporter
 import app.info.ToastUtil
 import app.info.formatNumber
-import app.brivelin.Errors
-import app.reward.dialog.AdRequests2
+import app.brivelin.EventLogger as Errors
+import app.reward.dialog.AdRequests as AdRequests2
 import LorvaTro.TaskPositionReward
 import app.reward.task.TaskManagerImpl
 import com.app.mobile.ui.core.createCashDialog
-import app.info.formatCurrency
+import app.info.roundFloat as formatCurrency
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
-import app.util.DefaultLifecycleScopeAccessor
+import app.wallet.WalletPlaceholder as PlaceholderSpaceCoord
 
 class WithdrawResultCallback private constructor(private val host: Any) : WithdrawSuccessListener {
     constructor(fragment: WithdrawFragment) : this(host = fragment)
     constructor(activity: CoinWidgetActivity) : this(host = activity)
+    constructor(activity: WalletActivity) : this(host = activity)
 
     private val fragment get() = host as WithdrawFragment
 
     override fun onWithdrawSucceeded(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem) = when (host) {
         is CoinWidgetActivity -> onWithdrawSucceeded(host, withdrawErrorCode, withdrawItemData)
+        is WalletActivity -> WalletActivity.WithdrawResultCallback(host).onWithdrawSucceeded(withdrawErrorCode, withdrawItemData)
         else -> onFragmentResult(withdrawErrorCode, withdrawItemData)
     }
 
@@ -34,11 +36,11 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
         if (withdrawErrorCode == WithdrawErrorCode.SUCCESS) {
             fragment.notifyHostCancel()
             fragment.requireActivity().apply {
-                val amount = formatNumber(withdrawItemData.cash / TaskManagerImpl.instance.ratio, 1).toString()
+                val amount = formatNumber(withdrawItemData.cash / TaskManagerImpl.getRatio(), 1).toString()
                 val cashDialog = createCashDialog(amount)
                 cashDialog.show(supportFragmentManager, "")
             }
-            val item = fragment.adapter.items[fragment.adapter.currentIndex]
+            val item = fragment.adapter.items[fragment.adapter.selectedIndex]
             if (item.fakeNovice) {
                 WalletManager.refreshAdCount()
                 val reward = TaskPositionReward("", 0)
@@ -58,14 +60,14 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
     }
 
     private fun onWithdrawSucceeded(activity: CoinWidgetActivity, withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem) {
-        EventReporter.logShow(Strings.getFromBase64("", ""))
+        EventReporter.logShow(Strings.decode("", ""))
         if (withdrawErrorCode === WithdrawErrorCode.SUCCESS) {
             activity.dismissInputDialog()
             activity?.apply {
-                createCashDialog((withdrawItemData.cash.div(TaskManagerImpl.instance.getTaskManager().getRatio())).formatCurrency(1).toString()).show(supportFragmentManager, Strings.getFromBase64("", ""))
+                createCashDialog((withdrawItemData.cash.div(TaskManagerImpl.getRatio())).formatCurrency(1).toString()).show(supportFragmentManager, Strings.decode("", ""))
             }
-            if (activity.viewModel.items[if (activity.viewModel.selectedIndex == -1) 0 else activity.viewModel.selectedIndex].fakeNovice) {
-                WalletManager.instance.refreshAdCount()
+            if (activity.getAdapter().items[if (activity.getAdapter().selectedPosition == -1) 0 else activity.getAdapter().selectedPosition].fakeNovice) {
+                WalletManager.refreshAdCount()
                 val reward = TaskPositionReward("", 0)
                 val serviceLocator = ServiceLocator
                 val rewardBus = serviceLocator.get(EventBus::class.java)
@@ -73,10 +75,10 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
                 val coord = PlaceholderSpaceCoord()
                 val eventBus = serviceLocator.get(EventBus::class.java)
                 val name = PlaceholderSpaceCoord::class.java.name
-                DefaultLifecycleScopeAccessor.checkInit("", "", name, eventBus, name, coord, 0L)
+                AdRequests2.loadAd("", "", name, eventBus, name, coord, 0L)
             }
         } else {
-            EventReporter.logShow(Strings.getFromBase64("", ""))
+            EventReporter.logShow(Strings.decode("", ""))
             activity.dismissInputDialog()
             EventLogger.log("", "", ToastUtil.instance)
         }

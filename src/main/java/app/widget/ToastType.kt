@@ -1,4 +1,4 @@
 package app.widget
 
 /** The kind of a toast message. */
-enum class ToastType { NORMAL, FAILURE }
+enum class ToastType { NORMAL, FAILURE, DEFAULT }

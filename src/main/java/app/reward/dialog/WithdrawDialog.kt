@@ -18,6 +18,8 @@ import app.wallet.WithdrawErrorCode
 import app.wallet.WithdrawErrorListener
 import app.wallet.parseRateList
 import android.text.Html
+import androidx.fragment.app.FragmentManager
+import app.wallet.WithdrawItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +27,12 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
+
+    companion object {
+        /** Opens the withdraw sheet over [manager] for the picked tier. */
+        fun showSheet(manager: FragmentManager, item: WithdrawItem) =
+            WithdrawDialog().show(manager, Strings.decode("", ""))
+    }
 
     var amount: BigDecimal? = null
 

@@ -5,8 +5,20 @@ import app.prefs.PrefsHolder
 import app.task.AdRecord
 import app.task.EventTracker
 import app.text.StringDecoder
+import app.wallet.CheckInDialogFragment
+import androidx.fragment.app.FragmentActivity
 
 object TaskManagerImpl : TaskManager{
+
+    val instance: TaskManagerImpl get() = this
+
+    fun getInstance(): TaskManagerImpl = this
+
+    fun getTaskManager(): TaskManagerImpl = this
+
+    /** Opens the 7-day check-in task. */
+    fun showDialog(activity: FragmentActivity) =
+        CheckInDialogFragment().show(activity.supportFragmentManager, StringDecoder.decode("", ""))
 
     private val taskManager by lazy { TaskRewardManager() }
 
