@@ -290,11 +290,6 @@ object WalletManager {
 
     fun getRequiredAdCount(): Int = 5
 
-    // A new hour of the ad limit: the watched-ad count starts again from zero (AdWaitFragment's countdown).
-    fun refreshAdCount() {
-        PreferenceStore.get().setInt(adCountPrefKey, 0)
-    }
-
     // Removes five watched ads from the stored count, never going below zero.
     fun consumeAdCount() {
         PreferenceStore.get().setInt(adCountPrefKey, (getAdCount() - 5).coerceAtLeast(0))

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 
 object TaskManagerImpl : TaskManager{
 
+    @get:JvmName("instanceValue")
     val instance: TaskManagerImpl get() = this
 
     fun getInstance(): TaskManagerImpl = this

@@ -125,7 +125,7 @@ fun createWaitFragment(): BindingAdapterWithConfig<*> {
  */
 fun createRewardDialog(): BaseDialogFragment<*> {
     return when (getPlatformType()) {
-        StringDecoder.decode("", "") -> AdRewardDialogFragment.newInstance(false)
+        StringDecoder.decode("", "") -> AdRewardDialogFragment.FACTORY.create(false)
         StringDecoder.decode("", "") -> AdCoinDialogFragment()
         StringDecoder.decode("", "") -> RewardDialogFragment()
         StringDecoder.decode("", "") -> RewardDialogFragment2()
@@ -263,9 +263,9 @@ fun getNoviceGroup(): String? {
  */
 fun createNoviceDialog(isNovice: Boolean = false): BaseDialogFragment<*> {
     return when (getNoviceGroup()) {
-        StringDecoder.decode("", "") -> CheckInDialogFragment.newInstance(isNovice)
-        StringDecoder.decode("", "") -> CheckInDialogFragment.newInstance(isNovice)
-        StringDecoder.decode("", "") -> CheckInDialogFragment.newInstance(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment()
+        StringDecoder.decode("", "") -> CheckInDialogFragment()
+        StringDecoder.decode("", "") -> CheckInDialogFragment()
         StringDecoder.decode("", "") -> WithdrawSheet()
         StringDecoder.decode("", "") -> WithdrawFragment()
         else -> WithdrawSheet() // 默认
@@ -345,7 +345,7 @@ fun showAdDialog(
 fun showEntryDialog(activity: FragmentActivity) {
     when (getPlatformType()) {
         StringDecoder.decode("", "") -> {
-            val dialog = AdRewardDialogFragment.newInstance(true)
+            val dialog = AdRewardDialogFragment.FACTORY.create(true)
             dialog.show(activity.supportFragmentManager, StringDecoder.decode("", ""))
         }
         StringDecoder.decode("", ""), StringDecoder.decode("", "") -> {
