@@ -78,6 +78,7 @@ object WeChatLoginManager {
         handleLoginResponse(activity, message, object : ActionListener {
             override fun onAccept() = onLoggedIn()
         })
+    val instance: WeChatLoginManager get() = this
 
     fun handleLoginResponse(
         activity: BaseActivity,
