@@ -6,18 +6,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ads2.AdLoadCallback
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
-import base.BaseDialogFragment
+import base.ViewModelDialogFragment as BaseDialogFragment
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil
-import app.info.roundValue
-import app.brivelin.EventLogger
+import app.info.roundFloat as roundValue
+import app.info.ToastUtil as EventLogger
 import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator
 import LorvaTro.TaskPositionReward
 import app.text.StringDecoder
 import com.app.mobile.ui.core.createCashDialog
+import com.app.mobile.ui.core.dpToPx as dp2px
+import app.log.Logger
 
 class CheckInDialogFragment : BaseDialogFragment<FragmentWalletCheckInBinding>() {
 
@@ -31,7 +33,7 @@ class CheckInDialogFragment : BaseDialogFragment<FragmentWalletCheckInBinding>()
 
     override fun onInitParams() {
         adapter.checkCallback = {
-            EventReporter.logAction("", StringDecoder.decode("", ""), 0L)
+            EventReporter.logAction(StringDecoder.decode("", ""), 0L)
             if (adapter.selectedIndex != it) {
                 adapter.selectedIndex = it
             }
@@ -42,7 +44,7 @@ class CheckInDialogFragment : BaseDialogFragment<FragmentWalletCheckInBinding>()
         super.createViewModel()
         viewModel.reqWithdraw()
         viewModel.withdrawListLiveData.observe(lifecycleOwner) {
-            LogUtils.d("", it)
+            Logger.d(it)
             val list = ArrayList<WithdrawItem>(it)
             adapter.submitList(list)
             if (adapter.selectedIndex >= list.size) {
@@ -68,7 +70,7 @@ class CheckInDialogFragment : BaseDialogFragment<FragmentWalletCheckInBinding>()
             }
             with(btnSubmit) {
                 setDebounceClick {
-                    EventReporter.logAction("", null, 0L)
+                    EventReporter.logAction("", 0L)
                     if (adapter.items.isEmpty()) {
                         EventReporter.logWithdraw(StringDecoder.decode("", ""), 0L)
                         notifyHostCancel()
@@ -126,7 +128,7 @@ class CheckInDialogFragment : BaseDialogFragment<FragmentWalletCheckInBinding>()
                                                     activity?.let {
                                                         createCashDialog(
                                                             item.cash
-                                                                .div(TaskManagerImpl.taskManager.ratio)
+                                                                .div(TaskManagerImpl.getRatio())
                                                                 .roundValue(1)
                                                                 .toString()
                                                         ).show(

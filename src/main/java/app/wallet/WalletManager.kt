@@ -290,6 +290,10 @@ object WalletManager {
 
     fun getRequiredAdCount(): Int = 5
 
+    /** Loads the rewarded ad (2000) that a withdraw from the check-in page plays first. */
+    fun getGroAd(key: String, callback: app.ads2.AdLoadCallback) =
+        app.ads2.AdSlotManager.getInstance().loadAd(2000, callback = callback)
+
     // Removes five watched ads from the stored count, never going below zero.
     fun consumeAdCount() {
         PreferenceStore.get().setInt(adCountPrefKey, (getAdCount() - 5).coerceAtLeast(0))

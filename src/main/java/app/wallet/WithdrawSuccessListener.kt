@@ -1,5 +1,5 @@
 package app.wallet
 
-interface WithdrawSuccessListener {
+fun interface WithdrawSuccessListener {
     fun onWithdrawSucceeded(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem)
 }
