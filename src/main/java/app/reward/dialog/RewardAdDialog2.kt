@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ad.view.MessageUpdateListener
+import app.ad.view.CountUpListener as MessageUpdateListener
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads.fragment.AdDialogHelper
@@ -22,7 +22,7 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
-import app.info.AdLoader
+import app.info.CountdownTimer as AdLoader
 import app.info.AppContextHolder
 import app.info.setVisible
 import app.launch.DeviceBrandHelper
@@ -139,7 +139,7 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
                 scaleAnimator.start()
                 rotationAnimator.start()
 
-                AdSlotManager.getInstance().showAd(2001)
+                AdSlotManager.getInstance().refreshAd(2001)
             }
 
             override fun onAnimationRepeat(p0: Animator) {
@@ -171,13 +171,13 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
 
         // Ticks once per second; when done, shows the close button and continues if still possible
         var second = 4
-        AdLoader.tickerFlow(1.toDuration(DurationUnit.SECONDS), count = second)
+        AdLoader.tickerFlow(1.toDuration(DurationUnit.SECONDS), max = second)
             .onEach {
                 binding.countdownText.text = getString(R.string.format_seconds3, second)
                 second--
             }
             .onCompletion {
-                setVisible(binding.closeButton)
+                binding.closeButton.setVisible()
                 setCancelableOnTouchOutside(false)
                 setCancelable(false)
                 if (binding.continueButton.isClickable) {
@@ -204,8 +204,8 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
                 notifyHostConfirm()
                 AdSlotManager.getInstance().loadAd(
                     2000,
-                    fragment = this@RewardAdDialog2,
-                    lifecycleOwner = lifecycleScope
+                    callback = this@RewardAdDialog2,
+                    scope = lifecycleScope
                 )
             }
 
@@ -217,10 +217,10 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
 
 
 
-        ServiceLocator.get(EventBus::class.java).subscribe<TaskPositionReward>(this, Lifecycle.State.STARTED, Dispatchers.Main.immediate) { event ->
+        ServiceLocator.get(EventBus::class.java).subscribe<TaskPositionReward>(this, TaskPositionReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { event ->
             if (event.position == Strings.decode("", "")) {
                 val rewardData = event.reward
-                val dialog = createRewardDialog(rewardData)
+                val dialog = createRewardDialog()
                 val fm = requireActivity().supportFragmentManager
 
                 AdDialogHelper.showAdDialog(
