@@ -19,3 +19,6 @@ object ActivityUtils {
     /** The width a banner on [activity] is loaded at. */
     fun getActivityKey(activity: Activity): Int = getDisplayWidth(activity)
 }
+
+/** The banner width of this activity (see [ActivityUtils.getActivityKey]). */
+fun android.app.Activity.getActivityId(): Int = ActivityUtils.getActivityKey(this)

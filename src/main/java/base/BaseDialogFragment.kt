@@ -20,6 +20,7 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import DrariZo.TextSink
 import app.text.StringDecoder
+import ui.OnCloseListener
 
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
@@ -33,6 +34,13 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     var activityListener: ActivityListener?
         get() = dismissListener
         set(value) { dismissListener = value }
+
+    /** Told with the host activity when the dialog closes. */
+    var onCloseListener: OnCloseListener? = null
+
+    fun setCloseListener(listener: OnCloseListener?) {
+        onCloseListener = listener
+    }
 
     /** Listener for confirmation events */
     var affirmListener: TextSink? = null
@@ -103,6 +111,12 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         (activity as? BaseActivity)?.confirm()
     }
 
+    fun showLoadingDialog() = notifyHostConfirm()
+
+    fun dismissDialog() = notifyHostAffirm()
+
+    fun showToast(text: String) = showDialogText(text)
+
     /**
      * Triggers [BaseActivity] to show input alert with localized hint
      * @param hintTextRes String resource ID for hint text
@@ -160,6 +174,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissListener?.onActivity(requireActivity())
+        onCloseListener?.onClose(requireActivity())
     }
 
     override fun onPause() {

@@ -77,6 +77,7 @@ object WeChatLoginManager {
     fun handleLoginResponse(activity: BaseActivity, message: OAuthError, onLoggedIn: () -> Unit) =
         handleLoginResponse(activity, message, object : ActionListener {
             override fun onAccept() = onLoggedIn()
+            override fun onDecline() {}
         })
 
     fun handleLoginResponse(

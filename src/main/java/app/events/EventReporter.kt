@@ -13,6 +13,15 @@ object EventReporter {
 
     var listener: EventSender? = null
 
+    fun logPageEvent(action: String) = logScreen(action)
+
+    fun logShowEvent(action: String) = logNotice(action)
+
+    fun logClickEvent(action: String) = logClick(action)
+
+    /** The hidden message (tag, label) sent to [channel]. */
+    fun logEvent(tag: String, label: String, channel: Any) = app.brivelin.EventLogger.logError(tag, label, channel)
+
     fun logEvent(
         action: String,
         takeTime: Long = 0L,

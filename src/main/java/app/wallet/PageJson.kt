@@ -93,3 +93,5 @@ fun pageFromJson(json: String?): CoinState? {
 fun String?.pageFromJson(): CoinState? = pageFromJson(this)
 
 fun CoinState.toJson(): JSONObject = pageToJson(this)
+
+fun CoinState.formatAmount(): JSONObject = pageToJson(this)

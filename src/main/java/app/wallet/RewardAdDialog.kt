@@ -17,25 +17,25 @@ import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
 import app.info.CountdownTimer as AdLoader
-import app.info.Toaster
-import app.info.gone
+import app.info.ToastUtil as Toaster
+import app.info.setGone as gone
 import app.info.setVisible as visible
 import app.brivelin.EventLogger
 import app.reward.dialog.AdRequests
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
-import app.text.decode
+import app.text.StringDecoder.decode
 import DrariZo.BindingAdapterWithConfig
 import app.service.EventBus as AppEventBus
 import app.service.ServiceLocator as AppScopeProvider
 import com.app.mobile.ui.core.R
-import device.getActivityId
+import SystemInfo.getActivityId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import LorvaTro.TaskPositionReward
 import app.session.TimeTracker
-import toast.Toasts
+import app.toast.ToastHelper as Toasts
 
 class RewardAdDialog : BindingAdapterWithConfig<RewardDialogBinding2>() {
     private val viewModel by viewModels<WithdrawViewModel2>()

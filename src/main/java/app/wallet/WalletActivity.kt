@@ -8,7 +8,7 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.account.ActionListener
-import app.ad.view.CoinAnimationListeners
+import anim.AnimatedTextUpdater as CoinAnimationListeners
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper

@@ -4,19 +4,19 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
 import androidx.fragment.app.Fragment
 import app.account.ActionListener
-import app.ad.view.TextAnimations
+import anim.AnimatedTextUpdater
 import app.ads2.AdLoadCallback
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.errors.ApiError
-import app.events.AdEvents
+import app.info.AdEvents
 import app.info.ToastUtil
 import app.launch.DeviceBrandHelper
 import app.reward.dialog.AdRequests
 import app.reward.dialog.TaskRatio
 import app.service.ServiceLocator
-import app.services.TaskScheduler
+import app.service.EventBus as TaskScheduler
 import app.task.AdRecord
 import LorvaTro.TaskPositionReward
 import app.text.StringDecoder
@@ -37,22 +37,23 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.events.EventReporter as Analytics
 import app.reward.task.TaskManagerImpl
 import com.app.mobile.ui.core.R
-import com.app.mobile.ui.core.createWalletDialog
+import com.app.mobile.ui.core.createWaitFragment as createWalletDialog
 import com.app.mobile.ui.core.getChannel
 import com.binioter.guideview.Guide
 import com.binioter.guideview.GuideBuilder
-import common.AccountManager
+import app.account.AccountManager
+import app.wallet.WalletListAdapter as WithdrawListAdapter
 import databinding.LayoutWithdrawGuideBinding
 import databinding.WithdrawBinding
 import app.service.EventBus as EventBusCore
 import app.service.ServiceLocator as EventBusProvider
-import guide.GuideComponent
+import com.binioter.guideview.Component as GuideComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import reward.RewardEvent
+import LorvaTro.TaskPositionReward as RewardEvent
 import app.sound.SoundPlayer
-import tracking.EventTracker
+import app.events.EventReporter as EventTracker
 import DrariZo.BaseActivity
 import base.BaseDialogFragment
 import DrariZo.GridSpacingDecoration
@@ -61,16 +62,16 @@ import utils.EmptyParams
 import app.info.setGone
 import app.info.setVisible
 import app.webview.WebViewActivity
-import wechat.WeChatLoginEvent
+import app.auth.OAuthError as WeChatLoginEvent
 import app.auth.WeChatLoginManager
-import withdraw.WithdrawConfirmDialog
+import app.reward.dialog.WithdrawDialog as WithdrawConfirmDialog
 import app.events.EventReporter
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 
 class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemListener, ActionListener {
 
-    private val adapter by lazy { WithdrawListAdapter(requireActivity(), this) }
+    val adapter by lazy { WithdrawListAdapter(requireActivity(), this) }
     private val layoutManager by lazy { GridLayoutManager(requireActivity(), 3) }
     private var appWidgetManager: AppWidgetManager? = null
 
@@ -270,6 +271,10 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
         WalletManager.markGuideShown()
     }
 
+    private fun showGuide() = showGuideView()
+
+    private fun refreshCoins(coinNum: Int) = onCoinAdded(coinNum)
+
     private fun showWalletDialog() {
         val dialog = createWalletDialog()
         val bundle = Bundle()
@@ -277,8 +282,8 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
         val walletItem = WalletManager.getCurrentWalletItem()
         bundle.putString(key, walletItem?.formatAmount().toString())
         dialog.arguments = bundle
-        dialog.setOnWalletItemClickListener(object : OnWalletItemClickListener {
-            override fun onWalletItemClick(walletItemData: WalletItem?) {
+        dialog.setOnWalletItemClickListener(object : WalletItemListener {
+            override fun onWalletItem(walletItemData: CoinState?) {
                 val currentItem = WalletManager.getCurrentWalletItem()
                 if (currentItem != null && WalletManager.progressFlow.value >= currentItem.requiredProgress
                     && (WalletManager.getCurrentWalletItem()?.amount ?: 0) > 0
@@ -419,7 +424,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
 
             val label = StringDecoder.decode("", "") + StringDecoder.decode("", "") + suffix
             valueAnimator.interpolator = AccelerateInterpolator()
-            valueAnimator.addUpdateListener(TextAnimations.CountUpdateListener(view, label))
+            valueAnimator.addUpdateListener(AnimatedTextUpdater(view, label))
             valueAnimator.start()
         }
 

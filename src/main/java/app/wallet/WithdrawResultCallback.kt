@@ -14,6 +14,7 @@ import app.info.roundFloat as formatCurrency
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 import app.wallet.WalletPlaceholder as PlaceholderSpaceCoord
+import app.wallet.WalletPlaceholder
 
 class WithdrawResultCallback private constructor(private val host: Any) : WithdrawSuccessListener {
     constructor(fragment: WithdrawFragment) : this(host = fragment)

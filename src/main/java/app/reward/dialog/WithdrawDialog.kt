@@ -32,6 +32,8 @@ class WithdrawDialog : BaseDialogFragment<WithdrawBinding>() {
         /** Opens the withdraw sheet over [manager] for the picked tier. */
         fun showSheet(manager: FragmentManager, item: WithdrawItem) =
             WithdrawDialog().show(manager, Strings.decode("", ""))
+
+        fun show(manager: FragmentManager, item: WithdrawItem) = showSheet(manager, item)
     }
 
     var amount: BigDecimal? = null

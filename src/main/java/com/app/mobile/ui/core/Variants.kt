@@ -32,3 +32,5 @@ fun getDisplayMode(): String? {
     AdPreloader.instance.load()
     return AdPolicy.getVariant()
 }
+
+fun getChannel(): String = app.channel.ChannelManager.channel
