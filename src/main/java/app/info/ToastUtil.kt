@@ -15,6 +15,9 @@ object ToastUtil {
 
     val instance: ToastUtil get() = this
 
+    val appContext: Context? get() = AppContextHolder.appContext
+
+    fun showToast(text: String?) = showText(text)
     /** Shows the hidden message (tag, label) in the given [style]. */
     fun showToast(tag: String, label: String, style: Any) = showText(StringDecoder.decode(tag, label))
 
