@@ -3,9 +3,6 @@ package app.session
 /** Server-clock tracker: the local clock shifted by the known offset to the server's. */
 object TimeTracker {
 
-    /** [seconds] as mm:ss. */
-    fun formatDuration(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
-
     var offset: Long = 0L
 
     val instance: TimeTracker get() = this

@@ -514,8 +514,6 @@ object WalletManager {
 
     fun getCoinCount(): Int = getAdCount()
 
-    fun refreshAdCount() = PreferenceStore.get().setInt(adCountPrefKey, 0)
-
     fun setWithdrawing(value: Boolean) {
         withdrawing = value
     }
