@@ -21,11 +21,6 @@ object CountdownTimer {
             onFinish()
         }
 
-    /** The named form of [startCountdown]: [onTimeFormatted] gets the seconds left. */
-    @JvmName("startDeadlineCountdown")
-    fun startCountdown(deadlineTime: Int, coroutineScope: CoroutineScope, onTimeFormatted: (Int) -> Unit, onFinished: () -> Unit): Job =
-        startCountdown(seconds = deadlineTime, scope = coroutineScope, onTick = onTimeFormatted, onFinish = onFinished)
-
     /** Emits the tick number 1..[max], one tick each [period] (the first after one period), then completes. */
     fun tickerFlow(period: Duration, max: Int): Flow<Int> = flow {
         for (tick in 1..max) {

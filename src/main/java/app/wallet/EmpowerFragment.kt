@@ -38,6 +38,8 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
         override fun onEmpower() = onDone()
     })
 
+    fun setOnConfirmListener(onDone: () -> Unit) = setOnclickEmpowerListener(onDone)
+
     fun setOnclickEmpowerListener(onclickEmpowerListener: OnclickEmpowerListener) {
         this.onclickEmpowerListener = onclickEmpowerListener
     }

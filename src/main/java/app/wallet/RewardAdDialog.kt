@@ -203,13 +203,13 @@ class RewardAdDialog : BindingAdapterWithConfig<RewardDialogBinding2>() {
             }
             val seconds = ((WalletManager.lastTime + hour - TimeTracker.elapsedTime) / 1000).toInt()
             AdLoader.startCountdown(
-                deadlineTime = seconds,
-                coroutineScope = lifecycleScope,
-                onTimeFormatted = {
+                seconds = seconds,
+                scope = lifecycleScope,
+                onTick = {
                     binding.hourText.text = TimeTracker.formatDuration(it) +
                             decode("", "")
                 },
-                onFinished = {
+                onFinish = {
                     lifecycleScope.launch {
                         delay(1000L)
                         if (WalletManager.lastTime + hour <= TimeTracker.elapsedTime) {

@@ -18,7 +18,7 @@ import app.info.ToastUtil
 import app.launch.DeviceBrandHelper
 import app.brivelin.EventLogger
 import app.reward.dialog.AdRequests
-import app.reward.dialog.RewardDialogHelper
+import app.reward.dialog.TaskRatio as RewardDialogHelper
 import app.reward.task.TaskManagerImpl
 import app.screen.ScreenHelper
 import app.service.EventBus

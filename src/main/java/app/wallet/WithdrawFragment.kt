@@ -43,6 +43,10 @@ import com.binioter.guideview.Guide
 import com.binioter.guideview.GuideBuilder
 import app.account.AccountManager
 import app.wallet.WalletListAdapter as WithdrawListAdapter
+import app.wallet.WithdrawDatabaseHolder as WithdrawRepository
+import app.wallet.LoadingDialogFragment as WithdrawResultDialog
+import app.wallet.EmpowerFragment as BindWeChatDialog
+import app.wallet.WalletTag as WithdrawDismissEvent
 import databinding.LayoutWithdrawGuideBinding
 import databinding.WithdrawBinding
 import app.service.EventBus as EventBusCore
@@ -466,6 +470,8 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
     }
 
     private inner class AdEventCallback : AdShowListener {
+        override fun onAdClosed() {}
+
         override fun onAdClicked() {}
 
         override fun onAdShown() {}
