@@ -79,6 +79,7 @@ object WeChatLoginManager {
             override fun onAccept() = onLoggedIn()
             override fun onDecline() {}
         })
+    val instance: WeChatLoginManager get() = this
 
     fun handleLoginResponse(
         activity: BaseActivity,

@@ -70,7 +70,7 @@ object WalletManager {
                     val times = instance.getFirstConfig()?.additional?.needViewCount?: 5
                     val items = mutableListOf(
                         WalletItem(
-                            id = 0,
+                            itemId = 0,
                             cash = 30,
                             cashVisible = 30,
                             flag = viewName,
@@ -110,7 +110,7 @@ object WalletManager {
 
                 val items = mutableListOf(
                     WalletItem(
-                        id = 0,
+                        itemId = 0,
                         cash = 30,
                         cashVisible = 30,
                         flag = viewName,
@@ -289,11 +289,6 @@ object WalletManager {
     }
 
     fun getRequiredAdCount(): Int = 5
-
-    // A new hour of the ad limit: the watched-ad count starts again from zero (AdWaitFragment's countdown).
-    fun refreshAdCount() {
-        PreferenceStore.get().setInt(adCountPrefKey, 0)
-    }
 
     // Removes five watched ads from the stored count, never going below zero.
     fun consumeAdCount() {
