@@ -7,6 +7,9 @@ import app.text.StringDecoder
 object NullCheckHelper {
 
     // throws if one of the three values is null, naming it by the parameter name decoded from the two strings before it
+    fun nullCheck(a: String?, b: String?, c: String?, d: String?, e: String?, f: String?, g: String?, h: String?, i: String?) =
+        checkNotNullArgs(a, b, c, d, e, f, g, h, i)
+
     @JvmStatic
     fun checkNotNullArgs(
         arg1: String?,

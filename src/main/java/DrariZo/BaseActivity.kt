@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun showInputDialog(
+    open fun showInputDialog(
         hintText: String = "",
     ) {
         showInputDialog(hintText = hintText, parentView = this.supportFragmentManager)

@@ -30,6 +30,10 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
         notifyDataSetChanged()
     }
 
+    fun submitList(dataList: List<E>, reset: Boolean = true) = updateItems(dataList, reset)
+
+    fun setItems(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
+
     fun setClickListener(onListItemClickListener: Consumer<E>?) {
         listener = onListItemClickListener
     }

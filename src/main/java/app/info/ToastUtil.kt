@@ -25,6 +25,8 @@ object ToastUtil {
 
     fun onEvent(tag: String, label: String, channel: Any) = EventLogger.logError(tag, label, channel)
 
+    fun show(context: Context?, cfgId: String) = showText(cfgId)
+
     init {
         ToastHelper.setStyle(ToastStyle())
         ToastHelper.setGravity(

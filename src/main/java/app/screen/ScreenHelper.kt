@@ -12,6 +12,14 @@ import androidx.core.view.WindowInsetsControllerCompat
 /** Window helpers: status bar colour and height, full screen, keep the screen on. */
 object ScreenHelper {
 
+    /** Any orientation: the sensor and the user decide. */
+    const val ORIENTATION_ANY = -1
+
+    fun setOrientation(activity: Activity, orientation: Int) {
+        activity.requestedOrientation = orientation
+    }
+
+
     fun setKeepScreenOn(activity: Activity, keepOn: Boolean) {
         if (keepOn) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -10,6 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -101,8 +103,19 @@ class EventBus {
 
     fun schedule(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
 
+    private val flows = ConcurrentHashMap<String, MutableSharedFlow<Any>>()
+
+    private fun flowOf(key: String) = flows.getOrPut(key) { MutableSharedFlow(extraBufferCapacity = 16) }
+
+    companion object {
+        /** The events posted under [type]'s name, as a flow on the app's bus. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> observe(type: Class<T>): Flow<T> = ServiceLocator.get(EventBus::class.java).flowOf(type.name) as Flow<T>
+    }
+
     private fun dispatch(key: String, value: Any) {
         lastValues[key] = value
+        flows[key]?.tryEmit(value)
         for (observer in observers) {
             if (observer.key == key) deliver(observer, value)
         }

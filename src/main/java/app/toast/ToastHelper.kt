@@ -54,6 +54,9 @@ object ToastHelper {
 
     fun showText(text: CharSequence?) = show(text)
 
+    /** The hidden message (tag, label) sent to [channel]: shown when the channel is ToastUtil. */
+    fun show(tag: String, label: String, channel: Any) = app.brivelin.EventLogger.logError(tag, label, channel)
+
     fun showRes(textRes: Int) = show(textRes)
 
     fun showToast(text: CharSequence?) = show(text)

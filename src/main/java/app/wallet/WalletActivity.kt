@@ -29,9 +29,11 @@ import app.text.StringDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import com.binioter.guideview.GuideBuilder
 import kotlinx.coroutines.launch
 import DrariZo.BaseActivity
-import app.guide.GuideComponent
+import com.binioter.guideview.Component as GuideComponent
 import PreviewBindings.LayoutBinding
 import PreviewBindings.PositiveLayoutBinding
 import app.ads.fragment.AdDialogHelper
@@ -57,14 +59,14 @@ class WalletActivity : BaseActivity() {
 
     @get:JvmName("viewBindingValue") val viewBinding by lazy { createViewBinding() }
 
-    private var loadingSheet: LoadingBottomSheet? = null
-
     @Inject
     lateinit var taskManager: TaskManager
 
     private val viewModel: WalletViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        taskManager = TaskManager()
         initUI()
         observeData()
     }
@@ -134,7 +136,7 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun createAdapter(): WalletAdapter {
-        return WalletAdapter().apply {
+        return WalletAdapter(this@WalletActivity).apply {
             onItemClick = {
                 setSelectedItem(it)
             }
@@ -147,7 +149,7 @@ class WalletActivity : BaseActivity() {
     }
 
     fun onWithdrawItem(item: WithdrawItem) = with(viewBinding) {
-        withDrawBtn.text = item.cash
+        withDrawBtn.text = item.cash.toString()
 
         // 统一配置兑换按钮
         WithdrawButtonConfigurator.configure(
@@ -158,21 +160,7 @@ class WalletActivity : BaseActivity() {
         )
     }
 
-    private fun showLoadingSheet() {
-        loadingSheet?.dismiss()
-        loadingSheet = null
-
-        loadingSheet = LoadingBottomSheet().apply {
-            show(this@WalletActivity, "LoadingBottomSheet")
-        }
-    }
-
-    fun dismissLoadingSheet() {
-        loadingSheet?.dismiss()
-        loadingSheet = null
-    }
-
-    fun showInputDialog(title: String) {
+    override fun showInputDialog(title: String) {
         WithdrawHandler.handleWithdraw(this, TaskType.WALLET_TASK, title)
     }
 
@@ -259,8 +247,8 @@ class WalletActivity : BaseActivity() {
             val container = activity.viewBinding.adContainer
             adFlyweight.show2(
                 activity = activity,
-                container = container,
-                listener = AdLoadListener(activity)
+                parentView = container,
+                callback = AdLoadListener(activity)
             )
         }
 
@@ -292,12 +280,12 @@ class WalletActivity : BaseActivity() {
                 activity.showInputDialog(StringDecoder.decode("", ""))
                 TaskManagerImpl.instance.startTask(
                     StringDecoder.decode("", ""), AdRecord(
-                        pkg = uuid,
-                        bizId = slotId,
-                        bizType = platformId,
-                        adName = adId,
+                        uuid = uuid,
+                        slotId = slotId,
+                        platformId = platformId,
+                        adId = adId,
                         price = price,
-                        time = adActivityTime,
+                        adActivityTime = adActivityTime,
                     )
                 )
                 val placeholder = WalletPlaceholder()
@@ -310,6 +298,44 @@ class WalletActivity : BaseActivity() {
 
 
 
+
+    override fun getScreenConfig(): WalletViewModel = viewModel
+
+    override fun setupContent() {}
+
+    override fun getScreenName(): String = StringDecoder.decode("", "")
+
+    val binding: WalletBinding get() = viewBinding
+
+    val adapter: WalletAdapter get() = viewBinding.contentView.adapter as WalletAdapter
+
+    fun hideLoading() = dismissLoadingSheet()
+
+    private fun showCoinReward(coinNum: Int) = showCoinDialog(coinNum)
+
+    private fun <T> Flow<T>.collectOnCreated(collector: FlowCollector<T>) {
+        lifecycleScope.launchWhenCreated { collect(collector) }
+    }
+
+    /** Points the new user at the first tiers; the wallet remembers that it did. */
+    fun showGuide() {
+        val first = viewBinding.contentView.getChildAt(0) ?: return
+        GuideBuilder().Ab9b749bbbA(first)
+            .addComponent(LayoutProviderNegativeOffset())
+            .addComponent(LayoutProviderPositiveOffset())
+            .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
+                override fun onShown() {}
+                override fun onDismiss() = onGuideDismissed()
+            })
+            .createGuide().show(this)
+        WalletManager.markGuideShown()
+    }
+
+    /** After the guide (or the ad shown for it): the picked tier is shown again. */
+    fun onGuideDismissed() {
+        dismissLoadingSheet()
+        adapter.items.getOrNull(adapter.selectedPosition)?.let { onWithdrawItem(it) }
+    }
 
     private fun showCoinDialog(coinNum: Int) {
         val taskTipsDialog = createCoinTaskDialog(coinNum)
@@ -337,15 +363,15 @@ class WalletActivity : BaseActivity() {
             return 0
         }
 
-        override fun getViewType(): Int {
+        override fun getAnchor(): Int {
             return 2
         }
 
-        override fun getHeightDp(): Int {
+        override fun getFitPosition(): Int {
             return 32
         }
 
-        override fun createView(inflater: LayoutInflater): View {
+        override fun getView(inflater: LayoutInflater): View {
             return LayoutBinding.inflate(inflater).root
         }
     }
@@ -359,15 +385,15 @@ class WalletActivity : BaseActivity() {
             return 0
         }
 
-        override fun getViewType(): Int {
+        override fun getAnchor(): Int {
             return 4
         }
 
-        override fun getHeightDp(): Int {
+        override fun getFitPosition(): Int {
             return 32
         }
 
-        override fun createView(inflater: LayoutInflater): View {
+        override fun getView(inflater: LayoutInflater): View {
             return PositiveLayoutBinding.inflate(inflater).root
         }
     }

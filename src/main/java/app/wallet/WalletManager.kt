@@ -509,6 +509,16 @@ object WalletManager {
 
     fun getCoinCount(): Int = getAdCount()
 
+    fun refreshAdCount() = PreferenceStore.get().setInt(adCountPrefKey, 0)
+
+    /** The wallet is ready once the withdraw configs have been read. */
+    fun isWalletReady(): Boolean = walletConfigs != null
+
+    /** Forgets the withdraw configs; the next sync reads them again. */
+    fun clearWalletCache() {
+        walletConfigs = null
+    }
+
     fun setWithdrawing(value: Boolean) {
         withdrawing = value
     }

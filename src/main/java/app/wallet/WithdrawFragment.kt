@@ -47,6 +47,7 @@ import app.wallet.WithdrawDatabaseHolder as WithdrawRepository
 import app.wallet.LoadingDialogFragment as WithdrawResultDialog
 import app.wallet.EmpowerFragment as BindWeChatDialog
 import app.wallet.WalletTag as WithdrawDismissEvent
+import app.wallet.WithdrawGuideComponent as WithdrawGuideTipComponent
 import databinding.LayoutWithdrawGuideBinding
 import databinding.WithdrawBinding
 import app.service.EventBus as EventBusCore

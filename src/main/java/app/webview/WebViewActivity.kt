@@ -91,6 +91,9 @@ class WebViewActivity : BaseActivity(), WebPageListener {
 
     companion object {
         @JvmStatic
+        fun startActivity(context: Context, url: String) = launch(context, url)
+
+        @JvmStatic
         fun launch(
             context: Context,
             url: String,

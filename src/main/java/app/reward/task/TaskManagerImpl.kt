@@ -17,6 +17,13 @@ object TaskManagerImpl : TaskManager{
 
     fun getTaskManager(): TaskManagerImpl = this
 
+    val ratio: Float
+        @JvmName("ratioValue") get() = getRatio()
+
+    fun config(): TaskManagerImpl = this
+
+    fun ratio(): Float = getRatio()
+
     /** Opens the 7-day check-in task. */
     fun showDialog(activity: FragmentActivity) =
         CheckInDialogFragment().show(activity.supportFragmentManager, StringDecoder.decode("", ""))

@@ -1,0 +1,14 @@
+package app.wallet
+
+import DrariZo.ResourceViewModel
+import android.app.Application
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The wallet page's state: whether it is shown, and the withdraw tiers from Room. */
+class WalletViewModel(application: Application) : ResourceViewModel(application) {
+
+    val visible = MutableStateFlow(true)
+
+    fun observeList(): Flow<List<WithdrawItem>> = WithdrawDatabaseHolder.getDao().observeAll()
+}
