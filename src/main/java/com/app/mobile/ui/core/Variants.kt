@@ -47,3 +47,5 @@ fun getDisplayMode(): String? {
     AdPreloader.instance.load()
     return AdPolicy.getVariant()
 }
+
+fun getChannel(): String = app.channel.ChannelManager.channel
