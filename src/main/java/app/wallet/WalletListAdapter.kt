@@ -16,6 +16,8 @@ class WalletListAdapter(context: Context, onWalletV2ListClickListener: WithdrawI
     private val listener3 = onWalletV2ListClickListener
     var selectedIndex = 0
 
+    val currentIndex: Int get() = selectedIndex
+
     override fun bindItem(viewBinding: WalletItemBinding, data: WithdrawItem) {
         val mCash = data.cash
         if (selectedIndex == items.indexOf(data)) {

@@ -278,6 +278,8 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
 
     private fun showGuide() = showGuideView()
 
+    fun adapterOf() = adapter
+
     private fun refreshCoins(coinNum: Int) = onCoinAdded(coinNum)
 
     private fun showWalletDialog() {

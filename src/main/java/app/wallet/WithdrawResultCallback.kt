@@ -41,7 +41,7 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
                 val cashDialog = createCashDialog(amount)
                 cashDialog.show(supportFragmentManager, "")
             }
-            val item = fragment.adapter.items[fragment.adapter.selectedIndex]
+            val item = fragment.adapter.items[fragment.adapter.currentIndex]
             if (item.fakeNovice) {
                 WalletManager.refreshAdCount()
                 val reward = TaskPositionReward("", 0)
