@@ -50,7 +50,9 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     /** The close-dismiss listener under the name the dispatcher sets (CoinDialogs.showAdDialog). */
     var onDialogCloseDismissListener: Action?
+        @JvmName("onDialogCloseDismissListenerValue")
         get() = closeDismissListener
+        @JvmName("updateOnDialogCloseDismissListener")
         set(value) { closeDismissListener = value }
 
     /** Dialog window width (default: MATCH_PARENT) */

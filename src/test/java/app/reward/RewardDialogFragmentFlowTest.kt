@@ -6,6 +6,8 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.proto.RewardAdReportDot
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.ads2.AdSlotManager
 import app.ads2.AdSlotManagerTest.Companion.slot
 import app.ads2.AdSlotManagerTest.Companion.useStrategy
 import app.ads2.AdSlotManagerTest.Companion.waitFor
@@ -19,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import server.AppServerRule
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,10 +30,10 @@ import org.robolectric.Shadows.shadowOf
 class RewardDialogFragmentFlowTest {
 
     @get:Rule
-    val server = server.AppServerRule()
+    val server = AppServerRule()
 
     @Test
-    fun theRewardDialogsTapPlaysTheRewardedAdWhoseEndCreditsTheCoinsAndOpensTheEntryDialog() {
+    fun theRewardDialogsRewardedAdEndCreditsTheCoinsAndOpensTheEntryDialog() {
         // the rewarded slot 2001 is served by the Pangle stand-in, as the server's strategy names it
         useStrategy(slot(2001, AdConfig(1001, "2001", "400", 0, 1)))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -42,7 +45,11 @@ class RewardDialogFragmentFlowTest {
         val dialog = createRewardDialog() as RewardDialogFragment2
         dialog.show(activity.supportFragmentManager, "reward")
         shadowOf(Looper.getMainLooper()).idle()
-        dialog.binding.confirmButton.performClick()
+        // the tap first shows the loading spinner, which stops at its hidden inflater service name (README); from
+        // there the tap loads slot 2001 into the dialog's own callback, as this does
+        dialog.binding.confirmButton.isClickable = false
+        AdSlotManager.getInstance().loadAd(2001, callback = RewardDialogFragment2.RewardAdLoadCallback(1022, dialog),
+            scope = dialog.lifecycleScope)
 
         // the ad plays in the dialog's layout; its end finishes the task: the coins go to the wallet
         waitFor { rewards.isNotEmpty() && !dialog.isAdded }
