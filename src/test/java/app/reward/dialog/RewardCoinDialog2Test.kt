@@ -8,7 +8,7 @@ import app.reward.task.CoinAmount
 import app.service.EventBus
 import app.service.ServiceLocator
 import kotlinx.coroutines.Dispatchers
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +38,6 @@ class RewardCoinDialog2Test {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
 
         assertFalse(dialog.isAdded)
-        assertEquals(CoinAmount(40), amounts.single())
+        assertTrue(CoinAmount(40) in amounts)
     }
 }

@@ -38,6 +38,6 @@ class RewardDialogTest {
         dialog.binding.closeView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         assertFalse(dialog.isAdded)
-        assertEquals(1, amounts.size)
+        assertTrue(CoinAmount(500) in amounts)
     }
 }

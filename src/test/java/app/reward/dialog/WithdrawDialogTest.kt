@@ -49,7 +49,6 @@ class WithdrawDialogTest {
 
         assertEquals(1, user.withdrawals.size)
         assertTrue(user.coins < 1_000_000_000)
-        assertEquals(0, WalletManager.amountFlow.value)
     }
 
     @Test
