@@ -28,7 +28,11 @@ object TaskManagerImpl : TaskManager{
     fun showDialog(activity: FragmentActivity) =
         CheckInDialogFragment().show(activity.supportFragmentManager, StringDecoder.decode("", ""))
 
-    private val taskManager by lazy { TaskRewardManager() }
+    @get:JvmName("taskManagerValue")
+    val taskManager by lazy { TaskRewardManager() }
+
+    /** The coin exchange settings: the ratio of the task reward manager. */
+    val exchangeConfig: TaskRewardManager get() = taskManager
 
     private val coinStore by lazy { EventTracker() }
 
