@@ -20,6 +20,7 @@ import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import DrariZo.TextSink
 import app.text.StringDecoder
+import ui.OnCloseListener
 
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
@@ -29,11 +30,30 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /** Listener for dialog dismissal events */
     var dismissListener: ActivityListener? = null
 
+    /** The dismissal listener under the name the wallet pages use. */
+    var activityListener: ActivityListener?
+        get() = dismissListener
+        set(value) { dismissListener = value }
+
+    /** Told with the host activity when the dialog closes. */
+    var onCloseListener: OnCloseListener? = null
+
+    fun setCloseListener(listener: OnCloseListener?) {
+        onCloseListener = listener
+    }
+
     /** Listener for confirmation events */
     var affirmListener: TextSink? = null
 
     /** Listener for close dismiss */
     var closeDismissListener: Action? = null
+
+    /** The close-dismiss listener under the name the dispatcher sets (CoinDialogs.showAdDialog). */
+    var onDialogCloseDismissListener: Action?
+        @JvmName("onDialogCloseDismissListenerValue")
+        get() = closeDismissListener
+        @JvmName("updateOnDialogCloseDismissListener")
+        set(value) { closeDismissListener = value }
 
     /** Dialog window width (default: MATCH_PARENT) */
     open fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
@@ -98,6 +118,12 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         (activity as? BaseActivity)?.confirm()
     }
 
+    fun showLoadingDialog() = notifyHostConfirm()
+
+    fun dismissDialog() = notifyHostAffirm()
+
+    fun showToast(text: String) = showDialogText(text)
+
     /**
      * Triggers [BaseActivity] to show input alert with localized hint
      * @param hintTextRes String resource ID for hint text
@@ -155,6 +181,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissListener?.onActivity(requireActivity())
+        onCloseListener?.onClose(requireActivity())
     }
 
     override fun onPause() {

@@ -5,8 +5,28 @@ import app.prefs.PrefsHolder
 import app.task.AdRecord
 import app.task.EventTracker
 import app.text.StringDecoder
+import app.wallet.CheckInDialogFragment
+import androidx.fragment.app.FragmentActivity
 
 object TaskManagerImpl : TaskManager{
+
+    @get:JvmName("instanceValue")
+    val instance: TaskManagerImpl get() = this
+
+    fun getInstance(): TaskManagerImpl = this
+
+    fun getTaskManager(): TaskManagerImpl = this
+
+    val ratio: Float
+        @JvmName("ratioValue") get() = getRatio()
+
+    fun config(): TaskManagerImpl = this
+
+    fun ratio(): Float = getRatio()
+
+    /** Opens the 7-day check-in task. */
+    fun showDialog(activity: FragmentActivity) =
+        CheckInDialogFragment().show(activity.supportFragmentManager, StringDecoder.decode("", ""))
 
     @get:JvmName("taskManagerValue")
     val taskManager by lazy { TaskRewardManager() }
