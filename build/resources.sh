@@ -46,6 +46,7 @@ for dir in $aars/*/; do
 done
 
 # 3. view bindings from the app's layouts
+rm -rf $t/generated-sources/bindings
 python3 build/bindings.py src/main/res $t/generated-sources/bindings
 
 # 4. resources.ap_ and R: the app's package, the R packages the code imports, and each library's
