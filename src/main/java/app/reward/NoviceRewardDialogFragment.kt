@@ -16,9 +16,8 @@ import BelteRix.AdShowListener
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
-import base.BaseDialogFragment as BaseBindingFragment
 import app.databinding.DialogRewardBinding
-import app.envcheck.AppConfig
+import app.envcheck.AdPolicy as AppConfig
 import app.errors.ApiError as AdError
 import app.events.EventReporter
 import app.info.AppContextHolder as AppContext
@@ -29,7 +28,7 @@ import app.info.setInvisible
 import app.info.setVisible
 import app.preload.AdPreloader
 import app.reward.task.TaskManagerImpl
-import app.session.ElapsedTime
+import app.session.TimeTracker as ElapsedTime
 import app.sound.SoundPlayer
 import app.task.AdRecord
 import app.text.StringDecoder as Strings
@@ -44,7 +43,7 @@ import kotlinx.coroutines.launch
 /**
  * 新人奖励弹窗
  */
-class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
+class NoviceRewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
 
     override fun getDimAmount(): Float = 0.9f
 
@@ -68,7 +67,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
         DialogRewardBinding.inflate(inflater, container, false)
 
     override fun initViews() {
-        setCancelableOutside(false)
+        setCancelableOnTouchOutside(false)
         isCancelable = false
         binding.btnClaim.setOnClickListener {
             onConfirmClick(it)
@@ -77,11 +76,11 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
         if (noviceReward % 100 == 0) {
             val tmp = noviceReward / 100
             val str = tmp.toString()
-            binding.viewId.setCountText(FirstTaskManager.zeros(str.length), false)
+            binding.viewId.setValue(FirstTaskManager.zeros(str.length), false)
         } else {
             val tmp = noviceReward / 100f
             val str = tmp.toString().split(Strings.decode("", ""))
-            binding.viewId.setCountText("${FirstTaskManager.zeros(str[0].length)}.${FirstTaskManager.zeros(str[1].length)}", false)
+            binding.viewId.setValue("${FirstTaskManager.zeros(str[0].length)}.${FirstTaskManager.zeros(str[1].length)}", false)
         }
         if (noviceReward == 12800) {
             SoundPlayer.play(R.raw.reward_max)
@@ -140,7 +139,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                         } else {
                                             binding.tvCountdown.text = it.toString() + Strings.decode("", "")
                                         }
-                                    }, onFinish = {
+                                    }, onFinished = {
                                         val view = binding.btnOpen
                                         if (view.isClickable) {
                                             view.performClick()
@@ -159,7 +158,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
         binding.btnOpen.setOnClickListener {
             onSkipClick(it)
         }
-        setCancelableOutside(false)
+        setCancelableOnTouchOutside(false)
         isCancelable = false
     }
 
@@ -168,7 +167,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
      */
     override fun bindViews() {
         // 领取成功，保存记录
-        val recordKey: String = if ((FirstTaskManager.adInfo?.price ?: 0) > 3000000) {
+        val recordKey: String = if ((FirstTaskManager.getAdInfo()?.price ?: 0) > 3000000) {
             Strings.decode("", "")
         } else {
             Strings.decode("", "")
@@ -177,7 +176,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
         // 上报奖励及耗时
         lifecycleScope.launch {
             TaskManagerImpl.finishTask(true)
-            WalletManager.reportElapsedTimeValue(ElapsedTime.elapsedSinceActivation)
+            WalletManager.updateElapsedTime(ElapsedTime.getElapsedTime())
         }
         // 展示入口弹窗
         showEntryDialog(requireActivity())
@@ -256,7 +255,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                     delay(1000)
                     val currentActivity = ActivityTracker.getInstanceHolder().currentActivity
                     if (currentActivity != null) {
-                        adFlyweight.displayAd(currentActivity, binding.clContainer, object : AdShowListener {
+                        adFlyweight.show2(currentActivity, binding.clContainer, object : AdShowListener {
                             override fun onAdShown() {
                                 EventReporter.logShown(Strings.decode("", ""))
                             }
@@ -265,7 +264,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                 // 关闭广告弹窗
                                 adManager.dismissAllowingStateLoss()
                                 // 通知广告已关闭
-                                onRewardAdClosed()
+                                bindViews()
                                 // 上报广告关闭事件
                                 EventReporter.logClose(Strings.decode("", ""))
                                 lifecycleScope.launch {
@@ -281,7 +280,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                                 EventReporter.logImpression(Strings.decode("", ""))
                                                 val nextActivity = ActivityTracker.getInstanceHolder().currentActivity
                                                 if (nextActivity != null) {
-                                                    adFlyweight.displayAd(nextActivity, binding.clContainer, object : AdShowListener {
+                                                    adFlyweight.show2(nextActivity, binding.clContainer, object : AdShowListener {
                                                         override fun onAdShown() {
                                                             EventReporter.logClose(Strings.decode("", ""))
                                                         }
@@ -290,7 +289,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                                             EventReporter.logClose(Strings.decode("", ""))
                                                         }
 
-                                                        override fun onAdError(adError: AdError) {
+                                                        override fun onAdShowError(adError: AdError) {
                                                         }
 
                                                         override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String,
@@ -309,11 +308,11 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                 }
                             }
 
-                            override fun onAdError(adError: AdError) {
+                            override fun onAdShowError(adError: AdError) {
                                 // 关闭广告弹窗
                                 adManager.dismissAllowingStateLoss()
                                 // 展示错误提示
-                                ToastUtil.show("", "", AppContext)
+                                ToastUtil.showToast("", "", AppContext)
                                 binding.btnOpen.isClickable = true
                             }
 
@@ -322,7 +321,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                 // 上报广告收益事件
                                 EventReporter.logReport(Strings.decode("", ""))
                                 // 保存广告记录
-                                FirstTaskManager.adRecord = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
+                                FirstTaskManager.cachedStatus = AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
                             }
                         })
                     }
@@ -333,7 +332,7 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                 // 关闭广告弹窗
                 adManager.dismissAllowingStateLoss()
                 // 展示错误提示
-                ToastUtil.show("", "", AppContext)
+                ToastUtil.showToast("", "", AppContext)
                 binding.btnOpen.isClickable = true
             }
         }, scope = lifecycleScope)
@@ -344,11 +343,11 @@ class RewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
      */
     fun loadBannerAd() {
         val adSlotManager = AdSlotManager.getInstance()
-        adSlotManager.loadBanner(1040, SystemUtils.getScreenWidth(requireActivity()) - resources.getDimension(R.dimen.banner_margin).toInt(), 0, object : AdLoadCallback {
+        adSlotManager.loadAd(1040, SystemUtils.getScreenWidth(requireActivity()) - resources.getDimension(R.dimen.banner_margin).toInt(), 0, object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 binding.flAdLayout.setVisible()
                 activity?.let {
-                    adFlyweight.displayAd(it, binding.flAdLayout, null)
+                    adFlyweight.show2(it, binding.flAdLayout, null)
                 }
             }
 
