@@ -352,13 +352,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
                     EventTracker.logClickEvent(StringDecoder.decode("", ""))
                     AdSlotManager.getInstance().loadAd(
                         2000,
-                        callback = object : AdLoadCallback {
-                            override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                                adFlyweight.show(requireActivity(), binding.adContainer) {}
-                            }
-
-                            override fun onAdFailed() {}
-                        },
+                        callback = DialogAdListener(this@WithdrawFragment),
                         scope = lifecycleScope
                     )
                 }
