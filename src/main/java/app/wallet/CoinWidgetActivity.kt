@@ -375,8 +375,10 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
         }
     }
 
-    val viewBinding: ActivityCoinWidgetBinding get() = binding
+    val viewBinding: ActivityCoinWidgetBinding
+        @JvmName("viewBindingValue") get() = binding
 
+    @JvmName("walletAdapter")
     fun getAdapter(): WalletV2Adapter = adapter
 
     /** After an ad or a login: the picked tier's state is shown again. */
