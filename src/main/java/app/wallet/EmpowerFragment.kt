@@ -10,6 +10,8 @@ import base.BaseDialogFragment as BaseBindingFragment
 import DrariZo.ResourceViewModel
 import app.events.EventReporter
 import app.text.StringDecoder
+import app.auth.WeChatLoginManager
+import DrariZo.BaseActivity
 
 class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
 
@@ -32,10 +34,14 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
         }
     }
 
-    /** One action for both answers: the callers close the dialog and refresh. */
+    /** The callers' one action after either answer (they close the dialog); authorizing starts the WeChat sign-in first,
+     *  as every written listener does. */
     fun setOnclickEmpowerListener(onDone: () -> Unit) = setOnclickEmpowerListener(object : OnclickEmpowerListener {
         override fun cancel() = onDone()
-        override fun onEmpower() = onDone()
+        override fun onEmpower() {
+            (activity as? BaseActivity)?.let { WeChatLoginManager.login(it) }
+            onDone()
+        }
     })
 
     fun setOnConfirmListener(onDone: () -> Unit) = setOnclickEmpowerListener(onDone)
