@@ -375,8 +375,8 @@ class CoinWidgetActivity:BaseActivity(),WithdrawItemListener,ActionListener {
         }
     }
 
-    val viewBinding: ActivityCoinWidgetBinding
-        @JvmName("viewBindingValue") get() = binding
+    @get:JvmName("viewBindingValue")
+    val viewBinding: ActivityCoinWidgetBinding get() = binding
 
     @JvmName("walletAdapter")
     fun getAdapter(): WalletV2Adapter = adapter
