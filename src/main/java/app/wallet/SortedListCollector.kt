@@ -1,6 +1,7 @@
 package app.wallet
 
 import kotlinx.coroutines.flow.FlowCollector
+import app.text.StringDecoder
 
 class SortedListCollector(private val activity: CoinWidgetActivity) :
     FlowCollector<List<WithdrawItem>> {
@@ -23,4 +24,22 @@ class SortedListCollector(private val activity: CoinWidgetActivity) :
     }
 
 
+}
+
+/**
+ * 用于提交排序后的列表的收集器
+ */
+internal class CoinStateListCollector(private val wa: WithdrawActivity) :
+    FlowCollector<List<CoinState>?> {
+    override suspend fun emit(value: List<CoinState>?) {
+        submitSortedList(value)
+    }
+    private suspend fun submitSortedList(list: List<CoinState>?) {
+        // Sorted by the number after the last separator of the flag
+        list?.sortedBy { tabCoinState ->
+            tabCoinState?.additional?.flag?.split(StringDecoder.decode("", ""))?.last()?.toInt()
+        }?.let {
+            wa.wAdapter.submitList(it, true)
+        }
+    }
 }

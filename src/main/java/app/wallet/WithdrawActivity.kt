@@ -59,6 +59,8 @@ class WithdrawActivity : BaseActivity(),
 
     private val adapter by lazy { WalletWithdrawAdapter(this, this) }
 
+    val wAdapter: WalletWithdrawAdapter get() = adapter
+
     override fun getViewBinding() = binding
 
     override fun getScreenConfig() = viewModel
