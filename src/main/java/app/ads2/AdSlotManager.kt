@@ -184,6 +184,11 @@ class AdSlotManager private constructor() {
         }
     }
 
+    fun loadAd(slotId: Int, adLoadCallback: AdLoadCallback?, lifecycleScope: CoroutineScope) =
+        loadAd(slotId, callback = adLoadCallback, scope = lifecycleScope)
+
+    fun clearAd(slotId: Int) = refreshAd(slotId)
+
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)
@@ -225,6 +230,16 @@ class AdSlotManager private constructor() {
                 adHeight
             )
         }
+    }
+
+    // Destroys every cached ad of the slot.
+    fun destroyAd(slotId: Int) {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        adList.forEach { AdCacheManager.instance.destroy(it?.adId, 0, 0) }
     }
 
     fun assignEventCallback(adEventCallback: AdEventListener) {

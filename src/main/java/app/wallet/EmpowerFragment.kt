@@ -10,6 +10,8 @@ import base.BaseDialogFragment as BaseBindingFragment
 import DrariZo.ResourceViewModel
 import app.events.EventReporter
 import app.text.StringDecoder
+import app.auth.WeChatLoginManager
+import DrariZo.BaseActivity
 
 class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
 
@@ -31,6 +33,18 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
             onConfirmClicked(it)
         }
     }
+
+    /** The callers' one action after either answer (they close the dialog); authorizing starts the WeChat sign-in first,
+     *  as every written listener does. */
+    fun setOnclickEmpowerListener(onDone: () -> Unit) = setOnclickEmpowerListener(object : OnclickEmpowerListener {
+        override fun cancel() = onDone()
+        override fun onEmpower() {
+            (activity as? BaseActivity)?.let { WeChatLoginManager.login(it) }
+            onDone()
+        }
+    })
+
+    fun setOnConfirmListener(onDone: () -> Unit) = setOnclickEmpowerListener(onDone)
 
     fun setOnclickEmpowerListener(onclickEmpowerListener: OnclickEmpowerListener) {
         this.onclickEmpowerListener = onclickEmpowerListener

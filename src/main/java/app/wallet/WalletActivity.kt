@@ -8,7 +8,7 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.account.ActionListener
-import app.ad.view.CoinAnimationListeners
+import anim.AnimatedTextUpdater as CoinAnimationListeners
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
@@ -18,7 +18,7 @@ import app.info.ToastUtil
 import app.launch.DeviceBrandHelper
 import app.brivelin.EventLogger
 import app.reward.dialog.AdRequests
-import app.reward.dialog.RewardDialogHelper
+import app.reward.dialog.TaskRatio as RewardDialogHelper
 import app.reward.task.TaskManagerImpl
 import app.screen.ScreenHelper
 import app.service.EventBus
@@ -29,7 +29,26 @@ import app.text.StringDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import com.binioter.guideview.GuideBuilder
 import kotlinx.coroutines.launch
+import DrariZo.BaseActivity
+import com.binioter.guideview.Component as GuideComponent
+import PreviewBindings.LayoutBinding
+import PreviewBindings.PositiveLayoutBinding
+import app.ads.fragment.AdDialogHelper
+import app.auth.WeChatLoginManager
+import app.events.EventReporter
+import app.info.formatNumber
+import app.toast.ToastHelper
+import com.app.mobile.ui.core.createCashDialog
+import com.app.mobile.ui.core.createCoinTaskDialog
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 
 @Route(path = "")
 class WalletActivity : BaseActivity() {
@@ -40,14 +59,14 @@ class WalletActivity : BaseActivity() {
 
     @get:JvmName("viewBindingValue") val viewBinding by lazy { createViewBinding() }
 
-    private var loadingSheet: LoadingBottomSheet? = null
-
     @Inject
     lateinit var taskManager: TaskManager
 
     private val viewModel: WalletViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        taskManager = TaskManager()
         initUI()
         observeData()
     }
@@ -117,7 +136,7 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun createAdapter(): WalletAdapter {
-        return WalletAdapter().apply {
+        return WalletAdapter(this@WalletActivity).apply {
             onItemClick = {
                 setSelectedItem(it)
             }
@@ -130,7 +149,7 @@ class WalletActivity : BaseActivity() {
     }
 
     fun onWithdrawItem(item: WithdrawItem) = with(viewBinding) {
-        withDrawBtn.text = item.cash
+        withDrawBtn.text = item.cash.toString()
 
         // 统一配置兑换按钮
         WithdrawButtonConfigurator.configure(
@@ -141,21 +160,7 @@ class WalletActivity : BaseActivity() {
         )
     }
 
-    private fun showLoadingSheet() {
-        loadingSheet?.dismiss()
-        loadingSheet = null
-
-        loadingSheet = LoadingBottomSheet().apply {
-            show(this@WalletActivity, "LoadingBottomSheet")
-        }
-    }
-
-    fun dismissLoadingSheet() {
-        loadingSheet?.dismiss()
-        loadingSheet = null
-    }
-
-    fun showInputDialog(title: String) {
+    override fun showInputDialog(title: String) {
         WithdrawHandler.handleWithdraw(this, TaskType.WALLET_TASK, title)
     }
 
@@ -242,8 +247,8 @@ class WalletActivity : BaseActivity() {
             val container = activity.viewBinding.adContainer
             adFlyweight.show2(
                 activity = activity,
-                container = container,
-                listener = AdLoadListener(activity)
+                parentView = container,
+                callback = AdLoadListener(activity)
             )
         }
 
@@ -275,12 +280,12 @@ class WalletActivity : BaseActivity() {
                 activity.showInputDialog(StringDecoder.decode("", ""))
                 TaskManagerImpl.instance.startTask(
                     StringDecoder.decode("", ""), AdRecord(
-                        pkg = uuid,
-                        bizId = slotId,
-                        bizType = platformId,
-                        adName = adId,
+                        uuid = uuid,
+                        slotId = slotId,
+                        platformId = platformId,
+                        adId = adId,
                         price = price,
-                        time = adActivityTime,
+                        adActivityTime = adActivityTime,
                     )
                 )
                 val placeholder = WalletPlaceholder()
@@ -291,4 +296,205 @@ class WalletActivity : BaseActivity() {
         }
     }
 
+
+
+
+    override fun getScreenConfig(): WalletViewModel = viewModel
+
+    override fun setupContent() {}
+
+    override fun getScreenName(): String = StringDecoder.decode("", "")
+
+    val binding: WalletBinding get() = viewBinding
+
+    val adapter: WalletAdapter get() = viewBinding.contentView.adapter as WalletAdapter
+
+    fun hideLoading() = dismissLoadingSheet()
+
+    private fun showCoinReward(coinNum: Int) = showCoinDialog(coinNum)
+
+    private fun <T> Flow<T>.collectOnCreated(collector: FlowCollector<T>) {
+        lifecycleScope.launchWhenCreated { collect(collector) }
+    }
+
+    /** Points the new user at the first tiers; the wallet remembers that it did. */
+    fun showGuide() {
+        val first = viewBinding.contentView.getChildAt(0) ?: return
+        GuideBuilder().Ab9b749bbbA(first)
+            .addComponent(LayoutProviderNegativeOffset())
+            .addComponent(LayoutProviderPositiveOffset())
+            .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
+                override fun onShown() {}
+                override fun onDismiss() = onGuideDismissed()
+            })
+            .createGuide().show(this)
+        WalletManager.markGuideShown()
+    }
+
+    /** After the guide (or the ad shown for it): the picked tier is shown again. */
+    fun onGuideDismissed() {
+        dismissLoadingSheet()
+        adapter.items.getOrNull(adapter.selectedPosition)?.let { onWithdrawItem(it) }
+    }
+
+    private fun showCoinDialog(coinNum: Int) {
+        val taskTipsDialog = createCoinTaskDialog(coinNum)
+
+        // The same fragment manager is passed for both slots
+        val manager = supportFragmentManager
+        AdDialogHelper.showAdDialog(
+            "",
+            "",
+            manager,
+            "",
+            "",
+            taskTipsDialog,
+            manager
+        )
+
+    }
+
+    class LayoutProviderNegativeOffset : GuideComponent {
+        override fun getYOffset(): Int {
+            return -30
+        }
+
+        override fun getXOffset(): Int {
+            return 0
+        }
+
+        override fun getAnchor(): Int {
+            return 2
+        }
+
+        override fun getFitPosition(): Int {
+            return 32
+        }
+
+        override fun getView(inflater: LayoutInflater): View {
+            return LayoutBinding.inflate(inflater).root
+        }
+    }
+
+    class LayoutProviderPositiveOffset : GuideComponent {
+        override fun getYOffset(): Int {
+            return 30
+        }
+
+        override fun getXOffset(): Int {
+            return 0
+        }
+
+        override fun getAnchor(): Int {
+            return 4
+        }
+
+        override fun getFitPosition(): Int {
+            return 32
+        }
+
+        override fun getView(inflater: LayoutInflater): View {
+            return PositiveLayoutBinding.inflate(inflater).root
+        }
+    }
+
+    class RewardAdCallback(
+        private val showGuide: Boolean,
+        private val activity: WalletActivity
+    ) : AdShowListener {
+        override fun onAdShowError(adError: ApiError) {
+        }
+
+        override fun onAdReported(
+            uuid: String,
+            slotId: Int,
+            platformId: Int,
+            adId: String,
+            price: Long,
+            adActivityTime: Long,
+            requestId: String
+        ) {
+            if (showGuide) {
+                activity.onGuideDismissed()
+            }
+        }
+
+        override fun onAdShown() {
+        }
+
+        override fun onAdClosed() {
+        }
+    }
+
+    class ViewModelFactoryProvider(private val activity: ComponentActivity) :
+        Function0<ViewModelProvider.Factory> {
+        override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+    }
+
+    class ViewModelStoreProvider(private val activity: ComponentActivity) :
+        Function0<ViewModelStore> {
+        override fun invoke(): ViewModelStore = activity.viewModelStore
+    }
+
+    class CreationExtrasProvider(
+        private val extrasProducer: (() -> CreationExtras?)?,
+        private val activity: ComponentActivity
+    ) : Function0<CreationExtras> {
+        override fun invoke(): CreationExtras =
+            extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+
+    class EmpowerClickListener(private val fragment: EmpowerFragment) :
+        EmpowerFragment.OnclickEmpowerListener {
+        override fun onEmpower() {
+            EventReporter.logEvent(StringDecoder.decode("", ""))
+            WeChatLoginManager.login(fragment.requireActivity() as BaseActivity)
+            fragment.dismissAllowingStateLoss()
+        }
+
+        override fun cancel() {
+            fragment.dismissAllowingStateLoss()
+        }
+    }
+
+    class WithdrawResultCallback(private val walletActivity: WalletActivity) :
+        WithdrawSuccessListener {
+        override fun onWithdrawSucceeded(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem) {
+            EventReporter.logError(StringDecoder.decode("", ""))
+            if (withdrawErrorCode == WithdrawErrorCode.SUCCESS) {
+                walletActivity.dismissInputDialog()
+                walletActivity?.let {
+                    createCashDialog(
+                        (withdrawItemData.cash / TaskManagerImpl.getTaskManager().ratio).formatNumber(1).toString()
+                    ).show(
+                        it.supportFragmentManager,
+                        StringDecoder.decode("", "")
+                    )
+                }
+
+                if (walletActivity.adapter.items.get(walletActivity.adapter.selectedPosition).fakeNovice) {
+                    WalletManager.refreshAdCount()
+                    ServiceLocator.get(EventBus::class.java).post(
+                        TaskPositionReward::class.java.name,
+                        TaskPositionReward("", 0),
+                        0L
+                    )
+                    val clazz = WalletPlaceholder::class.java
+                    AdRequests.loadAd(
+                        "",
+                        "",
+                        clazz.name,
+                        ServiceLocator.get(EventBus::class.java),
+                        clazz.name,
+                        WalletPlaceholder(),
+                        0L
+                    )
+                }
+            } else {
+                EventReporter.logError(StringDecoder.decode("", ""))
+                walletActivity.dismissInputDialog()
+                ToastHelper.show("", "", ToastUtil)
+            }
+        }
+    }
 }

@@ -48,6 +48,13 @@ object WalletManager {
 
     val instance = this
 
+    /** The app clock's time when the last reward task ended. */
+    var lastTaskTime = 0L
+
+    fun updateElapsedTime(time: Long) {
+        lastTaskTime = time
+    }
+
 
     private suspend fun flowCollectJob() {
         adFlow.collect {
@@ -293,6 +300,10 @@ object WalletManager {
 
     fun getRequiredAdCount(): Int = 5
 
+    /** Loads the rewarded ad (2000) that a withdraw from the check-in page plays first. */
+    fun getGroAd(key: String, callback: app.ads2.AdLoadCallback) =
+        app.ads2.AdSlotManager.getInstance().loadAd(2000, callback = callback)
+
     // Removes five watched ads from the stored count, never going below zero.
     fun consumeAdCount() {
         PreferenceStore.get().setInt(adCountPrefKey, (getAdCount() - 5).coerceAtLeast(0))
@@ -495,4 +506,42 @@ object WalletManager {
             }
         }
     }
+
+    // What the wallet pages read (CoinWidgetActivity, WithdrawFragment, RewardAdDialog): the ads watched
+    // this hour, the withdraw request handed over from another screen, the first withdraw config.
+    const val AD_REWARD_COUNT_PER_HOUR = 5
+
+    var withdrawalRequested = false
+
+    val hourCount: Int get() = getAdCount()
+
+    var lastTime: Long
+        @JvmName("lastTimeValue") get() = getLastTime()
+        @JvmName("lastTimeUpdate") set(value) = setLastTime(value)
+
+    val progressFlow: MutableStateFlow<Int> get() = goldFlow
+
+    fun getCoinCount(): Int = getAdCount()
+
+    fun refreshAdCount() = PreferenceStore.get().setInt(adCountPrefKey, 0)
+
+    /** The wallet is ready once the withdraw configs have been read. */
+    fun isWalletReady(): Boolean = walletConfigs != null
+
+    /** Forgets the withdraw configs; the next sync reads them again. */
+    fun clearWalletCache() {
+        walletConfigs = null
+    }
+
+    fun setWithdrawing(value: Boolean) {
+        withdrawing = value
+    }
+
+    fun shouldPlayIntro(): Boolean = isFeatureFiveOn()
+
+    fun markGuideShown() = disableWithdraw()
+
+    fun isAdFree(): Boolean = false
+
+    fun getCurrentWalletItem(): CoinState? = getFirstConfig()
 }

@@ -5,10 +5,34 @@ import app.prefs.PrefsHolder
 import app.task.AdRecord
 import app.task.EventTracker
 import app.text.StringDecoder
+import app.wallet.CheckInDialogFragment
+import androidx.fragment.app.FragmentActivity
 
 object TaskManagerImpl : TaskManager{
 
-    private val taskManager by lazy { TaskRewardManager() }
+    @get:JvmName("instanceValue")
+    val instance: TaskManagerImpl get() = this
+
+    fun getInstance(): TaskManagerImpl = this
+
+    fun getTaskManager(): TaskManagerImpl = this
+
+    val ratio: Float
+        @JvmName("ratioValue") get() = getRatio()
+
+    fun config(): TaskManagerImpl = this
+
+    fun ratio(): Float = getRatio()
+
+    /** Opens the 7-day check-in task. */
+    fun showDialog(activity: FragmentActivity) =
+        CheckInDialogFragment().show(activity.supportFragmentManager, StringDecoder.decode("", ""))
+
+    @get:JvmName("taskManagerValue")
+    val taskManager by lazy { TaskRewardManager() }
+
+    /** The coin exchange settings: the ratio of the task reward manager. */
+    val exchangeConfig: TaskRewardManager get() = taskManager
 
     private val coinStore by lazy { EventTracker() }
 
@@ -63,6 +87,9 @@ object TaskManagerImpl : TaskManager{
     override fun getRatio(): Float {
         return 1.0f
     }
+
+    /** A coin amount as the dialogs show it. */
+    fun toDisplayAmount(amount: Float): Float = amount * getRatio()
 
     val localTaskManager1: TaskManager
         @JvmName("getLocalTaskManager1") get() = taskManager
