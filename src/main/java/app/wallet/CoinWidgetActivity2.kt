@@ -1,29 +1,426 @@
 package app.wallet
 
+import app.account.AccountManager as AccountStore
+import app.account.ActionListener
+import BelteRix.AdDisplay
+import ads.AdLoadCallback
+import app.ads2.AdSlotManager
+import app.events.EventReporter as Analytics
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.annotation.RequiresApi
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.auth.OAuthError
+import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
+import DrariZo.GridSpacingDecoration
+import com.app.mobile.ui.core.R
+import com.app.mobile.ui.core.createRewardDialog
+import com.app.mobile.ui.core.loginType
+import com.app.mobile.ui.core.platformTag
+import databinding.CoinWidget2Binding
+import EvreVio.SpinnerDialogFragment
+import app.screen.ScreenHelper as Screen
+import app.service.EventBus as EventBusCore
+import app.service.ServiceLocator as EventBusProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import LorvaTro.TaskPositionReward
+import app.sound.SoundPlayer
+import app.text.StringDecoder
+import app.reward.task.TaskManagerImpl
+import app.brivelin.EventLogger
+import util.DefaultOptions
+import app.info.setGone
+import app.info.setVisible
+import viewmodel.LaunchViewModel
+import app.webview.WebViewActivity
+import withdraw.WithdrawDialog
 import app.account.AccountState
-import app.account.ActionListener
 import app.ad.view.TextAnimations
-import app.auth.WeChatLoginManager
 import app.events.Analytics
 import app.launch.DeviceBrandHelper
-import app.brivelin.EventLogger
 import app.reward.dialog.RemainingCountDialog
 import app.reward.dialog.RewardDialogHelper
 import app.reward.dialog.WithdrawDialog
-import app.reward.task.TaskManagerImpl
-import app.text.StringDecoder
 import app.info.ToastUtil
 import android.animation.ValueAnimator
-import android.os.Build
 import android.view.animation.AccelerateInterpolator
-import androidx.annotation.RequiresApi
-import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-class CoinWidgetActivity2 {
+class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
+    var appWidgetManager: AppWidgetManager? = null
+    private val viewModel: LaunchViewModel by viewModels()
+    private val binding: CoinWidget2Binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        CoinWidget2Binding.inflate(layoutInflater)
+    }
+
+    val loadingDialog: SpinnerDialogFragment by lazy { SpinnerDialogFragment() }
+
+    private val adapter by lazy { WalletV2ListAdapter(this, this) }
+
+
+
+    override fun getViewBinding() = binding
+
+    @get:JvmName("viewBindingValue") val viewBinding get() = binding
+    override fun getScreenConfig() = viewModel
+
+    override fun getScreenName(): String {
+        return StringDecoder.decode("", "")
+    }
+
+    override fun setupContent() {
+        Screen.setFullScreen(this, true)
+        // 顶部栏下移状态栏高度
+        val params = viewBinding.header.layoutParams as ConstraintLayout.LayoutParams
+        val margin = resources.getDimension(R.dimen.Ar1898rrrrA).toInt()
+        val statusBarHeight = Screen.getStatusBarHeight(this)
+        params.setMargins(margin, (resources.getDimension(R.dimen.Ar1898rrrrA) + statusBarHeight).toInt(), 0, 0)
+        appWidgetManager = AppWidgetManager.getInstance(this)
+
+
+        AdSlotManager.getInstance().hideAd(2000)
+
+        viewBinding.header.setOnClickListener { finish() }
+
+        viewBinding.helpButton.setOnClickListener {
+            WebViewActivity.launch(this@CoinWidgetActivity2, StringDecoder.decode("", ""))
+        }
+
+        viewBinding.historyButton.setOnClickListener {
+            startActivity(Intent(this, WithdrawalHistoryActivity::class.java))
+        }
+
+        if(platformTag == StringDecoder.decode("", "")) {
+            viewBinding.rewardGroup.setVisible()
+            viewBinding.progressBar.max = 7
+            viewBinding.progressBar.progress = AccountStore.dailyCount
+            viewBinding.progressText.text = AccountStore.dailyCount.toString()
+            viewBinding.rewardButton.setOnClickListener {
+                refreshAction()
+            }
+        } else {
+            viewBinding.rewardGroup.setGone()
+        }
+
+        EventBusProvider.get(EventBusCore::class.java).observeEvent(
+            this,
+            OAuthError::class.java.name,
+            Lifecycle.State.CREATED,
+            Dispatchers.Main.immediate,
+            false
+        ) { error: OAuthError ->
+            if (loginType == StringDecoder.decode("", "")) {
+                WeChatLoginManager.handleLoginResponse(this, error,
+                    LoginCallbackWrapper(this))
+            } else {
+                WeChatLoginManager.handleLoginResponse(this, error,
+                    null)
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+            WalletManager.amountFlow.collect { amount ->
+                if (amount != null) {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        viewBinding.coinText.autoStep((amount / TaskManagerImpl.instance.ratio).toString())
+                    }
+                }
+            }
+        }
+        viewBinding.coinText.text = (WalletManager.amountFlow.value.toFloat() / TaskManagerImpl.instance.ratio).toString()
+
+        lifecycleScope.launchWhenCreated {
+            WithdrawDatabaseHolder.dao.getAllItems().collect { items ->
+                items.forEachIndexed { index, item ->
+                    item.flag = items.getOrNull(index + 1)
+                }
+                val sorted = items.sortedBy { (it.flag?.cash ?: Int.MAX_VALUE) }
+                adapter.setItems(sorted)
+                adapter.notifyDataSetChanged()
+                val targetIndex = adapter.getItemPosition(items.getOrNull(adapter.selectedPosition))
+                if (targetIndex > 0) {
+                    viewBinding.walletList.scrollToPosition(targetIndex - 1)
+                }
+            }
+        }
+
+
+        viewBinding.walletList.adapter = adapter
+        val spacing = resources.getDimension(R.dimen.AAss1s235ss).toInt()
+        viewBinding.walletList.addItemDecoration(
+            GridSpacingDecoration(
+                spanCount = 2, spacing = spacing,
+                edgeSpacing = spacing, isGrid = false
+            )
+        )
+
+
+
+        viewBinding.withdrawButton.setOnClickListener {
+            onWithdrawClick()
+        }
+
+
+        lifecycleScope.launch {
+            if (!WalletManager.isFeatureTwoOn()) {
+                delay(1000)
+                showRewardAd(true)
+            } else {
+                if (loginType != StringDecoder.decode("", "")) {
+                    loadingDialog.show(supportFragmentManager, StringDecoder.decode("", ""))
+                    delay(1000)
+                    showRewardAd(true)
+                } else {
+                    delay(2000)
+                    showRewardAd(false)
+                }
+                WalletManager.disableFeatureTwo()
+            }
+        }
+
+
+        EventBusProvider.get(EventBusCore::class.java).observeEvent(
+            this,
+            TaskPositionReward::class.java.name,
+            Lifecycle.State.STARTED,
+            Dispatchers.Main.immediate,
+            false
+        ) { position: TaskPositionReward ->
+            lifecycleScope.launch {
+                showCoinReward(position.reward)
+            }
+        }
+    }
+
+    override fun onWithdrawItem(withdrawItemData: WithdrawItem) {
+        if (WalletManager.amountFlow.value.toInt() >= withdrawItemData.cash && withdrawItemData.flag != null) {
+            viewBinding.withdrawHint.setGone()
+        } else {
+            viewBinding.withdrawHint.setVisible()
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onWithdrawItemCleared() {
+    }
+
+    /**
+     * 请求固定桌面小组件
+     */
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun requestPinWidget() {
+        val componentName = ComponentName(this, CoinWidgetProvider::class.java)
+        if (appWidgetManager?.isRequestPinAppWidgetSupported == true) {
+            AppWidgetManager.getInstance(this).requestPinAppWidget(componentName, null, null)
+            WalletManager.enableFeatureOne()
+        }
+    }
+
+    /**
+     * 金币奖励提示
+     */
+    private fun showCoinReward(coinNum: Int) {
+        lifecycleScope.launchWhenResumed {
+            Toast.makeText(
+                this@CoinWidgetActivity2,
+                StringDecoder.decode("",
+                    "") + coinNum, Toast.LENGTH_SHORT
+            ).show()
+            viewBinding.progressBar.progress = AccountStore.dailyCount
+            viewBinding.progressText.text = AccountStore.dailyCount.toString()
+        }
+    }
+
+    /**
+     * 金币弹框
+     */
+    private fun showWalletDialog() {
+        if (WalletManager.isFeatureFiveOn()) {
+            SoundPlayer.play(R.raw.AAeee0820ee)
+            WalletManager.disableFeatureFive()
+        }
+        val dialog = createRewardDialog()
+        val json = Bundle()
+        val firstConfig = WalletManager.getFirstConfig()
+        json.putString(StringDecoder.decode("",
+            ""), firstConfig?.pageToJson().toString())
+        dialog.arguments = json
+        dialog.setOnWalletItemClickListener(object : WalletItemListener {
+            override fun onWalletItem(walletItemData: WalletState?) {
+                val next = WalletManager.getFirstConfig()
+                var click = false
+                if (next != null) {
+                    click = WalletManager.goldFlow.value.toInt() >= next.coin
+                }
+                if (click && (WalletManager.getFirstConfig()?.remain?:0) > 0) {
+                    if (WalletManager.getFirstConfig()?.additional?.canWithDraw == true) {
+                        startWithdraw()
+                    } else {
+                        WithdrawDialog.showSheet(dialog.childFragmentManager, adapter.items[adapter.selectedPosition])
+                    }
+                } else {
+                    WithdrawDialog.showSheet(dialog.childFragmentManager, adapter.items[adapter.selectedPosition])
+                }
+            }
+        })
+        dialog.setOnDialogDismissListener(object : ActivityListener {
+            override fun onActivity(activity: FragmentActivity) {
+                if (WalletManager.adCount < 5) {
+                    showRewardAd(false)
+                }
+            }
+        })
+        dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
+    }
+
+    /**
+     * 拉激励视频
+     */
+    fun showRewardAd(flag: Boolean) {
+        AdSlotManager.getInstance()
+            .loadAd(1020, callback = object : AdLoadCallback {
+                override fun onAdLoaded(adFlyweight: AdDisplay) {
+                    AdSlotManager.getInstance().hideAd(1020)
+                    adFlyweight.show2(
+                        this@CoinWidgetActivity2,
+                        viewBinding.adLayout,
+                        DismissAdCallback(this@CoinWidgetActivity2, flag)
+                    )
+                }
+
+                override fun onAdFailed() {
+                    loadingDialog.dismissAllowingStateLoss()
+                }
+            }, scope = lifecycleScope)
+    }
+
+    /**
+     * 开始提现
+     */
+    fun startWithdraw() {
+        Analytics.logClick(StringDecoder.decode("",""))
+        if (AccountStore.isLoggedIn()) {
+            showMessage(StringDecoder.decode("", ""))
+            val callback = object : ActivityListener {
+                override fun onActivity(activity: FragmentActivity) {
+                    Analytics.logShare(StringDecoder.decode("", ""))
+                    AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
+                        override fun onAdLoaded(adFlyweight: AdDisplay) {
+                            adFlyweight.show2(
+                                this@CoinWidgetActivity2,
+                                viewBinding.adLayout,
+                                SubmitDismissAdCallback(this@CoinWidgetActivity2)
+                            )
+                        }
+
+                        override fun onAdFailed() {}
+                    }, scope = lifecycleScope)
+                }
+            }
+            WithdrawSubmitDialog().apply {
+                onDismissListener = callback
+            }.show(supportFragmentManager, StringDecoder.decode("", ""))
+            AdSlotManager.getInstance().hideAd(2000)
+        } else {
+            EmpowerFragment().apply {
+                setOnclickEmpowerListener(object : OnclickEmpowerListener {
+                    override fun onEmpower() {
+                        SoundPlayer.play(R.raw.Ag757gA1ggg)
+                    }
+                })
+            }.show(supportFragmentManager, StringDecoder.decode("", ""))
+        }
+    }
+
+    private fun onWithdrawClick() {
+        if (WalletManager.isFeatureFourOn()) {
+            SoundPlayer.play(R.raw.Ag757gA1ggg)
+            val dialog = EmpowerFragment()
+            dialog.setOnclickEmpowerListener(object : OnclickEmpowerListener {
+                override fun onEmpower() {
+                    SoundPlayer.play(R.raw.Ag757gA1ggg)
+                }
+            })
+
+            dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
+            WalletManager.disableFeatureFour()
+        } else {
+            if (adapter.selectedPosition >= adapter.items.size) return
+            val item = adapter.items[adapter.selectedPosition]
+            if (item.fakeNovice || item.locked) {
+                if (WalletManager.adCount >= 5) {
+                    val firstConfig = WalletManager.getFirstConfig()
+                    if (firstConfig != null && WalletManager.goldFlow.value.toInt() >= firstConfig.coin
+                        && (WalletManager.getFirstConfig()?.remain ?: 0) > 0
+                        && WalletManager.getFirstConfig()?.additional?.canWithDraw == true
+                    ) {
+                        startWithdraw()
+                        return
+                    }
+                    WithdrawDialog.showSheet(supportFragmentManager, adapter.items[adapter.selectedPosition])
+                } else {
+                    showWalletDialog()
+                }
+                return
+            }
+            if (WalletManager.amountFlow.value.toInt() >= item.cash && item.flag != null) {
+                startWithdraw()
+            } else {
+                showLoading()
+                AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
+                    override fun onAdLoaded(adFlyweight: AdDisplay) {
+                        adFlyweight.show2(
+                            this@CoinWidgetActivity2,
+                            viewBinding.adLayout,
+                            DismissAdCallback(this@CoinWidgetActivity2, true)
+                        )
+                    }
+
+                    override fun onAdFailed() {}
+                }, scope = lifecycleScope)
+            }
+        }
+    }
+
+    override fun onAccept() {
+        dismissInputDialog()
+    }
+
+    override fun onDecline() {
+        dismissInputDialog()
+        EventLogger.log("", "", DefaultOptions)
+    }
+
+    override fun onLearnMore() {
+
+    }
+
+    private fun refreshAction() {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+            err.sendMessage(this@CoinWidgetActivity2, falseQueryText)
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        val event = WalletTag("")
+        EventBusProvider.get(EventBusCore::class.java)
+            .postEvent(WalletTag::class.java.name, event, 0L)
+    }
+
 
     class MessageDeliveryLambda(private val taskCompletedMessage : TaskPositionReward,private val coinWidget: CoinWidgetActivity2):Runnable{
         override fun run() {
