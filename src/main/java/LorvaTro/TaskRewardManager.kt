@@ -15,6 +15,9 @@ class TaskRewardManager : TaskManager {
 
     fun getPolicy(): TaskRewardPolicy = RemoteTaskRewardPolicy
 
+    @get:JvmName("ratioValue")
+    val ratio: Float get() = getRatio()
+
     override fun getRatio(): Float {
         return RemoteTaskRewardPolicy.getRewardScale()
     }

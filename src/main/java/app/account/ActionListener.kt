@@ -3,7 +3,9 @@ package app.account
 interface ActionListener {
     fun onAccept()
     fun onDecline()
-    fun onDismiss()
+    fun onDismiss() {}
+    fun onDismissed() {}
+    fun onClose() {}
     fun onLearnMore()
 
     object Defaults {

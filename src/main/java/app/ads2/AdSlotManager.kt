@@ -184,6 +184,9 @@ class AdSlotManager private constructor() {
         }
     }
 
+    /** Readies the slot's next ad ahead of its show (the screens' hideAd(slot)). */
+    fun hideAd(slotId: Int) = refreshAd(slotId)
+
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)

@@ -7,6 +7,8 @@ import app.text.StringDecoder
 /** Sends a hidden message to a channel: shown as a toast when the channel is [ToastUtil], logged otherwise. */
 object EventLogger {
 
+    fun log(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun logError(tag: String, label: String, event: Any) {
         val message = StringDecoder.decode(tag, label)
         if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)

@@ -47,6 +47,11 @@ object ToastUtil {
         ToastHelper.showText(text)
     }
 
+    /** Shows the hidden message [tag]/[label]; [type] names its kind. */
+    fun showToast(tag: String, label: String, type: ToastType) {
+        ToastHelper.showText(app.text.StringDecoder.decode(tag, label))
+    }
+
     fun showCustomView(context: Context, layoutId: Int) {
         Toast(context).apply {
             view = LayoutInflater.from(context).inflate(layoutId, null)

@@ -9,6 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 class CounterTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
+    /** Counts up to [value]. */
+    fun autoStep(value: String) = setValue(value)
+
     fun setValue(value: String, animate: Boolean = true) {
         val target = value.toFloatOrNull()
         if (!animate || target == null) {

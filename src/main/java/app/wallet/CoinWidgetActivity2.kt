@@ -3,7 +3,7 @@ package app.wallet
 import app.account.AccountManager as AccountStore
 import app.account.ActionListener
 import BelteRix.AdDisplay
-import ads.AdLoadCallback
+import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import app.events.EventReporter as Analytics
 import android.appwidget.AppWidgetManager
@@ -41,23 +41,23 @@ import app.sound.SoundPlayer
 import app.text.StringDecoder
 import app.reward.task.TaskManagerImpl
 import app.brivelin.EventLogger
-import util.DefaultOptions
+import app.info.ToastUtil as DefaultOptions
 import app.info.setGone
 import app.info.setVisible
-import viewmodel.LaunchViewModel
+import app.launch.LaunchViewModel
 import app.webview.WebViewActivity
-import withdraw.WithdrawDialog
-import app.account.AccountState
-import app.ad.view.TextAnimations
-import app.events.Analytics
+import app.wallet.withdraw.WithdrawDialog
+import app.account.AccountManager as AccountState
+import anim.AnimatedTextUpdater
+import app.events.EventReporter as Analytics
 import app.launch.DeviceBrandHelper
 import app.reward.dialog.RemainingCountDialog
-import app.reward.dialog.RewardDialogHelper
-import app.reward.dialog.WithdrawDialog
 import app.info.ToastUtil
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
 import kotlinx.coroutines.flow.FlowCollector
+import app.wallet.CoinState as WalletState
+import app.wallet.EmpowerFragment.OnclickEmpowerListener
 
 class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
     var appWidgetManager: AppWidgetManager? = null
@@ -68,7 +68,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
 
     val loadingDialog: SpinnerDialogFragment by lazy { SpinnerDialogFragment() }
 
-    private val adapter by lazy { WalletV2ListAdapter(this, this) }
+    val adapter by lazy { WalletV2ListAdapter(this, this) }
 
 
 
@@ -124,7 +124,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         ) { error: OAuthError ->
             if (loginType == StringDecoder.decode("", "")) {
                 WeChatLoginManager.handleLoginResponse(this, error,
-                    LoginCallbackWrapper(this))
+                    ListenerAdapter(this))
             } else {
                 WeChatLoginManager.handleLoginResponse(this, error,
                     null)
@@ -143,11 +143,8 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         viewBinding.coinText.text = (WalletManager.amountFlow.value.toFloat() / TaskManagerImpl.instance.ratio).toString()
 
         lifecycleScope.launchWhenCreated {
-            WithdrawDatabaseHolder.dao.getAllItems().collect { items ->
-                items.forEachIndexed { index, item ->
-                    item.flag = items.getOrNull(index + 1)
-                }
-                val sorted = items.sortedBy { (it.flag?.cash ?: Int.MAX_VALUE) }
+            WithdrawDatabaseHolder.getDao().getAllItems().collect { items ->
+                val sorted = items.sortedBy { it.weight }
                 adapter.setItems(sorted)
                 adapter.notifyDataSetChanged()
                 val targetIndex = adapter.getItemPosition(items.getOrNull(adapter.selectedPosition))
@@ -162,8 +159,8 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         val spacing = resources.getDimension(R.dimen.AAss1s235ss).toInt()
         viewBinding.walletList.addItemDecoration(
             GridSpacingDecoration(
-                spanCount = 2, spacing = spacing,
-                edgeSpacing = spacing, isGrid = false
+                spanCount = 2, xSpacing = spacing,
+                ySpacing = spacing, includeEdge = false
             )
         )
 
@@ -222,7 +219,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
      */
     @RequiresApi(Build.VERSION_CODES.O)
     fun requestPinWidget() {
-        val componentName = ComponentName(this, CoinWidgetProvider::class.java)
+        val componentName = ComponentName(this, WalletWidgetProvider::class.java)
         if (appWidgetManager?.isRequestPinAppWidgetSupported == true) {
             AppWidgetManager.getInstance(this).requestPinAppWidget(componentName, null, null)
             WalletManager.enableFeatureOne()
@@ -278,7 +275,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         })
         dialog.setOnDialogDismissListener(object : ActivityListener {
             override fun onActivity(activity: FragmentActivity) {
-                if (WalletManager.adCount < 5) {
+                if (WalletManager.getAdCount() < 5) {
                     showRewardAd(false)
                 }
             }
@@ -322,7 +319,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
                             adFlyweight.show2(
                                 this@CoinWidgetActivity2,
                                 viewBinding.adLayout,
-                                SubmitDismissAdCallback(this@CoinWidgetActivity2)
+                                RewardAdHandler(this@CoinWidgetActivity2)
                             )
                         }
 
@@ -330,8 +327,8 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
                     }, scope = lifecycleScope)
                 }
             }
-            WithdrawSubmitDialog().apply {
-                onDismissListener = callback
+            LoadingDialogFragment().apply {
+                dismissListener = callback
             }.show(supportFragmentManager, StringDecoder.decode("", ""))
             AdSlotManager.getInstance().hideAd(2000)
         } else {
@@ -361,7 +358,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             if (adapter.selectedPosition >= adapter.items.size) return
             val item = adapter.items[adapter.selectedPosition]
             if (item.fakeNovice || item.locked) {
-                if (WalletManager.adCount >= 5) {
+                if (WalletManager.getAdCount() >= 5) {
                     val firstConfig = WalletManager.getFirstConfig()
                     if (firstConfig != null && WalletManager.goldFlow.value.toInt() >= firstConfig.coin
                         && (WalletManager.getFirstConfig()?.remain ?: 0) > 0
@@ -410,8 +407,17 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
 
     private fun refreshAction() {
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            err.sendMessage(this@CoinWidgetActivity2, falseQueryText)
+            launch(Dispatchers.Main) { ShowPromptLambda(this@CoinWidgetActivity2).run() }
         }
+    }
+
+    fun getAdapterOf() = adapter
+
+    fun updateCoinNumOf(coinNum: Int) = showCoinReward(coinNum)
+
+    companion object {
+        /** Opens the wallet dialog of [host] (after the reward ad). */
+        fun wallet(host: CoinWidgetActivity2) = host.showWalletDialog()
     }
 
     override fun onBackPressed() {
@@ -436,9 +442,9 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         override fun run() {
             var account = AccountState.instance
             if (account.dailyCount >= 7){
-                if (account.isLoggedIn){
+                if (account.isLoggedIn()){
                     //显示提现Fragment
-                    var dialog = WithdrawDialog()
+                    var dialog = app.reward.dialog.WithdrawDialog()
                     dialog.show(coinWidget.supportFragmentManager,StringDecoder.decode("",""))
                 }else{
                     //显示登录Fragment
@@ -513,13 +519,13 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
 
             val animator = ValueAnimator.ofFloat(
                 targetText.toFloat(),
-                RewardDialogHelper.computeTarget( TaskManagerImpl, value)
+                value / TaskManagerImpl.ratio
             ).setDuration(400L)
             val animationTemplate = StringDecoder.decode("", "") +
                     StringDecoder.decode("", "") + ""
             animator.interpolator = AccelerateInterpolator()
             animator.addUpdateListener(
-                TextAnimations.AnimatorUpdater(
+                AnimatedTextUpdater(
                     textView,
                     animationTemplate
                 )

@@ -1,7 +1,7 @@
 package app.wallet
 
 import BelteRix.AdShowListener
-import app.ads.Plog
+import BelteRix.NullCheckHelper as Plog
 import app.errors.ApiError
 
 internal class DismissAdCallback(
@@ -14,7 +14,7 @@ internal class DismissAdCallback(
     override fun onAdShowError(adError: ApiError) {}
 
     override fun onAdClosed() {
-        host.getLoadingDialog().dismissAllowingStateLoss()
+        host.loadingDialog.dismissAllowingStateLoss()
     }
 
     override fun onAdReported(
@@ -26,7 +26,7 @@ internal class DismissAdCallback(
         adActivityTime: Long,
         requestId: String
     ) {
-        Plog.log("", "", uuid, "", "", adId, "", "", requestId)
+        Plog.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         if (showWalletDialog) {
             CoinWidgetActivity2.wallet(host)
         }

@@ -50,7 +50,7 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
     }
 
     interface OnclickEmpowerListener {
-        fun cancel()
+        fun cancel() {}
         fun onEmpower()
     }
 

@@ -1,6 +1,6 @@
 package app.wallet
 
-import app.ads.AdCore
+import BelteRix.NullCheckHelper as AdCore
 import BelteRix.AdShowListener
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
@@ -28,9 +28,9 @@ class RewardAdHandler(private val coinWidgetActivity: CoinWidgetActivity2) : AdS
         AdCore.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         Analytics.logAdReport(Strings.decode("", ""))
 
-        if (coinWidgetActivity.adapter.currentIndex < coinWidgetActivity.adapter.items.size) {
+        if (coinWidgetActivity.adapter.selectedPosition < coinWidgetActivity.adapter.items.size) {
             WalletManager.submitWithdraw(
-                coinWidgetActivity.adapter.items[coinWidgetActivity.adapter.currentIndex],
+                coinWidgetActivity.adapter.items[coinWidgetActivity.adapter.selectedPosition],
                 WithdrawResultHandler(coinWidgetActivity)
             )
         } else {

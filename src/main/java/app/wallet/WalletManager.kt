@@ -319,6 +319,9 @@ object WalletManager {
 
     fun isWalletKeyOn(): Boolean = PreferenceStore.get().getBoolean(featureOneSwitchKey, false)
 
+    /** Set once the wallet widget was pinned to the home screen (enableFeatureOne). */
+    fun isWidgetPinned(): Boolean = isWalletKeyOn()
+
     fun isFeatureTwoOn(): Boolean = PreferenceStore.get().getBoolean(featureOneKey, true)
 
     fun enableFeatureOne() {

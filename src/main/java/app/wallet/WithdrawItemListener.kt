@@ -2,4 +2,6 @@ package app.wallet
 
 fun interface WithdrawItemListener {
     fun onWithdrawItem(withdrawItemData: WithdrawItem)
+
+    fun onWithdrawItemCleared() {}
 }

@@ -4,10 +4,10 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import app.events.EventReporter as Analytics
 import app.info.ErrorHandler
-import app.info.roundLong
-import app.reward.dialog.AdRequests2
+import app.info.roundFloat
+import app.reward.dialog.AdRequests as AdRequests2
 import LorvaTro.TaskPositionReward
-import app.reward.task.TaskManager
+import app.reward.task.TaskManagerImpl as TaskManager
 import app.text.StringDecoder as Strings
 import app.info.ToastUtil
 import com.app.mobile.ui.core.createCashDialog
@@ -23,14 +23,14 @@ class WithdrawResultHandler(
             coinWidgetActivity.dismissInputDialog()
 
             coinWidgetActivity.apply {
-                createCashDialog((withdrawItemData.cash / TaskManager.taskManager.ratio).roundLong(1).toString()).show(
+                createCashDialog((withdrawItemData.cash / TaskManager.taskManager.ratio).roundFloat(1).toString()).show(
                     supportFragmentManager,
                     Strings.decode("", "")
                 )
             }
 
-            if (coinWidgetActivity.adapter.items[coinWidgetActivity.adapter.currentIndex].needAd) {
-                WalletManager.refreshAdCount()
+            if (coinWidgetActivity.adapter.items[coinWidgetActivity.adapter.selectedPosition].needViewCount > 0) {
+                WalletManager.consumeAdCount()
                 ServiceLocator.get(EventBus::class.java).schedule(TaskPositionReward::class.java.name, TaskPositionReward("", 0), 0)
 
                 AdRequests2.loadAd(

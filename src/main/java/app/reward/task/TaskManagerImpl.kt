@@ -8,7 +8,7 @@ import app.text.StringDecoder
 
 object TaskManagerImpl : TaskManager{
 
-    private val taskManager by lazy { TaskRewardManager() }
+    val taskManager by lazy { TaskRewardManager() }
 
     private val coinStore by lazy { EventTracker() }
 
@@ -68,4 +68,9 @@ object TaskManagerImpl : TaskManager{
         @JvmName("getLocalTaskManager1") get() = taskManager
 
     val localTaskStore: TaskManager get() = coinStore
+
+    val instance: TaskManagerImpl get() = this
+
+    @get:JvmName("ratioValue")
+    val ratio: Float get() = getRatio()
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.account.AccountManager
 import app.account.ActionListener
 import BelteRix.AdDisplay
-import app.ads.AdReporter
+import BelteRix.NullCheckHelper as AdReporter
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
@@ -26,9 +26,9 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import app.errors.ApiError
 import app.events.EventReporter
-import app.info.AdEvents.ToastUtil
-import app.info.formatFixed
-import app.brivelin.Errors.EventLogger.reportError
+import app.info.ToastUtil
+import app.info.roundFloat
+import app.brivelin.EventLogger.logError as reportError
 import app.reward.task.TaskManagerImpl
 import app.sound.SoundPlayer
 import app.wallet.EmpowerFragment
@@ -37,7 +37,8 @@ import app.wallet.LoadingDialogFragment
 import app.wallet.WalletManager
 import app.wallet.WithdrawErrorCode
 import app.wallet.WithdrawItem
-import app.wallet.WithdrawItemMapper
+import app.wallet.fromJson
+import app.wallet.toJson
 import app.wallet.WithdrawSuccessListener
 import app.wallet.withdraw.PreviewBindings.WithdrawBinding
 import com.app.mobile.ui.core.R
@@ -53,7 +54,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
         fun newInstance(walletItemData: WithdrawItem): WithdrawFragment {
             val fragment = WithdrawFragment().apply {
                 arguments = Bundle().apply {
-                    putString("", WithdrawItemMapper.toJson(walletItemData).toString())
+                    putString("", walletItemData.toJson().toString())
                 }
             }
             return fragment
@@ -81,17 +82,17 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
         0f
 
     override fun initViews() {
-        itemData = WithdrawItemMapper.fromJson(this.arguments?.getString(""))
+        itemData = fromJson(this.arguments?.getString(""))
         // 设置提现金额
         if (itemData?.cash != 0) {
             binding.amountText.text =
                 ((itemData?.cash ?: 30).toFloat() / TaskManagerImpl.taskManager.getRatio()).toString()
         }
         ServiceLocator.get(EventBus::class.java).subscribe<OAuthError>(
-            lifecycleOwner = this@WithdrawFragment,
-            minState = Lifecycle.State.CREATED,
-            dispatcher = Dispatchers.Main.immediate,
-            replay = false
+            this@WithdrawFragment, OAuthError::class.java.name,
+            Lifecycle.State.CREATED,
+            Dispatchers.Main.immediate,
+            false
         ) { event ->
             activity?.let {
                 WeChatLoginManager.handleLoginResponse(
@@ -126,7 +127,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
         
         // 关闭按钮
         binding.closeButton.setOnClickListener {dismissAllowingStateLoss()}
-        if (AccountManager.isLoggedIn) {
+        if (AccountManager.isLoggedIn()) {
             binding.topImage.setImageResource(R.drawable.withdraw_top_bg_login)
             binding.bottomImage.setImageResource(R.drawable.withdraw_bottom_bg_login)
             binding.withdrawButton.background = resources.getDrawable(R.drawable.withdraw_btn_bg_login)
@@ -141,7 +142,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
 
         // 领取按钮
         binding.withdrawButton.setOnClickListener {
-            if (AccountManager.isLoggedIn) {
+            if (AccountManager.isLoggedIn()) {
                 showDialogText("")
                 var adShowCallback = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
@@ -174,7 +175,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
                                                 adActivityTime: Long,
                                                 requestId: String
                                             ) {
-                                                AdReporter.reportShow(
+                                                AdReporter.checkNotNullArgs(
                                                     "", "", uuid,
                                                     "", "", adId, "",
                                                     "", requestId
@@ -189,7 +190,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
                                                             this@WithdrawFragment.activity?.let {
                                                                 val dialog =
                                                                     createCashDialog(
-                                                                        (withdrawItemData.cash.toFloat() / TaskManagerImpl.taskManager.getRatio()).formatFixed(
+                                                                        (withdrawItemData.cash.toFloat() / TaskManagerImpl.taskManager.getRatio()).roundFloat(
                                                                             1
                                                                         ).toString()
                                                                     )
@@ -231,7 +232,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), ActionListener {
                         }, lifecycleScope)
                     }
                 }
-                val  loadingDialogFragment = LoadingDialogFragment.newInstance(adShowCallback)
+                val  loadingDialogFragment = LoadingDialogFragment.newInstance().apply { dismissListener = adShowCallback }
                 loadingDialogFragment.show(
                     requireActivity().supportFragmentManager,
                     ""

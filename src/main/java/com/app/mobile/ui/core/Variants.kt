@@ -32,3 +32,30 @@ fun getDisplayMode(): String? {
     AdPreloader.instance.load()
     return AdPolicy.getVariant()
 }
+
+/** The sign-in variant the wallet page checks before the WeChat login answer. */
+val loginType: String?
+    get() {
+        AdPreloader.instance.load()
+        return AdPolicy.getVariant()
+    }
+
+/** The platform variant that shows the wallet page's 7-day task. */
+val platformTag: String?
+    get() {
+        AdPreloader.instance.load()
+        return AdPolicy.getVariant()
+    }
+
+fun currentChannel(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
+
+fun getDeviceType(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
+
+/** The signed-in user's id (empty before the WeChat sign-in). */
+fun getUserId(): String = identity.IdentityStore.getId()
