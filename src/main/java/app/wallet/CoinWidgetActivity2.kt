@@ -49,7 +49,6 @@ import app.webview.WebViewActivity
 import app.wallet.withdraw.WithdrawDialog
 import app.account.AccountManager as AccountState
 import anim.AnimatedTextUpdater
-import app.events.EventReporter as Analytics
 import app.launch.DeviceBrandHelper
 import app.reward.dialog.RemainingCountDialog
 import app.info.ToastUtil
@@ -253,7 +252,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         val json = Bundle()
         val firstConfig = WalletManager.getFirstConfig()
         json.putString(StringDecoder.decode("",
-            ""), firstConfig?.pageToJson().toString())
+            ""), firstConfig?.let { pageToJson(it) }.toString())
         dialog.arguments = json
         dialog.setOnWalletItemClickListener(object : WalletItemListener {
             override fun onWalletItem(walletItemData: WalletState?) {

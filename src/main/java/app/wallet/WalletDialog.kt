@@ -202,7 +202,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         val onboarding = AdWaitFragment()
         onboarding.arguments = Bundle().also { bundle ->
             val config = WalletManager.getFirstConfig()
-            bundle.putString(StringDecoder.decode("", ""), config?.pageToJson().toString())
+            bundle.putString(StringDecoder.decode("", ""), config?.let { pageToJson(it) }.toString())
         }
         onboarding.config = object : WalletItemListener {
             override fun onWalletItem(walletItemData: CoinState?) {
