@@ -64,6 +64,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showLoading() = showLoadingSheet()
 
+    fun dismissLoading() = dismissLoadingSheet()
+
     fun confirm() = showLoadingSheet()
 
     fun sendHostAppEvent() = showLoadingSheet()

@@ -8,4 +8,8 @@ abstract class BindingAdapterWithConfig<VB : ViewBinding> : BaseBindingAdapter<V
 
     var config: WalletItemListener? = null
 
+    override fun setOnWalletItemClickListener(listener: WalletItemListener?) {
+        config = listener
+    }
+
 }

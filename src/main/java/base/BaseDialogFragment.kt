@@ -86,6 +86,9 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         this.dismissListener = listener
     }
 
+    /** The wallet pages hand their tier listener to the dialog they open; dialogs with a config take it. */
+    open fun setOnWalletItemClickListener(listener: app.wallet.WalletItemListener?) {}
+
     /**
      * Sets a listener to handle dialog dismissal events.
      * @param listener Callback invoked when dialog is dismissed

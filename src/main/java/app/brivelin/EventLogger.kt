@@ -9,6 +9,10 @@ object EventLogger {
 
     fun log(tag: String, label: String, event: Any) = logError(tag, label, event)
 
+    fun report(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun record(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun logError(tag: String, label: String, event: Any) {
         val message = StringDecoder.decode(tag, label)
         if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)

@@ -10,4 +10,6 @@ object ServiceLocator {
     @Suppress("UNCHECKED_CAST")
     fun <T> get(type: Class<T>): T =
         services.getOrPut(type) { type.getDeclaredConstructor().newInstance() } as T
+
+    fun <T> getService(type: Class<T>): T = get(type)
 }

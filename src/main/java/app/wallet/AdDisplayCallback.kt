@@ -4,8 +4,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import BelteRix.AdDisplay
 import app.ads2.AdLoadCallback
-import app.events.AdEvents
-import app.info.ReportChannel
+import app.events.EventReporter as AdEvents
+import app.info.ToastUtil as ReportChannel
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 
@@ -15,7 +15,7 @@ import app.text.StringDecoder as Strings
  * Nếu ad sẵn sàng -> hiển thị lên UI.
  * Nếu lỗi -> đóng dialog + báo cáo qua EventLogger.
  */
-class AdDisplayCallback(private val dialog: WithdrawDialog) : AdLoadCallback {
+class AdDisplayCallback(private val dialog: WalletDialog) : AdLoadCallback {
 
     override fun onAdFailed() {
         // Ghi log sự kiện load ad

@@ -1,10 +1,10 @@
 package app.wallet
 
-import app.ads.AdReportHelper
+import BelteRix.NullCheckHelper as AdReportHelper
 import BelteRix.AdShowListener
 import app.errors.ApiError
-import app.events.AdEvents
-import app.info.ReportChannel
+import app.events.EventReporter as AdEvents
+import app.info.ToastUtil as ReportChannel
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 
@@ -16,7 +16,7 @@ import app.text.StringDecoder as Strings
  *    - Nếu vị trí đang chọn hợp lệ → gửi yêu cầu rút tiền với item đó
  *    - Nếu không → ghi log, đóng dialog, báo cáo qua EventLogger
  */
-class AdErrorCallback(private val dialog: WithdrawDialog) : AdShowListener {
+class AdErrorCallback(private val dialog: WalletDialog) : AdShowListener {
 
     /**
      * Callback khi ad bắt đầu hiển thị
@@ -49,7 +49,7 @@ class AdErrorCallback(private val dialog: WithdrawDialog) : AdShowListener {
         uuid: String, slotId: Int, platformId: Int, adId: String,
         price: Long, adActivityTime: Long, requestId: String
     ) {
-        AdReportHelper.report("", "", uuid, "", "", adId, "", "", requestId)
+        AdReportHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
 
         val contextName = Strings.decode("", "")
         AdEvents.logAdReported(contextName)
@@ -70,7 +70,7 @@ class AdErrorCallback(private val dialog: WithdrawDialog) : AdShowListener {
             // Gửi yêu cầu rút tiền với item đã chọn
             WalletManager.submitWithdraw(item, WithdrawResultCallback(dialog))
         } else {
-            AdEvents.logAdMissing(Strings.decode("", ""))
+            AdEvents.logAdError(Strings.decode("", ""))
             dialog.dismissDialog()
             EventLogger.report("", "", ReportChannel)
         }

@@ -46,6 +46,17 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import android.animation.ValueAnimator
+import android.view.animation.AccelerateInterpolator
+import anim.AnimatedTextUpdater
+import com.app.mobile.ui.core.currentChannel
+import app.wallet.WalletFragment.CounterTextCollector
+import app.wallet.WalletFragment.DialogActionListener
+import app.wallet.WalletFragment.ItemListCollector
+import app.wallet.WalletFragment.ItemOrderComparator
+import app.wallet.WalletFragment.SettingsActionCallback
+import app.wallet.WalletFragment.StatusColorCollector
+import app.wallet.WalletFragment.TaskCompletedLambda
 
 class WalletDialog : BaseDialog<WalletBinding>(),
     WithdrawItemListener,
@@ -53,7 +64,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
 
     private var appWidgetManager: AppWidgetManager? = null
     val dialog: SpinnerDialogFragment by lazy { SpinnerDialogFragment() }
-    private val adapter by lazy { WalletV2Adapter(requireActivity(), this) }
+    val adapter by lazy { WalletV2Adapter(requireActivity(), this) }
 
     override fun getScreenName(): String = StringDecoder.decode("", "")
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): WalletBinding {
@@ -71,7 +82,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         appWidgetManager = AppWidgetManager.getInstance(requireActivity())
 
         lifecycleScope.launch {
-            binding.adContainer?.let { windowFocusFlow(it) }
+            binding.adContainer?.let { it.windowFocusFlow() }
                 ?.collect(StatusColorCollector(this@WalletDialog))
         }
         AdSlotManager.getInstance().refreshAd(2000)
@@ -79,7 +90,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             dismissAllowingStateLoss()
         }
         binding.helpButton.setOnClickListener {
-            WebViewActivity.defaultLauncher.launch(
+            WebViewActivity.launch(
                 requireActivity(),
                 StringDecoder.decode("", "")
             )
@@ -106,7 +117,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         binding.ratioText.text =
             (WalletManager.amountFlow.value.toFloat() / TaskManagerImpl.taskManager.ratio).toString()
         lifecycleScope.launchWhenCreated {
-            WithdrawDatabaseHolder.dao.observeAll().collect(ItemListCollector(this@WalletDialog))
+            WithdrawDatabaseHolder.getDao().getAllItems().collect(ItemListCollector(this@WalletDialog))
         }
 
         //提现列表
@@ -132,7 +143,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             }
             val item = adapter.items[adapter.selectedPosition]
             if (item.fakeNovice || item.locked) {
-                val videoCount = WalletManager.getAdWatchCount()
+                val videoCount = WalletManager.getAdCount()
                 if (videoCount >= 5) {
                     val config = WalletManager.getFirstConfig()
                     if (config != null && WalletManager.goldFlow.value >= config.coin && config.remain > 0 &&
@@ -158,7 +169,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             notifyHostConfirm()
             AdSlotManager.getInstance().loadAd(
                 2000,
-                AdFailedListener(this), lifecycleScope
+                callback = AdFailedListener(this), scope = lifecycleScope
             )
         }
 
@@ -179,10 +190,61 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                 Dispatchers.Main.immediate, false
             ) {
                 lifecycleScope.launch {
-                    TaskCompletedLambda(it, this@WalletDialog)
+                    TaskCompletedLambda(it, this@WalletDialog).run()
                 }
             }
 
+    }
+
+    suspend fun updateRewardText(value: Int) {
+        val rewardCount = binding.ratioText.text
+        if (rewardCount.isEmpty()) {
+            //第一次赋值
+            binding.ratioText.text = "${value / TaskManagerImpl.taskManager.ratio}"
+
+        } else {
+            val tvReward = binding.ratioText
+            var lastStart = tvReward.text.toString()
+            if (lastStart.contains(StringDecoder.decode("", ""))) {
+                lastStart = lastStart.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            }
+            val startNum = lastStart.toFloat()
+            ValueAnimator.ofFloat(startNum,
+                value / TaskManagerImpl.taskManager.ratio)
+                .setDuration(400).apply {
+                    val oldText = StringDecoder.decode("", "") + StringDecoder.decode("", "")
+                    interpolator = AccelerateInterpolator()
+                    addUpdateListener(AnimatedTextUpdater(tvReward, oldText))
+                    start()
+                }
+        }
+    }
+
+    fun applyItemList(list: List<WithdrawItem>) {
+        val sorted = list.sortedWith(ItemOrderComparator())
+        adapter.updateItems(sorted, true)
+        if (WalletManager.isFeatureTwoOn()) {
+            if (sorted.isNotEmpty()) {
+                onWithdrawItem(sorted.first())
+            }
+            if (currentChannel() != StringDecoder.decode("", "")) {
+                WalletManager.disableFeatureTwo()
+            }
+        }
+    }
+
+    fun loadingDialog() = dialog
+
+    val walletAdapter get() = adapter
+
+    fun dismissDialog() = notifyHostCancel()
+
+    fun invokeShowRewardAd(isFuli: Boolean) = showRewardAd(isFuli)
+
+    fun showReward(bonus: Int) = showCoinReward(bonus)
+
+    companion object {
+        fun invokeShowWithdrawDialog(dialog: WalletDialog) = dialog.showWithdrawDialog()
     }
 
     override fun onAccept() {
@@ -195,7 +257,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
     }
 
     private fun showWithdrawDialog() {
-        if (WalletManager.isSoundPending()) {
+        if (WalletManager.isFeatureFiveOn()) {
             SoundPlayer.play(com.app.mobile.ui.core.R.raw.AAeee0820ee)
             WalletManager.disableFeatureFive()
         }
@@ -224,7 +286,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private fun requestPinWidget() {
+    fun requestPinWidget() {
         val componentName = ComponentName(requireActivity(), WalletWidgetProvider::class.java)
 
         appWidgetManager?.let {
@@ -250,7 +312,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             }
             WalletManager.disableFeatureTwo()
         }
-        AdSlotManager.getInstance().loadAd(adType, object : AdLoadCallback {
+        AdSlotManager.getInstance().loadAd(adType, callback = object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 AdSlotManager.getInstance().refreshAd(1020)
                 adFlyweight.show2(
@@ -263,7 +325,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             override fun onAdFailed() {
                 dialog.dismissAllowingStateLoss()
             }
-        }, lifecycleScope)
+        }, scope = lifecycleScope)
     }
 
     override fun onWithdrawItem(withdrawItemData: WithdrawItem) {
@@ -300,7 +362,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         notifyHostConfirm()
         AdSlotManager.getInstance().loadAd(
             2000,
-            object : AdLoadCallback {
+            callback = object : AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: AdDisplay) {
                     val activity = requireActivity()
                     notifyHostAffirm()
@@ -314,7 +376,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                     notifyHostAffirm()
                     EventLogger.logError("", "", ToastUtil.instance)
                 }
-            }, lifecycleScope
+            }, scope = lifecycleScope
         )
     }
 
@@ -329,9 +391,9 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             binding.bonusLayout.setVisible()
             binding.progressBar.run {
                 max = 7
-                progress = AccountManager.getDailyCount()
+                progress = AccountManager.dailyCount
             }
-            binding.progressText.text = AccountManager.getDailyCount().toString()
+            binding.progressText.text = AccountManager.dailyCount.toString()
             binding.supportButton.setOnClickListener {
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
                     ShowAdDialogCoroutine(this@WalletDialog)
@@ -346,25 +408,25 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         EventReporter.logEvent(StringDecoder.decode("", ""))
 
         if (AccountManager.isLoggedIn()) {
-            setDialogText(StringDecoder.decode("", ""))
+            showDialogText(StringDecoder.decode("", ""))
             val showDialogTextCallback: ActivityListener = object : ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
                     EventReporter.logScreen(StringDecoder.decode("", ""))
 
                     AdSlotManager.getInstance().loadAd(
                         2000,
-                        AdDisplayCallback(this@WalletDialog),
-                        lifecycleScope
+                        callback = AdDisplayCallback(this@WalletDialog),
+                        scope = lifecycleScope
                     )
                 }
             }
-            val confirmDialog = AdConfirmDialog()
+            val confirmDialog = LoadingDialogFragment()
             confirmDialog.dismissListener = showDialogTextCallback
             confirmDialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
             AdSlotManager.getInstance().refreshAd(2000)
         } else {
             val onclickEmpowerListener = EmpowerFragment()
-            onclickEmpowerListener.onclickEmpowerListener = EmpowerCallback(onclickEmpowerListener)
+            onclickEmpowerListener.onclickEmpowerListener = CoinWidgetActivity2.EmpowerLoginListener(onclickEmpowerListener)
             onclickEmpowerListener.show(
                 requireActivity().supportFragmentManager,
                 StringDecoder.decode("", "")

@@ -4,15 +4,12 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import app.account.ActionListener
-import app.ad.view.AnimationHelper
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
 import app.events.EventReporter
-import app.flow.FlowUnionReceiverFragment
 import app.info.ToastUtil
 import app.launch.DeviceBrandHelper
 import app.brivelin.EventLogger
-import app.reward.amount.toRewardAmount
 import app.reward.task.TaskManagerImpl
 import app.screen.ScreenHelper
 import LorvaTro.TaskPositionReward
@@ -20,9 +17,9 @@ import app.text.StringDecoder
 import com.app.mobile.ui.core.currentChannel
 import kotlinx.coroutines.flow.FlowCollector
 
-class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWithDrawRecordBinding>() {
+class WalletFragment {
 
-    class StatusColorCollector(private val fragment: WalletFragment) : FlowCollector<Boolean> {
+    class StatusColorCollector(private val fragment: WalletDialog) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             if (value) {
                 ScreenHelper.setStatusBarColor(fragment.requireActivity(), Color.parseColor(StringDecoder.decode("", "")))
@@ -30,7 +27,7 @@ class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWi
         }
     }
 
-    class SettingsActionCallback(private val fragment: WalletFragment) : ActionListener {
+    class SettingsActionCallback(private val fragment: WalletDialog) : ActionListener {
         override fun onLearnMore() {}
 
         override fun onDecline() {
@@ -48,52 +45,15 @@ class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWi
         override fun onClose() {}
     }
 
-    class CounterTextCollector(private val fragment: WalletFragment) : FlowCollector<Int> {
+    class CounterTextCollector(private val fragment: WalletDialog) : FlowCollector<Int> {
         override suspend fun emit(value: Int) {
             fragment.updateRewardText(value)
         }
     }
 
-    private suspend fun updateRewardText(value: Int) {
-        val rewardCount = requestBinding().tvReward.text
-        if (rewardCount.isEmpty()) {
-            //第一次赋值
-            requestBinding().tvReward.text = "${value / TaskManagerImpl.rewardConfig().ratio()}"
-
-        } else {
-            val tvReward = requestBinding().tvReward
-            var lastStart = tvReward.text.toString()
-            if (lastStart.contains(StringDecoder.decode("", ""))) {
-                lastStart = lastStart.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            }
-            val startNum = lastStart.toFloat()
-            ValueAnimator.ofFloat(startNum,
-                TaskManagerImpl.toRewardAmount(value))
-                .setDuration(400).apply {
-                    val oldText = StringDecoder.decode("", "") + StringDecoder.decode("", "")
-                    interpolator = AccelerateInterpolator()
-                    addUpdateListener(AnimationHelper.TextUpdateListener(tvReward, oldText))
-                    start()
-                }
-        }
-    }
-
-    class ItemListCollector(private val fragment: WalletFragment) : FlowCollector<List<WithdrawItem>> {
+    class ItemListCollector(private val fragment: WalletDialog) : FlowCollector<List<WithdrawItem>> {
         override suspend fun emit(value: List<WithdrawItem>) {
             fragment.applyItemList(value)
-        }
-    }
-
-    private fun applyItemList(list: List<WithdrawItem>) {
-        val sorted = list.sortedWith(ItemOrderComparator())
-        adapterOf(this).setData(sorted, true)
-        if (WalletManager.isFeatureTwoOn()) {
-            if (sorted.isNotEmpty()) {
-                onWithdrawItem(sorted.first())
-            }
-            if (currentChannel() != StringDecoder.decode("", "")) {
-                WalletManager.disableFeatureTwo()
-            }
         }
     }
 
@@ -103,9 +63,9 @@ class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWi
     }
 
     class DialogActionListener(
-        private val dialog: WithdrawDialog,
-        private val fragment: WalletFragment
-    ) : WithdrawDialog.ConfirmCallback {
+        private val dialog: EmpowerFragment,
+        private val fragment: WalletDialog
+    ) : EmpowerFragment.OnclickEmpowerListener {
 
         override fun onEmpower() {
             EventReporter.report(StringDecoder.decode("", ""))
@@ -115,7 +75,7 @@ class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWi
 
         override fun cancel() {
             dialog.dismissAllowingStateLoss()
-            val rewardAd = RewardAdFragment().setType(1)
+            val rewardAd = RewardAdFragment().newInstance(1)
             rewardAd.setActionListener(DialogConfirmCallback(rewardAd, fragment))
             val supportFragmentManager = dialog.requireActivity().supportFragmentManager
             rewardAd.show(supportFragmentManager, StringDecoder.decode("", ""))
@@ -124,7 +84,7 @@ class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWi
 
     class DialogConfirmCallback(
         private val rewardAd: RewardAdFragment,
-        private val fragment: WalletFragment
+        private val fragment: WalletDialog
     ) : RewardAdFragment.ActionListener {
         override fun onConfirm() {
             WeChatLoginManager.login(rewardAd.requireActivity() as BaseActivity)
@@ -139,7 +99,7 @@ class WalletFragment : FlowUnionReceiverFragment<WalletViewModel, FragmentCoinWi
 
     class TaskCompletedLambda(
         private val taskCompletedMessage: TaskPositionReward,
-        private val fragment: WalletFragment
+        private val fragment: WalletDialog
     ) {
         fun run() {
             if (taskCompletedMessage.position == StringDecoder.decode("", "")) {

@@ -265,7 +265,7 @@ object WalletManager {
 
     private var startedFlag = AtomicBoolean(false)
 
-    private var withdrawing = false
+    var withdrawing = false
 
     private var walletConfigs: List<CoinState>? = null
 
