@@ -356,7 +356,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
         } else {
             if (adapter.selectedPosition >= adapter.items.size) return
             val item = adapter.items[adapter.selectedPosition]
-            if (item.fakeNovice || item.locked) {
+            if (item.fakeNovice || item.novice) {
                 if (WalletManager.getAdCount() >= 5) {
                     val firstConfig = WalletManager.getFirstConfig()
                     if (firstConfig != null && WalletManager.goldFlow.value.toInt() >= firstConfig.coin

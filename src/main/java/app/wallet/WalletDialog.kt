@@ -142,7 +142,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                 return@setOnClickListener
             }
             val item = adapter.items[adapter.selectedPosition]
-            if (item.fakeNovice || item.locked) {
+            if (item.fakeNovice || item.novice) {
                 val videoCount = WalletManager.getAdCount()
                 if (videoCount >= 5) {
                     val config = WalletManager.getFirstConfig()
