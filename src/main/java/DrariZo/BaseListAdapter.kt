@@ -30,6 +30,10 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
         notifyDataSetChanged()
     }
 
+    fun submitList(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
+
+    fun getItemPosition(item: E?): Int = items.indexOf(item)
+
     fun setClickListener(onListItemClickListener: Consumer<E>?) {
         listener = onListItemClickListener
     }

@@ -101,7 +101,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         }
 
         ServiceLocator.get(EventBus::class.java)
-            .observe(
+            .observe<OAuthError>(
                 this, OAuthError::class.java.name,
                 Lifecycle.State.CREATED, Dispatchers.Main.immediate, false
             ) { event ->
@@ -184,7 +184,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
         }
         updateBonusView()
         ServiceLocator.get(EventBus::class.java)
-            .observe(
+            .observe<TaskPositionReward>(
                 this, TaskPositionReward::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate, false

@@ -18,7 +18,8 @@ class WalletV2ListAdapter(
 ) : BaseListAdapter<WithdrawItem, WithdrawV2ItemBinding>(context)
 {
 
-    private var selectedPosition = 0
+    @get:JvmName("currentSelectedPosition") @set:JvmName("changeSelectedPosition")
+    var selectedPosition = 0
 
     fun getSelectedPosition(): Int = selectedPosition
 
