@@ -7,7 +7,7 @@ import DrariZo.ActivityListener
 class ActivityReadyCallback(private val fragment: RewardDialogFragment) : ActivityListener {
     @RequiresApi(26)
     override fun onActivity(activity: FragmentActivity) {
-        if (!WalletManager.isWalletReady()) {
+        if (!WalletManager.isWidgetPinned()) {
             fragment.requestPinWidget()
         }
     }

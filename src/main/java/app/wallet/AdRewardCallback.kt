@@ -1,14 +1,14 @@
 package app.wallet
 
 import BelteRix.AdShowListener
-import app.ads.Plog
+import BelteRix.NullCheckHelper as Plog
 import app.errors.ApiError
-import app.info.AdEvents
-import app.logging.EventLog
+import app.info.ToastUtil as AdEvents
+import app.brivelin.EventLogger as EventLog
 import app.reward.dialog.AdRequests
 import app.reward.task.TaskManagerImpl
-import app.service.EventBusV2
-import app.service.Service
+import app.service.EventBus as EventBusV2
+import app.service.ServiceLocator as Service
 import app.task.AdRecord
 import app.text.StringDecoder as Strings
 
@@ -33,7 +33,7 @@ internal class AdRewardCallback(
         adActivityTime: Long,
         requestId: String
     ) {
-        Plog.log("", "", uuid, "", "", adId, "", "", requestId)
+        Plog.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         host.dismissLoading()
 
         host.showMessage(Strings.decode("", ""))

@@ -8,11 +8,12 @@ import app.service.ServiceLocator
 import app.errors.ApiError
 import app.info.ToastUtil
 import app.brivelin.EventLogger
-import app.page.getActivityId
+import SystemInfo.ActivityUtils.getActivityKey as getActivityId
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.StringDecoder as Strings
-import app.util.DefaultLifecycleScopeAccessor
+import app.reward.dialog.AdRequests as DefaultLifecycleScopeAccessor
+import app.wallet.WalletPlaceholder as PlaceholderSpaceCoord
 import com.app.mobile.ui.core.R
 
 class BannerAdListener(private val activity: CoinWidgetActivity, private val context: CoinWidgetActivity) : AdShowListener {
@@ -30,7 +31,7 @@ class BannerAdListener(private val activity: CoinWidgetActivity, private val con
         val coord = PlaceholderSpaceCoord()
         val eventBus = ServiceLocator.get(EventBus::class.java)
         val name = PlaceholderSpaceCoord::class.java.name
-        DefaultLifecycleScopeAccessor.checkInit("", "", name, eventBus, name, coord, 0L)
+        DefaultLifecycleScopeAccessor.loadAd("", "", name, eventBus, name, coord, 0L)
     }
 
     override fun onAdShowError(adError: ApiError) {

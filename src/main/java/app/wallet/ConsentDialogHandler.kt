@@ -3,7 +3,7 @@ package app.wallet
 import app.text.StringDecoder
 import app.auth.WeChatLoginManager
 import DrariZo.BaseActivity
-import app.events.Analytics
+import app.events.EventReporter as Analytics
 import app.text.StringDecoder as Strings
 
 class ConsentDialogHandler(

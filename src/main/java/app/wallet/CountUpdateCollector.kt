@@ -3,8 +3,7 @@ package app.wallet
 import app.text.StringDecoder
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
-import app.ad.view.AnimationUpdateListener
-import app.reward.dialog.ProgressCalculator
+import anim.AnimatedTextUpdater
 import app.reward.task.TaskManagerImpl
 import app.text.StringDecoder as Strings
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,12 +32,12 @@ class CountUpdateCollector(private val activity: CoinWidgetActivity) :
             // Animate from the value currently shown to the new one
             val animator = ValueAnimator.ofFloat(
                 cleanText.toFloat(),
-                ProgressCalculator.compute(TaskManagerImpl, target)
+                target / TaskManagerImpl.taskManager.getRatio()
             )
             animator.duration = 400
             animator.interpolator = AccelerateInterpolator()
             animator.addUpdateListener(
-                AnimationUpdateListener(
+                AnimatedTextUpdater(
                     countView,
                     StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""
                 )

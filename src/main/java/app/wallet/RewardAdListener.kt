@@ -5,14 +5,37 @@ import BelteRix.NullCheckHelper
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil
+import app.info.setGone
 import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 
-class RewardAdListener(private val activity: CoinWidgetActivity) : AdShowListener {
+/** The reward ad's listener of the wallet page (withdraws the chosen tier) and of RewardAdFragment (hides its slot). */
+class RewardAdListener private constructor(private val host: Any) : AdShowListener {
+    constructor(activity: CoinWidgetActivity) : this(host = activity)
+    constructor(fragment: RewardAdFragment) : this(host = fragment)
+
+    private val activity get() = host as CoinWidgetActivity
+    private val fragment get() = host as RewardAdFragment
+
     override fun onAdClosed() {
     }
 
     override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+        if (host is RewardAdFragment) {
+        NullCheckHelper.checkNotNullArgs(
+            "",
+            "",
+            uuid,
+            "",
+            "",
+            adId,
+            "",
+            "",
+            requestId
+        )
+        this.fragment.binding.adContainer.setGone()
+            return
+        }
         NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         EventReporter.logReward(Strings.getFromBase64("", ""))
         if (activity.viewModel.selectedIndex < activity.viewModel.items.size) {
@@ -28,6 +51,10 @@ class RewardAdListener(private val activity: CoinWidgetActivity) : AdShowListene
     }
 
     override fun onAdShowError(adError: ApiError) {
+        if (host is RewardAdFragment) {
+        this.fragment.binding.adContainer.setGone()
+            return
+        }
         activity.dismissInputDialog()
         EventLogger.log("", "", ToastUtil.instance)
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class RewardToastCollector(private val fragment: RewardDialogFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) {
-            app.screen.Screen.ScreenHelper.showHint(
+            app.screen.ScreenHelper.setStatusBarColor(
                 fragment.requireActivity(),
                 -1
             )

@@ -5,7 +5,7 @@ import BelteRix.NullCheckHelper
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil
-import app.brivelin.Errors
+import app.brivelin.EventLogger as Errors
 
 class WithdrawAdCallback(private val fragment: WithdrawFragment) : AdShowListener {
     override fun onAdShown() {}
