@@ -13,6 +13,8 @@ object EventLogger {
 
     fun record(tag: String, label: String, event: Any) = logError(tag, label, event)
 
+    fun handleAdExposureError(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun logError(tag: String, label: String, event: Any) {
         val message = StringDecoder.decode(tag, label)
         if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)
