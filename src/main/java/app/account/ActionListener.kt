@@ -6,7 +6,9 @@ interface ActionListener {
     fun onDismiss() {}
     fun onDismissed() {}
     fun onClose() {}
-    fun onLearnMore()
+    fun onLearnMore() {}
+    fun onCancel() {}
+    fun onEmptyAction() {}
 
     object Defaults {
         @JvmStatic

@@ -13,6 +13,8 @@ object EventLogger {
 
     fun record(tag: String, label: String, event: Any) = logError(tag, label, event)
 
+    fun logEvent(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun handleAdExposureError(tag: String, label: String, event: Any) = logError(tag, label, event)
 
     fun logError(tag: String, label: String, event: Any) {

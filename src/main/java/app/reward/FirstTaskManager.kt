@@ -123,6 +123,11 @@ object FirstTaskManager {
         )
     }
 
+    @get:JvmName("pointsValue")
+    val points: Int get() = getPoints()
+
+    fun isLoggedIn(): Boolean = app.account.AccountManager.isLoggedIn()
+
     fun getPoints(): Int {
         return PreferenceStore.get().getInt(pointsKey, 0)
     }

@@ -1,16 +1,17 @@
 package app.wallet
 
-import app.ads.AdSdk
+import BelteRix.AdDisplay
+import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
 import app.errors.ApiError
 import app.brivelin.EventLogger
-import app.brivelin.Errors
+import app.log.Logger
 import app.reward.dialog.AdRequests
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 
 class AdViewCallback(private val fragment: RewardDialogFragment) : AdLoadCallback {
-    override fun onAdLoaded(adFlyweight: AdSdk.AdDisplay) {
+    override fun onAdLoaded(adFlyweight: AdDisplay) {
         fragment.notifyHostAffirm()
         val activity = fragment.requireActivity()
         val container = RewardDialogFragment.getBinding(fragment).layout
@@ -18,17 +19,17 @@ class AdViewCallback(private val fragment: RewardDialogFragment) : AdLoadCallbac
     }
 
     override fun onAdFailed() {
-        EventLogger.log("", "", Errors.LogChannel)
+        EventLogger.log("", "", Logger)
         fragment.notifyHostAffirm()
     }
 
-    class AdShowCallback(private val fragment: RewardDialogFragment) : AdSdk.AdShowListener {
+    class AdShowCallback(private val fragment: RewardDialogFragment) : AdShowListener {
         override fun onAdShown() {}
 
         override fun onAdClosed() {}
 
         override fun onAdShowError(adError: ApiError) {
-            EventLogger.log("", "", Errors.LogChannel)
+            EventLogger.log("", "", Logger)
         }
 
         override fun onAdReported(
@@ -43,7 +44,7 @@ class AdViewCallback(private val fragment: RewardDialogFragment) : AdLoadCallbac
             fragment.notifyHostAffirm()
             fragment.showDialogText(app.text.StringDecoder.decode("", ""))
             TaskManagerImpl.startTask(app.text.StringDecoder.decode("", ""), AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
-            AdRequests.loadAd("", "", WalletPlaceholder::class.java.name, app.core.Services.ServiceLocator.get(app.core.Services.EventBus::class.java), WalletPlaceholder::class.java.name, WalletPlaceholder(), 0L)
+            AdRequests.loadAd("", "", WalletPlaceholder::class.java.name, app.service.ServiceLocator.get(app.service.EventBus::class.java), WalletPlaceholder::class.java.name, WalletPlaceholder(), 0L)
         }
     }
 }

@@ -49,7 +49,7 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
         onclickEmpowerListener?.onEmpower()
     }
 
-    interface OnclickEmpowerListener {
+    fun interface OnclickEmpowerListener {
         fun cancel() {}
         fun onEmpower()
     }

@@ -14,9 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.account.Account
+import app.auth.OAuthError as Account
 import app.auth.WeChatLoginManager
-import app.adconfig.AdConfig
 import BelteRix.AdDisplay
 import app.ads2.AdSlotManager
 import app.wallet.AdViewCallback
@@ -34,11 +33,11 @@ import app.reward.task.TaskManagerImpl
 import app.sound.SoundPlayer
 import LorvaTro.TaskPositionReward
 import app.text.StringDecoder
-import app.tracking.logEvent
+import app.brivelin.EventLogger.logEvent
 import app.info.ToastUtil
 import app.info.setGone
 import app.info.setVisible
-import app.util.windowFocusFlow
+import app.info.windowFocusFlow
 import app.webview.WebViewActivity
 import app.wallet.withdraw.WithdrawDialog
 import PreviewBindings.FragmentRewardBinding
@@ -78,11 +77,11 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
     var appWidgetManager: AppWidgetManager? = null
     var hasRequestedPin = false
     override fun onAccept() {
-        dismissLoadingSheet()
+        notifyHostAffirm()
     }
 
     override fun onDecline() {
-        dismissLoadingSheet()
+        notifyHostAffirm()
         logEvent("", "", ToastUtil)
     }
 
@@ -129,7 +128,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
         binding.helpButton.setOnClickListener {
             WebViewActivity.launch(requireContext(), StringDecoder.decode("", ""))
         }
-        binding.openActivityButton.setOnClickListener { startActivity(Intent(requireActivity(), WalletDetailsActivity::class.java)) }
+        binding.openActivityButton.setOnClickListener { startActivity(Intent(requireActivity(), WithdrawalHistoryActivity::class.java)) }
         if (getUserType() == StringDecoder.decode("", "")) {
             binding.collectContainer.setVisible()
             binding.progressBar.max = 7
@@ -145,7 +144,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             binding.collectContainer.setGone()
         }
         ServiceLocator.get(EventBus::class.java).observeEvent(this, Account::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { account: Account ->
-            if (getLaunchMode() == StringDecoder.decode("", "")) WeChatLoginManager.handleLoginResponse(requireActivity() as BaseActivity, account) { adapter.notifyDataSetChanged() }
+            if (getLaunchMode() == StringDecoder.decode("", "")) WeChatLoginManager.handleLoginResponse(requireActivity() as BaseActivity, account, ActivityReadyCallback(this))
             else WeChatLoginManager.handleLoginResponse(requireActivity() as BaseActivity, account, null)
         }
 
@@ -157,9 +156,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
         binding.balanceText.text = (WalletManager.amountFlow.value.toFloat() / TaskManagerImpl.getInstance().getRatio()).toString()
 
         lifecycleScope.launchWhenCreated {
-            WalletRepository.getStore().walletFlow().collect {
-                adapter.notifyDataSetChanged()
-            }
+            WithdrawDatabaseHolder.getDao().getAllItems().collect(SortedItemsCollector(this@RewardDialogFragment))
         }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(resources.getDimension(R.dimen.wallet_grid_spacing).toInt().let { GridSpacingDecoration(2, it, it, false) })
@@ -170,23 +167,23 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
                 WalletManager.disableFeatureThree()
             } else if (adapter.selectedPosition < adapter.items.size) {
                 val item = adapter.items[adapter.selectedPosition]
-                if (!item.needTask && !item.needSignIn) {
+                if (!item.fakeNovice && !item.novice) {
                     if (WalletManager.amountFlow.value >= item.cash && item.flag != null) {
                         showAdOrWithdraw()
                     } else {
-                        showLoadingSheet()
-                        AdSlotManager.getInstance().loadAd(2000, adCallback = object : AdViewCallback {
+                        notifyHostConfirm()
+                        AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                             override fun onAdLoaded(adFlyweight: AdDisplay) {
-                                dismissLoadingSheet()
+                                notifyHostAffirm()
                                 adFlyweight.show2(requireActivity(), binding.adContainer) {}
                             }
 
                             override fun onAdFailed() {
-                                dismissLoadingSheet()
+                                notifyHostAffirm()
                             }
-                        }, lifecycle = lifecycleScope)
+                        }, scope = lifecycleScope)
                     }
-                } else if (WalletManager.getTodayCount() >= 5) {
+                } else if (WalletManager.getAdCount() >= 5) {
                     // A direct withdrawal is possible only when the first config has enough coins, stock and permission
                     if (WalletManager.getFirstConfig()?.let { WalletManager.goldFlow.value >= it.coin } == true && (WalletManager.getFirstConfig()?.remain ?: 0) > 0 && WalletManager.getFirstConfig()?.additional?.canWithDraw == true) {
                         showAdOrWithdraw()
@@ -231,12 +228,12 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
 
     fun rewardCoinss(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
-            showToast(coinNum.toString())
+            ToastUtil.showText(coinNum.toString())
         }
     }
 
     fun showRewardAd(isFeatureTwo: Boolean) {
-        AdSlotManager.getInstance().loadAd(AdConfig.rewardSlotId ?: 1020, adCallback = object : AdViewCallback {
+        AdSlotManager.getInstance().loadAd(1020, callback = object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 AdSlotManager.getInstance().refreshAd(1020)
                 with(adFlyweight) {
@@ -249,19 +246,19 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             override fun onAdFailed() {
                 rewardDialog.dismissAllowingStateLoss()
             }
-        }, lifecycle = lifecycleScope)
+        }, scope = lifecycleScope)
     }
 
     fun showWithdrawSheet() {
         with(WalletManager) {
-            if (isFeatureOneOn()) {
+            if (isFeatureFiveOn()) {
                 SoundPlayer.play(R.raw.withdraw_tip)
                 disableFeatureFive()
             }
         }
 
         createRewardDialog().apply {
-            arguments = bundleOf(StringDecoder.decode("", "") to WalletManager.getFirstConfig()?.let { RewardInfoParser.pageToJson(it) }.toString())
+            arguments = bundleOf(StringDecoder.decode("", "") to WalletManager.getFirstConfig()?.let { pageToJson(it) }.toString())
             setOnWalletItemClickListener(object : WalletItemListener {
                 override fun onWalletItem(walletItemData: CoinState?) {
                     if (WalletManager.getFirstConfig()?.let { WalletManager.goldFlow.value >= it.coin } == true && (WalletManager.getFirstConfig()?.remain ?: 0) > 0 && WalletManager.getFirstConfig()?.additional?.canWithDraw == true) {
@@ -274,7 +271,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
 
             setOnDialogDismissListener(object : ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
-                    if (WalletManager.getTodayCount() < 5) {
+                    if (WalletManager.getAdCount() < 5) {
                         showAdThenReward(false)
                     }
                 }
@@ -283,7 +280,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
     }
 
     fun showAdThenReward(isFeatureTwo: Boolean) {
-        AdSlotManager.getInstance().loadAd(1020, adCallback = object : AdViewCallback {
+        AdSlotManager.getInstance().loadAd(1020, callback = object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
                 AdSlotManager.getInstance().refreshAd(1020)
                 activity?.let {
@@ -298,29 +295,29 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             override fun onAdFailed() {
                 rewardDialog.dismissAllowingStateLoss()
             }
-        }, lifecycle = lifecycleScope)
+        }, scope = lifecycleScope)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentRewardBinding.inflate(inflater, container, false)
     fun showAdOrWithdraw() {
         Analytics.logClick(StringDecoder.decode("", ""))
         if (FirstTaskManager.isLoggedIn()) {
-            showToast(StringDecoder.decode("", ""))
+            ToastUtil.showText(StringDecoder.decode("", ""))
             val listener = object : ActivityListener {
                 override fun onActivity(activity: FragmentActivity) {
                     Analytics.logShare(StringDecoder.decode("", ""))
-                    AdSlotManager.getInstance().loadAd(2000, adCallback = object : AdViewCallback {
+                    AdSlotManager.getInstance().loadAd(2000, callback = object : AdLoadCallback {
                         override fun onAdLoaded(adFlyweight: AdDisplay) {
                             adFlyweight.show2(requireActivity(), binding.adContainer) {}
                         }
 
                         override fun onAdFailed() {
                         }
-                    }, lifecycle = lifecycleScope)
+                    }, scope = lifecycleScope)
                 }
             }
-            val adTaskDialog: BaseBindingDialogFragment<*> = AdTaskDialogFragment.newInstance()
-            adTaskDialog.onActivityListener = listener
+            val adTaskDialog: BaseBindingDialogFragment<*> = LoadingDialogFragment.newInstance()
+            adTaskDialog.dismissListener = listener
             adTaskDialog.show(childFragmentManager, StringDecoder.decode("", ""))
             AdSlotManager.getInstance().refreshAd(2000)
         } else {
@@ -329,12 +326,20 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
+        super<BaseBindingDialogFragment>.onDismiss(dialog)
         val event = WalletTag("")
         ServiceLocator.get(EventBus::class.java).postEvent(WalletTag::class.java.name, event, 0L)
     }
 
     companion object {
+
+        fun getAdapterOf(fragment: RewardDialogFragment) = fragment.adapter
+
+        fun getBinding(fragment: RewardDialogFragment) = fragment.binding
+
+        fun showWithdrawStatic(fragment: RewardDialogFragment) = fragment.showWithdrawSheet()
+
+        fun rewardCoinsStatic(fragment: RewardDialogFragment, coinNum: Int) = fragment.rewardCoinss(coinNum)
 
         fun newInstance(isNovice: Boolean = false) = RewardDialogFragment().apply {
 
@@ -347,7 +352,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
 
     private fun showDialog() {
         if (AccountManager.dailyCount >= 7) {
-            if (AccountManager.isLoggedIn) {
+            if (AccountManager.isLoggedIn()) {
                 val withdrawDialog = app.reward.dialog.WithdrawDialog()
                 withdrawDialog.show(
                     requireActivity().supportFragmentManager,
@@ -378,7 +383,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
         override fun onAccept() {
             DeviceBrandHelper.openAppWithReference(
                 context = fragment.requireActivity(),
-                url = StringDecoder.decode("", "")
+                startReference = StringDecoder.decode("", "")
             )
             EventLogger.logEvent("", "", ToastUtil)
         }
@@ -386,7 +391,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
         override fun onDecline() {
             DeviceBrandHelper.openAppWithReference(
                 context = fragment.requireActivity(),
-                url = StringDecoder.decode("", "")
+                startReference = StringDecoder.decode("", "")
             )
             EventLogger.logEvent("", "", ToastUtil)
         }
@@ -434,7 +439,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
             var from = getBinding(fragment).coinText.text.toString()
             if (from.isEmpty()) {
                 getBinding(fragment).coinText.text =
-                    (value / TaskManagerImpl.getCoinConfig().getRatio()).toString()
+                    (value / TaskManagerImpl.taskManager.getRatio()).toString()
             } else {
                 val textView = getBinding(fragment).coinText
                 val remainOne = textView.text.toString()

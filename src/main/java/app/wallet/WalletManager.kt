@@ -338,6 +338,10 @@ object WalletManager {
         PreferenceStore.get().setBoolean(featureThreeKey, true)
     }
 
+    fun disableFeatureThree() {
+        PreferenceStore.get().setBoolean(featureThreeKey, false)
+    }
+
     fun isWithdrawEnabled(): Boolean = PreferenceStore.get().getBoolean(withdrawEnabledKey, true)
 
     fun disableWithdraw() {

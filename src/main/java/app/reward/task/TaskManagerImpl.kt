@@ -69,7 +69,10 @@ object TaskManagerImpl : TaskManager{
 
     val localTaskStore: TaskManager get() = coinStore
 
+    @get:JvmName("instanceValue")
     val instance: TaskManagerImpl get() = this
+
+    fun getInstance(): TaskManagerImpl = this
 
     @get:JvmName("ratioValue")
     val ratio: Float get() = getRatio()
