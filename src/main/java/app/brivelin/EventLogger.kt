@@ -15,6 +15,8 @@ object EventLogger {
 
     fun logEvent(tag: String, label: String, event: Any) = logError(tag, label, event)
 
+    fun logErrorToast(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun handleAdExposureError(tag: String, label: String, event: Any) = logError(tag, label, event)
 
     fun logError(tag: String, label: String, event: Any) {

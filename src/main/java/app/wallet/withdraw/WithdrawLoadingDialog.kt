@@ -20,16 +20,17 @@ import app.auth.WeChatLoginManager
 import app.errors.ApiError
 import app.events.EventReporter
 import app.info.ToastUtil
-import app.info.formatRatio
+import app.info.roundFloat
 import app.brivelin.EventLogger
 import app.reward.task.TaskManagerImpl
 import app.text.StringDecoder
 import app.wallet.LoadingDialogFragment
 import app.wallet.WalletManager
-import app.wallet.WithdrawDialog
+import app.wallet.EmpowerFragment as WithdrawDialog
 import app.wallet.WithdrawErrorCode
 import app.wallet.WithdrawItem
-import app.wallet.WithdrawItemSerializer
+import app.wallet.fromJson
+import app.wallet.toJson
 import app.wallet.WithdrawSuccessListener
 import com.app.mobile.ui.core.createCashDialog
 import com.app.mobile.ui.core.getAppChannel
@@ -51,7 +52,7 @@ class WithdrawLoadingDialog : BaseBindingDialogFragment<WithdrawLoadingBinding>(
             val dialog =
                 WithdrawLoadingDialog()
             val bundle = Bundle()
-            bundle.putString(StringDecoder.decode("", ""), WithdrawItemSerializer.toJson(walletItemData).toString())
+            bundle.putString(StringDecoder.decode("", ""), walletItemData.toJson().toString())
             dialog.arguments = bundle
             return dialog
         }
@@ -79,7 +80,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
     }
 
     override fun initViews() {
-        walletItemData = WithdrawItemSerializer.fromJson(arguments?.getString(StringDecoder.decode("", "")))
+        walletItemData = fromJson(arguments?.getString(StringDecoder.decode("", "")))
 
         // Observe login results delivered through the event bus
         val loginState = Lifecycle.State.CREATED
@@ -195,7 +196,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
                 override fun onActivity(activity: FragmentActivity) {
                     AdSlotManager.getInstance().loadAd(
                         2000,
-                        listener = object : AdLoadCallback {
+                        callback = object : AdLoadCallback {
                             override fun onAdLoaded(adDisplay: AdDisplay) {
                                 if (activity != null) {
                                     adDisplay.show2(
@@ -221,7 +222,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
                                                             if (withdrawErrorCode == WithdrawErrorCode.SUCCESS) {
                                                                 notifyHostCancel()
                                                                 this@WithdrawLoadingDialog.activity?.let {
-                                                                    createCashDialog(formatRatio(withdrawItemData!!.cash/ TaskManagerImpl.instance.config.ratio, 1).toString())
+                                                                    createCashDialog((withdrawItemData!!.cash / TaskManagerImpl.instance.ratio).roundFloat(1).toString())
                                                                         .show(
                                                                             it.supportFragmentManager,
                                                                             StringDecoder.decode("", "")

@@ -59,3 +59,8 @@ fun getDeviceType(): String? {
 
 /** The signed-in user's id (empty before the WeChat sign-in). */
 fun getUserId(): String = identity.IdentityStore.getId()
+
+fun getAppChannel(): String? {
+    AdPreloader.instance.load()
+    return AdPolicy.getVariant()
+}
