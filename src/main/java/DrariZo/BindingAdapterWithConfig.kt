@@ -12,4 +12,8 @@ abstract class BindingAdapterWithConfig<VB : ViewBinding> : BaseBindingAdapter<V
         config = listener
     }
 
+    var walletItemListener: WalletItemListener?
+        get() = config
+        set(value) { config = value }
+
 }

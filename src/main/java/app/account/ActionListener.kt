@@ -9,6 +9,8 @@ interface ActionListener {
     fun onLearnMore() {}
     fun onCancel() {}
     fun onEmptyAction() {}
+    fun onShown() {}
+    fun onRefresh() {}
 
     object Defaults {
         @JvmStatic

@@ -12,4 +12,8 @@ object ServiceLocator {
         services.getOrPut(type) { type.getDeclaredConstructor().newInstance() } as T
 
     fun <T> getService(type: Class<T>): T = get(type)
+
+    fun <T> getCore(type: Class<T>): T = get(type)
+
+    fun <T> getViewModel(type: Class<T>): T = get(type)
 }

@@ -5,9 +5,23 @@ import app.prefs.PrefsHolder
 import app.task.AdRecord
 import app.task.EventTracker
 import app.text.StringDecoder
+import app.wallet.CheckInDialogFragment
+import androidx.fragment.app.FragmentActivity
 
 object TaskManagerImpl : TaskManager{
 
+    @get:JvmName("instanceValue")
+    val instance: TaskManagerImpl get() = this
+
+    fun getInstance(): TaskManagerImpl = this
+
+    fun getTaskManager(): TaskManagerImpl = this
+
+    /** Opens the 7-day check-in task. */
+    fun showDialog(activity: FragmentActivity) =
+        CheckInDialogFragment().show(activity.supportFragmentManager, StringDecoder.decode("", ""))
+
+    @get:JvmName("taskManagerValue")
     val taskManager by lazy { TaskRewardManager() }
 
     private val coinStore by lazy { EventTracker() }
@@ -64,15 +78,13 @@ object TaskManagerImpl : TaskManager{
         return 1.0f
     }
 
+    /** A coin amount as the dialogs show it. */
+    fun toDisplayAmount(amount: Float): Float = amount * getRatio()
+
     val localTaskManager1: TaskManager
         @JvmName("getLocalTaskManager1") get() = taskManager
 
     val localTaskStore: TaskManager get() = coinStore
-
-    @get:JvmName("instanceValue")
-    val instance: TaskManagerImpl get() = this
-
-    fun getInstance(): TaskManagerImpl = this
 
     @get:JvmName("ratioValue")
     val ratio: Float get() = getRatio()
