@@ -8,7 +8,7 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.account.ActionListener
-import app.ad.view.CoinAnimationListeners
+import anim.AnimatedTextUpdater as CoinAnimationListeners
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
@@ -18,7 +18,7 @@ import app.info.ToastUtil
 import app.launch.DeviceBrandHelper
 import app.brivelin.EventLogger
 import app.reward.dialog.AdRequests
-import app.reward.dialog.RewardDialogHelper
+import app.reward.dialog.TaskRatio as RewardDialogHelper
 import app.reward.task.TaskManagerImpl
 import app.screen.ScreenHelper
 import app.service.EventBus

@@ -520,8 +520,6 @@ object WalletManager {
 
     fun getCoinCount(): Int = getAdCount()
 
-    fun refreshAdCount() = PreferenceStore.get().setInt(adCountPrefKey, 0)
-
     fun setWithdrawing(value: Boolean) {
         withdrawing = value
     }

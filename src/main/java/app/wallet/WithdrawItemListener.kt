@@ -4,4 +4,6 @@ fun interface WithdrawItemListener {
     fun onWithdrawItem(withdrawItemData: WithdrawItem)
 
     fun onWithdrawItemCleared() {}
+
+    fun onWithdrawListRefreshed() {}
 }

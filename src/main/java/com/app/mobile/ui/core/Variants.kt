@@ -79,3 +79,5 @@ fun getAppChannel(): String? {
     AdPreloader.instance.load()
     return AdPolicy.getVariant()
 }
+
+fun getChannel(): String = app.channel.ChannelManager.channel
