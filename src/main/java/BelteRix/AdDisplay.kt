@@ -10,17 +10,6 @@ interface AdDisplay {
     fun load2()
     fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?)
 
-    /** The screens' short form: [onReported] runs once the ad was watched (reported). */
-    fun show2(activity: Activity, parentView: ViewGroup, onReported: () -> Unit) =
-        show2(activity, parentView, object : AdShowListener {
-            override fun onAdClosed() {}
-            override fun onAdShowError(adError: app.errors.ApiError) {}
-            override fun onAdReported(
-                uuid: String, slotId: Int, platformId: Int, adId: String,
-                price: Long, adActivityTime: Long, requestId: String
-            ) = onReported()
-        })
-
     fun show(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) = show2(activity, parentView, callback)
 
     /** Shows the ad and runs [onDone] once it is closed or fails to show. */

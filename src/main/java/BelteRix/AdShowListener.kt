@@ -6,6 +6,8 @@ interface AdShowListener {
     // called when an ad is successfully shown
     fun onAdShown() {}
 
+    fun onAdOpened() {}
+
     // called when an ad is closed
     fun onAdClosed()
 

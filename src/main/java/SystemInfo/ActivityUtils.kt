@@ -18,6 +18,8 @@ object ActivityUtils {
 
     /** The width a banner on [activity] is loaded at. */
     fun getActivityKey(activity: Activity): Int = getDisplayWidth(activity)
+
+    fun getActivityId(activity: Activity): Int = getDisplayWidth(activity)
 }
 
 /** The banner width of this activity (see [ActivityUtils.getActivityKey]). */

@@ -3,16 +3,17 @@ package app.wallet
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.ads2.AdSlotManager
-import app.bus.loadAd
+import app.reward.dialog.AdRequests.loadAd
 import app.errors.ApiError
 import app.info.ToastUtil
-import app.report.ErrorReporter
+import app.brivelin.EventLogger as ErrorReporter
 import app.reward.task.TaskManagerImpl
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.task.AdRecord
 import app.text.StringDecoder as Strings
-import app.util.ActivityUtils
+import SystemInfo.ActivityUtils
+import app.wallet.WalletDialog as WalletBonusDialogs
 import androidx.fragment.app.FragmentActivity
 import com.app.mobile.ui.core.R
 

@@ -5,6 +5,7 @@ import BelteRix.NullCheckHelper
 import app.errors.ApiError
 import app.text.StringDecoder as Strings
 import com.app.mobile.ui.core.getChannel
+import app.wallet.WalletDialog as WalletBonusDialogs
 
 class AdRewardListener(
     private val owner: WalletBonusDialogs,
@@ -34,8 +35,8 @@ class AdRewardListener(
         // and once the configured coin amount exceeds the threshold.
         if (!needCheck) {
             if (getChannel() != Strings.decrypt("", "")) return
-            val config = WalletManager.firstConfig
-            if (config == null || config.withdrawCoins <= WalletManager.goldFlow.value.toInt()) return
+            val config = WalletManager.getFirstConfig()
+            if (config == null || config.coin <= WalletManager.goldFlow.value.toInt()) return
         }
         WalletBonusDialogs.invokeShowWithdrawDialog(owner)
     }

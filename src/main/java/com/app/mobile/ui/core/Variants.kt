@@ -62,10 +62,7 @@ val platformTag: String?
         return AdPolicy.getVariant()
     }
 
-fun currentChannel(): String? {
-    AdPreloader.instance.load()
-    return AdPolicy.getVariant()
-}
+fun currentChannel(): String = app.channel.ChannelManager.channel
 
 fun getDeviceType(): String? {
     AdPreloader.instance.load()
@@ -75,9 +72,6 @@ fun getDeviceType(): String? {
 /** The signed-in user's id (empty before the WeChat sign-in). */
 fun getUserId(): String = identity.IdentityStore.getId()
 
-fun getAppChannel(): String? {
-    AdPreloader.instance.load()
-    return AdPolicy.getVariant()
-}
+fun getAppChannel(): String = app.channel.ChannelManager.channel
 
 fun getChannel(): String = app.channel.ChannelManager.channel
