@@ -46,6 +46,11 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.reward.dialog.AdRequests.loadAd
+import app.info.roundFloat
+import app.brivelin.EventLogger as ErrorReporter
+import app.text.StringDecoder as Strings
+import com.app.mobile.ui.core.createCashDialog
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
 import anim.AnimatedTextUpdater
@@ -236,8 +241,6 @@ class WalletDialog : BaseDialog<WalletBinding>(),
     fun loadingDialog() = dialog
 
     val walletAdapter get() = adapter
-
-    fun dismissDialog() = notifyHostCancel()
 
     fun invokeShowRewardAd(isFuli: Boolean) = showRewardAd(isFuli)
 
@@ -431,6 +434,50 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                 requireActivity().supportFragmentManager,
                 StringDecoder.decode("", "")
             )
+        }
+    }
+
+    /** The withdrawal answer on the wallet dialog: the cash dialog, or the refusal shown. */
+    class WithdrawResultCallback(
+        private val owner: WalletDialog
+    ) : WithdrawSuccessListener {
+        override fun onWithdrawSucceeded(
+            withdrawErrorCode: WithdrawErrorCode,
+            withdrawItemData: WithdrawItem
+        ) {
+            EventReporter.reportEvent(Strings.decrypt("", ""))
+            if (withdrawErrorCode == WithdrawErrorCode.SUCCESS) {
+                owner.notifyHostCancel()
+                if (owner.requireActivity() != null) {
+                    createCashDialog(
+                        (withdrawItemData.cash / TaskManagerImpl.taskManager.ratio).roundFloat(1).toString()
+                    ).show(owner.requireActivity().supportFragmentManager, Strings.decrypt("", ""))
+                }
+                owner.adapter.run {
+                    // A negative selection falls back to the first item.
+                    if (items[selectedPosition.takeUnless { it == -1 } ?: 0].fakeNovice) {
+                        WalletManager.consumeAdCount()
+                        TaskPositionReward("", 0).run {
+                            ServiceLocator.get(EventBus::class.java).post(TaskPositionReward::class.java.name, this, 0L)
+                        }
+                        WalletPlaceholder().run {
+                            loadAd(
+                                "",
+                                "",
+                                WalletPlaceholder::class.java.name,
+                                ServiceLocator.get(EventBus::class.java),
+                                WalletPlaceholder::class.java.name,
+                                this,
+                                0L
+                            )
+                        }
+                    }
+                }
+            } else {
+                EventReporter.reportEvent(Strings.decrypt("", ""))
+                owner.notifyHostCancel()
+                ErrorReporter.report("", "", ToastUtil)
+            }
         }
     }
 }

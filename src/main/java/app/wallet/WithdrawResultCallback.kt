@@ -20,12 +20,14 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
     constructor(fragment: WithdrawFragment) : this(host = fragment)
     constructor(activity: CoinWidgetActivity) : this(host = activity)
     constructor(activity: WalletActivity) : this(host = activity)
+    constructor(dialog: WalletDialog) : this(host = dialog)
 
     private val fragment get() = host as WithdrawFragment
 
     override fun onWithdrawSucceeded(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem) = when (host) {
         is CoinWidgetActivity -> onWithdrawSucceeded(host, withdrawErrorCode, withdrawItemData)
         is WalletActivity -> WalletActivity.WithdrawResultCallback(host).onWithdrawSucceeded(withdrawErrorCode, withdrawItemData)
+        is WalletDialog -> WalletDialog.WithdrawResultCallback(host).onWithdrawSucceeded(withdrawErrorCode, withdrawItemData)
         else -> onFragmentResult(withdrawErrorCode, withdrawItemData)
     }
 
