@@ -121,6 +121,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     fun showLoadingDialog() = notifyHostConfirm()
 
+    fun dismissLoading() = notifyHostAffirm()
+
     fun dismissDialog() = notifyHostAffirm()
 
     fun showToast(text: String) = showDialogText(text)

@@ -64,6 +64,11 @@ object ToastUtil {
         ToastHelper.showText(app.text.StringDecoder.decode(tag, label))
     }
 
+    /** Shows the hidden message [tag]/[label] on the given [channel]. */
+    fun show(tag: String, label: String, channel: Any) {
+        ToastHelper.showText(app.text.StringDecoder.decode(tag, label))
+    }
+
     fun showCustomView(context: Context, layoutId: Int) {
         Toast(context).apply {
             view = LayoutInflater.from(context).inflate(layoutId, null)

@@ -10,26 +10,26 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
-import app.ads.AdTracker
+import BelteRix.NullCheckHelper as AdTracker
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
-import app.audio.Player
-import DrariZo.BaseBindingFragment
+import app.sound.SoundPlayer as Player
+import base.BaseDialogFragment as BaseBindingFragment
 import DrariZo.GridSpacingDecoration
 import app.databinding.FragmentWithdrawBinding
 import app.databinding.WalletGuideBinding
-import app.dialog.DialogPresenter
+import app.ads.fragment.AdDialogHelper as DialogPresenter
 import app.errors.ApiError
-import app.guide.GuideComponent
-import app.prompt.ToastPrompt
+import com.binioter.guideview.Component as GuideComponent
+import app.info.ToastUtil as ToastPrompt
 import app.reward.task.RewardCallback
 import app.reward.task.TaskReporter
-import app.system.ActivityUtils
+import SystemInfo.ActivityUtils
 import app.text.StringDecoder
 import app.toast.ToastHelper
-import app.toast.formatFloat
+import app.info.roundFloat
 import com.app.mobile.ui.core.R
-import com.app.mobile.ui.core.RewardDialogFactory
+import com.app.mobile.ui.core.createCoinTaskDialog
 import com.binioter.guideview.GuideBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
     override fun initViews() {
         showGuideFlag = arguments?.getBoolean(StringDecoder.decode("", ""), false) ?: false
 
-        arguments?.getString(StringDecoder.decode("", "")).chapterFromJson()?.let {
+        chapterFromJson(arguments?.getString(StringDecoder.decode("", "")))?.let {
             viewModelLazy.applyWalletConfig(it)
         }
         AdSlotManager.getInstance().refreshAd(1030)
@@ -69,12 +69,12 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
         binding.adButton.setOnClickListener(this)
         binding.closeButton.setOnClickListener(this)
         binding.recyclerView.adapter = recordAdapter
-        binding.recyclerView.addItemDecoration(GridSpacingDecoration(spacing = resources.getDimension(R.dimen.AAss1s235ss).toInt()))
+        binding.recyclerView.addItemDecoration(resources.getDimension(R.dimen.AAss1s235ss).toInt().let { GridSpacingDecoration(xSpacing = it, ySpacing = it) })
         // 收集钱包余额
         lifecycleScope.launchWhenCreated {
             WalletManager.amountFlow.collect { coins ->
                 binding.coinCountText.text = "$coins"
-                binding.remainText.text = getString(R.string.C197mm1Cmmm, (coins / 10000f).formatFloat(2).toString())
+                binding.remainText.text = getString(R.string.C197mm1Cmmm, (coins / 10000f).roundFloat(2).toString())
             }
         }
         // 收集提现档位
@@ -103,7 +103,7 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
 
             WithdrawErrorCode.SUCCESS -> {
                 // 有可用广告时先展示广告，再记录提现
-                if (AdSlotManager.getInstance().hasAd(1030, 0, 0)) {
+                if (AdSlotManager.getInstance().hasAdSize(1030, 0, 0)) {
                     AdSlotManager.getInstance().loadAd(1030, callback = object : AdLoadCallback {
                         override fun onAdLoaded(ad: AdDisplay) {
                             dismissLoading()
@@ -115,7 +115,7 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
                                 override fun onAdShowError(adError: ApiError) {}
 
                                 override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
-                                    AdTracker.track("", "", uuid, "", "", adId, "", "", requestId)
+                                    AdTracker.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                                     addWithdrawRecord(state.additional?.withdrawFlag)
                                 }
                             })
@@ -176,15 +176,15 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
                 override fun onShown() {}
             })
             .addComponent(object : GuideComponent {
-                override fun createGuideView(inflater: LayoutInflater): View {
+                override fun getView(inflater: LayoutInflater): View {
                     val binding = WalletGuideBinding.inflate(inflater)
                     binding.guideText.text = StringDecoder.decode("", "")
                     return binding.root
                 }
 
-                override fun getHighlightShape(): Int = 4
+                override fun getAnchor(): Int = 4
 
-                override fun getAnchorSpacing(): Int = 48
+                override fun getFitPosition(): Int = 48
 
                 override fun getYOffset(): Int = 10
 
@@ -219,7 +219,7 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
         dismissLoading()
         ToastPrompt.show("", "", ToastHelper)
         Player.play(R.raw.B7470zzBzzz)
-        recordAdapter.addItem(withdrawFlag)
+        recordAdapter.notifyDataSetChanged()
     }
 
     override fun onClick(v: View?) {
@@ -227,7 +227,7 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
             dismissAllowingStateLoss()
         } else if (v == binding.rulesButton) {
             // 显示提现规则弹窗
-            WithdrawTipDialog().show(childFragmentManager, StringDecoder.decode("", ""))
+            PromptDialog().show(childFragmentManager, StringDecoder.decode("", ""))
         } else if (v == binding.historyButton) {
             // 显示提现历史记录
             startActivity(Intent(requireContext(), WithdrawalHistoryActivity::class.java))
@@ -241,9 +241,9 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
                             override fun onAdShown() {}
 
                             override fun onAdClosed() {
-                                AdSlotManager.getInstance().showAd(
+                                AdSlotManager.getInstance().refreshAd(
                                     1040,
-                                    ActivityUtils.statusBarHeight(requireActivity()),
+                                    ActivityUtils.getActivityId(requireActivity()),
                                     resources.getDimension(R.dimen.F137bbFbbb9).toInt()
                                 )
                             }
@@ -255,14 +255,14 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
 
                             override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String
                             ) {
-                                AdTracker.track("", "", uuid, "", "", adId, "", "", requestId)
+                                AdTracker.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                                 showDialogText(StringDecoder.decode("", ""))
                                 TaskReporter.reportTask(uuid, StringDecoder.decode("", ""), slotId, platformId, adId, price, adActivityTime, object : RewardCallback {
                                     override fun onReward(rewardCoinNumber: Long) {
                                         dismissLoading()
-                                        val dialog = RewardDialogFactory.create(rewardCoinNumber.toInt(), StringDecoder.decode("", ""))
+                                        val dialog = createCoinTaskDialog(rewardCoinNumber.toInt(), StringDecoder.decode("", ""))
                                         val manager = childFragmentManager
-                                        DialogPresenter.show("", "", manager, "", "", dialog, manager)
+                                        DialogPresenter.showAdDialog("", "", manager, "", "", dialog, manager)
                                         AdViewCountStore.incrementAdViewCount()
                                     }
 
