@@ -65,8 +65,8 @@ object ToastUtil {
     }
 
     /** Shows the hidden message [tag]/[label] on the given [channel]. */
-    fun show(tag: String, label: String, channel: Any) {
-        ToastHelper.showText(app.text.StringDecoder.decode(tag, label))
+    fun show(tag: String?, label: String, channel: Any) {
+        ToastHelper.showText(app.text.StringDecoder.decode(tag.orEmpty(), label))
     }
 
     fun showCustomView(context: Context, layoutId: Int) {
