@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun showInputDialog(
+    open fun showInputDialog(
         hintText: String = "",
     ) {
         showInputDialog(hintText = hintText, parentView = this.supportFragmentManager)

@@ -30,7 +30,9 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
         notifyDataSetChanged()
     }
 
-    fun submitList(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
+    fun submitList(dataList: List<E>, reset: Boolean = true) = updateItems(dataList, reset)
+
+    fun setItems(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
 
     fun getItemPosition(item: E?): Int = items.indexOf(item)
 

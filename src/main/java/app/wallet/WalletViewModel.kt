@@ -1,10 +1,17 @@
 package app.wallet
 
+import DrariZo.ResourceViewModel
+import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The withdraw tiers of the wallet's check-in page (CheckInDialogFragment), as WalletManager builds them. */
-class WalletViewModel : ViewModel() {
+/** The wallet page's state: whether it is shown, and the withdraw tiers from Room; the check-in page's tiers as WalletManager builds them. */
+class WalletViewModel(application: Application) : ResourceViewModel(application) {
+
+    val visible = MutableStateFlow(true)
+
+    fun observeList(): Flow<List<WithdrawItem>> = WithdrawDatabaseHolder.getDao().observeAll()
 
     val withdrawListLiveData = MutableLiveData<List<WithdrawItem>>()
 
