@@ -38,8 +38,8 @@ class RewardAdListener private constructor(private val host: Any) : AdShowListen
         }
         NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         EventReporter.logReward(Strings.getFromBase64("", ""))
-        if (activity.viewModel.selectedIndex < activity.viewModel.items.size) {
-            WalletManager.instance.submitWithdraw(activity.viewModel.items[if (activity.viewModel.selectedIndex == -1) 0 else activity.viewModel.selectedIndex], WithdrawResultCallback(activity))
+        if (activity.getAdapter().selectedPosition < activity.getAdapter().items.size) {
+            WalletManager.instance.submitWithdraw(activity.getAdapter().items[if (activity.getAdapter().selectedPosition == -1) 0 else activity.getAdapter().selectedPosition], WithdrawResultCallback(activity))
         } else {
             EventReporter.logShow(Strings.getFromBase64("", ""))
             activity.dismissInputDialog()

@@ -28,9 +28,9 @@ class WithdrawAdCallback(private val fragment: WithdrawFragment) : AdShowListene
     ) {
         NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         EventReporter.logPause("")
-        if (fragment.adapterOf().currentIndex < fragment.adapter.items.size) {
+        if (fragment.adapter.selectedIndex < fragment.adapter.items.size) {
             WalletManager.submitWithdraw(
-                fragment.adapter.items[fragment.adapter.currentIndex],
+                fragment.adapter.items[fragment.adapter.selectedIndex],
                 WithdrawResultCallback(fragment)
             )
         } else {

@@ -92,7 +92,4 @@ object TaskManagerImpl : TaskManager{
         @JvmName("getLocalTaskManager1") get() = taskManager
 
     val localTaskStore: TaskManager get() = coinStore
-
-    @get:JvmName("ratioValue")
-    val ratio: Float get() = getRatio()
 }
