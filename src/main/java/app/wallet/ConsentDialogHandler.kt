@@ -30,7 +30,7 @@ class ConsentDialogHandler(
             }
 
             override fun cancel() {
-                coinActivity.setWithdrawEnabled(false)
+                WalletManager.disableWithdraw()
                 rewardAdFragment.dismissAllowingStateLoss()
             }
         })
