@@ -9,7 +9,7 @@ interface AdShowListener {
     fun onAdOpened() {}
 
     // called when an ad is closed
-    fun onAdClosed()
+    fun onAdClosed() {}
 
     fun onAdComplete() {}
 
@@ -18,7 +18,7 @@ interface AdShowListener {
     fun onAdClicked() {}
 
     // called when an ad fails to show with an error
-    fun onAdShowError(adError: ApiError)
+    fun onAdShowError(adError: ApiError) {}
 
     // called when an ad is reported with all relevant information
     fun onAdReported(
@@ -29,5 +29,5 @@ interface AdShowListener {
         price: Long,
         adActivityTime: Long,
         requestId: String
-    )
+    ) {}
 }
