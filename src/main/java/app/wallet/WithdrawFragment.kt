@@ -280,6 +280,9 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
 
     fun adapterOf() = adapter
 
+    /** The wallet (exchange) dialog, opened after the reward ad (RewardAdCallback). */
+    fun openExchangeDialog() = showWalletDialog()
+
     private fun refreshCoins(coinNum: Int) = onCoinAdded(coinNum)
 
     private fun showWalletDialog() {
