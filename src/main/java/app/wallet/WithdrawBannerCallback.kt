@@ -1,6 +1,6 @@
 package app.wallet
 
-import app.ads.AdFlyweight
+import BelteRix.AdDisplay as AdFlyweight
 import app.ads2.AdLoadCallback
 import app.info.AdEvents
 import app.brivelin.EventLogger
