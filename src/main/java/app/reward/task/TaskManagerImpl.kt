@@ -31,6 +31,9 @@ object TaskManagerImpl : TaskManager{
     @get:JvmName("taskManagerValue")
     val taskManager by lazy { TaskRewardManager() }
 
+    /** The coin exchange settings: the ratio of the task reward manager. */
+    val exchangeConfig: TaskRewardManager get() = taskManager
+
     private val coinStore by lazy { EventTracker() }
 
     // Preference keys for the task counters and the stored zero time
