@@ -16,8 +16,4 @@ abstract class BindingAdapterWithConfig<VB : ViewBinding> : BaseBindingAdapter<V
         get() = config
         set(value) { config = value }
 
-    fun setOnWalletItemClickListener(listener: WalletItemListener) {
-        config = listener
-    }
-
 }

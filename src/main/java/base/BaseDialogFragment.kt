@@ -50,8 +50,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     /** The close-dismiss listener under the name the dispatcher sets (CoinDialogs.showAdDialog). */
     var onDialogCloseDismissListener: Action?
-        get() = closeDismissListener
-        set(value) { closeDismissListener = value }
+        @JvmName("onDialogCloseDismissListenerValue") get() = closeDismissListener
+        @JvmName("onDialogCloseDismissListenerUpdate") set(value) { closeDismissListener = value }
 
     /** Dialog window width (default: MATCH_PARENT) */
     open fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT

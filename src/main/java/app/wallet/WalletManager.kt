@@ -275,6 +275,7 @@ object WalletManager {
 
     private var startedFlag = AtomicBoolean(false)
 
+    @set:JvmName("withdrawingUpdate")
     var withdrawing = false
 
     private var walletConfigs: List<CoinState>? = null

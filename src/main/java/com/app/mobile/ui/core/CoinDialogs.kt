@@ -372,4 +372,5 @@ fun showEntryDialog(activity: FragmentActivity) {
 }
 
 /** The entry dialog as its callers name it, on the activity they hold. */
+@JvmName("showEntryDialogOn")
 fun FragmentActivity.showEntryDialog() = showEntryDialog(this)
