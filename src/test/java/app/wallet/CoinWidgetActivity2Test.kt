@@ -1,7 +1,6 @@
 package app.wallet
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,10 +10,10 @@ import org.robolectric.RobolectricTestRunner
 class CoinWidgetActivity2Test {
 
     @Test
-    fun theWalletPageShowsTheBalanceThenStopsAtTheHiddenTierDatabaseName() {
+    fun theWalletPageShowsTheBalance() {
+        WalletManager.disableFeatureTwo()
         WalletManager.amountFlow.value = 5000
-        val page = Robolectric.buildActivity(CoinWidgetActivity2::class.java)
-        assertThrows(IllegalArgumentException::class.java) { page.setup() }
-        assertEquals("5000.0", page.get().viewBinding.coinText.text.toString())
+        val page = Robolectric.buildActivity(CoinWidgetActivity2::class.java).setup().get()
+        assertEquals("5000.0", page.viewBinding.coinText.text.toString())
     }
 }

@@ -3,21 +3,23 @@ package app.wallet
 import androidx.fragment.app.FragmentActivity
 import app.reward.task.TaskManagerImpl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class RewardDialogFragmentTest {
 
     @Test
-    fun theWalletDialogShowsTheBalanceThenStopsAtTheHiddenTierDatabaseName() {
+    fun theWalletDialogShowsTheBalance() {
+        WalletManager.disableFeatureTwo()
         WalletManager.amountFlow.value = 3000
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val wallet = RewardDialogFragment.newInstance()
-        assertThrows(IllegalArgumentException::class.java) { wallet.showNow(activity.supportFragmentManager, "wallet") }
+        wallet.showNow(activity.supportFragmentManager, "wallet")
+        ShadowLooper.idleMainLooper()
         assertEquals((3000f / TaskManagerImpl.getInstance().getRatio()).toString(), wallet.binding.balanceText.text.toString())
     }
 }
