@@ -1,7 +1,7 @@
 package app.wallet
 
 import app.ads.fragment.AdDialogHelper
-import com.app.mobile.ui.core.createCoinDialog
+import com.app.mobile.ui.core.createCoinTaskDialog
 
 internal class ShowCoinDialogAction(
     private val coinNum: Int,
@@ -9,7 +9,7 @@ internal class ShowCoinDialogAction(
 ) {
 
     fun run() {
-        val fragment = createCoinDialog(coinNum)
+        val fragment = createCoinTaskDialog(coinNum)
         val manager = host.supportFragmentManager
         AdDialogHelper.showAdDialog(
             "", "", manager,
