@@ -3,5 +3,7 @@ package app.wallet
 fun interface WithdrawItemListener {
     fun onWithdrawItem(withdrawItemData: WithdrawItem)
 
+    fun onWithdrawItemCleared() {}
+
     fun onWithdrawListRefreshed() {}
 }
