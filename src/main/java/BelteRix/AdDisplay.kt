@@ -11,4 +11,7 @@ interface AdDisplay {
     fun show2(activity: Activity, parentView: ViewGroup, callback: AdShowListener?)
 
     fun show(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) = show2(activity, parentView, callback)
+
+    /** Shows the ad in [parentView] with no listener. */
+    fun showIn(activity: Activity, parentView: ViewGroup) = show2(activity, parentView, null)
 }

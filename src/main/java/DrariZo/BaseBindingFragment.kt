@@ -100,5 +100,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
 
     abstract fun getScreenName(): String
 
+    fun getViewBinding(): VB = binding
+
     abstract fun initViews()
 }

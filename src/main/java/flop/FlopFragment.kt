@@ -1,11 +1,11 @@
 package flop
 
-import ad.AdEventLogger
-import ad.AdFlyweight
+import BelteRix.NullCheckHelper as AdEventLogger
+import BelteRix.AdDisplay as AdFlyweight
 import BelteRix.AdShowListener
-import aderror.AdError
+import app.errors.ApiError as AdError
 import app.ads2.AdLoadCallback
-import admanager.AdManager
+import app.ads2.AdSlotManager as AdManager
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
@@ -13,19 +13,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import DrariZo.ActivityTracker
 import base.BaseDialogFragment as BaseFragment
-import base.GridSpacingItemDecoration
+import DrariZo.GridSpacingDecoration as GridSpacingItemDecoration
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createTaskDialog
 import com.app.mobile.ui.flop.FlopAdapter
 import app.text.StringDecoder
 import databinding.FragmentFlopBinding
-import dialog.DialogShower
+import app.ads.fragment.AdDialogHelper as DialogShower
 import app.widget.ToastType
 import app.info.setGone
 import app.info.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.info.ToastUtil
+import app.flop.PageViewModel as FlopViewModel
+import app.flop.PageSelectListener as FlopItemListener
+import app.flop.FlopState as FlopItem
+import app.flop.FlopAnimStatus as FlopStatus
 
 class FlopFragment : BaseFragment<FragmentFlopBinding>(), FlopItemListener {
 
@@ -60,7 +64,7 @@ class FlopFragment : BaseFragment<FragmentFlopBinding>(), FlopItemListener {
                     }
                 }
             }
-            DialogShower.show(
+            DialogShower.showAdDialog(
                 "",
                 "",
                 childFragmentManager,
@@ -78,7 +82,7 @@ class FlopFragment : BaseFragment<FragmentFlopBinding>(), FlopItemListener {
 
     override fun initViews() {
         if (AdManager.getInstance()
-                .canShowAd(1020,
+                .canShowAdSize(1020,
                     0,
                     0)
         ) {
@@ -181,20 +185,22 @@ class FlopFragment : BaseFragment<FragmentFlopBinding>(), FlopItemListener {
 
                             }
 
-                            override fun onAdClosed(uuid: String,
+                            override fun onAdClosed() {}
+
+                            override fun onAdReported(uuid: String,
                                                     slotId: Int,
                                                     platformId: Int,
                                                     adId: String,
                                                     price: Long,
                                                     adActivityTime: Long,
                                                     requestId: String) {
-                                AdEventLogger.log(
+                                AdEventLogger.checkNotNullArgs(
                                     "", "", uuid,
                                     "", "", adId, "","", requestId)
                                 binding.frameLayout.setGone()
                             }
 
-                            override fun onAdError(adError: AdError) {
+                            override fun onAdShowError(adError: AdError) {
                                 binding.frameLayout.setGone()
                             }
 

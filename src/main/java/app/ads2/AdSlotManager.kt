@@ -19,6 +19,7 @@ import ads.loader.SlotManager
 import app.text.StringDecoder
 
 import app.frequency.AppContextHolder
+import app.frequency.FrequencyCounter
 
 import app.log.Logger
 
@@ -226,6 +227,25 @@ class AdSlotManager private constructor() {
             )
         }
     }
+
+    /** A banner of the slot: loadAd's form for banners. */
+    fun loadBannerAd(
+        slotId: Int,
+        adWidth: Int,
+        adHeight: Int,
+        callback: AdLoadCallback?,
+        scope: CoroutineScope = GlobalScope
+    ) = loadAd(slotId, adWidth, adHeight, callback, scope)
+
+    /** Counts an ad of the slot taken for showing today (FrequencyCounter). */
+    fun recordShow(slotId: Int) = FrequencyCounter.incrementSlotCountToday(slotId)
+
+    /** The forms the award pages call when they take the slot's loaded ad: counted as [recordShow]. */
+    fun reportSlot(slotId: Int) = recordShow(slotId)
+
+    fun consumeAd(slotId: Int) = recordShow(slotId)
+
+    fun cancelAd(slotId: Int) = recordShow(slotId)
 
     fun assignEventCallback(adEventCallback: AdEventListener) {
         this.eventCallback = adEventCallback

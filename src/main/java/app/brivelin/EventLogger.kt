@@ -11,4 +11,6 @@ object EventLogger {
         val message = StringDecoder.decode(tag, label)
         if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)
     }
+
+    fun logWithToast(tag: String, label: String, event: Any) = logError(tag, label, event)
 }

@@ -48,7 +48,7 @@ class CrosswordViewModel(application: Application) : ResourceViewModel(applicati
             .getInt(startOfHour(TimeTracker.elapsedTime).toString() + nextKeyPrefix, nextLimit)
     }
 
-    fun loadPage() {
+    fun resetState() {
         viewModelScope.launch(Dispatchers.IO) {
             // Round the current level up to a multiple of 10: the last level of its block.
             val blockBase =

@@ -6,7 +6,9 @@ import app.info.startOfHour
 import app.prefs.PrefsHolder
 import app.session.CountdownTimes
 import app.text.StringDecoder as Strings
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.app.mobile.ui.core.R
 
 public class RewardViewModel(application: Application) : ResourceViewModel(application) {
     private val maxTimes = 5
@@ -74,6 +76,16 @@ public class RewardViewModel(application: Application) : ResourceViewModel(appli
             RewardTier(status = statusOf(2), needTimes = 2),
             RewardTier(status = statusOf(3), needTimes = 3),
             RewardTier(status = statusOf(4), needTimes = 4),)
+    }
+    /** Texts for the user (SpinWheelFragment shows them as toasts). */
+    public val rewardMsg: MutableSharedFlow<String> = MutableSharedFlow(extraBufferCapacity = 1)
+
+    /** The wheel stopped: the spin counts (one spin of the hour used, one step toward the boxes). */
+    public fun onWheelStopped(): Unit = awardProgress()
+
+    /** The spin's task reward came: when a box can be opened now, the user is told. */
+    public fun claimReward() {
+        if (tiersFlow.value.any { it.status == 1 }) rewardMsg.tryEmit(getApplication<Application>().getString(R.string.spin_box_ready))
     }
     public fun warmUpValues() { listOf(2, 8, 7) }
 }

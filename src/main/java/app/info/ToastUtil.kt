@@ -47,6 +47,11 @@ object ToastUtil {
         ToastHelper.showText(text)
     }
 
+    /** Shows [text]; the game screens pass a duration, which the app's toast style sets itself. */
+    fun show(text: String?, duration: Int) {
+        ToastHelper.showText(text)
+    }
+
     fun showCustomView(context: Context, layoutId: Int) {
         Toast(context).apply {
             view = LayoutInflater.from(context).inflate(layoutId, null)

@@ -47,6 +47,13 @@ fun View?.setInvisible() { this?.let { it.visibility = View.INVISIBLE } }
 
 fun View?.setGone() { this?.let { it.visibility = View.GONE } }
 
+/** The call forms setVisible(view) / setGone(view) that some screens use. */
+@JvmName("setVisibleOf")
+fun setVisible(view: View?) = view.setVisible()
+
+@JvmName("setGoneOf")
+fun setGone(view: View?) = view.setGone()
+
 fun View.isGone(): Boolean = visibility == View.GONE
 
 // Enlarges the touch area of this view by the given amount on each side

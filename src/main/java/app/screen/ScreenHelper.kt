@@ -36,6 +36,12 @@ object ScreenHelper {
     /** A screen under a transparent status bar, with dark or light icons. */
     fun setup(activity: Activity, darkIcons: Boolean) = setStatusBarColor(activity, Color.TRANSPARENT, darkIcons)
 
+    /** A screen laid out under a transparent status bar (FlopActivity offsets its content by the bar height). */
+    fun setupStatusBar(activity: Activity, darkIcons: Boolean) = setup(activity, darkIcons)
+
+    /** Keeps the screen on while [on] (the award pages' flag). */
+    fun setActivityFlag(activity: Activity, on: Boolean) = setKeepScreenOn(activity, on)
+
     fun setStatusBarMode(activity: Activity, darkIcons: Boolean) {
         WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = darkIcons
     }

@@ -28,7 +28,7 @@ class CrosswordViewModelTest {
         val viewModel = CrosswordViewModel(RuntimeEnvironment.getApplication())
         val level = viewModel.currentPage
         viewModel.applyConfig(PlayTimes(20, 20, 10, 5))
-        viewModel.loadPage()
+        viewModel.resetState()
         runBlocking {
             assertEquals(Pair("一马当先", "马到成功"), withTimeout(5_000) { viewModel.topEntry.first { it != null } })
             assertEquals(4, withTimeout(5_000) { viewModel.suggestions.first { it != null } }!!.size)

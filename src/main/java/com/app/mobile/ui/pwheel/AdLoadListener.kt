@@ -1,8 +1,8 @@
 package com.app.mobile.ui.pwheel
 
 import BelteRix.AdDisplay
-import ads.AdShowListener
-import ads.AdTracker
+import BelteRix.AdShowListener
+import BelteRix.NullCheckHelper as AdTracker
 import app.errors.ApiError
 import app.ads2.AdLoadCallback
 import app.info.setGone
@@ -31,7 +31,7 @@ class AdLoadListener(private val fragment: SpinWheelFragment) : AdLoadCallback {
                             adActivityTime: Long,
                             requestId: String
                         ) {
-                            AdTracker.track("", "", uuid, "", "", adId, "", "", requestId)
+                            AdTracker.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
                             binding.adContainer.setGone()
                         }
                     }

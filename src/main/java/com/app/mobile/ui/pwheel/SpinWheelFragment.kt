@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ads.fragment.AdDialogHelper
-import com.app.mobile.ui.pwheel.AdShowListener
 import app.ads2.AdSlotManager
 import DrariZo.BaseBindingFragment
 import app.events.EventReporter
@@ -24,10 +23,10 @@ import app.grid.RewardViewModel
 import app.grid.TierLookup
 import app.grid.TimesListener
 import app.info.ToastUtil
-import info.gone
+import app.info.setGone as gone
 import app.brivelin.EventLogger
 import app.reward.dialog.RewardListener
-import sound.ChatTracker
+import app.media.ThinkHelper as ChatTracker
 import app.sound.SoundPlayer
 import app.text.StringDecoder
 import databinding.SpinWheelBinding
@@ -67,8 +66,14 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
                     }
                 }
             )
+            addListener(AnimatorEndListener(this@SpinWheelFragment, this))
         }
     }
+
+    /** The spin button's pulse, its state and whether an ad was shown (AdShownCallback, AnimatorEndListener). */
+    val rotateAnimator: ValueAnimator get() = mAnimator
+    val isSpinning: Boolean get() = spinning
+    var adShown = false
 
     override fun createBinding(
         inflater: android.view.LayoutInflater,
@@ -96,7 +101,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
 
         lifecycleScope.launchWhenCreated {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                rewardVm.tiles.collect { list -> wheelAdapter.submitList(list) }
+                rewardVm.tiersFlow.collect { list -> wheelAdapter.updateItems(list, true) }
             }
         }
         lifecycleScope.launchWhenCreated {
@@ -105,7 +110,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
             }
         }
         lifecycleScope.launchWhenResumed {
-            rewardVm.claimedFlow.collect { done -> wheelAdapter.setClaimedList(done) }
+            rewardVm.claimedFlow.collect { done -> binding.autoSpinSwitch.isChecked = done }
         }
 
         mAnimator.start()
@@ -185,13 +190,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
                 1040,
                 resources.getDimension(R.dimen.ad_width).toInt(),
                 0,
-                object : AdShowListener {
-                    override fun onAdLoadFailed(errorCode: Int, errorMessage: String?) {}
-                    override fun onAdShowFailed(errorCode: Int, errorMessage: String?) {}
-                    override fun onAdLoaded(adView: View) {
-                        binding.adContainer.addView(adView)
-                    }
-                },
+                AdLoadListener(this@SpinWheelFragment),
                 lifecycleScope
             )
         }
@@ -212,7 +211,7 @@ class SpinWheelFragment : BaseBindingFragment<SpinWheelBinding>(),
     }
 
     override fun getTier(position: Int): Int =
-        wheelAdapter.getStatusBackgroundRes(wheelAdapter.currentList[position].tier)
+        wheelAdapter.getStatusBackgroundRes(wheelAdapter.items[position].status)
 
     override fun onDestroy() {
         super.onDestroy()

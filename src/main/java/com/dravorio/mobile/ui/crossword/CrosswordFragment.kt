@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import audio.ChatTracker
+import app.media.ThinkHelper as ChatTracker
 import app.sound.SoundPlayer
 import DrariZo.ActivityListener
 import DrariZo.BaseBindingFragment
@@ -26,7 +26,7 @@ import databinding.FragmentCrosswordBinding
 import app.reward.dialog.RewardListener
 import app.crossword.CrosswordViewModel
 import app.crossword.PlayTimes
-import game.WordsAdapter
+import app.crossword.WordAdapter as WordsAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ads.fragment.AdDialogHelper
@@ -37,7 +37,7 @@ import app.info.ToastUtil
 import app.info.setGone
 import app.info.setVisible
 
-class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consumer<String>, CrosswordView.AnimEndListener {
+class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consumer<String>, CrosswordView.OnAnswerRightAnimEndListener {
 
     private val viewModel: CrosswordViewModel by viewModels()
     private val wordsAdapter: WordsAdapter by lazy {
@@ -98,7 +98,7 @@ class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consu
                 )
             }
         }
-        binding.crossView.setAnimEndListener(this)
+        binding.crossView.setOnAnswerRightAnimEndListener(this)
 
         // Collect the view model's flows and update the views
         lifecycleScope.launchWhenCreated {
@@ -138,14 +138,14 @@ class CrosswordFragment : BaseBindingFragment<FragmentCrosswordBinding>(), Consu
         lifecycleScope.launchWhenCreated {
             viewModel.topEntry.collect { pair ->
                 pair?.let {
-                    binding.crossView.setWord(it.first!!, it.second!!)
+                    binding.crossView.setWords(it.first!!, it.second!!)
                 }
             }
         }
 
         lifecycleScope.launchWhenCreated {
             viewModel.suggestions.collect { list ->
-                list?.takeIf { it.isNotEmpty() }?.let { words ->
+                list?.takeIf { it.isNotEmpty() }?.toMutableList()?.let { words ->
                     words.add(binding.crossView.crossLetter)
                     wordsAdapter.updateItems(words.shuffled(), true)
                 }
