@@ -30,6 +30,9 @@ object FirstTaskManager {
     /** 是否启用首次任务 */
     var enabled: Boolean = false
 
+    /** The novice guide runs while the first task is enabled (the award pages read this form). */
+    val isNoviceGuideActive: Boolean get() = enabled
+
     var cachedStatus: AdRecord? = null
 
     var sessionValue: Int? = null

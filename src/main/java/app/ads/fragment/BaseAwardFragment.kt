@@ -9,7 +9,7 @@ import app.reward2.EarningsPrefs
 import app.service.EventBus
 import app.service.ServiceLocator
 import app.info.startOfHour
-import app.info.windowFocusFlow
+import app.info.isWindowActive as windowFocusFlow
 import app.brivelin.EventBusHolder
 import app.brivelin.BriveLinManager
 import app.reward.FirstTaskManager
@@ -235,13 +235,13 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
 
     override fun onResume() {
         super.onResume()
-        if (WalletManager.isWithdrawing) {
+        if (WalletManager.isWithdrawing()) {
             ServiceLocator.get(EventBus::class.java)
                 .postEvent(RewardResumeEvent::class.java.name, RewardResumeEvent(), 0L)
             return
         }
         if (FirstTaskManager.isNoviceGuideActive) {
-            if (this.childFragmentManager.findFragmentByTag(StringDecoder.decode("","")) == null && FirstTaskManager.isFirstTaskReady()) {
+            if (this.childFragmentManager.findFragmentByTag(StringDecoder.decode("","")) == null && FirstTaskManager.isFirstTaskReady) {
                 createRewardDialog().showNow(this.childFragmentManager, StringDecoder.decode("",""))
             }
 
@@ -257,7 +257,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
 
     class ActivityCallback(private val fragment: Fragment) : ActivityListener {
         override fun onActivity(activity: FragmentActivity) {
-            val dialog = createDialog(Strings.decode("", ""))
+            val dialog = createTaskDialog(Strings.decode("", ""))
             val manager = fragment.requireActivity().supportFragmentManager
             AdDialogHelper.showAdDialog("", "", manager, "", "", dialog, manager)
         }

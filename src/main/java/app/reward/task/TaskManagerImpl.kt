@@ -46,6 +46,9 @@ object TaskManagerImpl : TaskManager{
         set(value) = PrefsHolder.get().putLong(zeroTimeKey, value)
         get() = PrefsHolder.get().getLong(zeroTimeKey, 0)
 
+    /** The stored zero time (start of the day after the ad prompt was last shown). */
+    fun getLastTime(): Long = zeroTime
+
     override fun finishTask(success: Boolean, isCompeted: Boolean, serverTaskParams: AdRecord?) {
         taskManager.finishTask(success, isCompeted, serverTaskParams)
         coinStore.finishTask(success, isCompeted, serverTaskParams)
