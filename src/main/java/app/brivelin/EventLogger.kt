@@ -1,6 +1,7 @@
 package app.brivelin
 
 import app.info.ToastUtil
+import app.events.EventReporter
 import app.log.Logger
 import app.text.StringDecoder
 
@@ -13,4 +14,8 @@ object EventLogger {
     }
 
     fun logWithToast(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun show(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun logEvent(action: String, params: Map<String, String>) = EventReporter.logEvent(action, params = params)
 }
