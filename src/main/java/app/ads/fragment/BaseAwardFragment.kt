@@ -10,8 +10,8 @@ import app.service.EventBus
 import app.service.ServiceLocator
 import app.info.startOfHour
 import app.info.isWindowActive as windowFocusFlow
-import app.brivelin.EventBusHolder
-import app.brivelin.BriveLinManager
+import app.brivelin.AnimatedGridDialogFragment as EventBusHolder
+import app.brivelin.BriveLinSettings as BriveLinManager
 import app.reward.FirstTaskManager
 import app.reward.RewardDialogFragment
 import app.reward.RewardRefreshEvent
