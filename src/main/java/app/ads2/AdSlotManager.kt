@@ -185,6 +185,11 @@ class AdSlotManager private constructor() {
         }
     }
 
+    fun loadAd(slotId: Int, adLoadCallback: AdLoadCallback?, lifecycleScope: CoroutineScope) =
+        loadAd(slotId, callback = adLoadCallback, scope = lifecycleScope)
+
+    fun clearAd(slotId: Int) = refreshAd(slotId)
+
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)
@@ -246,6 +251,16 @@ class AdSlotManager private constructor() {
     fun consumeAd(slotId: Int) = recordShow(slotId)
 
     fun cancelAd(slotId: Int) = recordShow(slotId)
+
+    // Destroys every cached ad of the slot.
+    fun destroyAd(slotId: Int) {
+        val slot = SlotManager.instance.findSlot(slotId)
+        val adList: MutableList<AdConfig?> = ArrayList()
+        slot?.biddingAD?.waterfall?.let { adList.addAll(it) }
+        slot?.priceAD?.waterfall?.let { adList.addAll(it) }
+        slot?.waterfallList?.waterfall?.let { adList.addAll(it) }
+        adList.forEach { AdCacheManager.instance.destroy(it?.adId, 0, 0) }
+    }
 
     fun assignEventCallback(adEventCallback: AdEventListener) {
         this.eventCallback = adEventCallback

@@ -7,10 +7,19 @@ import java.util.Formatter
 import kotlin.math.log10
 import kotlin.math.pow
 
+/** [value] rounded down to [n] decimals: the cash amounts the wallet dialogs show. */
+fun formatNumber(value: Float, n: Int): Float = value.roundFloat(n)
+
+@JvmName("formatNumberOf")
+fun Float.formatNumber(n: Int): Float = roundFloat(n)
+
 fun Double.formatDouble(): String {
     val f = Formatter()
     return f.format(Strings.decode("", ""), this).toString()
 }
+
+/** The number with [digits] decimals. */
+fun Double.formatDouble(digits: Int): String = String.format("%.${digits}f", this)
 
 fun Float.formatFloat(): String {
     return String.format(Strings.decode("", ""), this)
