@@ -47,13 +47,6 @@ fun View?.setInvisible() { this?.let { it.visibility = View.INVISIBLE } }
 
 fun View?.setGone() { this?.let { it.visibility = View.GONE } }
 
-/** The call forms setVisible(view) / setGone(view) that some screens use. */
-@JvmName("setVisibleOf")
-fun setVisible(view: View?) = view.setVisible()
-
-@JvmName("setGoneOf")
-fun setGone(view: View?) = view.setGone()
-
 fun View.isGone(): Boolean = visibility == View.GONE
 
 /** The plain forms of [setVisible] and [setGone]. */
