@@ -25,7 +25,7 @@ class FlopFragmentTest {
         waitFor { flop.binding.recyclerView.childCount == 9 }
         val flips = flop.viewModel.pageCount.value
         fun flip(card: Int) {
-            flop.binding.recyclerView.getChildAt(card).findViewById<View>(R.id.image).performClick()
+            flop.binding.recyclerView.getChildAt(card).findViewById<View>(R.id.image)!!.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
         flip(0)

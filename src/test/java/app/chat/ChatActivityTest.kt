@@ -38,7 +38,7 @@ class ChatActivityTest {
         }
         // Messages follow their chain every two seconds; the third is the group owner's red packet.
         waitFor { (list.adapter?.itemCount ?: 0) >= 3 && list.findViewHolderForAdapterPosition(2) != null }
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ImageView>(R.id.action_view).performClick()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ImageView>(R.id.action_view)!!.performClick()
         waitFor { chat.supportFragmentManager.fragments.any { it is BaseRewardDialog<*> } }
         (chat.supportFragmentManager.fragments.single { it is BaseRewardDialog<*> } as BaseRewardDialog<*>).rewardListener!!.onReward()
         waitFor { db.messageDao().selectById(3).single().type == ChatViewModel.OPENED }

@@ -245,7 +245,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
                 createRewardDialog().showNow(this.childFragmentManager, StringDecoder.decode("",""))
             }
 
-            (childFragmentManager.findFragmentByTag(StringDecoder.decode("","")) as? RewardDialogFragment<*>)?.bindViews()
+            (childFragmentManager.findFragmentByTag(StringDecoder.decode("","")) as? RewardDialogFragment)?.bindViews()
         }
     }
 

@@ -37,7 +37,7 @@ class SpinWheelFragmentTest {
 
         // The first box needs one spin: it opens now, through a task dialog of its own.
         assertEquals(1, boxes.tiersFlow.value[0].status)
-        wheel.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.box_image).performClick()
+        wheel.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.box_image)!!.performClick()
         waitFor { dialogs().isNotEmpty() }
         dialogs().single().rewardListener!!.onReward()
         assertEquals(2, boxes.tiersFlow.value[0].status)
