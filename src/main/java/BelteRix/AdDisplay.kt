@@ -12,6 +12,9 @@ interface AdDisplay {
 
     fun show(activity: Activity, parentView: ViewGroup, callback: AdShowListener?) = show2(activity, parentView, callback)
 
+    /** Shows the ad in [parentView] with no listener. */
+    fun showIn(activity: Activity, parentView: ViewGroup) = show2(activity, parentView, null)
+
     /** Shows the ad and runs [onDone] once it is closed or fails to show. */
     fun show2(activity: Activity, parentView: ViewGroup, onDone: () -> Unit) =
         show2(activity, parentView, object : AdShowListener {

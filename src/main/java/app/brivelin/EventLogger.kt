@@ -25,6 +25,8 @@ object EventLogger {
         if (event === ToastUtil) ToastUtil.showText(message) else Logger.log(message)
     }
 
+    fun logWithToast(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun show(tag: String, label: String, event: Any) = logError(tag, label, event)
 
     fun logEvent(action: String, params: Map<String, String>) = EventReporter.logEvent(action, params = params)
