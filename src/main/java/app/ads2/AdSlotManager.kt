@@ -184,6 +184,9 @@ class AdSlotManager private constructor() {
         }
     }
 
+    /** Readies the slot's next ad ahead of its show (the screens' hideAd(slot)). */
+    fun hideAd(slotId: Int) = refreshAd(slotId)
+
     fun loadAd(slotId: Int, adLoadCallback: AdLoadCallback?, lifecycleScope: CoroutineScope) =
         loadAd(slotId, callback = adLoadCallback, scope = lifecycleScope)
 

@@ -9,7 +9,15 @@ object EventLogger {
 
     fun log(tag: String, label: String, event: Any) = logError(tag, label, event)
 
+    fun report(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun record(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun logEvent(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun logErrorToast(tag: String, label: String, event: Any) = logError(tag, label, event)
+
+    fun handleAdExposureError(tag: String, label: String, event: Any) = logError(tag, label, event)
 
     fun logError(tag: String, label: String, event: Any) {
         val message = StringDecoder.decode(tag, label)

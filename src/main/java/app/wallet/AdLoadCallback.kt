@@ -11,17 +11,27 @@ import app.widget.ToastType as ToastStyle
 import app.info.ToastUtil
 import app.brivelin.EventLogger
 import app.info.AdEvents
+import app.ads2.AdLoadCallback as AdLoadCallbackApi
+import app.brivelin.EventLogger as EventLog
 
 class AdLoadCallback private constructor(private val host: Any, private val coinState: CoinState?) : AdLoadListener {
     constructor(activity: WalletActivity) : this(host = activity, coinState = null)
     constructor(withdrawActivity: WithdrawActivity, coinState: CoinState) : this(host = withdrawActivity, coinState = coinState)
+    constructor(host: CoinWidgetActivity2) : this(host = host, coinState = null)
 
     private val activity get() = host as WalletActivity
 
-    override fun onAdLoaded(adFlyweight: AdDisplay) =
-        if (host is WithdrawActivity) onAdLoaded(host, coinState!!, adFlyweight) else onWalletAdLoaded(adFlyweight)
+    override fun onAdLoaded(adFlyweight: AdDisplay) = when (host) {
+        is WithdrawActivity -> onAdLoaded(host, coinState!!, adFlyweight)
+        is CoinWidgetActivity2 -> onAdLoaded(host, adFlyweight)
+        else -> onWalletAdLoaded(adFlyweight)
+    }
 
-    override fun onAdFailed() = if (host is WithdrawActivity) onAdFailed(host) else onWalletAdFailed()
+    override fun onAdFailed() = when (host) {
+        is WithdrawActivity -> onAdFailed(host)
+        is CoinWidgetActivity2 -> onAdFailed(host)
+        else -> onWalletAdFailed()
+    }
 
     private fun onWalletAdLoaded(adFlyweight:AdDisplay){
         EventReporter.logLoad(Strings.decode("",""))
@@ -59,5 +69,15 @@ class AdLoadCallback private constructor(private val host: Any, private val coin
     private fun onAdFailed(withdrawActivity: WithdrawActivity) {
         withdrawActivity.dismissInputDialog()
         EventLogger.log("", "", AdEvents.AdNoCompleted)
+    }
+
+    private fun onAdLoaded(host: CoinWidgetActivity2, adFlyweight: AdDisplay) {
+        host.dismissLoading()
+        adFlyweight.show2(host, host.getViewBinding().adContainer, AdRewardCallback(host))
+    }
+
+    private fun onAdFailed(host: CoinWidgetActivity2) {
+        EventLog.record("", "", AdEvents)
+        host.dismissLoading()
     }
 }

@@ -275,7 +275,8 @@ object WalletManager {
 
     private var startedFlag = AtomicBoolean(false)
 
-    private var withdrawing = false
+    @set:JvmName("withdrawingUpdate")
+    var withdrawing = false
 
     private var walletConfigs: List<CoinState>? = null
 
@@ -333,6 +334,9 @@ object WalletManager {
 
     fun isWalletKeyOn(): Boolean = PreferenceStore.get().getBoolean(featureOneSwitchKey, false)
 
+    /** Set once the wallet widget was pinned to the home screen (enableFeatureOne). */
+    fun isWidgetPinned(): Boolean = isWalletKeyOn()
+
     fun isFeatureTwoOn(): Boolean = PreferenceStore.get().getBoolean(featureOneKey, true)
 
     fun enableFeatureOne() {
@@ -347,6 +351,10 @@ object WalletManager {
 
     fun enableFeatureThree() {
         PreferenceStore.get().setBoolean(featureThreeKey, true)
+    }
+
+    fun disableFeatureThree() {
+        PreferenceStore.get().setBoolean(featureThreeKey, false)
     }
 
     fun isWithdrawEnabled(): Boolean = PreferenceStore.get().getBoolean(withdrawEnabledKey, true)
