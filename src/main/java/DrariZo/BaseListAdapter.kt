@@ -34,6 +34,8 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
 
     fun setItems(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
 
+    fun getItemPosition(item: E?): Int = items.indexOf(item)
+
     fun setClickListener(onListItemClickListener: Consumer<E>?) {
         listener = onListItemClickListener
     }

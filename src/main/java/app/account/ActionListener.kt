@@ -4,10 +4,12 @@ interface ActionListener {
     fun onAccept()
     fun onDecline()
     fun onDismiss() {}
+    fun onDismissed() {}
+    fun onClose() {}
     fun onLearnMore() {}
     fun onCancel() {}
+    fun onEmptyAction() {}
     fun onShown() {}
-    fun onDismissed() {}
     fun onRefresh() {}
 
     object Defaults {

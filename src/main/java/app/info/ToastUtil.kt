@@ -61,6 +61,16 @@ object ToastUtil {
         ToastHelper.showText(text)
     }
 
+    /** Shows the hidden message [tag]/[label]; [type] names its kind. */
+    fun showToast(tag: String, label: String, type: ToastType) {
+        ToastHelper.showText(app.text.StringDecoder.decode(tag, label))
+    }
+
+    /** Shows the hidden message [tag]/[label] on the given [channel]. */
+    fun show(tag: String?, label: String, channel: Any) {
+        ToastHelper.showText(app.text.StringDecoder.decode(tag.orEmpty(), label))
+    }
+
     fun showCustomView(context: Context, layoutId: Int) {
         Toast(context).apply {
             view = LayoutInflater.from(context).inflate(layoutId, null)

@@ -63,8 +63,8 @@ class EmpowerFragment : BaseBindingFragment<EmpowerBinding>() {
         onclickEmpowerListener?.onEmpower()
     }
 
-    interface OnclickEmpowerListener {
-        fun cancel()
+    fun interface OnclickEmpowerListener {
+        fun cancel() {}
         fun onEmpower()
     }
 
