@@ -1,0 +1,87 @@
+package app.wallet
+
+import android.os.Looper
+import androidx.core.app.proto.PrePay
+import app.account.AccountManager
+import app.account.ActionListener
+import PreviewBindings.WithdrawItemBinding
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import server.AppServerRule
+import server.ServerState
+
+@RunWith(RobolectricTestRunner::class)
+class WithdrawActivityTest {
+
+    @get:Rule
+    val server = AppServerRule()
+
+    /** The page pulses its withdraw button for ever: frames run only as the test moves the clock. */
+    @Before
+    fun framesFollowTheClock() = ShadowChoreographer.setPaused(true)
+
+    private val tier = CoinState(300_000, 1, WithdrawCondition("tier", 0, 0, 0, 0, true))
+
+    private fun signedInUser(coins: Long): ServerState.User {
+        var accepted = false
+        AccountManager.loginWithCode(MainScope(), 1, "wx-withdraw", object : ActionListener {
+            override fun onAccept() { accepted = true; AccountManager.fetchUserInfo(MainScope()) }
+            override fun onDecline() {}
+        })
+        server.await { accepted && AccountManager.userInfo?.openid in server.state.users }
+        return server.state.users.values.single().also { it.coins = coins }
+    }
+
+    /** Opens the page with the tier and the balance its config brings. */
+    private fun openPage(balance: Int): WithdrawActivity {
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        activity.getScreenConfig().applyWalletConfig(CoinUpdateInfo(balance, listOf(tier), null))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Opens the page, then taps the tier. */
+    private fun pickTier(balance: Int): WithdrawActivity {
+        val activity = openPage(balance)
+        val list = activity.getViewBinding().recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        WithdrawItemBinding.bind(list.getChildAt(0)).actionButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun WithdrawActivity.loadingShown() =
+        supportFragmentManager.fragments.any { it is LoadingDialogFragment }
+
+    @Test
+    fun aTierAboveTheBalanceIsRefusedBeforeAnythingIsAsked() {
+        val user = signedInUser(coins = 100_000)
+        val activity = pickTier(balance = 100_000)
+
+        assertFalse(activity.loadingShown())
+        assertEquals(100_000L, user.coins)
+        assertFalse(server.state.received.contains(PrePay.PrePayReq.getDescriptor().fullName))
+    }
+
+    @Test
+    fun aTierIsPaidOutWhenItsAdIsWatchedAndLowersTheBalance() {
+        val user = signedInUser(coins = 500_000)
+        val activity = openPage(balance = 500_000)
+
+        WithdrawAdRewardListener(activity, tier).onAdReported("uuid", 1030, 1, "ad", 0L, 0L, "request")
+        server.await { tier.remain == 0 }
+
+        assertEquals(200_000L, user.coins)
+        assertEquals(listOf(300_000L), user.withdrawals.map { it.amount })
+    }
+}
