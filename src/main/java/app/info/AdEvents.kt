@@ -6,4 +6,7 @@ object AdEvents {
 
     /** The toast channel under the name the withdraw page sends on. */
     val TOAST: app.info.ToastUtil get() = app.info.ToastUtil
+
+    /** The channel of an ad that did not play to its end: what is sent to it is logged. */
+    object AdNoCompleted
 }
