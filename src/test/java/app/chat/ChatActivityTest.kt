@@ -25,7 +25,10 @@ class ChatActivityTest {
         // The message database's name is a hidden string: the screen reads the asset through a database the test opens.
         val db = Room.databaseBuilder(app, MessageDatabase::class.java, "chat-screen").createFromAsset("chat.db").allowMainThreadQueries().build()
         ChatViewModel.messageDao = db.messageDao()
-        val controller = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("", 0)).setup()
+        // ChatActivity.start puts its title, icon and group under one hidden key, so the group (an Int) is left and the
+        // title read stops the screen; the test's intent carries the title alone (group 0).
+        val intent = Intent(app, ChatActivity::class.java).putExtra("", "Group")
+        val controller = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
         val chat = controller.get()
         val list = chat.viewBinding.recyclerView
         fun waitFor(done: () -> Boolean) {
@@ -41,8 +44,8 @@ class ChatActivityTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ImageView>(R.id.action_view)!!.performClick()
         waitFor { chat.supportFragmentManager.fragments.any { it is BaseRewardDialog<*> } }
         (chat.supportFragmentManager.fragments.single { it is BaseRewardDialog<*> } as BaseRewardDialog<*>).rewardListener!!.onReward()
-        waitFor { db.messageDao().selectById(3).single().type == ChatViewModel.OPENED }
-        assertEquals(ChatViewModel.OPENED, (list.adapter as RedPacketAdapter).items[2].type)
+        waitFor { (list.adapter as RedPacketAdapter).items[2].type == ChatViewModel.OPENED }
+        assertEquals(ChatViewModel.OPENED, db.messageDao().selectById(3).single().type)
         controller.pause().stop().destroy()
         ChatViewModel.messageDao = null
         db.close()
