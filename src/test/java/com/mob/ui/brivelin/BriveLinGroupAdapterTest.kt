@@ -3,8 +3,10 @@ package com.mob.ui.brivelin
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
+import androidx.room.Room
 import app.brivelin.TaskCallback
 import app.database.prefill.BriveLinDayTask
+import com.b.w.mob.ui.brivelin.db.BriveLinDayTaskDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -18,6 +20,22 @@ class BriveLinGroupAdapterTest {
     @Test
     fun aDoneTaskOfThePlansDayIsClaimedFromItsRowAndAClaimedOneShowsItsCheck() {
         val host = Robolectric.buildActivity(Activity::class.java).setup()
+        // The day-task database as the app builds it, from the asset; its given DAO's SQL is hidden (no table ""),
+        // so the test reads the 3-day plan's first day itself.
+        val db = Room.databaseBuilder(host.get(), BriveLinDayTaskDatabase::class.java, "novice-test")
+            .createFromAsset("novice_award.db").build()
+        val (login, video) = db.openHelper.readableDatabase
+            .query("SELECT * FROM novice_award_day_task WHERE day_mode=? AND day=? ORDER BY task_type", arrayOf<Any>(3, 1)).use {
+                generateSequence { if (it.moveToNext()) it else null }.map { c ->
+                    BriveLinDayTask(c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3) != 0, c.getInt(4), c.getString(5),
+                        c.getInt(6), c.getInt(7), c.getInt(8) != 0, c.getInt(9))
+                }.toList()
+            }
+        db.close()
+        // Signed in (type 1) and every ad of the day watched and claimed (type 2).
+        login.taskProgressCurrent = login.taskProgressTotal
+        video.taskProgressCurrent = video.taskProgressTotal
+        video.taskReceive = true
         val claimed = mutableListOf<BriveLinDayTask>()
         val callback = object : TaskCallback {
             override fun onTaskSelected(task: BriveLinDayTask) {
@@ -26,10 +44,8 @@ class BriveLinGroupAdapterTest {
 
             override fun onTaskOverdue(task: BriveLinDayTask, overdue: Boolean) = throw AssertionError("not a done task")
         }
-        val done = BriveLinDayTask(1, 1, 3, false, 1, "login", 1, 1, false, 100)
-        val received = BriveLinDayTask(2, 1, 3, false, 2, "ads", 3, 3, true, 200)
         val groups = BriveLinGroupAdapter(host.get(), 1, callback)
-        groups.updateItems(listOf(done, received).groupBy { it.day }.entries.toList(), true)
+        groups.updateItems(listOf(login, video).groupBy { it.day }.entries.toList(), true)
         val group = groups.onCreateViewHolder(FrameLayout(host.get()), 0)
         groups.onBindViewHolder(group, 0)
         assertEquals("Day 1", group.binding.title.text.toString())
@@ -39,7 +55,7 @@ class BriveLinGroupAdapterTest {
         tasks.onBindViewHolder(row, 0)
         assertEquals("1/1", row.binding.progressText.text.toString())
         row.binding.actionButton.performClick()
-        assertSame(done, claimed.single())
+        assertSame(login, claimed.single())
 
         tasks.onBindViewHolder(row, 1)
         assertEquals(View.VISIBLE, row.binding.checkIcon.visibility)
