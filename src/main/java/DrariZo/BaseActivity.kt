@@ -73,6 +73,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showMessage(text: String) = showInputDialog(hintText = text)
 
+    /** The second withdraw page's names: the loading sheet before an ad, the hint before a withdraw. */
+    fun refreshData() = showLoadingSheet()
+
+    fun fetchPaymentPolicy(text: String) = showInputDialog(hintText = text)
+
     fun showMessage(resId: Int) = showInputDialogRes(hintTextRes = resId)
 
     fun showToast(resId: Int) = ToastHelper.show(resId)

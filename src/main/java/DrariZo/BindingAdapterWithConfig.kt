@@ -12,6 +12,8 @@ abstract class BindingAdapterWithConfig<VB : ViewBinding> : BaseBindingAdapter<V
         config = listener
     }
 
+    fun setClickHandler(listener: WalletItemListener?) = setOnWalletItemClickListener(listener)
+
     var walletItemListener: WalletItemListener?
         get() = config
         set(value) { config = value }

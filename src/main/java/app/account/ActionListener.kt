@@ -11,6 +11,8 @@ interface ActionListener {
     fun onEmptyAction() {}
     fun onShown() {}
     fun onRefresh() {}
+    fun onItemsReady() {}
+    fun getMaxLevel(): Int = -1
 
     object Defaults {
         @JvmStatic

@@ -62,6 +62,8 @@ object WeChatLoginManager {
 
     fun startLogin(activity: BaseActivity) = sendLoginRequest(activity)
 
+    fun showLoginDialog(activity: BaseActivity) = sendLoginRequest(activity)
+
     /** The login answer as the wallet pages take it: the ad state refreshes after either outcome. */
     interface AdResultCallback {
         fun adDismiss()

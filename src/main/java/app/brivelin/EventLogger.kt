@@ -14,6 +14,8 @@ object EventLogger {
 
     fun record(tag: String, label: String, event: Any) = logError(tag, label, event)
 
+    fun launch(tag: String, label: String, event: Any) = logError(tag, label, event)
+
     fun logEvent(tag: String, label: String, event: Any) = logError(tag, label, event)
 
     fun logErrorToast(tag: String, label: String, event: Any) = logError(tag, label, event)

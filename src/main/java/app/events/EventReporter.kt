@@ -19,6 +19,8 @@ object EventReporter {
 
     fun logClickEvent(action: String) = logClick(action)
 
+    fun click(action: String) = logClick(action)
+
     /** The hidden message (tag, label) sent to [channel]. */
     fun logEvent(tag: String, label: String, channel: Any) = app.brivelin.EventLogger.logError(tag, label, channel)
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.WindowManager
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -59,6 +60,10 @@ object ScreenHelper {
         WindowCompat.setDecorFitsSystemWindows(window, !immersive)
         window.statusBarColor = color
     }
+
+    /** The status bar in [color] at [alpha], with dark icons when [darkIcons]. */
+    fun setStatusBar(activity: Activity, color: Int, alpha: Int, darkIcons: Boolean) =
+        setStatusBarColor(activity, ColorUtils.setAlphaComponent(color, alpha), darkIcons)
 
     @SuppressLint("InternalInsetResource", "DiscouragedApi")
     fun getStatusBarHeight(context: Context): Int {

@@ -5,7 +5,7 @@ import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
 import app.errors.ApiError
-import app.log.LogLevel
+import app.widget.ToastType as LogLevel
 import app.brivelin.EventLogger
 import app.reward.task.TaskManagerImpl
 import app.task.AdRecord

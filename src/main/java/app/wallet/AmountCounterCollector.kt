@@ -2,8 +2,8 @@ package app.wallet
 
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
-import app.ad.view.AmountUpdateListener
-import app.amount.TargetCalculator
+import anim.AnimatedTextUpdater as AmountUpdateListener
+import app.reward.dialog.TaskRatio as TargetCalculator
 import app.reward.task.TaskManagerImpl
 import app.text.StringDecoder
 import kotlinx.coroutines.flow.FlowCollector

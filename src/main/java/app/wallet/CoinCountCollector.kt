@@ -1,7 +1,7 @@
 package app.wallet
 
 import com.app.mobile.ui.core.R
-import info.formatFloat
+import app.info.formatFloat
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class CoinCountCollector(private val wa: WithdrawActivity) : FlowCollector<Int> {
@@ -12,7 +12,7 @@ internal class CoinCountCollector(private val wa: WithdrawActivity) : FlowCollec
         wa.viewBinding.coinCount.text = coin.toString()
         wa.viewBinding.coinDesc.text =
             wa.getString(
-                R.string.coin_value_format, formatFloat(coin / 10000F).toString()
+                R.string.coin_value_format, (coin / 10000F).formatFloat()
             )
     }
 }

@@ -1,7 +1,6 @@
 package app.wallet
 
-import app.flipper.TextListAdapter
-import app.flipper.TextListAdapterImpl
+import app.flip.FlipAdapter as TextListAdapter
 import com.app.mobile.ui.core.R
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,14 +9,14 @@ class TextListCollector(private val activity: WithdrawActivity2) : FlowCollector
     override suspend fun emit(value: List<String>): Unit = collectTexts(value)
 
     suspend fun collectTexts(strs: List<String>) {
-        val textAdapter: TextListAdapter = TextListAdapterImpl(activity)
+        val textAdapter = TextListAdapter<String>(activity)
 
         val newStrs = ArrayList<String>(strs.size)
         strs.forEach { str ->
             newStrs.add(activity.getString(R.string.withdraw_notice_item, (10..30).random(), str))
         }
 
-        textAdapter.setTexts(newStrs)
+        textAdapter.setItems(newStrs)
         activity.getViewBinding().textFlipper.setAdapter(textAdapter)
         activity.getViewBinding().textFlipper.startFlipping() // 启动轮播
     }

@@ -1,6 +1,7 @@
 package app.wallet
 
 import app.wallet.withdraw.WithdrawDialog
+import app.wallet.WithdrawCondition as AdditionalInfo
 
 class WalletItemClickHandler(private val activity: WithdrawActivity2) : WalletItemListener {
 
@@ -10,7 +11,7 @@ class WalletItemClickHandler(private val activity: WithdrawActivity2) : WalletIt
         var enoughGold = false
         if (config != null) {
             val requiredCoin: Int = config.coin
-            if (manager.getGoldFlow().getValue().toInt() >= requiredCoin) {
+            if (manager.goldFlow.value.toInt() >= requiredCoin) {
                 enoughGold = true
             }
         }

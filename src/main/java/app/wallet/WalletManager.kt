@@ -552,4 +552,12 @@ object WalletManager {
     fun isAdFree(): Boolean = false
 
     fun getCurrentWalletItem(): CoinState? = getFirstConfig()
+
+    /** The task side of the wallet: its coin ratio and the daily claim's zero time. */
+    fun getTaskApi(): app.reward.task.TaskManagerImpl = app.reward.task.TaskManagerImpl
+
+    fun getZeroTime(): Long = getTaskApi().zeroTime
+
+    /** The login days the first withdraw config reports. */
+    fun getSignedDays(): Int = getFirstConfig()?.additional?.loginDay ?: 0
 }

@@ -17,6 +17,11 @@ class WalletV2Adapter2(context: Context, private val onWalletV2ListClickListener
 
     var selectedPosition = 0
 
+    /** The names the second withdraw page's listeners read the picked tier by. */
+    val selectedIndex: Int get() = selectedPosition
+
+    val position: Int get() = selectedPosition
+
     override fun bindItem(viewBinding: WalletItemBinding2,data: WalletItem) {
         if (selectedPosition == items.indexOf(data)){
             viewBinding.container.setBackgroundResource(R.drawable.bg_wallet_item_selected)

@@ -63,6 +63,8 @@ class WithdrawActivity : BaseActivity(),
 
     override fun getViewBinding() = binding
 
+    @get:JvmName("viewBindingValue") val viewBinding get() = binding
+
     override fun getScreenConfig() = viewModel
 
     override fun getScreenName(): String = StringDecoder.decode("", "")

@@ -14,18 +14,24 @@ import androidx.lifecycle.lifecycleScope
 import app.account.AccountManager
 import app.account.ActionListener
 import app.ads2.AdSlotManager
-import app.analytics.EventTracker
-import app.auth.AuthLauncher
+import app.events.EventReporter as EventTracker
+import app.brivelin.EventLogger as AuthLauncher
 import app.wallet.WalletManager
+import app.wallet.WalletManager as WalletRepository
+import app.wallet.AdPromptFragment as LazyArgumentFlagDialog
+import app.wallet.WalletTag as WithdrawClosedEvent
+import app.wallet.WithdrawBannerCallback as LoadingAdDisplayListener
+import app.wallet.WithdrawAdLoadCallback as WithdrawAdDisplayListener
+import app.wallet.toJson as pageToJson
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
 import DrariZo.GridSpacingDecoration
 import app.databinding.ActivityWithdrawBinding
-import app.eventbus.AppScopeViewModels
-import app.eventbus.EventCenter
+import app.service.ServiceLocator as AppScopeViewModels
+import app.service.EventBus as EventCenter
 import app.info.AppInfo
 import app.info.startOfHour
-import app.login.LoginHelper
+import app.auth.WeChatLoginManager as LoginHelper
 import app.auth.OAuthError
 import app.screen.ScreenHelper
 import app.text.StringDecoder as StringCipher
@@ -46,7 +52,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
 
     private val adapter by lazy { WalletV2Adapter2(this, this) }
 
-    private val pulseAnimator: ValueAnimator = ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
+    val pulseAnimator: ValueAnimator = ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
         duration = 1300
         interpolator = BounceInterpolator()
         addUpdateListener {
@@ -76,7 +82,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             startActivity(Intent(this, WithdrawalHistoryActivity::class.java))
         }
         binding.helpButton.setOnClickListener {
-            WebViewActivity.Launcher.launch(
+            WebViewActivity.launch(
                 this,
                 url = StringCipher.decrypt("", "")
             )
@@ -177,7 +183,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
 
     private fun onRefreshClickBody() {
         refreshData()
-        AdSlotManager.getInstance().loadAd(2000, callback = AdDisplayListener(this), lifecycleScope = lifecycleScope)
+        AdSlotManager.getInstance().loadAd(2000, callback = AdDisplayListener(this), scope = lifecycleScope)
     }
 
     private fun onWithdrawClickBody() {
@@ -187,7 +193,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
                 requestWithdraw()
             } else {
                 refreshData()
-                AdSlotManager.getInstance().loadAd(2000, callback = WithdrawAdDisplayListener(this), lifecycleScope = lifecycleScope)
+                AdSlotManager.getInstance().loadAd(2000, callback = WithdrawAdDisplayListener(this), scope = lifecycleScope)
             }
         } else if (WalletRepository.getSignedDays() >= 5) {
             if (WalletRepository.getFirstConfig()?.let { WalletRepository.goldFlow.value >= it.coin } == true
@@ -240,6 +246,10 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
         return binding
     }
 
+    @get:JvmName("viewBindingValue") val viewBinding get() = binding
+
+    @get:JvmName("withdrawAdapterValue") val withdrawAdapter get() = adapter
+
     fun getWithdrawAdapter(): WalletV2Adapter2 {
         return adapter
     }
@@ -263,7 +273,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
                     override fun onActivity(activity: FragmentActivity) {
                         AdSlotManager.getInstance().loadAd(2000,
                                 callback = LoadingAdDisplayListener(this@WithdrawActivity2),
-                                lifecycleScope = this@WithdrawActivity2.lifecycleScope)
+                                scope = this@WithdrawActivity2.lifecycleScope)
                     }
                 }
             }.show(supportFragmentManager, StringCipher.decrypt("", ""))
@@ -271,6 +281,13 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
         } else {
             LoginHelper.showLoginDialog(this)
         }
+    }
+
+    companion object {
+        /** The withdraw of [host]'s picked tier (its listeners' form). */
+        fun requestWithdrawOf(host: WithdrawActivity2) = host.requestWithdraw()
+
+        fun adapterOf(host: WithdrawActivity2) = host.getWithdrawAdapter()
     }
 
     override fun onBackPressed() {

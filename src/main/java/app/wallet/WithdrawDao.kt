@@ -29,3 +29,5 @@ interface WithdrawDao {
 
 /** The observing form the wallet pages call. */
 fun WithdrawDao.observeAll(): Flow<List<WithdrawItem>> = getAllItems()
+
+fun WithdrawDao.itemsFlow(): Flow<List<WithdrawItem>> = getAllItems()

@@ -21,5 +21,8 @@ data class WithdrawItem(
 /** A tier that is withdrawn on its own terms (ad views, login days), not from the balance. */
 val WithdrawItem.claimed: Boolean get() = novice
 
+/** A novice tier is not paid from the balance (the second withdraw page's check). */
+val WithdrawItem.disabled: Boolean get() = novice
+
 /** The flag under which the server knows the tier; a tier without one cannot be withdrawn directly. */
 val WithdrawItem.cashValue: String? get() = flag

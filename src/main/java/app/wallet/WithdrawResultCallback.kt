@@ -15,12 +15,16 @@ import app.brivelin.EventLogger
 import app.text.StringDecoder as Strings
 import app.wallet.WalletPlaceholder as PlaceholderSpaceCoord
 import app.wallet.WalletPlaceholder
+import app.info.AdEvents
+import app.info.formatNumber as formatAmount
+import app.text.StringDecoder
 
 class WithdrawResultCallback private constructor(private val host: Any) : WithdrawSuccessListener {
     constructor(fragment: WithdrawFragment) : this(host = fragment)
     constructor(activity: CoinWidgetActivity) : this(host = activity)
     constructor(activity: WalletActivity) : this(host = activity)
     constructor(dialog: WalletDialog) : this(host = dialog)
+    constructor(activity: WithdrawActivity2) : this(host = activity)
 
     private val fragment get() = host as WithdrawFragment
 
@@ -28,6 +32,7 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
         is CoinWidgetActivity -> onWithdrawSucceeded(host, withdrawErrorCode, withdrawItemData)
         is WalletActivity -> WalletActivity.WithdrawResultCallback(host).onWithdrawSucceeded(withdrawErrorCode, withdrawItemData)
         is WalletDialog -> WalletDialog.WithdrawResultCallback(host).onWithdrawSucceeded(withdrawErrorCode, withdrawItemData)
+        is WithdrawActivity2 -> onWithdrawSucceeded(host, withdrawErrorCode, withdrawItemData)
         else -> onFragmentResult(withdrawErrorCode, withdrawItemData)
     }
 
@@ -84,6 +89,24 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
             EventReporter.logShow(Strings.decode("", ""))
             activity.dismissInputDialog()
             EventLogger.log("", "", ToastUtil.instance)
+        }
+    }
+
+    private fun onWithdrawSucceeded(activity: WithdrawActivity2, withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem) {
+        if (withdrawErrorCode == WithdrawErrorCode.SUCCESS) {
+            activity.dismissInputDialog()
+            createCashDialog(formatAmount(withdrawItemData.cash / TaskManagerImpl.getTaskManager().getRatio(), 1).toString()).show(
+                activity.supportFragmentManager,
+                StringDecoder.decode("", "")
+            )
+            if (activity.withdrawAdapter.items[activity.withdrawAdapter.selectedIndex].fakeNovice) {
+                WalletManager.refreshAdCount()
+                ServiceLocator.get(EventBus::class.java)
+                    .post(TaskPositionReward::class.java.name, TaskPositionReward("", 0), 0)
+            }
+        } else {
+            activity.dismissInputDialog()
+            EventLogger.logError(tag = "", label = "", event = AdEvents.TOAST)
         }
     }
 }

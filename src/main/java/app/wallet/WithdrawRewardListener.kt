@@ -35,7 +35,7 @@ class WithdrawRewardListener(
             WalletManager
                 .submitWithdraw(
                     activity.withdrawAdapter.items[activity.withdrawAdapter.selectedIndex],
-                    resultCallback = WithdrawResultCallback(activity)
+                    callback = WithdrawResultCallback(activity)
                 )
         } else {
             activity.dismissInputDialog()

@@ -45,6 +45,10 @@ class TitleBar @JvmOverloads constructor(
 
     fun setup() = setupToolbar()
 
+    fun enableBack() = setupToolbar()
+
+    fun setTitleRes(titleRes: Int) = setTitle(titleRes)
+
     /** The colour of the bar's arrow and title. */
     fun setStatusColor(color: Int) {
         backView.setTextColor(color)

@@ -17,6 +17,8 @@ object TaskManagerImpl : TaskManager{
 
     fun getTaskManager(): TaskManagerImpl = this
 
+    fun getRateInfo(): TaskManagerImpl = this
+
     val ratio: Float
         @JvmName("ratioValue") get() = getRatio()
 
