@@ -193,6 +193,20 @@ class AdSlotManager private constructor() {
 
     fun clearAd(slotId: Int) = refreshAd(slotId)
 
+    /** Readies the slot's rewarded ad (the check-in dialog's preload). */
+    fun preloadRewardAd(slotId: Int) = refreshAd(slotId)
+
+    /** Loads the slot's rewarded ad and plays it over the started activity; [callback] runs once it closes or cannot play. */
+    fun showRewardAd(slotId: Int, callback: () -> Unit, scope: CoroutineScope) =
+        loadAd(slotId, callback = object : AdLoadCallback {
+            override fun onAdLoaded(adFlyweight: AdDisplay) {
+                val activity = DrariZo.ActivityTracker.getInstanceHolder().currentActivity ?: return callback()
+                adFlyweight.show2(activity, activity.window.decorView as android.view.ViewGroup, callback)
+            }
+
+            override fun onAdFailed() = callback()
+        }, scope = scope)
+
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)

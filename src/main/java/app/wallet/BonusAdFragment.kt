@@ -11,7 +11,7 @@ import app.ads2.AdLoadCallback
 import app.auth.WeChatLoginManager
 import DrariZo.ActivityListener
 import DrariZo.BaseActivity
-import app.di.Navigator
+import app.service.EventBus as Navigator
 import app.service.ServiceLocator as ServiceRegistry
 import app.errors.ApiError
 import app.events.EventReporter as Analytics
@@ -21,7 +21,8 @@ import app.reward.task.TaskManagerImpl
 import app.task.AdRecord
 import app.text.StringDecoder
 import app.toast.ToastHelper as ToastUtils
-import com.app.mobile.ui.core.createRewardRequest
+import com.app.mobile.ui.core.createCoinTaskDialog as createRewardRequest
+import app.wallet.RewardAdFragment as BonusConfirmDialog
 import kotlinx.coroutines.launch
 
 class BonusAdFragment : BaseBonusFragment() {
@@ -38,14 +39,14 @@ class BonusAdFragment : BaseBonusFragment() {
 
     fun showResetBonusDialog() {
         val dialog = BonusConfirmDialog()
-        dialog.setOnActionListener(object : BonusConfirmDialog.OnActionListener {
+        dialog.setActionListener(object : BonusConfirmDialog.ActionListener {
             override fun onConfirm() {
                 showBonusAd()
                 dialog.dismissAllowingStateLoss()
             }
 
             override fun cancel() {
-                WalletManager.resetBonus()
+                WalletManager.disableFeatureThree()
                 updateBonusView()
                 dialog.dismissAllowingStateLoss()
             }
@@ -60,7 +61,7 @@ class BonusAdFragment : BaseBonusFragment() {
     // From the 7th time on, a login or withdraw dialog replaces the remaining-count dialog
     private fun showAdDialogFlow() {
         lifecycleScope.launch {
-            if (AccountStore.getDailyCount() >= 7) {
+            if (AccountStore.dailyCount >= 7) {
                 if (AccountStore.isLogin()) {
                     val dialog = WithdrawDialog()
                     dialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
@@ -84,8 +85,8 @@ class BonusAdFragment : BaseBonusFragment() {
                 RemainingCountDialog().also { dialog ->
                     dialog.dismissListener = object : ActivityListener {
                         @RequiresApi(26)
-                        override fun onDismiss(activity: FragmentActivity) {
-                            if (!WalletManager.hasWallet()) requestPinWidget()
+                        override fun onActivity(activity: FragmentActivity) {
+                            if (!WalletManager.isWidgetPinned()) requestPinWidget()
                         }
                     }
                 }.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
@@ -112,19 +113,19 @@ class BonusAdFragment : BaseBonusFragment() {
                     hideLoadingView()
                     showDialogText(StringDecoder.decode("", ""))
 
-                    TaskManagerImpl.advertError(
+                    TaskManagerImpl.startTask(
                         StringDecoder.decode("", ""),
                         AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
                     )
                     val placeholder = WalletPlaceholder()
                     val navigator = ServiceRegistry.get(Navigator::class.java)
                     val name = WalletPlaceholder::class.java.name
-                    navigator.open(name, placeholder, 0L)
+                    navigator.post(name, placeholder, 0L)
                 }
             })
         }
 
-        override fun onAdLoadFailed() {
+        override fun onAdFailed() {
             ToastUtils.show(StringDecoder.decode("", ""))
             hideLoadingView()
         }

@@ -1,9 +1,9 @@
 package app.wallet
 
-import account.AccountManager
+import app.account.AccountManager
 import app.account.ActionListener
-import ad.AdLoader
-import analytics.Tracker
+import app.ads2.AdSlotManager as AdLoader
+import app.events.EventReporter as Tracker
 import android.animation.ValueAnimator
 import android.content.DialogInterface
 import android.os.Bundle
@@ -16,88 +16,92 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import base.ActivityCallback
+import DrariZo.ActivityListener as ActivityCallback
 import DrariZo.BaseActivity
 import base.BaseDialogFragment
-import base.GridSpacingItemDecoration
+import DrariZo.GridSpacingDecoration as GridSpacingItemDecoration
 import app.text.StringDecoder
-import com.app.mobile.ui.core.DialogFactory
+import com.app.mobile.ui.core.createWaitFragment
 import databinding.CheckInDialogBinding
-import event.RewardRefreshEvent
-import eventbus.EventHub
-import eventbus.EventHubProvider
+import app.reward.RewardRefreshEvent
+import app.service.EventBus as EventHub
+import app.service.ServiceLocator as EventHubProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import login.LoginEvent
-import login.LoginHelper
+import app.auth.OAuthError as LoginEvent
+import app.auth.WeChatLoginManager as LoginHelper
 import app.events.EventReporter
 import app.screen.ScreenHelper
 import app.reward.task.TaskManagerImpl
 import app.session.TimeTracker
-import util.CommonUtils
-import util.ReportOptions
+import app.info.startOfHour
+import app.info.ToastUtil as ReportOptions
 import app.info.setGone
 import app.info.setVisible
-import web.WebActivity
-import withdraw.WithdrawProgressDialog
+import app.webview.WebActivity
+import app.wallet.withdraw.WithdrawDialog as WithdrawProgressDialog
+import app.wallet.AdPromptFragment as ExitConfirmDialog
+import app.wallet.LoadingDialogFragment as WithdrawConfirmDialog
+import app.wallet.WalletV2Adapter as RewardAdapter
+import app.wallet.WalletViewModel as CheckInViewModel
 
-class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), WithdrawItemListener, ActionListener {
+class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), WithdrawItemListener, ActionListener {
     companion object {
         fun newInstance(isNovice: Boolean = false) =
-            CheckInDialogFragment().apply {
+            NoviceCheckInDialogFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean(StringDecoder.decode("", ""), isNovice)
                 }
             }
 
-        private fun onIconScaleUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
+        private fun onIconScaleUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.videoButton.scaleX = floatValue
             fragment.binding.videoButton.scaleY = floatValue
         }
 
-        private fun onButtonScaleUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
+        private fun onButtonScaleUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.withdrawHalo.scaleX = floatValue
             fragment.binding.withdrawHalo.scaleY = floatValue
         }
 
-        private fun onTranslateUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
+        private fun onTranslateUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.guideHand.translationX = floatValue
             fragment.binding.guideHand.translationY = floatValue
         }
 
-        private fun onPulseScaleUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
+        private fun onPulseScaleUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.withdrawButton.scaleX = floatValue
             fragment.binding.withdrawButton.scaleY = floatValue
         }
 
-        private fun onAdClick(fragment: CheckInDialogFragment, view: View) {
-            fragment.showLoading()
-            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.hideLoading() }, scope = fragment.lifecycleScope)
+        private fun onAdClick(fragment: NoviceCheckInDialogFragment, view: View) {
+            fragment.showLoadingDialog()
+            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.dismissLoading() }, scope = fragment.lifecycleScope)
         }
 
-        private fun onWatchVideoClick(fragment: CheckInDialogFragment, view: View) {
-            fragment.showLoading()
-            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.hideLoading() }, scope = fragment.lifecycleScope)
+        private fun onWatchVideoClick(fragment: NoviceCheckInDialogFragment, view: View) {
+            fragment.showLoadingDialog()
+            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.dismissLoading() }, scope = fragment.lifecycleScope)
         }
 
-        private fun onRuleClick(fragment: CheckInDialogFragment, view: View) {
-            WebActivity.start(fragment.requireContext(), StringDecoder.decode("", ""))
+        private fun onRuleClick(fragment: NoviceCheckInDialogFragment, view: View) {
+            WebActivity.launch(fragment.requireContext(), StringDecoder.decode("", ""))
         }
 
-        private fun onRewardClick(fragment: CheckInDialogFragment, view: View) {
-            if (TaskManagerImpl.INSTANCE.zeroTime == CommonUtils.startOfHour(TimeTracker.INSTANCE.lastFetchTime) + 86_400_000) {
+        private fun onRewardClick(fragment: NoviceCheckInDialogFragment, view: View) {
+            if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + 86_400_000) {
                 fragment.dismissAllowingStateLoss()
             } else {
                 val exitDialog = ExitConfirmDialog()
                 val bundle = Bundle()
                 bundle.putBoolean(StringDecoder.decode("", ""), true)
                 exitDialog.arguments = bundle
-                exitDialog.activityCallback = object : ActivityCallback {
-                    override fun onCallback(activity: FragmentActivity) {
+                exitDialog.dismissListener = object : ActivityCallback {
+                    override fun onActivity(activity: FragmentActivity) {
                         fragment.dismissAllowingStateLoss()
                     }
                 }
@@ -105,43 +109,43 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
             }
         }
 
-        private fun onCheckInClick(fragment: CheckInDialogFragment, view: View) {
+        private fun onCheckInClick(fragment: NoviceCheckInDialogFragment, view: View) {
             if (fragment.adapter.selectedPosition < fragment.adapter.items.size) {
-                if (!fragment.adapter.items[fragment.adapter.selectedPosition].needCheckIn
-                    && !fragment.adapter.items[fragment.adapter.selectedPosition].isNoviceOnly
+                if (!fragment.adapter.items[fragment.adapter.selectedPosition].fakeNovice
+                    && !fragment.adapter.items[fragment.adapter.selectedPosition].novice
                 ) {
                     if (WalletManager.amountFlow.value.toInt() >= fragment.adapter.items[fragment.adapter.selectedPosition].cash
                         && fragment.adapter.items[fragment.adapter.selectedPosition].flag != null
                     ) {
                         fragment.startWithdraw()
                     } else {
-                        fragment.showLoading()
-                        AdLoader.getInstance().showRewardAd(2000, callback = { fragment.hideLoading() }, scope = fragment.lifecycleScope)
+                        fragment.showLoadingDialog()
+                        AdLoader.getInstance().showRewardAd(2000, callback = { fragment.dismissLoading() }, scope = fragment.lifecycleScope)
                     }
                 } else {
-                    val checkInCount = WalletManager.checkInCount()
+                    val checkInCount = WalletManager.getAdCount()
                     if (checkInCount >= 5) {
-                        val config = WalletManager.withdrawConfig()
-                        if (config != null && WalletManager.adWatchCountFlow.value.toInt() >= config.requiredAdCount) {
-                            if ((WalletManager.withdrawConfig()?.remainingTimes ?: 0) > 0) {
-                                if (WalletManager.withdrawConfig()?.rule?.enabled == true) {
+                        val config = WalletManager.getFirstConfig()
+                        if (config != null && WalletManager.goldFlow.value >= config.coin) {
+                            if ((WalletManager.getFirstConfig()?.remain ?: 0) > 0) {
+                                if (WalletManager.getFirstConfig()?.additional?.canWithDraw == true) {
                                     fragment.startWithdraw()
                                     return
                                 }
                             }
                         }
-                        WithdrawProgressDialog.show(
+                        WithdrawProgressDialog.showSheet(
                             fragment.childFragmentManager,
                             fragment.adapter.items[fragment.adapter.selectedPosition]
                         )
                     } else {
-                        val tipDialog = DialogFactory.createCheckInTipDialog()
+                        val tipDialog = createWaitFragment()
                         val bundle = Bundle()
                         val key = StringDecoder.decode("", "")
-                        val config = WalletManager.withdrawConfig()
-                        bundle.putString(key, (if (config != null) WithdrawConfigFormatter.format(config) else null).toString())
+                        val config = WalletManager.getFirstConfig()
+                        bundle.putString(key, (if (config != null) pageToJson(config) else null).toString())
                         tipDialog.arguments = bundle
-                        tipDialog.setOnConfirmListener { fragment.adapter.notifyDataSetChanged() }
+                        tipDialog.setOnWalletItemClickListener { fragment.adapter.notifyDataSetChanged() }
                         tipDialog.show(fragment.childFragmentManager, StringDecoder.decode("", ""))
                     }
                 }
@@ -177,7 +181,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
         duration = 1300L
         interpolator = BounceInterpolator()
         addUpdateListener { animator ->
-            onIconScaleUpdate(this@CheckInDialogFragment, animator)
+            onIconScaleUpdate(this@NoviceCheckInDialogFragment, animator)
         }
         repeatMode = ValueAnimator.RESTART
         repeatCount = ValueAnimator.INFINITE
@@ -188,10 +192,10 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
         setCancelableOnTouchOutside(false)
         setCancelable(false)
         binding.ruleButton.setOnClickListener {
-            onRuleClick(this@CheckInDialogFragment, it)
+            onRuleClick(this@NoviceCheckInDialogFragment, it)
         }
         binding.closeButton.setOnClickListener {
-            onRewardClick(this@CheckInDialogFragment, it)
+            onRewardClick(this@NoviceCheckInDialogFragment, it)
         }
         EventHubProvider.get(EventHub::class.java).observe(
             this,
@@ -200,18 +204,18 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
             Dispatchers.Main.immediate,
             false
         ) { event: LoginEvent ->
-            LoginHelper.handleResult(requireActivity() as BaseActivity, event, this@CheckInDialogFragment)
+            LoginHelper.handleLoginResponse(requireActivity() as BaseActivity, event, this@NoviceCheckInDialogFragment)
         }
         // 订阅奖励金额变化
         lifecycleScope.launchWhenCreated {
             WalletManager.amountFlow.collect { amount ->
-                binding.amountText.text = (amount.toFloat() / TaskManagerImpl.INSTANCE.taskManager.ratio).toString()
+                binding.amountText.text = (amount.toFloat() / TaskManagerImpl.taskManager.ratio).toString()
             }
         }
         val cash = WalletManager.amountFlow.value.toFloat()
         // 设置金币数量
-        binding.amountText.text = (cash / TaskManagerImpl.INSTANCE.taskManager.ratio).toString()
-        val currentCount = WalletManager.checkInCount()
+        binding.amountText.text = (cash / TaskManagerImpl.taskManager.ratio).toString()
+        val currentCount = WalletManager.getAdCount()
 
         // 更新进度条
         binding.checkInProgress.progress = (currentCount * 100) / 5
@@ -226,14 +230,14 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
 
         //订阅奖励数据变化
         lifecycleScope.launchWhenCreated {
-            RewardStore.dao.flowOfAll().collect {
+            WithdrawDatabaseHolder.getDao().getAllItems().collect {
                 adapter.setItems(it)
             }
         }
 
         // 设置RecyclerView
         binding.rewardList.apply {
-            adapter = this@CheckInDialogFragment.adapter
+            adapter = this@NoviceCheckInDialogFragment.adapter
             addItemDecoration(
                 GridSpacingItemDecoration(
                     3, //每行3个
@@ -244,11 +248,11 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
             )
         }
         binding.videoButton.setOnClickListener {
-            onWatchVideoClick(this@CheckInDialogFragment, it)
+            onWatchVideoClick(this@NoviceCheckInDialogFragment, it)
         }
         val scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.9f).apply {
             addUpdateListener { animator ->
-                onPulseScaleUpdate(this@CheckInDialogFragment,animator)
+                onPulseScaleUpdate(this@NoviceCheckInDialogFragment,animator)
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -258,7 +262,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
 
         val scaleAnimator2 = ValueAnimator.ofFloat(1.0f, 0.0f).apply {
             addUpdateListener { animator ->
-                onButtonScaleUpdate(this@CheckInDialogFragment, animator)
+                onButtonScaleUpdate(this@NoviceCheckInDialogFragment, animator)
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -268,7 +272,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
 
         val scaleAnimator3 = ValueAnimator.ofFloat(50f).apply {
             addUpdateListener { animator ->
-                onTranslateUpdate(this@CheckInDialogFragment, animator)
+                onTranslateUpdate(this@NoviceCheckInDialogFragment, animator)
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -276,7 +280,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
             start()
         }
 
-        if (TaskManagerImpl.INSTANCE.zeroTime == CommonUtils.startOfHour(TimeTracker.INSTANCE.lastFetchTime) + 86_400_000) {
+        if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + 86_400_000) {
             binding.videoButton.setImageResource(com.app.mobile.ui.core.R.drawable.video_btn_done)
             binding.videoButton.isEnabled = false
             bounceAnimator.end()
@@ -287,10 +291,10 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
         }
 
         binding.adButton.setOnClickListener {
-            onAdClick(this@CheckInDialogFragment, it)
+            onAdClick(this@NoviceCheckInDialogFragment, it)
         }
         binding.withdrawButton.setOnClickListener {
-            onCheckInClick(this@CheckInDialogFragment, it)
+            onCheckInClick(this@NoviceCheckInDialogFragment, it)
         }
 
         EventHubProvider.get(EventHub::class.java).observe(
@@ -301,27 +305,27 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
             false
         ) { _: RewardRefreshEvent ->
             lifecycleScope.launch {
-                viewModel.reload()
+                viewModel.reqWithdraw()
             }
         }
     }
 
     private fun startWithdraw() {
         Tracker.logEvent(StringDecoder.decode("", ""))
-        if (AccountManager.isBound()) {
-            trackPage(StringDecoder.decode("", ""))
+        if (AccountManager.isLoggedIn()) {
+            Tracker.logScreen(StringDecoder.decode("", ""))
             val callback = object : ActivityCallback {
-                override fun onCallback(activity: FragmentActivity) {
+                override fun onActivity(activity: FragmentActivity) {
                     Tracker.logClick(StringDecoder.decode("", ""))
                     AdLoader.getInstance().showRewardAd(
                         2000,
-                        callback = { hideLoading() },
-                        scope = this@CheckInDialogFragment.lifecycleScope
+                        callback = { dismissLoading() },
+                        scope = this@NoviceCheckInDialogFragment.lifecycleScope
                     )
                 }
             }
             val confirmDialog: BaseDialogFragment<*> = WithdrawConfirmDialog()
-            confirmDialog.activityCallback = callback
+            confirmDialog.dismissListener = callback
             confirmDialog.show(childFragmentManager, StringDecoder.decode("", ""))
             AdLoader.getInstance().preloadRewardAd(2000)
         } else {
@@ -363,7 +367,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
+        super<BaseDialogFragment>.onDismiss(dialog)
         EventHubProvider.get(EventHub::class.java).post(WalletTag::class.java.name, WalletTag(""), 0L)
     }
 
