@@ -207,6 +207,9 @@ class AdSlotManager private constructor() {
             override fun onAdFailed() = callback()
         }, scope = scope)
 
+    /** Readies the slot's ad ahead of its show (the coin dialog's form). */
+    fun showAd(slotId: Int) = refreshAd(slotId)
+
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         Logger.withTag(StringDecoder.decode("", ""))
             .d(StringDecoder.decode("", "") + slotId)

@@ -4,7 +4,7 @@ import app.ads.fragment.AdDialogHelper
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
-import ads.AdLoadCallback
+import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.task.AdRecord
 import app.screen.ScreenHelper
 import app.text.StringDecoder
-import system.ActivityUtils
+import app.screen.ScreenHelper as ActivityUtils
 import app.reward.task.TaskManagerImpl
 import app.toast.ToastHelper
 
@@ -191,7 +191,7 @@ class CoinRewardDialog : BaseBindingDialog<CoinDialogBinding>(), AdLoadCallback,
         lifecycleScope.launchWhenResumed {
             dismissListener = null
 
-            val taskPositionRequest = coinNum.createCoinTaskDialog()
+            val taskPositionRequest = createCoinTaskDialog(coinNum)
             val supportFragmentManager = requireActivity().supportFragmentManager
             AdDialogHelper.showAdDialog(
                 "",
