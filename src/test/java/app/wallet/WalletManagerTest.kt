@@ -10,7 +10,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.junit.Assert.assertThrows
 import server.AppServerRule
 import server.ServerState
 
@@ -53,10 +54,13 @@ class WalletManagerTest {
         assertEquals(200_000L, user.coins)
         assertEquals(successes + 1, WalletManager.adFlow.value)
 
-        val records = WithdrawalViewModel(RuntimeEnvironment.getApplication())
-        records.fetchRecords(1)
-        server.await { records.records.value != null }
-        assertEquals(listOf(300_000L to 1), records.records.value!!.map { it.amount to it.status })
+        // the records page asks for its first page; the server's record of the withdrawal comes back
+        val page = Robolectric.buildActivity(WithdrawalHistoryActivity::class.java).create().start().resume()
+        val records = page.get().screenConfig.records
+        server.await { records.value != null }
+        assertEquals(listOf(300_000L to 1), records.value!!.map { it.amount to it.status })
+        // shown, its row stops at the hidden colour of the record's status
+        assertThrows(StringIndexOutOfBoundsException::class.java) { page.visible() }
     }
 
     @Test

@@ -18,6 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import server.AppServerRule
 import server.ServerState
+import android.content.Intent
+import android.view.ViewGroup
+import app.text.StringDecoder
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawActivityTest {
@@ -56,7 +61,8 @@ class WithdrawActivityTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         WithdrawItemBinding.bind(list.getChildAt(0)).actionButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // with frames paused, a dialog shown here would be added at the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         return activity
     }
 
@@ -83,5 +89,37 @@ class WithdrawActivityTest {
 
         assertEquals(200_000L, user.coins)
         assertEquals(listOf(300_000L), user.withdrawals.map { it.amount })
+    }
+
+    @Test
+    fun aFirstVisitShowsTheGuideOverTheTiersAndATouchDismissesIt() {
+        // the page's start extras (auto start, skip the ad, the config) share one hidden key: the item guide runs
+        val intent = Intent(RuntimeEnvironment.getApplication(), WithdrawActivity::class.java)
+            .putExtra(StringDecoder.decode("", ""), true)
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java, intent).setup().get()
+        activity.getScreenConfig().applyWalletConfig(CoinUpdateInfo(500_000, listOf(tier), null))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.getViewBinding().recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val decor = activity.window.decorView as ViewGroup
+        val before = decor.childCount
+
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS)
+        assertEquals(before + 1, decor.childCount)
+        val overlay = decor.getChildAt(before) as ViewGroup
+        assertEquals(1, overlay.childCount)
+
+        overlay.performClick()
+        assertEquals(before, decor.childCount)
+    }
+
+    @Test
+    fun thePreviewButtonOpensThePreviewWhichItsCloseButtonCloses() {
+        val activity = openPage(balance = 0)
+        activity.getViewBinding().previewButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        val preview = activity.supportFragmentManager.fragments.filterIsInstance<PreviewDialogFragment>().single()
+        preview.binding.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        assertFalse(preview.isAdded)
     }
 }
