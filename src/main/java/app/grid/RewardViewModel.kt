@@ -83,9 +83,9 @@ public class RewardViewModel(application: Application) : ResourceViewModel(appli
     /** The wheel stopped: the spin counts (one spin of the hour used, one step toward the boxes). */
     public fun onWheelStopped(): Unit = awardProgress()
 
-    /** The spin's task reward came: when a box can be opened now, the user is told. */
+    /** The spin's task reward came: the user is told it is claimed. */
     public fun claimReward() {
-        if (tiersFlow.value.any { it.status == 1 }) rewardMsg.tryEmit(getApplication<Application>().getString(R.string.spin_box_ready))
+        rewardMsg.tryEmit(getApplication<Application>().getString(R.string.spin_reward_claimed))
     }
     public fun warmUpValues() { listOf(2, 8, 7) }
 }
