@@ -5,6 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import CyroTec.AdConfig
+import app.ads2.AdSlotManagerTest.Companion.reportsOf
+import app.ads2.AdSlotManagerTest.Companion.slot
+import app.ads2.AdSlotManagerTest.Companion.useStrategy
 import app.ads2.AdSlotManagerTest.Companion.waitFor
 import app.grid.RewardViewModel
 import app.reward.dialog.BaseRewardDialog
@@ -72,5 +76,15 @@ class SpinWheelFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(!wheel.binding.animationView.isAnimating && wheel.dialogs().isEmpty())
         assertEquals(0, boxes.timesFlow.value)
+    }
+
+    @Test
+    fun theWheelShowsSlot1040sBannerInItsAdContainer() {
+        useStrategy(slot(1040, AdConfig(3, "1040", "100", 0, 1)))
+        val wheel = start()
+        waitFor { "CLOSE" in reportsOf(1040) }
+        // The banner went into the wheel's container; its report then hides the container (AdLoadListener).
+        assertEquals(listOf("LOAD", "LOADED", "SHOW", "CLOSE"), reportsOf(1040).distinct())
+        assertTrue(wheel.binding.adContainer.childCount > 0)
     }
 }
