@@ -30,6 +30,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /** Listener for dialog dismissal events */
     var dismissListener: ActivityListener? = null
 
+    var activityCallback: ActivityListener? by ::dismissListener
+
     /** The dismissal listener under the name the wallet pages use. */
     var activityListener: ActivityListener?
         get() = dismissListener
@@ -281,3 +283,9 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         }
     }
 }
+
+fun BaseDialogFragment<*>.showLoading() = showLoadingDialog()
+
+fun BaseDialogFragment<*>.hideLoading() = dismissLoading()
+
+fun BaseDialogFragment<*>.trackPage(name: String) = EventReporter.logScreen(name)

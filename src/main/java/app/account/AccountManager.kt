@@ -55,6 +55,8 @@ object AccountManager {
     }
 
     fun isLoggedIn() = loggedInFlow.value
+
+    fun isBound() = isLoggedIn()
     val currentLevel get() = ecpmLevelFlow.value
     val userInfo get() = userInfoFlow.value
     val instance: AccountManager get() = this
@@ -64,10 +66,12 @@ object AccountManager {
     /** Days of the 7-day login task done so far. */
     fun getTaskCount(): Int = dailyCount
 
+    fun getDailyCount(): Int = dailyCount
+
     val loggedInFlowPublic get() = loggedInFlow
     val ecpmLevelFlowPublic get() = ecpmLevelFlow
     val userInfoFlowPublic get() = userInfoFlow
-    val dailyCount get() = PrefsHolder.get()
+    @get:JvmName("dailyCountValue") val dailyCount get() = PrefsHolder.get()
         .getInt(dailyCountKey, 0)
 
 

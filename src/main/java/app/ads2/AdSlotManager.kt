@@ -24,6 +24,7 @@ import app.frequency.FrequencyCounter
 import app.log.Logger
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -191,6 +192,8 @@ class AdSlotManager private constructor() {
     fun loadAd(slotId: Int, adLoadCallback: AdLoadCallback?, lifecycleScope: CoroutineScope) =
         loadAd(slotId, callback = adLoadCallback, scope = lifecycleScope)
 
+    fun loadAd(slotId: Int, callback: AdLoadCallback?, lifecycleScope: LifecycleCoroutineScope) = loadAd(slotId, callback = callback, scope = lifecycleScope)
+
     fun clearAd(slotId: Int) = refreshAd(slotId)
 
     /** Readies the slot's rewarded ad (the check-in dialog's preload). */
@@ -295,5 +298,7 @@ class AdSlotManager private constructor() {
 
         @JvmStatic
         fun getInstance(): AdSlotManager = instanceLazy.value
+
+        fun getLazyInstance(): AdSlotManager = getInstance()
     }
 }

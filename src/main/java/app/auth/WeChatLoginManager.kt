@@ -83,6 +83,8 @@ object WeChatLoginManager {
         })
     val instance: WeChatLoginManager get() = this
 
+    fun handleResult(activity: BaseActivity, message: OAuthError, loginCallback: ActionListener?) = handleLoginResponse(activity, message, loginCallback)
+
     fun handleLoginResponse(
         activity: BaseActivity,
         message: OAuthError,

@@ -7,6 +7,9 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 
 /** The items of a flipper (AdapterViewFlipper), one line of text each. */
+/** The flipper's text lines (the withdraw page's notices). */
+typealias TextListAdapter = FlipAdapter<String>
+
 class FlipAdapter<T>(private val context: Context) : BaseAdapter() {
 
     private val items = mutableListOf<T>()
@@ -16,6 +19,8 @@ class FlipAdapter<T>(private val context: Context) : BaseAdapter() {
         items.addAll(list)
         notifyDataSetChanged()
     }
+
+    fun setTexts(list: List<T>) = setItems(list)
 
     override fun getCount(): Int = items.size
 

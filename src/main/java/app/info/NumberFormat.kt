@@ -21,6 +21,8 @@ fun Double.formatDouble(): String {
 /** The number with [digits] decimals. */
 fun Double.formatDouble(digits: Int): String = String.format("%.${digits}f", this)
 
+@JvmName("formatFloatOf") fun formatFloat(v: Float): String = v.formatFloat()
+
 fun Float.formatFloat(): String {
     return String.format(Strings.decode("", ""), this)
 }

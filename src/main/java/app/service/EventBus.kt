@@ -106,6 +106,8 @@ class EventBus {
 
     fun postDelayed(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
 
+    fun open(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
+
     fun postEvent(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)
 
     fun register(key: String, value: Any, delayMillis: Long) = post(key, value, delayMillis)

@@ -46,7 +46,7 @@ class BonusAdFragment : BaseBonusFragment() {
             }
 
             override fun cancel() {
-                WalletManager.disableFeatureThree()
+                WalletManager.resetBonus()
                 updateBonusView()
                 dialog.dismissAllowingStateLoss()
             }
@@ -61,7 +61,7 @@ class BonusAdFragment : BaseBonusFragment() {
     // From the 7th time on, a login or withdraw dialog replaces the remaining-count dialog
     private fun showAdDialogFlow() {
         lifecycleScope.launch {
-            if (AccountStore.dailyCount >= 7) {
+            if (AccountStore.getDailyCount() >= 7) {
                 if (AccountStore.isLogin()) {
                     val dialog = WithdrawDialog()
                     dialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
@@ -86,7 +86,7 @@ class BonusAdFragment : BaseBonusFragment() {
                     dialog.dismissListener = object : ActivityListener {
                         @RequiresApi(26)
                         override fun onActivity(activity: FragmentActivity) {
-                            if (!WalletManager.isWidgetPinned()) requestPinWidget()
+                            if (!WalletManager.hasWallet()) requestPinWidget()
                         }
                     }
                 }.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
@@ -113,14 +113,14 @@ class BonusAdFragment : BaseBonusFragment() {
                     hideLoadingView()
                     showDialogText(StringDecoder.decode("", ""))
 
-                    TaskManagerImpl.startTask(
+                    TaskManagerImpl.advertError(
                         StringDecoder.decode("", ""),
                         AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
                     )
                     val placeholder = WalletPlaceholder()
                     val navigator = ServiceRegistry.get(Navigator::class.java)
                     val name = WalletPlaceholder::class.java.name
-                    navigator.post(name, placeholder, 0L)
+                    navigator.open(name, placeholder, 0L)
                 }
             })
         }

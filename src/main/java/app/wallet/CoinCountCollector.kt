@@ -12,7 +12,7 @@ internal class CoinCountCollector(private val wa: WithdrawActivity) : FlowCollec
         wa.viewBinding.coinCount.text = coin.toString()
         wa.viewBinding.coinDesc.text =
             wa.getString(
-                R.string.coin_value_format, (coin / 10000F).formatFloat()
+                R.string.coin_value_format, formatFloat(coin / 10000F).toString()
             )
     }
 }

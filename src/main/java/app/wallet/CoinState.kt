@@ -11,4 +11,11 @@ val CoinState.amount: Int get() = remain
 
 val CoinState.withdrawInfo: WithdrawCondition? get() = additional
 
+val CoinState.rule: WithdrawCondition? get() = additional
+
+val CoinState.remainingTimes: Int get() = remain
+
+/** The ads the tier needs watched before its withdraw. */
+val CoinState.requiredAdCount: Int get() = additional?.needViewCount ?: 0
+
 val WithdrawCondition.enabled: Boolean get() = canWithDraw

@@ -78,7 +78,7 @@ class RewardAdListener private constructor(private val host: Any) : AdShowListen
         NullCheckHelper.checkNotNullArgs("", "", uuid, "", "", adId, "", "", requestId)
         activity.dismissLoadingSheet()
         // Next claim is possible one day after the current period start
-        TaskManagerImpl.zeroTime = startOfHour(CountdownTimes.getElapsedTime()) + 24 * 3600 * 1000
+        TaskManagerImpl.setZeroTime(startOfHour(CountdownTimes.getElapsedTime()) + 24 * 3600 * 1000)
         activity.viewBinding.claimButton.setImageResource(R.drawable.ic_claimed)
         activity.viewBinding.claimButton.isEnabled = false
         activity.pulseAnimator.end()

@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.task.TaskRecord
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import androidx.core.app.proto.GetPaymentPolicy
@@ -301,6 +302,13 @@ object WalletManager {
 
     fun getRequiredAdCount(): Int = 5
 
+    fun checkInCount(): Int = getAdCount()
+
+    fun withdrawConfig(): CoinState? = getFirstConfig()
+
+    /** The ads watched toward the tier's withdraw (AdViewCountStore's count of the hour). */
+    val adWatchCountFlow: StateFlow<Int> get() = MutableStateFlow(AdViewCountStore.getAdViewCount())
+
     /** Loads the rewarded ad (2000) that a withdraw from the check-in page plays first. */
     fun getGroAd(key: String, callback: app.ads2.AdLoadCallback) =
         app.ads2.AdSlotManager.getInstance().loadAd(2000, callback = callback)
@@ -336,6 +344,10 @@ object WalletManager {
 
     /** Set once the wallet widget was pinned to the home screen (enableFeatureOne). */
     fun isWidgetPinned(): Boolean = isWalletKeyOn()
+
+    fun hasWallet(): Boolean = isWidgetPinned()
+
+    fun resetBonus() = disableFeatureThree()
 
     fun isFeatureTwoOn(): Boolean = PreferenceStore.get().getBoolean(featureOneKey, true)
 
@@ -412,7 +424,7 @@ object WalletManager {
             .collect { callback?.onSuccess() }
     }
 
-    fun submitWithdraw(item: WalletItem, callback: WithdrawSuccessListener?) {
+    fun submitWithdraw(item: WalletItem, resultCallback: WithdrawSuccessListener?) {
         val packageManager: PackageManager = AddressResolver.appContext!!.packageManager
         val packageInfo: PackageInfo = packageManager.getPackageInfo(AddressResolver.appContext!!.packageName, 0)
         val req = PrePay.PrePayReq.newBuilder()
@@ -430,7 +442,7 @@ object WalletManager {
             RequestSigner.sendRequest(StringDecoder.decode("", ""), req)
                 .toFlow<Response.CommonResponse>()
                 .catch { }
-                .collect(WithdrawResponseCollector(callback, item))
+                .collect(WithdrawResponseCollector(resultCallback, item))
         }
     }
 

@@ -18,4 +18,6 @@ class WalletViewModel(application: Application) : ResourceViewModel(application)
     fun reqWithdraw() {
         withdrawListLiveData.value = WalletManager.buildWalletItems()
     }
+
+    fun reload() = reqWithdraw()
 }

@@ -82,7 +82,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             startActivity(Intent(this, WithdrawalHistoryActivity::class.java))
         }
         binding.helpButton.setOnClickListener {
-            WebViewActivity.launch(
+            WebViewActivity.Launcher.launch(
                 this,
                 url = StringCipher.decrypt("", "")
             )
@@ -183,7 +183,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
 
     private fun onRefreshClickBody() {
         refreshData()
-        AdSlotManager.getInstance().loadAd(2000, callback = AdDisplayListener(this), scope = lifecycleScope)
+        AdSlotManager.getLazyInstance().loadAd(2000, callback = AdDisplayListener(this), lifecycleScope = lifecycleScope)
     }
 
     private fun onWithdrawClickBody() {
@@ -193,7 +193,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
                 requestWithdraw()
             } else {
                 refreshData()
-                AdSlotManager.getInstance().loadAd(2000, callback = WithdrawAdDisplayListener(this), scope = lifecycleScope)
+                AdSlotManager.getLazyInstance().loadAd(2000, callback = WithdrawAdDisplayListener(this), lifecycleScope = lifecycleScope)
             }
         } else if (WalletRepository.getSignedDays() >= 5) {
             if (WalletRepository.getFirstConfig()?.let { WalletRepository.goldFlow.value >= it.coin } == true
@@ -271,13 +271,13 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             LoadingDialogFragment().apply {
                 dismissListener = object : ActivityListener {
                     override fun onActivity(activity: FragmentActivity) {
-                        AdSlotManager.getInstance().loadAd(2000,
+                        AdSlotManager.getLazyInstance().loadAd(2000,
                                 callback = LoadingAdDisplayListener(this@WithdrawActivity2),
-                                scope = this@WithdrawActivity2.lifecycleScope)
+                                lifecycleScope = this@WithdrawActivity2.lifecycleScope)
                     }
                 }
             }.show(supportFragmentManager, StringCipher.decrypt("", ""))
-            AdSlotManager.getInstance().refreshAd(2000)
+            AdSlotManager.getLazyInstance().refreshAd(2000)
         } else {
             LoginHelper.showLoginDialog(this)
         }

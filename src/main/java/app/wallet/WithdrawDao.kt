@@ -31,3 +31,5 @@ interface WithdrawDao {
 fun WithdrawDao.observeAll(): Flow<List<WithdrawItem>> = getAllItems()
 
 fun WithdrawDao.itemsFlow(): Flow<List<WithdrawItem>> = getAllItems()
+
+fun WithdrawDao.flowOfAll(): Flow<List<WithdrawItem>> = getAllItems()

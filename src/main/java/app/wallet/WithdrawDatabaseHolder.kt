@@ -31,6 +31,8 @@ object WithdrawDatabaseHolder {
 
     fun getDao(): WithdrawDao = daoLazy.value
 
+    @get:JvmName("daoValue") val dao: WithdrawDao get() = getDao()
+
     fun withdrawDao(): WithdrawDao = getDao()
 
     private val callback = object : RoomDatabase.Callback() {

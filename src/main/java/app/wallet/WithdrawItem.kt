@@ -26,3 +26,7 @@ val WithdrawItem.disabled: Boolean get() = novice
 
 /** The flag under which the server knows the tier; a tier without one cannot be withdrawn directly. */
 val WithdrawItem.cashValue: String? get() = flag
+
+val WithdrawItem.needCheckIn: Boolean get() = fakeNovice
+
+val WithdrawItem.isNoviceOnly: Boolean get() = novice

@@ -35,7 +35,7 @@ class WithdrawRewardListener(
             WalletManager
                 .submitWithdraw(
                     activity.withdrawAdapter.items[activity.withdrawAdapter.selectedIndex],
-                    callback = WithdrawResultCallback(activity)
+                    resultCallback = WithdrawResultCallback(activity)
                 )
         } else {
             activity.dismissInputDialog()

@@ -161,6 +161,8 @@ class WebActivity : BaseActivity(), WebPageListener {
     }
 
     companion object Launcher {
+        fun start(context: Context, url: String) = launch(context, url)
+
         @JvmStatic
         fun launch(
             context: Context,

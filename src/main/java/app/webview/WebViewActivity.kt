@@ -89,6 +89,8 @@ class WebViewActivity : BaseActivity(), WebPageListener {
         }
     }
 
+    object Launcher { fun launch(context: Context, url: String) = WebViewActivity.launch(context, url) }
+
     companion object {
         @JvmStatic
         fun startActivity(context: Context, url: String) = launch(context, url)

@@ -9,6 +9,8 @@ import app.wallet.CheckInDialogFragment
 import androidx.fragment.app.FragmentActivity
 
 object TaskManagerImpl : TaskManager{
+    val INSTANCE: TaskManagerImpl get() = this
+
 
     @get:JvmName("instanceValue")
     val instance: TaskManagerImpl get() = this
@@ -75,10 +77,14 @@ object TaskManagerImpl : TaskManager{
     /** The stored zero time (start of the day after the ad prompt was last shown). */
     fun getLastTime(): Long = zeroTime
 
+    @JvmName("setZeroTimeTo") fun setZeroTime(value: Long) { zeroTime = value }
+
     override fun finishTask(success: Boolean, isCompeted: Boolean, serverTaskParams: AdRecord?) {
         taskManager.finishTask(success, isCompeted, serverTaskParams)
         coinStore.finishTask(success, isCompeted, serverTaskParams)
     }
+
+    fun advertError(taskPosition: String, serverTaskParams: AdRecord?) = startTask(taskPosition, serverTaskParams)
 
     override fun startTask(taskPosition: String, serverTaskParams: AdRecord?) {
         taskManager.startTask(taskPosition, serverTaskParams)

@@ -10,4 +10,6 @@ object WithdrawDialog {
     fun showSheet(fragmentManager: FragmentManager, item: WithdrawItem) {
         WithdrawFragment.newInstance(item).show(fragmentManager, StringDecoder.decode("", ""))
     }
+
+    fun show(fragmentManager: FragmentManager, item: WithdrawItem) = showSheet(fragmentManager, item)
 }

@@ -56,7 +56,7 @@ import app.wallet.AdWaitFragment
 import app.wallet.CashDialog
 import app.wallet.CashProgressDialog
 import app.wallet.CashSuccessDialog
-import app.wallet.NoviceCheckInDialogFragment
+import app.wallet.novice.CheckInDialogFragment
 import app.wallet.RewardAdDialog as WalletRewardAdDialog
 import app.wallet.WithdrawFragment
 import app.reward.dialog.ListBottomSheet as WithdrawSheet
@@ -263,9 +263,9 @@ fun getNoviceGroup(): String? {
  */
 fun createNoviceDialog(isNovice: Boolean = false): BaseDialogFragment<*> {
     return when (getNoviceGroup()) {
-        StringDecoder.decode("", "") -> NoviceCheckInDialogFragment.newInstance(isNovice)
-        StringDecoder.decode("", "") -> NoviceCheckInDialogFragment.newInstance(isNovice)
-        StringDecoder.decode("", "") -> NoviceCheckInDialogFragment.newInstance(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment.create(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment.create(isNovice)
+        StringDecoder.decode("", "") -> CheckInDialogFragment.create(isNovice)
         StringDecoder.decode("", "") -> WithdrawSheet()
         StringDecoder.decode("", "") -> WithdrawFragment()
         else -> WithdrawSheet() // 默认

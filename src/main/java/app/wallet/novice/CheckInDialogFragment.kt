@@ -1,4 +1,4 @@
-package app.wallet
+package app.wallet.novice
 
 import app.account.AccountManager
 import app.account.ActionListener
@@ -44,55 +44,73 @@ import app.wallet.AdPromptFragment as ExitConfirmDialog
 import app.wallet.LoadingDialogFragment as WithdrawConfirmDialog
 import app.wallet.WalletV2Adapter as RewardAdapter
 import app.wallet.WalletViewModel as CheckInViewModel
+import app.wallet.WalletManager
+import app.wallet.WalletTag
+import app.wallet.WithdrawItem
+import app.wallet.WithdrawItemListener
+import app.wallet.WithdrawDatabaseHolder as RewardStore
+import app.wallet.pageToJson
+import app.wallet.requiredAdCount
+import app.wallet.remainingTimes
+import app.wallet.rule
+import app.wallet.enabled
+import app.wallet.needCheckIn
+import app.wallet.isNoviceOnly
+import app.wallet.flowOfAll
+import base.showLoading
+import base.hideLoading
+import base.trackPage
 
-class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), WithdrawItemListener, ActionListener {
+class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), WithdrawItemListener, ActionListener {
     companion object {
         fun newInstance(isNovice: Boolean = false) =
-            NoviceCheckInDialogFragment().apply {
+            CheckInDialogFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean(StringDecoder.decode("", ""), isNovice)
                 }
             }
 
-        private fun onIconScaleUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
+        fun create(isNovice: Boolean = false) = newInstance(isNovice)
+
+        private fun onIconScaleUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.videoButton.scaleX = floatValue
             fragment.binding.videoButton.scaleY = floatValue
         }
 
-        private fun onButtonScaleUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
+        private fun onButtonScaleUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.withdrawHalo.scaleX = floatValue
             fragment.binding.withdrawHalo.scaleY = floatValue
         }
 
-        private fun onTranslateUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
+        private fun onTranslateUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.guideHand.translationX = floatValue
             fragment.binding.guideHand.translationY = floatValue
         }
 
-        private fun onPulseScaleUpdate(fragment: NoviceCheckInDialogFragment, animator: ValueAnimator) {
+        private fun onPulseScaleUpdate(fragment: CheckInDialogFragment, animator: ValueAnimator) {
             val floatValue = animator.animatedValue as Float
             fragment.binding.withdrawButton.scaleX = floatValue
             fragment.binding.withdrawButton.scaleY = floatValue
         }
 
-        private fun onAdClick(fragment: NoviceCheckInDialogFragment, view: View) {
-            fragment.showLoadingDialog()
-            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.dismissLoading() }, scope = fragment.lifecycleScope)
+        private fun onAdClick(fragment: CheckInDialogFragment, view: View) {
+            fragment.showLoading()
+            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.hideLoading() }, scope = fragment.lifecycleScope)
         }
 
-        private fun onWatchVideoClick(fragment: NoviceCheckInDialogFragment, view: View) {
-            fragment.showLoadingDialog()
-            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.dismissLoading() }, scope = fragment.lifecycleScope)
+        private fun onWatchVideoClick(fragment: CheckInDialogFragment, view: View) {
+            fragment.showLoading()
+            AdLoader.getInstance().showRewardAd(2000, callback = { fragment.hideLoading() }, scope = fragment.lifecycleScope)
         }
 
-        private fun onRuleClick(fragment: NoviceCheckInDialogFragment, view: View) {
-            WebActivity.launch(fragment.requireContext(), StringDecoder.decode("", ""))
+        private fun onRuleClick(fragment: CheckInDialogFragment, view: View) {
+            WebActivity.start(fragment.requireContext(), StringDecoder.decode("", ""))
         }
 
-        private fun onRewardClick(fragment: NoviceCheckInDialogFragment, view: View) {
+        private fun onRewardClick(fragment: CheckInDialogFragment, view: View) {
             if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + 86_400_000) {
                 fragment.dismissAllowingStateLoss()
             } else {
@@ -100,7 +118,7 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
                 val bundle = Bundle()
                 bundle.putBoolean(StringDecoder.decode("", ""), true)
                 exitDialog.arguments = bundle
-                exitDialog.dismissListener = object : ActivityCallback {
+                exitDialog.activityCallback = object : ActivityCallback {
                     override fun onActivity(activity: FragmentActivity) {
                         fragment.dismissAllowingStateLoss()
                     }
@@ -109,32 +127,32 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
             }
         }
 
-        private fun onCheckInClick(fragment: NoviceCheckInDialogFragment, view: View) {
+        private fun onCheckInClick(fragment: CheckInDialogFragment, view: View) {
             if (fragment.adapter.selectedPosition < fragment.adapter.items.size) {
-                if (!fragment.adapter.items[fragment.adapter.selectedPosition].fakeNovice
-                    && !fragment.adapter.items[fragment.adapter.selectedPosition].novice
+                if (!fragment.adapter.items[fragment.adapter.selectedPosition].needCheckIn
+                    && !fragment.adapter.items[fragment.adapter.selectedPosition].isNoviceOnly
                 ) {
                     if (WalletManager.amountFlow.value.toInt() >= fragment.adapter.items[fragment.adapter.selectedPosition].cash
                         && fragment.adapter.items[fragment.adapter.selectedPosition].flag != null
                     ) {
                         fragment.startWithdraw()
                     } else {
-                        fragment.showLoadingDialog()
-                        AdLoader.getInstance().showRewardAd(2000, callback = { fragment.dismissLoading() }, scope = fragment.lifecycleScope)
+                        fragment.showLoading()
+                        AdLoader.getInstance().showRewardAd(2000, callback = { fragment.hideLoading() }, scope = fragment.lifecycleScope)
                     }
                 } else {
-                    val checkInCount = WalletManager.getAdCount()
+                    val checkInCount = WalletManager.checkInCount()
                     if (checkInCount >= 5) {
-                        val config = WalletManager.getFirstConfig()
-                        if (config != null && WalletManager.goldFlow.value >= config.coin) {
-                            if ((WalletManager.getFirstConfig()?.remain ?: 0) > 0) {
-                                if (WalletManager.getFirstConfig()?.additional?.canWithDraw == true) {
+                        val config = WalletManager.withdrawConfig()
+                        if (config != null && WalletManager.adWatchCountFlow.value.toInt() >= config.requiredAdCount) {
+                            if ((WalletManager.withdrawConfig()?.remainingTimes ?: 0) > 0) {
+                                if (WalletManager.withdrawConfig()?.rule?.enabled == true) {
                                     fragment.startWithdraw()
                                     return
                                 }
                             }
                         }
-                        WithdrawProgressDialog.showSheet(
+                        WithdrawProgressDialog.show(
                             fragment.childFragmentManager,
                             fragment.adapter.items[fragment.adapter.selectedPosition]
                         )
@@ -142,7 +160,7 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
                         val tipDialog = createWaitFragment()
                         val bundle = Bundle()
                         val key = StringDecoder.decode("", "")
-                        val config = WalletManager.getFirstConfig()
+                        val config = WalletManager.withdrawConfig()
                         bundle.putString(key, (if (config != null) pageToJson(config) else null).toString())
                         tipDialog.arguments = bundle
                         tipDialog.setOnWalletItemClickListener { fragment.adapter.notifyDataSetChanged() }
@@ -181,7 +199,7 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
         duration = 1300L
         interpolator = BounceInterpolator()
         addUpdateListener { animator ->
-            onIconScaleUpdate(this@NoviceCheckInDialogFragment, animator)
+            onIconScaleUpdate(this@CheckInDialogFragment, animator)
         }
         repeatMode = ValueAnimator.RESTART
         repeatCount = ValueAnimator.INFINITE
@@ -192,10 +210,10 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
         setCancelableOnTouchOutside(false)
         setCancelable(false)
         binding.ruleButton.setOnClickListener {
-            onRuleClick(this@NoviceCheckInDialogFragment, it)
+            onRuleClick(this@CheckInDialogFragment, it)
         }
         binding.closeButton.setOnClickListener {
-            onRewardClick(this@NoviceCheckInDialogFragment, it)
+            onRewardClick(this@CheckInDialogFragment, it)
         }
         EventHubProvider.get(EventHub::class.java).observe(
             this,
@@ -204,18 +222,18 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
             Dispatchers.Main.immediate,
             false
         ) { event: LoginEvent ->
-            LoginHelper.handleLoginResponse(requireActivity() as BaseActivity, event, this@NoviceCheckInDialogFragment)
+            LoginHelper.handleResult(requireActivity() as BaseActivity, event, this@CheckInDialogFragment)
         }
         // 订阅奖励金额变化
         lifecycleScope.launchWhenCreated {
             WalletManager.amountFlow.collect { amount ->
-                binding.amountText.text = (amount.toFloat() / TaskManagerImpl.taskManager.ratio).toString()
+                binding.amountText.text = (amount.toFloat() / TaskManagerImpl.INSTANCE.taskManager.ratio).toString()
             }
         }
         val cash = WalletManager.amountFlow.value.toFloat()
         // 设置金币数量
-        binding.amountText.text = (cash / TaskManagerImpl.taskManager.ratio).toString()
-        val currentCount = WalletManager.getAdCount()
+        binding.amountText.text = (cash / TaskManagerImpl.INSTANCE.taskManager.ratio).toString()
+        val currentCount = WalletManager.checkInCount()
 
         // 更新进度条
         binding.checkInProgress.progress = (currentCount * 100) / 5
@@ -230,14 +248,14 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
 
         //订阅奖励数据变化
         lifecycleScope.launchWhenCreated {
-            WithdrawDatabaseHolder.getDao().getAllItems().collect {
+            RewardStore.dao.flowOfAll().collect {
                 adapter.setItems(it)
             }
         }
 
         // 设置RecyclerView
         binding.rewardList.apply {
-            adapter = this@NoviceCheckInDialogFragment.adapter
+            adapter = this@CheckInDialogFragment.adapter
             addItemDecoration(
                 GridSpacingItemDecoration(
                     3, //每行3个
@@ -248,11 +266,11 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
             )
         }
         binding.videoButton.setOnClickListener {
-            onWatchVideoClick(this@NoviceCheckInDialogFragment, it)
+            onWatchVideoClick(this@CheckInDialogFragment, it)
         }
         val scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.9f).apply {
             addUpdateListener { animator ->
-                onPulseScaleUpdate(this@NoviceCheckInDialogFragment,animator)
+                onPulseScaleUpdate(this@CheckInDialogFragment,animator)
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -262,7 +280,7 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
 
         val scaleAnimator2 = ValueAnimator.ofFloat(1.0f, 0.0f).apply {
             addUpdateListener { animator ->
-                onButtonScaleUpdate(this@NoviceCheckInDialogFragment, animator)
+                onButtonScaleUpdate(this@CheckInDialogFragment, animator)
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -272,7 +290,7 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
 
         val scaleAnimator3 = ValueAnimator.ofFloat(50f).apply {
             addUpdateListener { animator ->
-                onTranslateUpdate(this@NoviceCheckInDialogFragment, animator)
+                onTranslateUpdate(this@CheckInDialogFragment, animator)
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -291,10 +309,10 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
         }
 
         binding.adButton.setOnClickListener {
-            onAdClick(this@NoviceCheckInDialogFragment, it)
+            onAdClick(this@CheckInDialogFragment, it)
         }
         binding.withdrawButton.setOnClickListener {
-            onCheckInClick(this@NoviceCheckInDialogFragment, it)
+            onCheckInClick(this@CheckInDialogFragment, it)
         }
 
         EventHubProvider.get(EventHub::class.java).observe(
@@ -305,27 +323,27 @@ class NoviceCheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), 
             false
         ) { _: RewardRefreshEvent ->
             lifecycleScope.launch {
-                viewModel.reqWithdraw()
+                viewModel.reload()
             }
         }
     }
 
     private fun startWithdraw() {
         Tracker.logEvent(StringDecoder.decode("", ""))
-        if (AccountManager.isLoggedIn()) {
-            Tracker.logScreen(StringDecoder.decode("", ""))
+        if (AccountManager.isBound()) {
+            trackPage(StringDecoder.decode("", ""))
             val callback = object : ActivityCallback {
                 override fun onActivity(activity: FragmentActivity) {
                     Tracker.logClick(StringDecoder.decode("", ""))
                     AdLoader.getInstance().showRewardAd(
                         2000,
-                        callback = { dismissLoading() },
-                        scope = this@NoviceCheckInDialogFragment.lifecycleScope
+                        callback = { hideLoading() },
+                        scope = this@CheckInDialogFragment.lifecycleScope
                     )
                 }
             }
             val confirmDialog: BaseDialogFragment<*> = WithdrawConfirmDialog()
-            confirmDialog.dismissListener = callback
+            confirmDialog.activityCallback = callback
             confirmDialog.show(childFragmentManager, StringDecoder.decode("", ""))
             AdLoader.getInstance().preloadRewardAd(2000)
         } else {
