@@ -289,3 +289,5 @@ fun BaseDialogFragment<*>.showLoading() = showLoadingDialog()
 fun BaseDialogFragment<*>.hideLoading() = dismissLoading()
 
 fun BaseDialogFragment<*>.trackPage(name: String) = EventReporter.logScreen(name)
+
+fun BaseDialogFragment<*>.setOnConfirmListener(listener: app.wallet.WalletItemListener?) = setOnWalletItemClickListener(listener)

@@ -60,6 +60,7 @@ import app.wallet.flowOfAll
 import base.showLoading
 import base.hideLoading
 import base.trackPage
+import base.setOnConfirmListener
 
 class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), WithdrawItemListener, ActionListener {
     companion object {
@@ -163,7 +164,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
                         val config = WalletManager.withdrawConfig()
                         bundle.putString(key, (if (config != null) pageToJson(config) else null).toString())
                         tipDialog.arguments = bundle
-                        tipDialog.setOnWalletItemClickListener { fragment.adapter.notifyDataSetChanged() }
+                        tipDialog.setOnConfirmListener { fragment.adapter.notifyDataSetChanged() }
                         tipDialog.show(fragment.childFragmentManager, StringDecoder.decode("", ""))
                     }
                 }
