@@ -191,7 +191,7 @@ class CoinRewardDialog : BaseBindingDialog<CoinDialogBinding>(), AdLoadCallback,
         lifecycleScope.launchWhenResumed {
             dismissListener = null
 
-            val taskPositionRequest = createCoinTaskDialog(coinNum)
+            val taskPositionRequest = coinNum.createCoinTaskDialog()
             val supportFragmentManager = requireActivity().supportFragmentManager
             AdDialogHelper.showAdDialog(
                 "",

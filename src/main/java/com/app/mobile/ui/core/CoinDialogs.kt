@@ -81,6 +81,9 @@ fun createDialog(): BaseDialogFragment<*> {
 /**
  * 按用户类型创建金币任务奖励弹窗
  */
+/** The call form of [createCoinTaskDialog] on the coins (the region coin dialog's). */
+fun Int.createCoinTaskDialog(): RewardDialogBase<*> = createCoinTaskDialog(this)
+
 fun createCoinTaskDialog(coinNum: Int, taskPosition: String? = null): RewardDialogBase<*> {
     return if (getUserType() == StringDecoder.decode("", "")) {
         CoinRewardDialog.newInstance(coinNum, taskPosition)
