@@ -1,7 +1,15 @@
 package app.wallet
 
 import androidx.core.app.proto.PrePay
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import LorvaTro.TaskReward
 import app.account.AccountManager
+import app.service.EventBus
+import app.service.ServiceLocator
+import org.robolectric.Shadows.shadowOf
 import app.account.ActionListener
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
@@ -71,5 +79,16 @@ class WalletManagerTest {
         assertEquals(100_000L, user.coins)
         assertTrue(user.withdrawals.isEmpty())
         assertTrue(server.state.received.contains(PrePay.PrePayReq.getDescriptor().fullName))
+    }
+
+    @Test
+    fun aTaskRewardRaisesTheCoinsWhileTheAppIsInTheForeground() {
+        // the app's start registered the wallet's observers on the process lifecycle, which the manifest's startup
+        // provider starts; it is one per JVM here, and earlier tests' apps left it stopped
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+        val before = WalletManager.goldFlow.value
+        ServiceLocator.get(EventBus::class.java).post(TaskReward::class.java.name, TaskReward(30), 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 30, WalletManager.goldFlow.value)
     }
 }
