@@ -1,7 +1,10 @@
 package server
 
 import android.os.Looper
+import app.account.AccountManager
+import app.account.ActionListener
 import app.http.AwardViewModel
+import kotlinx.coroutines.MainScope
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
@@ -30,5 +33,16 @@ class AppServerRule : ExternalResource() {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
+    }
+
+    /** Signs in through the app with the WeChat [code] and runs until the app holds the user's info; the user made. */
+    fun signIn(code: String): ServerState.User {
+        var accepted = false
+        AccountManager.loginWithCode(MainScope(), 1, code, object : ActionListener {
+            override fun onAccept() { accepted = true; AccountManager.fetchUserInfo(MainScope()) }
+            override fun onDecline() {}
+        })
+        await { accepted && AccountManager.userInfo?.openid in state.users }
+        return state.users.values.single()
     }
 }

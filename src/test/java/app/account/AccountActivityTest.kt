@@ -1,7 +1,6 @@
 package app.account
 
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,15 +19,7 @@ class AccountActivityTest {
 
     @Test
     fun deletingTheAccountRemovesTheUserOnTheServerAndRestartsTheApp() {
-        var signedIn = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-delete", object : ActionListener {
-            override fun onAccept() { AccountManager.fetchUserInfo(MainScope()); signedIn = true }
-            override fun onDecline() {}
-            override fun onDismiss() {}
-            override fun onLearnMore() {}
-        })
-        val openid = server.state.users.keys
-        server.await { signedIn && AccountManager.userInfo?.openid == openid.singleOrNull() }
+        server.signIn("wx-delete")
 
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(AccountActivity::class.java).setup()

@@ -3,10 +3,7 @@ package app.profile
 import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.account.AccountManager
-import app.account.ActionListener
 import com.app.mobile.ui.core.FragmentHostActivity
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,14 +22,7 @@ class ProfileFragmentTest {
 
     @Test
     fun theMePageShowsTheSignedInUserAndOpensTheLevelRules() {
-        var signedIn = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-profile", object : ActionListener {
-            override fun onAccept() { AccountManager.fetchUserInfo(MainScope()); signedIn = true }
-            override fun onDecline() {}
-            override fun onDismiss() {}
-            override fun onLearnMore() {}
-        })
-        server.await { signedIn && AccountManager.userInfo?.openid == server.state.users.keys.singleOrNull() }
+        server.signIn("wx-profile")
 
         // FragmentHostActivity reads the fragment's class under its hidden extra key, the one its launch writes last.
         val intent = Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity::class.java)

@@ -1,7 +1,5 @@
 package app.reward
 
-import app.account.AccountManager
-import app.account.ActionListener
 import app.reward.task.RewardCallback
 import app.reward.task.TaskReporter
 import kotlinx.coroutines.MainScope
@@ -25,13 +23,7 @@ class FirstTaskManagerTest {
         FirstTaskManager.fetchFirstTaskStatus()
         server.await { FirstTaskManager.isNoviceMode }
 
-        AccountManager.loginWithCode(MainScope(), 1, "wx-code-2", object : ActionListener {
-            override fun onAccept() { AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-            override fun onDismiss() {}
-            override fun onLearnMore() {}
-        })
-        server.await { AccountManager.userInfo?.openid in server.state.users }
+        server.signIn("wx-code-2")
         var credited = false
         TaskReporter.reportTask("uuid-2", "task-2", 2000, 1, "ad-2", 5_000, 30_000, object : RewardCallback {
             override fun onReward(rewardCoinNumber: Long) { credited = true }

@@ -1,9 +1,6 @@
 package app.wallet
 
 import androidx.fragment.app.FragmentActivity
-import app.account.AccountManager
-import app.account.ActionListener
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,13 +18,7 @@ class CoinWithdrawFragmentTest {
 
     @Test
     fun aTierPickedOnTheCashWithdrawDialogIsPaidByTheServer() {
-        var accepted = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-cash", object : ActionListener {
-            override fun onAccept() { accepted = true; AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-        })
-        server.await { accepted && AccountManager.userInfo?.openid in server.state.users }
-        val user = server.state.users.values.single().also { it.coins = 500_000 }
+        val user = server.signIn("wx-cash").also { it.coins = 500_000 }
         WalletManager.amountFlow.value = 500_000
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -6,12 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import LorvaTro.TaskReward
-import app.account.AccountManager
 import app.service.EventBus
 import app.service.ServiceLocator
 import org.robolectric.Shadows.shadowOf
-import app.account.ActionListener
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,15 +27,7 @@ class WalletManagerTest {
     val server = AppServerRule()
 
     private fun signedInUser(coins: Long): ServerState.User {
-        var accepted = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-wallet", object : ActionListener {
-            override fun onAccept() { accepted = true; AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-            override fun onDismiss() {}
-            override fun onLearnMore() {}
-        })
-        server.await { accepted && AccountManager.userInfo?.openid in server.state.users }
-        return server.state.users.values.single().also { it.coins = coins }
+        return server.signIn("wx-wallet").also { it.coins = coins }
     }
 
     private fun withdraw(cash: Int): WithdrawErrorCode {

@@ -2,14 +2,11 @@ package app.wallet
 
 import CyroTec.AdConfig
 import android.os.Looper
-import app.account.AccountManager
-import app.account.ActionListener
 import app.ads2.AdSlotManager
 import androidx.lifecycle.lifecycleScope
 import app.wallet.WithdrawBannerCallback as LoadingAdDisplayListener
 import app.ads2.AdSlotManagerTest.Companion.slot
 import app.ads2.AdSlotManagerTest.Companion.useStrategy
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,13 +29,7 @@ class WithdrawActivity2Test {
     @Test
     fun aPickedTierTheBalanceCoversIsPaidAfterItsAdAndTheCashDialogShows() {
         ShadowChoreographer.setPaused(true)
-        var signedIn = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-withdraw", object : ActionListener {
-            override fun onAccept() { signedIn = true; AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-        })
-        server.await { signedIn && AccountManager.userInfo?.openid in server.state.users }
-        val user = server.state.users.values.single().also { it.coins = 500_000 }
+        val user = server.signIn("wx-withdraw").also { it.coins = 500_000 }
         useStrategy(slot(2000, AdConfig(1001, "2000", "400", 0, 1)))
         WalletManager.amountFlow.value = 5000
 

@@ -2,10 +2,7 @@ package app.wallet
 
 import android.os.Looper
 import androidx.core.app.proto.PrePay
-import app.account.AccountManager
-import app.account.ActionListener
 import PreviewBindings.WithdrawItemBinding
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -37,13 +34,7 @@ class WithdrawActivityTest {
     private val tier = CoinState(300_000, 1, WithdrawCondition("tier", 0, 0, 0, 0, true))
 
     private fun signedInUser(coins: Long): ServerState.User {
-        var accepted = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-withdraw", object : ActionListener {
-            override fun onAccept() { accepted = true; AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-        })
-        server.await { accepted && AccountManager.userInfo?.openid in server.state.users }
-        return server.state.users.values.single().also { it.coins = coins }
+        return server.signIn("wx-withdraw").also { it.coins = coins }
     }
 
     /** Opens the page with the tier and the balance its config brings. */

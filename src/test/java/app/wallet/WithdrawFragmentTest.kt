@@ -3,11 +3,8 @@ package app.wallet
 import CyroTec.AdConfig
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.account.AccountManager
-import app.account.ActionListener
 import app.ads2.AdSlotManagerTest.Companion.slot
 import app.ads2.AdSlotManagerTest.Companion.useStrategy
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,13 +24,7 @@ class WithdrawFragmentTest {
 
     @Test
     fun aPickedTierIsWithdrawnAfterTheLoadingDialogAndTheAdAndTheCashDialogShows() {
-        var signedIn = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-withdraw", object : ActionListener {
-            override fun onAccept() { signedIn = true; AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-        })
-        server.await { signedIn && AccountManager.userInfo?.openid in server.state.users }
-        val user = server.state.users.values.single().also { it.coins = 500_000 }
+        val user = server.signIn("wx-withdraw").also { it.coins = 500_000 }
         // the rewarded slot 2000 is served by the Pangle stand-in
         useStrategy(slot(2000, AdConfig(1001, "2000", "400", 0, 1)))
         WalletManager.amountFlow.value = 5000

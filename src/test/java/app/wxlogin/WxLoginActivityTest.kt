@@ -2,8 +2,6 @@ package app.wxlogin
 
 import androidx.core.app.proto.AdSetting
 import app.account.AccountManager
-import app.account.ActionListener
-import kotlinx.coroutines.MainScope
 import neo.android.ctscroge.tjb.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -25,14 +23,7 @@ class WxLoginActivityTest {
     /** The screen's own hints stop at a hidden service name (README); from the user info on, its path runs here. */
     @Test
     fun theSignedInUsersInfoFetchesTheStrategyAndThePermissionAnswerOpensTheMainScreen() {
-        var signedIn = false
-        AccountManager.loginWithCode(MainScope(), 1, "wx-login", object : ActionListener {
-            override fun onAccept() { AccountManager.fetchUserInfo(MainScope()); signedIn = true }
-            override fun onDecline() {}
-            override fun onDismiss() {}
-            override fun onLearnMore() {}
-        })
-        server.await { signedIn && AccountManager.userInfo?.openid == server.state.users.keys.singleOrNull() }
+        server.signIn("wx-login")
 
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(WxLoginActivity::class.java).setup()

@@ -1,7 +1,5 @@
 package app.reward.task
 
-import app.account.AccountManager
-import app.account.ActionListener
 import app.wallet.WalletManager
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
@@ -29,13 +27,7 @@ class TaskReporterTest {
 
     @Test
     fun anAdsTaskReportIsCreditedByTheServerAndRaisesTheCoinBalance() {
-        AccountManager.loginWithCode(MainScope(), 1, "wx-code-1", object : ActionListener {
-            override fun onAccept() { AccountManager.fetchUserInfo(MainScope()) }
-            override fun onDecline() {}
-            override fun onDismiss() {}
-            override fun onLearnMore() {}
-        })
-        server.await { AccountManager.userInfo?.openid in server.state.users }
+        server.signIn("wx-code-1")
         val before = WalletManager.goldFlow.value
 
         val result = Result()
