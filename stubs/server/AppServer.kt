@@ -28,7 +28,7 @@ class AppServer private constructor(private val http: HttpServer, val state: Ser
                 val type = exchange.requestHeaders.getFirst(MESSAGE_TYPE_HEADER)
                 val answer = try {
                     if (type != null) state.answerMessage(type, body)
-                    else state.answerForm(exchange.requestMethod, exchange.requestHeaders.getFirst("Content-Type"), body)
+                    else state.answerForm(exchange.requestHeaders.getFirst("Content-Type"), body)
                 } catch (e: ServerState.Refused) {
                     ServerState.Answer(e.status, "text/plain", e.message.orEmpty().toByteArray())
                 } catch (e: Exception) {

@@ -142,17 +142,17 @@ class ServerState {
         }
     }
 
-    /** The calls without a message type: weekday rules (GET), region stores (a known region in the form), location (a signed form), links. */
+    /** The calls without a message type: weekday rules (nothing carried), region stores (a place name in the form), location (a signed form), links. */
     @Synchronized
-    fun answerForm(method: String, contentType: String?, body: ByteArray): Answer {
+    fun answerForm(contentType: String?, body: ByteArray): Answer {
         val text = String(body, Charsets.UTF_8)
         val values = if (contentType.orEmpty().startsWith("application/x-www-form-urlencoded")) {
             text.split('&').filter { it.isNotEmpty() }.map { URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         } else emptyList()
         val json = when {
-            method == "GET" -> { received += "week"; weekRules() }
+            body.isEmpty() -> { received += "week"; weekRules() }
             contentType.orEmpty().startsWith("application/json") -> { received += "json"; JSONObject().put("code", 200).put("msg", "ok") }
-            values.any { it in PLACES.keys } -> { received += "stores"; stores(values.first { it in PLACES.keys }) }
+            values.any { it.matches(PLACE) } -> { received += "stores"; stores(values.first { it.matches(PLACE) }) }
             values.any { it.matches(MD5) } -> { received += "location"; location() }
             else -> { received += "links"; links() }
         }
@@ -191,15 +191,22 @@ class ServerState {
         }
     }
 
-    /** The five platforms (GDT 2, Baidu 3, Kuaishou 5, GroMore 1001, TopOn 1002) on each slot, in the app's own codec. */
-    fun strategyJson(): String {
+    /** The five platforms (GDT 2, Baidu 3, Kuaishou 5, GroMore 1001, TopOn 1002), and on each slot the app loads the
+     *  model of the kind its callers show (SLOT_MODELS) from the platforms whose ads of that kind the app takes: GDT's
+     *  and Kuaishou's full-screen videos stop at the app's hidden price string (README). */
+    fun strategy(): AdConfig2 {
         val platforms = listOf(2, 3, 5, 1001, 1002)
-        val slots = listOf(1020, 1022, 1030, 1040, 2000, 2001).map { slot ->
-            val waterfall = platforms.mapIndexed { i, platform -> AdConfig(platform, "$platform-$slot", "default", 500 - 50 * i, 1) }
-            AdSlot2(slot, "slot$slot", 1, 3000, null, ParallelConfig(platforms.size, 3000, waterfall), null)
+        val slots = SLOT_MODELS.map { (slot, model) ->
+            val waterfall = platforms.filter { it != 2 && !(it == 5 && model == 300) }.mapIndexed { i, platform ->
+                AdConfig(platform, "$platform$slot", if (model == 600 && platform == 1001) "800" else "$model", 500 - 50 * i, 1)
+            }
+            AdSlot2(slot, "slot$slot", 1, 3000, null, ParallelConfig(waterfall.size, 3000, waterfall), null)
         }
-        return AdConfig2(platforms.associateWith { "app$it" }, platforms, slots).toJson().toString()
+        return AdConfig2(platforms.associateWith { "app$it" }, platforms, slots)
     }
+
+    /** The strategy in the app's own codec. */
+    fun strategyJson(): String = strategy().toJson().toString()
 
     private fun weekRules(): JSONObject {
         val days = JSONObject()
@@ -207,13 +214,15 @@ class ServerState {
         return JSONObject().put("code", 200).put("msg", "ok").put("data", JSONObject().put("rules", days))
     }
 
+    /** Three stores in a known place; none in a place the server does not know. */
     private fun stores(place: String): JSONObject {
-        val (city, lat, lng) = PLACES.getValue(place)
         val list = JSONArray()
-        for (i in 1..3) {
-            list.put(JSONObject().put("title", "$city store $i").put("address", "$i Main Street, $city").put("category", "store")
-                .put("province", city).put("city", city).put("district", "District $i").put("tel", "0100000000$i")
-                .put("lat", lat + i / 100.0).put("lng", lng + i / 100.0))
+        PLACES[place]?.let { (city, lat, lng) ->
+            for (i in 1..3) {
+                list.put(JSONObject().put("title", "$city store $i").put("address", "$i Main Street, $city").put("category", "store")
+                    .put("province", city).put("city", city).put("district", "District $i").put("tel", "0100000000$i")
+                    .put("lat", lat + i / 100.0).put("lng", lng + i / 100.0))
+            }
         }
         return JSONObject().put("code", 200).put("message", "ok").put("data", JSONObject().put("stores", list))
     }
@@ -224,11 +233,19 @@ class ServerState {
             .put("city", city).put("county", "Central").put("lat", lat).put("lon", lng))
     }
 
-    private fun links() = JSONObject().put("code", 200).put("msg", "ok").put("data", JSONObject().put("title", "Help")
-        .put("url", "http://127.0.0.1/help").put("fallback", "http://127.0.0.1/").put("scheme", "app://help"))
+    /** The four ride links that SimulationViewModel stores (app.region.DeepLink). */
+    private fun links() = JSONObject().put("code", 200).put("msg", "ok").put("data", JSONObject()
+        .apply { for (app in listOf("didi", "dida", "amap", "caocao")) put(app, "http://127.0.0.1/$app") })
 
     companion object {
         private val MD5 = Regex("[0-9a-f]{32}")
+        private val PLACE = Regex("\\p{L}+( \\p{L}+)*")
+
+        /** Slot -> model: 100 splash, 200 interstitial, 300 full-screen video, 400 rewarded video, 600 banner (GroMore's
+         *  banner is its 800), 700 feed. */
+        private val SLOT_MODELS = mapOf(1012 to 100, 1020 to 200, 1021 to 100, 1022 to 200, 1023 to 200, 1024 to 200,
+            1026 to 400, 1030 to 300, 1040 to 600, 1041 to 700, 1042 to 600, 2000 to 400, 2001 to 400, 2002 to 400,
+            2005 to 400, 2006 to 400)
         private val PLACES = mapOf(
             "Beijing" to Triple("Beijing", 39.90, 116.40),
             "Shanghai" to Triple("Shanghai", 31.23, 121.47),

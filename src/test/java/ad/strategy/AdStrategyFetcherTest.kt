@@ -28,6 +28,6 @@ class AdStrategyFetcherTest {
         val json = server.state.strategyJson()
         ClusterSdk.setStrategy(json)
         val strategy = StrategyManager.getInstance().getStrategy()!!
-        assertEquals(6, strategy.adList!!.size)
+        assertEquals(server.state.strategy().adList!!.size, strategy.adList!!.size)
     }
 }

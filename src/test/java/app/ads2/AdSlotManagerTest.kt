@@ -102,6 +102,13 @@ class AdSlotManagerTest {
     }
 
     @Test
+    fun everySlotOfTheServersStrategyLoads() {
+        val slots = server.state.strategy().adList!!.filterNotNull()
+        useStrategy(*slots.toTypedArray())
+        for (slot in slots) assertTrue("slot ${slot.slotId}", load(slot.slotId) != null)
+    }
+
+    @Test
     fun aMissingSlotADisabledStrategyAndAFailedLoadEndInOnAdFailed() {
         useStrategy(slot(7101, AdConfig(1001, "", "400", 0, 1)), slot(7102, AdConfig(1002, "7102", "200", 0, 1)))
         assertEquals(null, load(7100))

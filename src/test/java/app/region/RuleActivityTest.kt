@@ -23,7 +23,8 @@ class RuleActivityTest {
     @get:Rule
     val server = AppServerRule()
 
-    /** The server's answer is read under hidden keys, so the rules screen takes its error path and stays up. */
+    /** The server answers with the weekday rules, which are read under hidden keys: the rules screen takes its error path
+     *  and stays up. */
     @Test
     fun theLaunchPageOpensTheRulesWhichAskTheServer() {
         val intent = Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity::class.java)
@@ -35,7 +36,7 @@ class RuleActivityTest {
         assertEquals(RuleActivity::class.java.name, started.component!!.className)
 
         val rules = Robolectric.buildActivity(RuleActivity::class.java, started).setup().get()
-        server.await { server.state.received.isNotEmpty() }
+        server.await { "week" in server.state.received }
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(rules.getScreenConfig().resultState.value)
         assertFalse(rules.isFinishing)

@@ -31,7 +31,7 @@ class PureApiTest {
         val location = answer(mapOf("sign" to RequestSigner.md5Hex("x")!!))
         assertEquals(200, location.getInt("code"))
         val links = answer(emptyMap()).getJSONObject("data")
-        assertEquals("Help", links.getString("title"))
+        assertEquals(listOf("amap", "caocao", "dida", "didi"), links.keys().asSequence().sorted().toList())
         assertEquals(listOf("stores", "location", "links"), server.state.received)
     }
 }
