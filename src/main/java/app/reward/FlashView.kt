@@ -9,11 +9,21 @@ import android.view.View
 /** A light that pulses over a reward dialog once [start] is called. */
 class FlashView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
+    private var animator: ObjectAnimator? = null
+
     fun start() {
-        ObjectAnimator.ofFloat(this, View.ALPHA, 0.2f, 1f).apply {
+        animator?.cancel()
+        animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0.2f, 1f).apply {
             duration = 800
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
-        }.start()
+        }
+        animator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        animator = null
+        super.onDetachedFromWindow()
     }
 }
