@@ -43,7 +43,10 @@ object ScreenHelper {
     }
 
     /** A screen under a transparent status bar, with dark or light icons. */
-    fun setup(activity: Activity, darkIcons: Boolean) = setStatusBarColor(activity, Color.TRANSPARENT, darkIcons)
+    fun setup(activity: Activity, darkIcons: Boolean) {
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
+        setStatusBarColor(activity, Color.TRANSPARENT, darkIcons)
+    }
 
     /** A screen laid out under a transparent status bar (FlopActivity offsets its content by the bar height). */
     fun setupStatusBar(activity: Activity, darkIcons: Boolean) = setup(activity, darkIcons)
