@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.ConcurrentHashMap
@@ -137,7 +138,7 @@ class EventBus {
             val lifecycle = observer.owner.lifecycle
             if (lifecycle.currentState.isAtLeast(observer.state)) {
                 observer.onEvent(value)
-            } else {
+            } else withContext(Dispatchers.Main.immediate) {
                 lifecycle.addObserver(object : LifecycleEventObserver {
                     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                         if (source.lifecycle.currentState.isAtLeast(observer.state)) {

@@ -5,11 +5,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class EventBusTest {
@@ -69,5 +71,20 @@ class EventBusTest {
         assertEquals(emptyList<String>(), seen)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         assertEquals(listOf("v"), seen)
+    }
+
+    @Test
+    fun aBackgroundObserverGetsTheValueThatArrivedBeforeItsState() {
+        val background = Executors.newSingleThreadExecutor()
+        val owner = Owner().apply { registry.currentState = Lifecycle.State.CREATED }
+        val seen = mutableListOf<String>()
+        bus.observeState<String>(owner, "bg", Lifecycle.State.RESUMED, background.asCoroutineDispatcher(), false) { seen += it }
+        bus.post("bg", "a", 0)
+        background.submit {}.get()
+        idle()
+        owner.registry.currentState = Lifecycle.State.RESUMED
+        idle()
+        assertEquals(listOf("a"), seen)
+        background.shutdown()
     }
 }
