@@ -18,6 +18,8 @@ object CalendarUtils {
         calendar.timeInMillis = timeMillis
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
         calendar.set(Calendar.MINUTE, minute)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         if (calendar.timeInMillis > timeMillis) calendar.add(Calendar.DAY_OF_MONTH, -1)
         return calendar
     }
