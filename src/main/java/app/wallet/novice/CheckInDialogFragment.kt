@@ -206,6 +206,8 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
         repeatCount = ValueAnimator.INFINITE
     }
 
+    private val viewAnimators = mutableListOf<ValueAnimator>()
+
     override fun initViews() {
         dialog?.window?.setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
         setCancelableOnTouchOutside(false)
@@ -299,6 +301,8 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
             start()
         }
 
+        viewAnimators += listOf(scaleAnimator, scaleAnimator2, scaleAnimator3)
+
         if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + 86_400_000) {
             binding.videoButton.setImageResource(com.app.mobile.ui.core.R.drawable.video_btn_done)
             binding.videoButton.isEnabled = false
@@ -388,6 +392,13 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
     override fun onDismiss(dialog: DialogInterface) {
         super<BaseDialogFragment>.onDismiss(dialog)
         EventHubProvider.get(EventHub::class.java).post(WalletTag::class.java.name, WalletTag(""), 0L)
+    }
+
+    override fun onDestroyView() {
+        bounceAnimator.cancel()
+        viewAnimators.forEach { it.cancel() }
+        viewAnimators.clear()
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -15,6 +15,7 @@ import app.wallet.WithdrawCondition
 import app.wallet.WithdrawItem
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import server.AppServerRule
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckInDialogFragmentTest {
@@ -80,5 +83,25 @@ class CheckInDialogFragmentTest {
         // the withdraw's confirm dialog (the loading dialog, which ends itself on its ticks) opens; no sheet does
         dialog.childFragmentManager.executePendingTransactions()
         assertTrue(dialog.childFragmentManager.fragments.single() is LoadingDialogFragment)
+    }
+
+    @Test
+    fun itsAnimationsStopWhenItIsDismissed() {
+        // Robolectric runs a never-ending animator for two rounds: frames 16 ms apart follow the looper's clock
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = CheckInDialogFragment.create(true)
+        dialog.show(activity.supportFragmentManager, "check-in")
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(4) { looper.idleFor(Duration.ofMillis(50)) }
+        val button = dialog.binding.withdrawButton
+        assertNotEquals(1f, button.scaleX)
+
+        dialog.dismiss()
+        looper.idleFor(Duration.ofMillis(16))
+        val dismissed = button.scaleX
+        repeat(2) { looper.idleFor(Duration.ofMillis(50)) }
+        assertEquals(dismissed, button.scaleX)
     }
 }
