@@ -9,6 +9,18 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.OvershootInterpolator
 
+/** Cancels this animator once [view] leaves its window: its dialog is dismissed or its screen destroyed. */
+fun <T : Animator> T.cancelOnDetach(view: View): T = apply {
+    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.removeOnAttachStateChangeListener(this)
+            cancel()
+        }
+    })
+}
+
 // === Creates a looping scaleX/Y animator scaling the given views
 
 fun createScaleUpAnimator(vararg buttonViews: View): Animator =
@@ -38,6 +50,7 @@ fun createScaleDownAnimator(vararg buttonViews: View): Animator =
         repeatMode = ValueAnimator.REVERSE
         repeatCount = ValueAnimator.INFINITE
         duration = 350
+        buttonViews.forEach { cancelOnDetach(it) }
     }
 
 // === Animator for when dialog/panel appears — scale + alpha
@@ -82,6 +95,7 @@ fun createHandWaveAnimator(handView: View, waveView: View): AnimatorSet {
     // play the two animators together
     return AnimatorSet().apply {
         play(handAnimator).with(waveAnimator)
+        cancelOnDetach(handView)
     }
 }
 
@@ -155,6 +169,7 @@ fun createScaleBounceAnimator(vararg buttonViews: View): Animator =
         repeatMode = ValueAnimator.REVERSE
         repeatCount = ValueAnimator.INFINITE
         duration = 450
+        buttonViews.forEach { cancelOnDetach(it) }
     }
 
 fun createScaleBounceAltAnimator(vararg buttonViews: View): Animator =

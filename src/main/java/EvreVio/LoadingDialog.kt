@@ -1,5 +1,6 @@
 package EvreVio
 
+import DrateBex.cancelOnDetach
 import base.BaseDialogFragment as BaseDialog
 import PreviewBindings.AdDialog
 
@@ -65,6 +66,7 @@ class LoadingDialog(val cancelable: Boolean = false) : BaseDialog<AdDialog>() {
             duration = n
             interpolator = LinearInterpolator()
             repeatCount = ObjectAnimator.INFINITE
+            cancelOnDetach(image)
         }
 
         rotationAnimator.start()

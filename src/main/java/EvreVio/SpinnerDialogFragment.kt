@@ -1,5 +1,6 @@
 package EvreVio
 
+import DrateBex.cancelOnDetach
 import base.BaseDialogFragment
 import PreviewBindings.SpinnerDialogBinding
 import app.text.StringDecoder
@@ -35,6 +36,7 @@ class SpinnerDialogFragment : BaseDialogFragment<SpinnerDialogBinding>() {
         rotateAnimator.duration = 800
         rotateAnimator.interpolator = LinearInterpolator()
         rotateAnimator.repeatCount = ObjectAnimator.INFINITE
+        rotateAnimator.cancelOnDetach(img)
         rotateAnimator.start()
     }
 

@@ -1,5 +1,6 @@
 package anim
 
+import DrateBex.cancelOnDetach
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -13,6 +14,7 @@ fun scaleViewsBounceAlt(vararg views: View): Animator = AnimatorSet().apply {
             ObjectAnimator.ofFloat(view, axis, 1f, 1.1f, 1f).apply {
                 duration = 800L
                 repeatCount = ValueAnimator.INFINITE
+                cancelOnDetach(view)
             }
         }
     })

@@ -1,5 +1,6 @@
 package app.brivelin
 
+import DrateBex.cancelOnDetach
 import base.BaseDialogFragment as BaseBindingDialog
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -53,6 +54,7 @@ class BriveLinDialog : BaseBindingDialog<DialogWindowHelper>() {
                         interpolator = LinearInterpolator()
                         repeatMode = ObjectAnimator.RESTART
                         repeatCount = ObjectAnimator.INFINITE
+                        cancelOnDetach(binding.rotatingIcon)
                     }.start()
                 }
 

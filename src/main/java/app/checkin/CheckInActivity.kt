@@ -1,5 +1,6 @@
 package app.checkin
 
+import DrateBex.cancelOnDetach
 import app.checkin.CheckInManager as CheckInStore
 import app.checkin.AdTimeDialogFragment as SignInDialog
 import app.checkin.TimedDismissDialog as CountdownDialog
@@ -84,6 +85,7 @@ class CheckInActivity : BaseActivity() {
         val animator = ValueAnimator.ofFloat(1f, 0.8f, 1f).apply {
             duration = 800
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.signInButton)
             repeatMode = ValueAnimator.RESTART
             addUpdateListener {
                 val scale = it.animatedValue as Float

@@ -1,5 +1,6 @@
 package app.checkin
 
+import DrateBex.cancelOnDetach
 import app.checkin.CheckInManager as VideoQuota
 import base.BaseDialogFragment as BindingDialogFragment
 import databinding.VideoLimitDialogBinding
@@ -47,6 +48,7 @@ class VideoLimitDialog : BindingDialogFragment<VideoLimitDialogBinding>() {
         ValueAnimator.ofFloat(1f, 0.8f, 1f).apply {
             duration = 600
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.pulseIcon)
             repeatMode = ValueAnimator.RESTART
             addUpdateListener { animator ->
                 val scale = animator.animatedValue as Float

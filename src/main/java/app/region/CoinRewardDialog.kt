@@ -1,5 +1,6 @@
 package app.region
 
+import DrateBex.cancelOnDetach
 import app.ads.fragment.AdDialogHelper
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
@@ -95,6 +96,7 @@ class CoinRewardDialog : BaseBindingDialog<CoinDialogBinding>(), AdLoadCallback,
                 }
             }
             pulseAnimator.start()
+            pulseAnimator.cancelOnDetach(binding.confirmButton)
 
             // 3秒后显示关闭按钮
             delay(3000)

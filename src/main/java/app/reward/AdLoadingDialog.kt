@@ -1,5 +1,6 @@
 package app.reward
 
+import DrateBex.cancelOnDetach
 import app.ads2.AdLoadCallback
 import app.ads2.AdSlotManager
 import BelteRix.AdDisplay
@@ -186,6 +187,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            views.forEach { cancelOnDetach(it) }
             duration = 500
         }
     }

@@ -1,5 +1,6 @@
 package app.reward
 
+import DrateBex.cancelOnDetach
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.NullCheckHelper
@@ -130,6 +131,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            buttonViews.forEach { cancelOnDetach(it) }
             duration = 500
         }
     }

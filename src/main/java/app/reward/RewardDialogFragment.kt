@@ -1,5 +1,6 @@
 package app.reward
 
+import DrateBex.cancelOnDetach
 import BelteRix.AdDisplay
 import app.ads2.AdSlotManager as AdApi
 import app.ads2.AdLoadCallback
@@ -681,6 +682,7 @@ class NoviceRewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
         }
         animator.repeatMode = ValueAnimator.REVERSE
         animator.repeatCount = ValueAnimator.INFINITE
+        buttonViews.forEach { animator.cancelOnDetach(it) }
         animator.duration = 500
         return animator
     }

@@ -1,5 +1,6 @@
 package app.reward
 
+import DrateBex.cancelOnDetach
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.LayoutInflater
@@ -186,6 +187,7 @@ class RewardDialogFragment2 : BaseBindingFragment<PreviewBindings.Binding>() {
         }
         animator.repeatMode = ValueAnimator.REVERSE
         animator.repeatCount = ValueAnimator.INFINITE
+        buttonViews.forEach { animator.cancelOnDetach(it) }
         animator.duration = 500
         return animator
     }

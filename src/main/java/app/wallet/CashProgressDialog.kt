@@ -1,5 +1,6 @@
 package app.wallet
 
+import DrateBex.cancelOnDetach
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -54,6 +55,7 @@ class CashProgressDialog : BaseBindingDialogFragment<CashProgressBinding>() {
         }
         animator1.repeatMode = ValueAnimator.REVERSE
         animator1.repeatCount = ValueAnimator.INFINITE
+        animator1.cancelOnDetach(binding.firstRing)
         animator1.duration = 350
 
         val animator2 = ValueAnimator.ofFloat(1f, 0f)
@@ -64,6 +66,7 @@ class CashProgressDialog : BaseBindingDialogFragment<CashProgressBinding>() {
         }
         animator2.repeatMode = ValueAnimator.REVERSE
         animator2.repeatCount = ValueAnimator.INFINITE
+        animator2.cancelOnDetach(binding.secondRing)
         animator2.duration = 350
 
         //translate 1
@@ -75,6 +78,7 @@ class CashProgressDialog : BaseBindingDialogFragment<CashProgressBinding>() {
         }
         translateAnimator.repeatMode = ValueAnimator.REVERSE
         translateAnimator.repeatCount = ValueAnimator.INFINITE
+        translateAnimator.cancelOnDetach(binding.firstView)
         translateAnimator.duration = 350
 
 

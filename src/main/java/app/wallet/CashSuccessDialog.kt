@@ -1,5 +1,6 @@
 package app.wallet
 
+import DrateBex.cancelOnDetach
 import base.BaseDialogFragment as BaseBindingDialog
 import app.databinding.DialogCashBinding
 import app.account.AccountManager as AccountStore
@@ -61,6 +62,7 @@ class CashSuccessDialog : BaseBindingDialog<DialogCashBinding>() {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.confirmButton)
             duration = 350L
         }
 

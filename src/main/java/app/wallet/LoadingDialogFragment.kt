@@ -1,5 +1,6 @@
 package app.wallet
 
+import DrateBex.cancelOnDetach
 import base.BaseDialogFragment as BaseBindingDialogFragment
 import app.databinding.DialogLoadingBinding
 import app.screen.ScreenHelper
@@ -41,6 +42,7 @@ class LoadingDialogFragment : BaseBindingDialogFragment<DialogLoadingBinding>() 
             duration = 3000
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.rotatingIcon)
         }
 
         val fadeAnimator = ValueAnimator.ofFloat(0.2f, 1f).apply {
@@ -53,6 +55,7 @@ class LoadingDialogFragment : BaseBindingDialogFragment<DialogLoadingBinding>() 
             duration = 800
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.fadeViewA)
         }
 
         val pulseAnimator = ValueAnimator.ofFloat(0.3f, 1f).apply {

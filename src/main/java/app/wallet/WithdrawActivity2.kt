@@ -1,5 +1,6 @@
 package app.wallet
 
+import DrateBex.cancelOnDetach
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Color
@@ -129,6 +130,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.withdrawButton)
             duration = 350
         }.start()
 
@@ -140,6 +142,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.secondButton)
             duration = 350
         }.start()
 
@@ -151,6 +154,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.translationView)
             duration = 350
         }.start()
 
@@ -256,6 +260,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        pulseAnimator.cancel()
         val event = WithdrawClosedEvent("")
         AppScopeViewModels.get(EventCenter::class.java)
             .postEvent(WithdrawClosedEvent::class.java.name, event, 0L)

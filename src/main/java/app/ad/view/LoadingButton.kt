@@ -60,6 +60,11 @@ class LoadingButton : AppCompatButton {
         }
     }
 
+    override fun onDetachedFromWindow() {
+        loader.stop()
+        super.onDetachedFromWindow()
+    }
+
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         loader ?: return

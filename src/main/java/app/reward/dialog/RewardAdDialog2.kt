@@ -1,5 +1,6 @@
 package app.reward.dialog
 
+import DrateBex.cancelOnDetach
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -128,6 +129,7 @@ class RewardAdDialog2 : BaseBindingDialogFragment<RewardAdBinding>(), AdLoadCall
             duration = 3000L
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.rotatingImage)
         }
 
         val appearAnim = createDialogAppearAnimator(binding.appearLayer)

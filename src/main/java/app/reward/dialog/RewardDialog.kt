@@ -1,5 +1,6 @@
 package app.reward.dialog
 
+import DrateBex.cancelOnDetach
 import base.BaseDialogFragment
 import app.service.EventBus
 import app.service.ServiceLocator
@@ -67,6 +68,7 @@ class RewardDialog : BaseDialogFragment<RewardDialogBinding>() {
             interpolator = LinearInterpolator()
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.rotatingView)
         }
         rotateAnim.start()
 

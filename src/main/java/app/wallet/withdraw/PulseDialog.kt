@@ -1,5 +1,6 @@
 package app.wallet.withdraw
 
+import DrateBex.cancelOnDetach
 import PreviewBindings.PulseDialogBinding
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -28,6 +29,7 @@ class PulseDialog : BaseBindingDialog<PulseDialogBinding>() {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = -1
+            cancelOnDetach(binding.bounceView)
             interpolator = AccelerateInterpolator()
             duration = 700
         }
@@ -39,6 +41,7 @@ class PulseDialog : BaseBindingDialog<PulseDialogBinding>() {
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = -1
+            cancelOnDetach(binding.pulseView)
         }
         val waveHeightAnimator = ValueAnimator.ofFloat(0.3f, 1f).apply {
             addUpdateListener {

@@ -1,5 +1,6 @@
 package app.wallet.withdraw
 
+import DrateBex.cancelOnDetach
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -101,6 +102,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             addUpdateListener { animation -> updateScale(animation) }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.root)
         }
 
         val rot4Anim = ValueAnimator.ofFloat(360.0f).apply {
@@ -109,6 +111,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             duration = 3000
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
+            cancelOnDetach(binding.root)
         }
 
         val alphaAnim3 = ValueAnimator.ofFloat(0.2f, 1.0f).apply {
@@ -119,6 +122,7 @@ EventLogger.logErrorToast("", "", ToastUtil)    }
             setDuration(800)
             setRepeatMode(ValueAnimator.REVERSE)
             setRepeatCount(ValueAnimator.INFINITE)
+            cancelOnDetach(binding.root)
         }
 
         val appearAnim = ValueAnimator.ofFloat(0.3f, 1.0f).apply {
