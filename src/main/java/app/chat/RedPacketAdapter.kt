@@ -1,7 +1,5 @@
 package app.chat
 
-import Bbbb0b926bB.A214yyyy3Ay_2
-import Bmmm450mBm1.A785zzz4zzA_2
 import DrariZo.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -9,6 +7,8 @@ import android.view.ViewGroup
 import app.info.setGone
 import app.info.setVisible
 import com.b.w.mobile.ui.gchat.R
+import lifecycle.ImageLoaders
+import loadInterstitialAd.ImageRequest
 
 class RedPacketAdapter(context: Context, private val iconRes: Int, private val clickListener: ItemListener) :
     BaseListAdapter<GroupMessageEntity, RedPacketItemBinding>(context) {
@@ -29,10 +29,10 @@ class RedPacketAdapter(context: Context, private val iconRes: Int, private val c
             // Build an image request for the avatar and enqueue it into the view
             val avatarView = viewBinding.avatarView
             val avatar = data.avatar
-            val imageLoader = A214yyyy3Ay_2.A221Annnn1n(avatarView.context)
-            val requestBuilder = A785zzz4zzA_2.A1uuAuu327u_2(avatarView.context)
-            requestBuilder.A221Annnn1n_4 = avatar
-            imageLoader.A3w806wwwAw(requestBuilder.BBr9479rrrr(avatarView).A452iAi9iii())
+            val imageLoader = ImageLoaders.with(avatarView.context)
+            val requestBuilder = ImageRequest.Builder(avatarView.context)
+            requestBuilder.url = avatar
+            imageLoader.load(requestBuilder.into(avatarView).build())
         }
         viewBinding.nameView.text = data.name
         viewBinding.actionView.setOnClickListener(null)
@@ -62,10 +62,10 @@ class RedPacketAdapter(context: Context, private val iconRes: Int, private val c
                 // Build an image request for the message image and enqueue it into the view
                 val imageView = viewBinding.imageView
                 val imageUrl = data.messageUrl
-                val imageLoader = A214yyyy3Ay_2.A221Annnn1n(imageView.context)
-                val requestBuilder = A785zzz4zzA_2.A1uuAuu327u_2(imageView.context)
-                requestBuilder.A221Annnn1n_4 = imageUrl
-                imageLoader.A3w806wwwAw(requestBuilder.BBr9479rrrr(imageView).A452iAi9iii())
+                val imageLoader = ImageLoaders.with(imageView.context)
+                val requestBuilder = ImageRequest.Builder(imageView.context)
+                requestBuilder.url = imageUrl
+                imageLoader.load(requestBuilder.into(imageView).build())
             }
 
             6 -> {
