@@ -20,9 +20,9 @@ class TimedDismissDialog : BindingDialogFragment<ConfirmDialogBinding>() {
     override fun getScreenName() = Strings.decode("", "")
 
     override fun initViews() {
-        binding.progressAnimation.Bhh877h1hhB(Strings.decode("", ""))
-        binding.progressAnimation.B880sBss1ss(Strings.decode("", ""))
-        binding.progressAnimation.A4973Asssss(object : Animator.AnimatorListener {
+        binding.progressAnimation.setAnimation(Strings.decode("", ""))
+        binding.progressAnimation.imageAssetsFolder = Strings.decode("", "")
+        binding.progressAnimation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 binding.progressAnimation.setGone()
@@ -33,10 +33,10 @@ class TimedDismissDialog : BindingDialogFragment<ConfirmDialogBinding>() {
         })
 
 
-        binding.dismissAnimation.Bhh877h1hhB(Strings.decode("", ""))
-        binding.dismissAnimation.B880sBss1ss(Strings.decode("", ""))
-        binding.dismissAnimation.Avvv3Av177v()
-        binding.dismissAnimation.A4973Asssss(object : Animator.AnimatorListener {
+        binding.dismissAnimation.setAnimation(Strings.decode("", ""))
+        binding.dismissAnimation.imageAssetsFolder = Strings.decode("", "")
+        binding.dismissAnimation.playAnimation()
+        binding.dismissAnimation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 dismiss()
@@ -51,8 +51,8 @@ class TimedDismissDialog : BindingDialogFragment<ConfirmDialogBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.progressAnimation.AA874hhhhh()
-        binding.dismissAnimation.AA874hhhhh()
+        binding.progressAnimation.cancelAnimation()
+        binding.dismissAnimation.cancelAnimation()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConfirmDialogBinding {

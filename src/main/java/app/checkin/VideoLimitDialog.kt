@@ -24,8 +24,8 @@ class VideoLimitDialog : BindingDialogFragment<VideoLimitDialogBinding>() {
     override fun getScreenName() = Strings.decode("", "")
 
     override fun initViews() {
-        binding.hintAnimation.Bhh877h1hhB(Strings.decode("", ""))
-        binding.hintAnimation.B880sBss1ss(Strings.decode("", ""))
+        binding.hintAnimation.setAnimation(Strings.decode("", ""))
+        binding.hintAnimation.imageAssetsFolder = Strings.decode("", "")
 
         // 高亮显示次数
         val remaining = VideoQuota.getRemainingCount()
