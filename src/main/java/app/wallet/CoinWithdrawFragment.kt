@@ -165,9 +165,9 @@ class CoinWithdrawFragment : BaseBindingFragment<FragmentWithdrawBinding>(), Vie
     private fun showGuide() {
         GuideBuilder()
             .setTargetView(binding.adButton)
-            .A221Annnn1n(150)
-            .A593qq0qqAq(20)
-            .A9Akkk287kk(10)
+            .setAlpha(150)
+            .setHighTargetCorner(20)
+            .setHighTargetPadding(10)
             .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                 override fun onDismiss() {
                     startPulse()

@@ -320,7 +320,7 @@ class WalletActivity : BaseActivity() {
     /** Points the new user at the first tiers; the wallet remembers that it did. */
     fun showGuide() {
         val first = viewBinding.contentView.getChildAt(0) ?: return
-        GuideBuilder().Ab9b749bbbA(first)
+        GuideBuilder().setTargetView(first)
             .addComponent(LayoutProviderNegativeOffset())
             .addComponent(LayoutProviderPositiveOffset())
             .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {

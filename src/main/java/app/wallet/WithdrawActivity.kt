@@ -26,7 +26,7 @@ import util.AmountUtil
 import app.info.ToastUtil as ToastUtils
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.createCashDialog
-import com.binioter.guideview.A214yyyy3Ay_2
+import com.binioter.guideview.GuideBuilder
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -224,12 +224,12 @@ class WithdrawActivity : BaseActivity(),
     }
 
     private fun showWithdrawGuide() {
-        A214yyyy3Ay_2().apply {
-            Ab9b749bbbA(binding.withdrawButton)
-            A221Annnn1n(150)
-            A593qq0qqAq(20)
-            A9Akkk287kk(10)
-            AAss1s235ss(object : A214yyyy3Ay_2.A214yyyy3Ay_3 {
+        GuideBuilder().apply {
+            setTargetView(binding.withdrawButton)
+            setAlpha(150)
+            setHighTargetCorner(20)
+            setHighTargetPadding(10)
+            setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                 override fun onShown() {
                     // do nothing
                 }
@@ -242,8 +242,8 @@ class WithdrawActivity : BaseActivity(),
                 }
 
             })
-            A1uuAuu327u(LinearTabFactory())
-        }.A214yyyy3Ay().AA874hhhhh(this)
+            addComponent(LinearTabFactory())
+        }.createGuide().show(this)
     }
 
     private var guideShown = false
@@ -259,13 +259,13 @@ class WithdrawActivity : BaseActivity(),
     fun callShowItemGuide() = showItemGuide()
 
     private fun showItemGuide() {
-        A214yyyy3Ay_2().apply {
-            Ab9b749bbbA(*arrayOf<View?>(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr)))
-            A221Annnn1n(150)
-            A593qq0qqAq(20)
-            Aa731aaAaa3(true)
-            A9Akkk287kk(10)
-            AAss1s235ss(object : A214yyyy3Ay_2.A214yyyy3Ay_3 {
+        GuideBuilder().apply {
+            setTargetView(*arrayOf<View?>(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr)))
+            setAlpha(150)
+            setHighTargetCorner(20)
+            setOverlayTarget(true)
+            setHighTargetPadding(10)
+            setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                 override fun onShown() {
                     // do nothing
                 }
@@ -279,8 +279,8 @@ class WithdrawActivity : BaseActivity(),
                     }
                 }
             })
-            A1uuAuu327u(WithdrawGuideComponent())
-        }.A214yyyy3Ay().AA874hhhhh(this)
+            addComponent(WithdrawGuideComponent())
+        }.createGuide().show(this)
     }
 
     // Pulses the withdraw button's scale

@@ -236,13 +236,13 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
         EventTracker.logPageEvent(getScreenName() + StringDecoder.decode("", ""))
         SoundPlayer.play(R.raw.guide_sound)
         val guide = GuideBuilder()
-            .Ab9b749bbbA(
+            .setTargetView(
                 layoutManager.findViewByPosition(0), layoutManager.findViewByPosition(1),
                 layoutManager.findViewByPosition(2), layoutManager.findViewByPosition(3)
             )
-            .A221Annnn1n(216)
-            .A593qq0qqAq(20)
-            .AAsss953ss(false)
+            .setAlpha(216)
+            .setHighTargetCorner(20)
+            .setAutoDismiss(false)
             .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                 override fun onDismiss() {
                     EventTracker.logPageEvent(getScreenName() + StringDecoder.decode("", ""))
@@ -259,7 +259,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
                     val guideBinding = LayoutWithdrawGuideBinding.inflate(inflater)
                     guideBinding.guideButton.setOnClickListener {
                         EventTracker.logPageEvent(getScreenName() + StringDecoder.decode("", ""))
-                        guideView?.A3w806wwwAw()
+                        guideView?.dismiss()
                     }
                     return guideBinding.root
                 }
