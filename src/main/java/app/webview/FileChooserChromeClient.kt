@@ -28,9 +28,9 @@ class FileChooserChromeClient(
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
         val selectionBuilder = PictureSelectionBuilder(PictureSelector.create(activity), 1)
-        PictureSelectionConfig.BrrB81r1rr = PictureImageLoader()
+        PictureSelectionConfig.imageEngine = PictureImageLoader()
         val singleSelection = selectionBuilder.selectionMode(1)
-        singleSelection.config.AkAk9646kkk = false
+        singleSelection.config.isDisplayCamera = false
         singleSelection.forResult(FileChooserCallback(filePathCallback, this))
         return true
     }
@@ -44,7 +44,7 @@ class FileChooserChromeClient(
                     callback?.onReceiveValue(
                         arrayOf(
                             Uri.parse(
-                                media.A4973Asssss()
+                                media.path
                             )
                         )
                     )

@@ -8,11 +8,11 @@ class PictureSelectionConfig {
     var selectionMode = 1
     /** Whether the camera entry shows in the picker. */
     @JvmField
-    var AkAk9646kkk = true
+    var isDisplayCamera = true
 
     companion object {
         /** The image engine the picker draws thumbnails with. */
         @JvmField
-        var BrrB81r1rr: ImageLoadEngine? = null
+        var imageEngine: ImageLoadEngine? = null
     }
 }
