@@ -31,6 +31,7 @@ import app.databinding.ActivityWithdrawBinding
 import app.service.ServiceLocator as AppScopeViewModels
 import app.service.EventBus as EventCenter
 import app.info.AppInfo
+import app.info.MILLIS_PER_DAY
 import app.info.startOfHour
 import app.auth.WeChatLoginManager as LoginHelper
 import app.auth.OAuthError
@@ -159,7 +160,7 @@ class WithdrawActivity2 : BaseActivity(), WithdrawItemListener, ActionListener {
         }.start()
 
         // Refresh is locked while the saved zero time equals the current start time plus one day (in ms)
-        if (WalletManager.getZeroTime() == startOfHour(TimeTracker.getElapsedTime()) + 86400000) {
+        if (WalletManager.getZeroTime() == startOfHour(TimeTracker.getElapsedTime()) + MILLIS_PER_DAY) {
             binding.refreshButton.setImageResource(R.drawable.service2_nor)
             binding.refreshButton.isEnabled = false
             pulseAnimator.end()

@@ -34,6 +34,7 @@ import app.events.EventReporter
 import app.screen.ScreenHelper
 import app.reward.task.TaskManagerImpl
 import app.session.TimeTracker
+import app.info.MILLIS_PER_DAY
 import app.info.startOfHour
 import app.info.ToastUtil as ReportOptions
 import app.info.setGone
@@ -112,7 +113,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
         }
 
         private fun onRewardClick(fragment: CheckInDialogFragment, view: View) {
-            if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + 86_400_000) {
+            if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + MILLIS_PER_DAY) {
                 fragment.dismissAllowingStateLoss()
             } else {
                 val exitDialog = ExitConfirmDialog()
@@ -303,7 +304,7 @@ class CheckInDialogFragment : BaseDialogFragment<CheckInDialogBinding>(), Withdr
 
         viewAnimators += listOf(scaleAnimator, scaleAnimator2, scaleAnimator3)
 
-        if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + 86_400_000) {
+        if (TaskManagerImpl.zeroTime == startOfHour(TimeTracker.currentTimeMillis()) + MILLIS_PER_DAY) {
             binding.videoButton.setImageResource(com.app.mobile.ui.core.R.drawable.video_btn_done)
             binding.videoButton.isEnabled = false
             bounceAnimator.end()
