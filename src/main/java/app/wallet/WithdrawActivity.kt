@@ -260,7 +260,7 @@ class WithdrawActivity : BaseActivity(),
 
     private fun showItemGuide() {
         GuideBuilder().apply {
-            setTargetView(*arrayOf<View?>(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr)))
+            setTargetView(binding.recyclerView.get(0).findViewById(R.id.BBr9479rrrr))
             setAlpha(150)
             setHighTargetCorner(20)
             setOverlayTarget(true)
