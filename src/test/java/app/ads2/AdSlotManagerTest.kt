@@ -1,5 +1,6 @@
 package app.ads2
 
+import BelteRix.AdCacheManager
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import BelteRix.RewardVerifier
@@ -206,6 +207,9 @@ class AdSlotManagerTest {
             StrategyManager::class.java.getDeclaredField("localStrategy").apply { isAccessible = true }
                 .set(StrategyManager.getInstance(), strategy)
             SlotManager::class.java.getDeclaredField("slotState").apply { isAccessible = true }.set(SlotManager.instance, null)
+            // an ad that an earlier test left loading waits for a message that its main looper dropped: start with none cached
+            (AdCacheManager::class.java.getDeclaredField("flyweights").apply { isAccessible = true }
+                .get(AdCacheManager.instance) as MutableMap<*, *>).clear()
         }
 
         /** Runs the main looper (and its clock) until [done]; the strategy is read on an IO thread. */
