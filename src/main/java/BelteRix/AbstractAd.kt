@@ -191,7 +191,7 @@ abstract class AbstractAd internal constructor(val adInfo: AdSlotConfig) : AdDis
             listener.onAdComplete()
         }
         if (isCustomPlatform()) {
-            Ads.getAdConfig().trackListener?.onAdComplete(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!, platformAdId!!, adInfo.platformInfo!!.platformId, adInfo.platformAdId
+            Ads.getAdConfig().trackListener?.onAdComplete(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!, platformAdId ?: "", adInfo.platformInfo!!.platformId, adInfo.platformAdId
                 ?: "", price?.toDouble()?.toInt() ?: 0, 0L, requestId
                 ?: "")
         } else {

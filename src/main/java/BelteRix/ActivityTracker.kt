@@ -11,6 +11,7 @@ class ActivityTracker @JvmOverloads constructor(
 
     var totalForegroundTime: Long = 0
     var resumeTimestamp: Long = 0
+    private val startTimestamps = HashMap<Activity, Long>()
 
     // current activity
     var currentActivity: Activity? = null
@@ -45,6 +46,7 @@ class ActivityTracker @JvmOverloads constructor(
     override fun onActivityStarted(activity: Activity) {
         // set resume timestamp
         resumeTimestamp = System.currentTimeMillis()
+        startTimestamps[activity] = resumeTimestamp
 
         // set current activity
         currentActivity = activity
@@ -55,7 +57,7 @@ class ActivityTracker @JvmOverloads constructor(
 
     override fun onActivityStopped(activity: Activity) {
         // add to total foreground time
-        totalForegroundTime += System.currentTimeMillis() - resumeTimestamp
+        totalForegroundTime += System.currentTimeMillis() - (startTimestamps.remove(activity) ?: resumeTimestamp)
 
         // forward event
         transferCallback?.onStopped(activity)

@@ -42,6 +42,7 @@ abstract class TimeoutAdHandler @JvmOverloads constructor(timeMills: Long = 5000
     abstract fun onLoadFailed(adError: ApiError)
 
     override fun onAdShown() {
+        cancelTimeout()
     }
 
     override fun onAdClosed() {

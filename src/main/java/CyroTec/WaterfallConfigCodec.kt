@@ -33,7 +33,7 @@ object WaterfallConfigCodec {
         val sub_waterfall = JSONArray()
         if (instance.waterfall != null) {
             for (adConfig in instance.waterfall) {
-                sub_waterfall.put(adConfig)
+                sub_waterfall.put(adConfig?.toJson())
             }
         }
         data.put(StringDecoder.decode("", ""), sub_waterfall)

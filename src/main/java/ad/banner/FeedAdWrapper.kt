@@ -62,7 +62,7 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
             onLoadFailed(EmptyResultError())
             return
         }
-        feedAd?.setDislikeCallback(
+        feedAds[0]?.setDislikeCallback(
             ActivityHolder.getConfig().activityGetter?.getCurrentActivity(),
             this
         )

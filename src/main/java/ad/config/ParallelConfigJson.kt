@@ -3,6 +3,7 @@ package ad.config
 import CyroTec.AdConfig
 import CyroTec.ParallelConfig
 import CyroTec.parseAdConfig
+import CyroTec.toJson
 import app.text.StringDecoder
 import org.json.JSONArray
 import org.json.JSONException
@@ -55,7 +56,7 @@ fun ParallelConfig.toJson(): JSONObject {
     jsonObject.put(StringDecoder.decode("", ""), parallelTime)
     val waterfallJsonArray = JSONArray()
     waterfall?.forEach { adConfig ->
-        waterfallJsonArray.put(adConfig)
+        waterfallJsonArray.put(adConfig?.toJson())
     }
     jsonObject.put(StringDecoder.decode("", ""), waterfallJsonArray)
     return jsonObject

@@ -57,7 +57,7 @@ class KsFullScreenAdapter(
     }
 
     override fun onPageDismiss() {
-
+        notifyClosed()
     }
 
     override fun onSkippedVideo() {

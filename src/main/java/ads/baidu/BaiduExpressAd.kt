@@ -37,7 +37,7 @@ class BaiduExpressAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdInitializer,
             val response = list.first()
             expressResponse = response
             response.setInteractionListener(this)
-            reportReward(((expressResponse?.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+            reportReward(((expressResponse?.ecpmLevel?.toFloatOrNull() ?: 0f) * 100).toString())
             expressResponse!!.render()
         }else{
             onLoadFailed(Error7003())

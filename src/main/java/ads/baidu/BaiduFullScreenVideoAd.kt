@@ -62,7 +62,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotConfig) : BaiduBaseAd(adInfo), AdMark
 
     override fun onAdLoaded() {
 
-        reportReward(((fullScreenAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+        reportReward(((fullScreenAd.ecpmLevel?.toFloatOrNull() ?: 0f) * 100).toString())
     }
 
     override fun onAdShow() {

@@ -40,7 +40,7 @@ internal class AnythinkBannerAd(adInfo :AdSlotConfig) :AnyThinkBaseAdapter(adInf
     var bannerView :ATBannerView? =null
 
     init {
-        val context= AppContextHolder.config.activityGetter?.getCurrentActivity()
+        val context= AppContextHolder.config.activityGetter?.getCurrentActivity() ?: AppContextHolder.context!!
         bannerView =ATBannerView(context)
         bannerView!!.setPlacementId(adInfo.platformAdId)
         bannerView!!.setBannerAdListener(this)

@@ -3,6 +3,7 @@ package app.ads2
 import BelteRix.AdCacheManager
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
+import BelteRix.AdSlotConfig
 import BelteRix.RewardVerifier
 import BelteRix.RewardVerifyCallback
 import BelteRix.TimeoutAdHandler
@@ -11,7 +12,10 @@ import CyroTec.AdConfig2
 import CyroTec.AdSlot2
 import CyroTec.ParallelConfig
 import CyroTec.toJson
+import ad.kuaishou.KsFullScreenAdapter
 import ads.loader.SlotManager
+import ads.mediation.AnythinkBannerAd
+import ads.platform.PlatformConfig
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
@@ -154,6 +158,58 @@ class AdSlotManagerTest {
         load.onAdLoaded(BelteRix.NoOpAdDisplay())
         assertEquals(listOf(408), failures)
         assertEquals(0, ready)
+    }
+
+    @Test
+    fun aShownAdOutlastsTheTimeoutAndItsCloseEndsIt() {
+        val ends = mutableListOf<Int>()
+        val show = object : TimeoutAdHandler(1000) {
+            override fun onTimeout() { ends += 0 }
+            override fun onLoadFailed(adError: ApiError) { ends += adError.errorCode }
+            override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {}
+        }
+        show.onAdShown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        show.onAdClosed()
+        assertEquals(listOf(0), ends)
+    }
+
+    @Test
+    fun theAdsForegroundTimeCountsEachActivityFromItsOwnStart() {
+        val tracker = BelteRix.ActivityTracker()
+        val next = Activity()
+        tracker.onActivityStarted(activity)
+        Thread.sleep(100)
+        tracker.onActivityStarted(next) // the ad's page opens over the app's before the app's stops
+        Thread.sleep(50)
+        tracker.onActivityStopped(activity)
+        tracker.onActivityStopped(next)
+        assertTrue("${tracker.totalForegroundTime}", tracker.totalForegroundTime >= 200)
+    }
+
+    @Test
+    fun aCustomPlatformsBannerNeedsNoActivityAndReportsItsEndWithoutAnAdId() {
+        val config = AppContextHolder.config
+        AppContextHolder.config = ClusterConfig.Builder().build() // no foreground activity to hand
+        val banner = try {
+            AnythinkBannerAd(AdSlotConfig(7201, PlatformConfig(1002, "1002"), null, 600, null, 0, 0))
+        } finally {
+            AppContextHolder.config = config
+        }
+        banner.reportClick("100") // completeByRequest hands on the same ad id, then a hidden price that no number parses
+        waitFor { reportsOf(7201).isNotEmpty() }
+        assertEquals(listOf("CLICK"), reportsOf(7201))
+    }
+
+    @Test
+    fun kuaishousFullScreenVideoReportsItsClose() {
+        val ad = KsFullScreenAdapter(AdSlotConfig(7301, PlatformConfig(5, "5"), "7301", 300, null, 0, 0))
+        var reported = false
+        ad.addShowCallback(object : AdShowListener {
+            override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) { reported = true }
+        })
+        ad.onPageDismiss()
+        assertTrue(reported)
     }
 
     private fun load(slot: Int): AdDisplay? {
