@@ -90,7 +90,7 @@ class ServerState {
                 ok(GetMarketingRisk.GetMarketingResp.getDefaultInstance())
             }
             name(AccountDel.AccountDelReq.getDescriptor()) -> AccountDel.AccountDelReq.parseFrom(body).let { req ->
-                val user = userOf(req.openid, req.common) ?: throw Refused(404, "no such user")
+                val user = userOf(req.openid, req.common) ?: return reply(401, "not signed in")
                 users.remove(user.openid)
                 devices.values.removeAll { it == user.openid }
                 ok(AccountDel.AccountDelResp.getDefaultInstance())

@@ -47,7 +47,7 @@ class AccountDelViewModel(application: Application) : ResourceViewModel(applicat
             ).catch { e ->
                 
             }.collect { response ->
-                accountDelResult.value = AccountDelResp.parseFrom(
+                if (response.code == 200) accountDelResult.value = AccountDelResp.parseFrom(
                     response.data.value
                 )
             }

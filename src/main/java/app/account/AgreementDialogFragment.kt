@@ -16,7 +16,7 @@ import app.screen.ScreenHelper
 import app.webview.WebViewActivity
 import com.app.mobile.ui.core.R
 
-class AgreementDialogFragment(val cancellationListener: CancelListener)
+class AgreementDialogFragment(val cancellationListener: CancelListener? = null)
     : BaseDialogFragment<AgreementBinding>(), View.OnClickListener {
 
     override fun getScreenName(): String {
@@ -60,7 +60,7 @@ class AgreementDialogFragment(val cancellationListener: CancelListener)
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.accept_button -> dismissAllowingStateLoss()
-            R.id.decline_button -> cancellationListener.onCancel()
+            R.id.decline_button -> (cancellationListener ?: requireActivity() as CancelListener).onCancel()
         }
     }
 
