@@ -94,7 +94,7 @@ fun parseGroup(json: String?): ShortcutPage? {
         val o = JSONObject(json.orEmpty())
         val page = ShortcutPage(
             pageIndex = o.optInt(StringCipher.decode("", "")),
-            shortcuts = o.optJSONArray(StringCipher.decode("", "")).let { a ->
+            shortcuts = o.optJSONArray(StringCipher.decode("", ""))?.let { a ->
                 MutableList(a.length()) { i -> parseRecord(a.optJSONObject(i).toString()) }
             },
         )

@@ -1,5 +1,6 @@
 package DrariZo
 
+import app.info.showSafely
 import base.BaseDialogFragment
 import android.app.Activity
 import android.os.Looper
@@ -72,6 +73,17 @@ class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sheet.isAdded)
         assertSame(screen, dismissedFrom)
+        controller.pause().stop().destroy()
+    }
+
+    /** A dialog made but not yet attached is shown safely on the page in front. */
+    @Test
+    fun aNewDialogShownSafelyGoesOnThePageInFront() {
+        val controller = Robolectric.buildActivity(Screen::class.java).setup()
+        val sheet = Sheet()
+        sheet.showSafely("sheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheet.isAdded)
         controller.pause().stop().destroy()
     }
 }

@@ -31,8 +31,7 @@ class ProviderChannelStrategy() : ChannelStrategy {
                     val result = bundle.getString(StringDecoder.decode("", ""))
                     Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + result)
                     result?.let { channelJson ->
-                        JSONObject(channelJson).let {
-                            // the parsed value is not stored
+                        cachedChannel = JSONObject(channelJson).let {
                             if (it.optInt(StringDecoder.decode("", "")) == 0) {
                                 it.optString(StringDecoder.decode("", ""))
                             } else {

@@ -66,7 +66,7 @@ class ProgressViewModel(application: Application) : ResourceViewModel(applicatio
         CalendarDay(7, StringDecoder.decode("", ""), 0),
     )
 
-    val pageItemsFlow = MutableStateFlow(pageItems)
+    val pageItemsFlow = MutableStateFlow(pageItems.map { it.copy() })
 
     fun refreshProgress() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -82,7 +82,7 @@ class ProgressViewModel(application: Application) : ResourceViewModel(applicatio
             if (current in 1..7 && !past.contains(current)) {
                 pageItems[current - 1].state = 1
             }
-            pageItemsFlow.value = pageItems
+            pageItemsFlow.value = pageItems.map { it.copy() }
         }
     }
 }

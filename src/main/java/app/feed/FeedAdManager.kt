@@ -65,6 +65,8 @@ class FeedAdManager : NativeCPUManager.CPUAdListener {
 
                 setRequestParameter(
                     CPUAdRequest.Builder()
+                        .setDownloadAppConfirmPolicy(2)
+                        .setCustomUserId(AppContextHolder.config.settings.getUserId())
                         // 否是推荐列表进入内页夜间模式
                         .setLpDarkMode(false)
                         // 设置进入内页字体

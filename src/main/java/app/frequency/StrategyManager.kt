@@ -76,9 +76,9 @@ class StrategyManager private constructor() {
 
         if (!remoteStr.isNullOrEmpty()) {
             remoteStrategy = parse(remoteStr)
-            applyPlatforms(localStrategy?.contents)
+            applyPlatforms(remoteStrategy?.contents)
             Logger.withTag(StringDecoder.decode(compressedData = "", key = ""))
-                .debug(StringDecoder.decode(compressedData = "", key = "") + localStrategy)
+                .debug(StringDecoder.decode(compressedData = "", key = "") + remoteStrategy)
             return remoteStrategy
         }
         return null

@@ -45,7 +45,7 @@ fun String.decryptAesIv(keyword: String): String {
 fun ByteString.encryptAesBase64(keyword: ByteArray): String {
     val cipher = Cipher.getInstance(Strings.decode("", ""))
     val secret_key = SecretKeySpec(keyword, Strings.decode("", ""))
-    cipher.init(Cipher.DECRYPT_MODE, secret_key)
+    cipher.init(Cipher.ENCRYPT_MODE, secret_key)
     val byte = utf8().toByteArray()
     val result = cipher.doFinal(byte)
     return result.toByteString().base64()

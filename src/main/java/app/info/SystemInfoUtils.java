@@ -555,7 +555,7 @@ public class SystemInfoUtils {
         String[] dst = dstVer.split(StringDecoder.decode("", ""));
 
         for (int i = 0; i < src.length && i < dst.length; i++) {
-            int val = src[i].compareTo(dst[i]);
+            int val = Integer.compare(Integer.parseInt(src[i]), Integer.parseInt(dst[i]));
             if (val == 0) {
                 continue;
             } else {

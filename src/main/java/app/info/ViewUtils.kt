@@ -226,8 +226,9 @@ fun View.isWindowActive(): Flow<Boolean> = callbackFlow {
 }
 
 fun DialogFragment.showSafely(tag: String = Strings.decode("", "")) {
-    if (context == null || context !is AppCompatActivity) return
-    show((context as AppCompatActivity).supportFragmentManager, tag)
+    val host = context ?: DrariZo.ActivityTracker.getInstanceHolder().currentActivity
+    if (host == null || host !is AppCompatActivity) return
+    show(host.supportFragmentManager, tag)
 }
 
 fun View.createRotateAnimator(withRepeat: Boolean = true): ObjectAnimator {

@@ -90,6 +90,9 @@ class ProgressController(
                 }
                 return
             }
+            if (msg.what == MSG_FINISH) {
+                launchProgressCallback?.onProgress(maxProgress, repeatCount)
+            }
         }
     }
 }

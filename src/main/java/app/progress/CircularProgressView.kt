@@ -119,11 +119,11 @@ class CircularProgressView : View {
             Color.parseColor(StringDecoder.decode("", ""))
         )
         gradientStartColor = typedArray.getColor(
-            R.styleable.CircularProgressView_progressColor,
+            R.styleable.CircularProgressView_gradientStartColor,
             Color.parseColor(StringDecoder.decode("", ""))
         )
         gradientEndColor = typedArray.getColor(
-            R.styleable.CircularProgressView_progressColor,
+            R.styleable.CircularProgressView_gradientEndColor,
             Color.parseColor(StringDecoder.decode("", ""))
         )
         indeterminate = typedArray.getBoolean(R.styleable.CircularProgressView_indeterminate, false)

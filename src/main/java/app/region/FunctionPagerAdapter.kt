@@ -12,7 +12,7 @@ class FunctionPagerAdapter(activity: MainActivity) :
     override fun getItemCount(): Int = items.size
 
     override fun createFragment(position: Int): Fragment {
-        return items[position].fragment
+        return FunctionMapper.createPage(items[position].name)
 
     }
 }

@@ -100,6 +100,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
 
 
     var adFinished = false
+    private var pulseAnimator: Animator? = null
     override fun initViews() {
         setCancelableOnTouchOutside(false)
         isCancelable = false
@@ -130,7 +131,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
                     override fun onAnimationEnd(animation: Animator) {
                         binding.actionGroup.alpha = 1f
 
-                        createPulseAnimator(binding.loadingImage).start()
+                        pulseAnimator = createPulseAnimator(binding.loadingImage).apply { start() }
                     }
                 })
             }.start()
@@ -138,7 +139,7 @@ class AdLoadingDialog : BaseBindingFragment<AdLoadingBinding>() {
         }
         binding.adButton.setOnClickListener { view ->
             view.isClickable = false
-            createPulseAnimator(binding.loadingImage).cancel()
+            pulseAnimator?.cancel()
             binding.hintView.setGone()
             lifecycleScope.launch {
                 loadingDialog.show(requireActivity().supportFragmentManager, null)

@@ -38,6 +38,7 @@ import app.info.setVisible
 
 class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
     val adService: BaseDialogFragment<*> by lazy { createDialog() }
+    private var pulseAnimator: Animator? = null
 
     override fun getScreenName(): String = StringDecoder.decode("", "")
     override fun getDimAmount(): Float = 0.9F
@@ -72,8 +73,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                             setVisible()
                             playAnimation()
                         }
-                        val animator = createPulseAnimator(binding.pulseLayer)
-                        animator.start()
+                        pulseAnimator = createPulseAnimator(binding.pulseLayer).apply { start() }
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
@@ -146,7 +146,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
 
     private fun onSkipClicked(view: View) {
         view.isClickable = false
-        createPulseAnimator(binding.pulseLayer).cancel()
+        pulseAnimator?.cancel()
         binding.resultAnimation.setGone()
         showAd()
     }

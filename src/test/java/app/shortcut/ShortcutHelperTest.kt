@@ -1,5 +1,7 @@
 package app.shortcut
 
+import org.junit.Assert.assertNotNull
+import DrariZo.parseRoot
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
@@ -22,5 +24,11 @@ class ShortcutHelperTest {
         manager.dynamicShortcuts = listOf(ShortcutInfo.Builder(app, "old").setShortLabel("old").setIntent(Intent(Intent.ACTION_VIEW)).build())
         AppInitializer.InitCallback(AdPolicy.getLaunchTime(), app).onReady()
         assertTrue(manager.dynamicShortcuts.isEmpty())
+    }
+
+    /** A shortcut section without its list leaves the rest of the remote config standing (its keys are hidden: one key). */
+    @Test
+    fun aShortcutSectionWithoutItsListKeepsTheConfig() {
+        assertNotNull(parseRoot("{\"\": {}}"))
     }
 }

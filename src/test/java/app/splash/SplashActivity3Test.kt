@@ -1,5 +1,7 @@
 package app.splash
 
+import app.launch.ProgressController
+import app.launch.ProgressCallback
 import android.os.Looper
 import app.about.AdScreenActivity
 import neo.android.ctscroge.tjb.main.MainActivity
@@ -28,5 +30,18 @@ class SplashActivity3Test {
         assertEquals(setOf(MainActivity::class.java.name, AdScreenActivity::class.java.name), started.toSet())
         assertTrue(splash.isFinishing)
         controller.pause().stop()
+    }
+
+    /** Started without progress, the launch still ends at full progress when it is finished. */
+    @Test
+    fun aLaunchWithoutProgressEndsFullWhenFinished() {
+        val seen = mutableListOf<Int>()
+        val controller = ProgressController(RuntimeEnvironment.getApplication(), object : ProgressCallback {
+            override fun onProgress(progress: Int, repeatTimes: Int) { seen += progress }
+        })
+        controller.startProgress(false)
+        controller.finishProgress()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(controller.maxProgress), seen)
     }
 }

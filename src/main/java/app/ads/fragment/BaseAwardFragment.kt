@@ -64,7 +64,7 @@ abstract class BaseAwardFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
             // 这里要加空安全判断
             this@BaseAwardFragment.activity?.window?.decorView?.windowFocusFlow()?.collect {
                 if (it) {
-                    this@BaseAwardFragment.focusFlag = true
+                    this@BaseAwardFragment.focusFlag = false
                 }
             }
         }
