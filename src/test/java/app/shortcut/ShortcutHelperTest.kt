@@ -1,12 +1,12 @@
 package app.shortcut
 
-import org.junit.Assert.assertNotNull
 import DrariZo.parseRoot
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import app.envcheck.AdPolicy
 import app.text.AppInitializer
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -1,9 +1,9 @@
 package app.splash
 
-import app.launch.ProgressController
-import app.launch.ProgressCallback
 import android.os.Looper
 import app.about.AdScreenActivity
+import app.launch.ProgressCallback
+import app.launch.ProgressController
 import neo.android.ctscroge.tjb.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
