@@ -98,7 +98,7 @@ class AdLoadingFragment : BaseBindingFragment<AdLoadingBinding>() {
         }
         binding.walletButton.setOnClickListener{
             Analytics.EventReporter.logClick(getScreenName() + Strings.decrypt("", ""))
-            showResultDialog(false)
+            showResultDialog(true)
             val event = AdLoadingCloseEvent()
             val bus = ServiceLocator.get(EventBus::class.java)
             bus.postDelayed(AdLoadingCloseEvent::class.java.name, event, 0L)
@@ -107,7 +107,7 @@ class AdLoadingFragment : BaseBindingFragment<AdLoadingBinding>() {
         binding.continueButton.setOnClickListener {
             Analytics.EventReporter.logClick(getScreenName() + Strings.decrypt("", ""))
             if (rewardGranted) {
-                showResultDialog(true)
+                showResultDialog(false)
             } else {
                 it.isClickable = false
                 startRewardTimer()

@@ -86,7 +86,9 @@ class InterstitialActivity : BaseActivity() {
                         loadingDialog.dismissAllowingStateLoss()
                     }
 
-                    override fun onAdFailed() = Unit
+                    override fun onAdFailed() {
+                        loadingDialog.dismissAllowingStateLoss()
+                    }
                 },
                 scope = lifecycleScope
             )

@@ -160,7 +160,9 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
 
             }
             ) {
-                this@RewardAdDialog.binding.rewardButton.performClick()
+                if (this@RewardAdDialog.binding.rewardButton.isClickable) {
+                    this@RewardAdDialog.binding.rewardButton.performClick()
+                }
             }
         val adSlotSession = AdSlotManager.getInstance()
         adSlotSession.refreshAd(2001)

@@ -22,6 +22,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.app.mobile.ui.core.R
 import com.app.mobile.ui.core.showEntryDialog
 import kotlinx.coroutines.launch
@@ -757,7 +758,7 @@ class NoviceRewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
                                 bindViews()
                                 // 上报广告关闭事件
                                 EventReporter.logClose(Strings.decode("", ""))
-                                lifecycleScope.launch {
+                                ProcessLifecycleOwner.get().lifecycleScope.launch {
                                     AdSlotManager.getInstance().refreshAd(1040,
                                         currentActivity.resources.getDimension(R.dimen.banner_preload_width).toInt())
                                     AdSlotManager.getInstance().refreshAd(1020)
@@ -793,7 +794,7 @@ class NoviceRewardDialogFragment : BaseBindingFragment<DialogRewardBinding>() {
 
                                             override fun onAdFailed() {
                                             }
-                                        }, scope = lifecycleScope)
+                                        }, scope = ProcessLifecycleOwner.get().lifecycleScope)
                                     }
                                 }
                             }

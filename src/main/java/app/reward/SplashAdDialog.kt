@@ -59,7 +59,7 @@ class SplashAdDialog : BaseBindingFragment<SplashBinding>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SplashBinding =
         SplashBinding.inflate(inflater, container, false)
 
-    private val adLayoutBinding by lazy { AdLayoutBinding.inflate(LayoutInflater.from(activity)) }
+    private val adLayoutBinding by lazy { AdLayoutBinding.inflate(LayoutInflater.from(ActivityTracker.getInstanceHolder().currentActivity ?: activity)) }
 
     override fun getWindowWidth() = FrameLayout.LayoutParams.MATCH_PARENT
 

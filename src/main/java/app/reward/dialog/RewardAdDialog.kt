@@ -183,7 +183,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
             // 获取奖励金额
             WithdrawDatabaseHolder.getDao().observe().collect {
                 // 刷新数据，改变进度
-                val currentTaskInfo = it.getOrNull(0)?.taskProgress?.getOrNull(taskPosition.toIntOrNull() ?: 0 - 1)
+                val currentTaskInfo = it.getOrNull(0)?.taskProgress?.getOrNull((taskPosition.toIntOrNull() ?: 0) - 1)
                 val nextTaskInfo = it.getOrNull(0)?.taskProgress?.getOrNull(taskPosition.toIntOrNull() ?: 0)
                 if (nextTaskInfo != null && currentTaskInfo != null && nextTaskInfo.finishedNum > currentTaskInfo.finishedNum) {
                     // 刷新文案

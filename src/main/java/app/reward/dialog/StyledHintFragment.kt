@@ -57,10 +57,10 @@ class StyledHintFragment : BaseDialogFragment<AdConfig>() {
             val spannable = SpannableString(it).apply {
                 hintKey?.let { key ->
                     val startIndex = content.indexOf(key)
-                    // 固定加粗从关键词起始处开始的 6 个字符
-                    val endIndex = startIndex + 6
-                    // 将关键词设置为加粗样式
-                    setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    // 关键词的结束位置
+                    val endIndex = startIndex + key.length
+                    // 将关键词设置为加粗样式（内容中没有关键词时不加粗）
+                    if (startIndex >= 0) setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
             
