@@ -281,6 +281,11 @@ class AdProgressDialog :
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        overlayBinding?.root?.let { (it.parent as? ViewGroup)?.removeView(it) }
+    }
+
     private fun showBannerAd() {
         AdSlotManager.getInstance().loadAd(
             1040,

@@ -59,7 +59,7 @@ fun chapterFromJson(json: String?): CoinUpdateInfo? {
         val pages = pagesArray?.let {
             val list = mutableListOf<CoinState?>()
             for (i in 0 until it.length()) {
-                list.add(pageFromJson(it.optJSONObject(i).toString()))
+                list.add(pageFromJson(it.optJSONObject(i)?.toString()))
             }
             list
         }

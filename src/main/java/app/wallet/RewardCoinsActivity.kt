@@ -158,7 +158,7 @@ class RewardCoinsActivity : BaseActivity(), View.OnClickListener, AdLoadCallback
         if (isAdRequested) {
             return
         }
-        isAdRequested = false
+        isAdRequested = true
         showInputDialog(Strings.decode("", ""))
 
         AdSlotManager.getInstance()

@@ -282,6 +282,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
     fun showAdThenReward(isFeatureTwo: Boolean) {
         AdSlotManager.getInstance().loadAd(1020, callback = object : AdLoadCallback {
             override fun onAdLoaded(adFlyweight: AdDisplay) {
+                rewardDialog.dismissAllowingStateLoss()
                 AdSlotManager.getInstance().refreshAd(1020)
                 activity?.let {
                     adFlyweight.show2(it, binding.adContainer) {

@@ -448,10 +448,10 @@ class WalletDialog : BaseDialog<WalletBinding>(),
             EventReporter.reportEvent(Strings.decrypt("", ""))
             if (withdrawErrorCode == WithdrawErrorCode.SUCCESS) {
                 owner.notifyHostCancel()
-                if (owner.requireActivity() != null) {
+                owner.activity?.let {
                     createCashDialog(
                         (withdrawItemData.cash / TaskManagerImpl.taskManager.ratio).roundFloat(1).toString()
-                    ).show(owner.requireActivity().supportFragmentManager, Strings.decrypt("", ""))
+                    ).show(it.supportFragmentManager, Strings.decrypt("", ""))
                 }
                 owner.adapter.run {
                     // A negative selection falls back to the first item.

@@ -11,6 +11,7 @@ import app.text.StringDecoder
 import LorvaTro.TaskPositionReward
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +43,11 @@ class AdProgressDialogTest {
         assertEquals("5", dialog.binding.progressText.text.toString())
         assertEquals(View.GONE, dialog.binding.footer.visibility)
 
+        // the progress badge put on the screen after a watched ad leaves with the dialog
+        dialog.attachOverlay(activity)
         dialog.binding.actionButton.performClick()
         assertNotNull(handed.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(dialog.overlayBinding!!.root.parent)
     }
 }

@@ -3,6 +3,7 @@ package app.wallet
 import androidx.fragment.app.FragmentActivity
 import app.reward.task.TaskManagerImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,5 +22,20 @@ class WalletDialogTest {
         wallet.showNow(activity.supportFragmentManager, "wallet")
         ShadowLooper.idleMainLooper()
         assertEquals((2000f / TaskManagerImpl.taskManager.ratio).toString(), wallet.binding.ratioText.text.toString())
+    }
+
+    /** A withdrawal answered after the dialog was closed shows no cash dialog and does not crash the app. */
+    @Test
+    fun aWithdrawalAnsweredAfterTheDialogClosedEndsQuietly() {
+        WalletManager.withdrawing = true
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val wallet = WalletDialog()
+        wallet.showNow(activity.supportFragmentManager, "wallet")
+        val tier = WithdrawItem(1, 100, 1, "tier", 0, 0, false, false, false, false)
+        wallet.adapter.updateItems(listOf(tier), true)
+        wallet.dismissNow()
+        WithdrawResultCallback(wallet).onWithdrawSucceeded(WithdrawErrorCode.SUCCESS, tier)
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CashSuccessDialog })
     }
 }

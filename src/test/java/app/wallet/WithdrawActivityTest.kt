@@ -113,4 +113,14 @@ class WithdrawActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         assertFalse(preview.isAdded)
     }
+
+    /** A stored config whose tier list holds a null entry (the serializer writes one for a null tier) opens the page. */
+    @Test
+    fun aConfigWithANullTierEntryOpensThePageWithoutIt() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WithdrawActivity::class.java)
+            .putExtra(StringDecoder.decode("", ""), "{\"\": [null]}")
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.getViewBinding().recyclerView.adapter!!.itemCount)
+    }
 }

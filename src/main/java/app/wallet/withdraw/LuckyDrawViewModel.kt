@@ -31,7 +31,7 @@ class LuckyDrawViewModel(application: Application) : ResourceViewModel(applicati
 
     fun startDraw(endCashNum: Int, callback: DialogCallback) {
         val targetIndex = if (endCashNum == 0) {
-            listOf(2, 4, 8).random()
+            listOf(2, 8).random()
         } else {
             items.value.indexOfFirst { it.cashNum == endCashNum }
         }
