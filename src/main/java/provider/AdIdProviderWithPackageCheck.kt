@@ -40,9 +40,9 @@ class AdIdProviderWithPackageCheck(private val context: Context) : AdIdSource {
         // Available if the client reports it or any of the listed packages is installed
         return try {
             AdvertisingIdClient.isAdvertisingIdAvailable(context)
-                    || context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) != null
-                    || context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) != null
-                    || context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) != null
+                    || runCatching { context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) }.getOrNull() != null
+                    || runCatching { context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) }.getOrNull() != null
+                    || runCatching { context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) }.getOrNull() != null
 
         } catch (e: Exception) {
             Logger.log(e)

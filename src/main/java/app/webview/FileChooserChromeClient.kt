@@ -53,7 +53,7 @@ class FileChooserChromeClient(
         }
 
         override fun onCancel() {
-            parent.activity.finish()
+            callback?.onReceiveValue(null)
        }
 
     }

@@ -1,10 +1,14 @@
 package app.webview
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.update.UserInfoBridge
 import app.update.WebPageFragment
 import com.app.mobile.ui.core.FragmentHostActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,5 +43,29 @@ class WebScreensTest {
         assertThrows(NullPointerException::class.java) {
             Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java)).setup()
         }
+    }
+
+    /** The web view's page events reach the page's listener as they happen; a file picker closed without a file
+     *  answers the page with none and leaves the screen open. */
+    @Test
+    fun pageEventsReachTheListenerAndAClosedFilePickerAnswersThePage() {
+        val activity = host(AgentWebFragment::class.java)
+        val agent = activity.supportFragmentManager.fragments.filterIsInstance<AgentWebFragment>().single()
+        val events = mutableListOf<String>()
+        agent.setPageListener(object : WebPageListener {
+            override fun onError(e: Exception) {}
+            override fun onPageStarted(url: String?) { events += "started" }
+            override fun onTitleChanged(title: String?) {}
+            override fun onPageFinished(url: String?) { events += "finished" }
+        })
+        val view = agent.agentWeb.webView
+        shadowOf(view).webViewClient.onPageStarted(view, "about:blank", null)
+        shadowOf(view).webViewClient.onPageFinished(view, "about:blank")
+        assertEquals(listOf("started", "finished"), events)
+
+        var answer: Array<Uri>? = arrayOf()
+        shadowOf(view).webChromeClient.onShowFileChooser(view, { answer = it }, null)
+        assertNull(answer)
+        assertFalse(activity.isFinishing)
     }
 }

@@ -26,9 +26,9 @@ class BriveLinGroupAdapter(
 
         if (adapters[items.indexOf(item)] == null) {
             val adapter = BriveLinTaskAdapter(context, currentDay, briveLinDayTaskOption)
-            adapter.updateItems(item.value, true)
             adapters[items.indexOf(item)] = adapter
         }
+        adapters[items.indexOf(item)]?.updateItems(item.value, true)
         binding.recyclerView.adapter = adapters[items.indexOf(item)]
     }
 

@@ -60,6 +60,12 @@ class BriveLinGroupAdapterTest {
         tasks.onBindViewHolder(row, 1)
         assertEquals(View.VISIBLE, row.binding.checkIcon.visibility)
         assertEquals(View.GONE, row.binding.actionButton.visibility)
+
+        // the list refreshed with the claim: the group's rows show the new data
+        groups.updateItems(listOf(login.copy(taskReceive = true), video).groupBy { it.day }.entries.toList(), true)
+        groups.onBindViewHolder(group, 0)
+        tasks.onBindViewHolder(row, 0)
+        assertEquals(View.VISIBLE, row.binding.checkIcon.visibility)
         host.pause().stop().destroy()
     }
 }

@@ -229,6 +229,10 @@ fun showTextOverlay(activity: Activity) {
                     visibility = View.VISIBLE
                 }
                 decorView.addView(textView)
+                delay(3000)
+                runCatching {
+                    textView.setGone()
+                }
             } else {
                 // 使用 ViewBinding 方式加载 OverlayBinding
                 try {
