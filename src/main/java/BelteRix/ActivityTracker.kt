@@ -23,7 +23,7 @@ class ActivityTracker @JvmOverloads constructor(
 
     override fun onActivityDestroyed(activity: Activity) {
         // clear current activity
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
 
         // forward event
         transferCallback?.onDestroyed(activity)

@@ -107,7 +107,7 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
 
     override fun onAdClicked(view: View, type: Int) {
         expressAd?.let {
-            val platform = mapSdkNameToId(it.mediationManager.showEcpm.sdkName)
+            val platform = mapSdkNameToId(it.mediationManager?.showEcpm?.sdkName ?: "")
             val adid = it.mediationManager?.showEcpm?.slotId
             val eCPM: String = DecimalFormat(StringDecoder.decode("", "")).format(
                 java.lang.Double.valueOf(it.mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0) * 100
@@ -118,7 +118,7 @@ class BannerExpressAd(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
 
     override fun onAdShow(view: View, type: Int) {
         expressAd?.let {
-            val platform = mapSdkNameToId(it.mediationManager.showEcpm.sdkName)
+            val platform = mapSdkNameToId(it.mediationManager?.showEcpm?.sdkName ?: "")
             val adid = it.mediationManager?.showEcpm?.slotId
             val eCPM: String = DecimalFormat(StringDecoder.decode("", "")).format(
                 java.lang.Double.valueOf(it.mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0) * 100

@@ -76,7 +76,7 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
                         feedAd?.also { feed ->
                             val platformId =
                                     mapSdkNameToId(
-                                            feed.mediationManager.showEcpm.sdkName
+                                            feed.mediationManager?.showEcpm?.sdkName ?: ""
                                     )
                             // 可拿到 GroMore配置的广告位ID
                             val slotId = feed.mediationManager?.showEcpm?.slotId
@@ -93,7 +93,7 @@ class FeedAdWrapper(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdLoader,
                         feedAd?.also { feed ->
                             val platformId =
                                     mapSdkNameToId(
-                                            feed.mediationManager.showEcpm.sdkName
+                                            feed.mediationManager?.showEcpm?.sdkName ?: ""
                                     )
                             val slotId = feed?.mediationManager?.showEcpm?.slotId
                             val ecpm = DecimalFormat(StringDecoder.decode("", ""))

@@ -54,7 +54,7 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
 
     override fun onAdShow() {
         fullScreenVideoAd?.apply {
-            reportExposure(mapSdkNameToId(mediationManager.showEcpm.sdkName),
+            reportExposure(mapSdkNameToId(mediationManager?.showEcpm?.sdkName ?: ""),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))
         }
@@ -63,7 +63,7 @@ class FullScreenVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo), AdMar
 
     override fun onAdVideoBarClick() {
         fullScreenVideoAd?.apply {
-            reportClick(mapSdkNameToId(mediationManager.showEcpm.sdkName),
+            reportClick(mapSdkNameToId(mediationManager?.showEcpm?.sdkName ?: ""),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))
         }

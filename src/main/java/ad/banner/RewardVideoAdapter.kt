@@ -66,7 +66,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
     override fun onAdShow() {
         rewardVideoAd?.apply {
             Logger.withTag(Strings.decode("", "")).d(Strings.decode("", "") + GatherEntry.gather(rewardVideoAd))
-            reportExposure(mapSdkNameToId(mediationManager.showEcpm.sdkName),
+            reportExposure(mapSdkNameToId(mediationManager?.showEcpm?.sdkName ?: ""),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))
         }
@@ -75,7 +75,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig) : AdSdkAdapter(adInfo),
 
     override fun onAdVideoBarClick() {
         rewardVideoAd?.apply {
-            reportClick(mapSdkNameToId(mediationManager.showEcpm.sdkName),
+            reportClick(mapSdkNameToId(mediationManager?.showEcpm?.sdkName ?: ""),
                 mediationManager?.showEcpm?.slotId,
                 DecimalFormat(Strings.decode("", "")).format(((mediationManager?.showEcpm?.ecpm?.toDoubleOrZero() ?: 0.0)* 100)))
         }

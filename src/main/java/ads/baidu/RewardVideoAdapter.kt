@@ -70,6 +70,6 @@ internal class RewardVideoAdapter(adInfo: AdSlotConfig) :
     override fun onAdClose(p0: Float) = notifyClosed()
     override fun playCompletion() {}
     override fun onRewardVerify(p0: Boolean) {
-        rewardVerifyCallback?.onRewardVerify()
+        if (p0) rewardVerifyCallback?.onRewardVerify()
     }
 }

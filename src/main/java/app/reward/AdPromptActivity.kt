@@ -60,6 +60,7 @@ class AdPromptActivity : BaseActivity() {
 
                                     override fun onAdShowError(adError: ApiError) {
                                         EventReporter.logAdShowResult(getEventName() + StringDecoder.decode("", ""))
+                                        finishWithResult()
                                     }
 
                                     override fun onAdClosed() {

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ProcessLifecycleOwner
 import DrariZo.ActivityTracker
 import DrariZo.AppConfigManager
 import base.BaseDialogFragment
@@ -172,7 +173,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                                 dismissAllowingStateLoss()
                                 Analytics.tracker.logAdClose(StringDecoder.decode("", ""))
                                 adService.dismissAllowingStateLoss()
-                                lifecycleScope.launch {
+                                ProcessLifecycleOwner.get().lifecycleScope.launch {
                                     AdSlotManager.getInstance().refreshAd(1040, ctx.resources.getDimension(R.dimen.ad_width).toInt())
                                     AdSlotManager.getInstance().refreshAd(1020)
                                     delay(5000)
@@ -214,7 +215,7 @@ class AdRewardFragment : BaseBindingFragment<AdRewardBinding>() {
                                             override fun onAdFailed() {
                                             }
 
-                                        }, scope = lifecycleScope)
+                                        }, scope = ProcessLifecycleOwner.get().lifecycleScope)
                                     }
                                 }
                             }

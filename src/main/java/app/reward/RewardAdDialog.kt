@@ -69,6 +69,7 @@ class RewardAdDialog: BaseBindingFragment<RewardAdDialogBinding>(), AdLoadCallba
     override fun onAdFailed() {
         notifyHostAffirm()
         ErrorLogger.logError("", "", ToastUtil)
+        binding.rewardButton.isClickable = true
     }
 
     override fun onAdLoaded(adFlyweight: AdDisplay) {

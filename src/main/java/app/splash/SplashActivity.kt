@@ -249,6 +249,7 @@ open class SplashActivity : AppCompatActivity(), AdShowListener {
                         }
 
                         override fun onAdClosed() {
+                            activity.splashController.cancel()
                             activity.viewBinding.splashContainer.setGone()
                             EventReporter.logAdClosed(activity.logTag + StringDecoder.decode("", ""))
 

@@ -98,6 +98,7 @@ class SplashActivity3 : BaseActivity(), ProgressCallback {
 
                                         override fun onAdShowError(adError: ApiError) {
                                             EventReporter.logAdEnd(getLogTag() + StringDecoder.decode("", ""))
+                                            openMainAndFinish()
                                         }
 
                                         override fun onAdReported(

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.timer.setTimeOut
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ProcessLifecycleOwner
 import BelteRix.AdDisplay
 import BelteRix.AdShowListener
 import app.ads2.AdLoadCallback
@@ -78,13 +79,13 @@ class AdPromptFragment : BaseBindingDialogFragment<AdPromptBinding>(), AdLoadCal
                     AdSlotManager.getInstance().loadAd(1020,
                         callback = object : AdLoadCallback {
                             override fun onAdLoaded(adFlyweight: AdDisplay) {
-                                adFlyweight.show2(promptDialog.requireActivity(), binding.adContainer, null)
+                                adFlyweight.show2(activity, binding.adContainer, null)
                             }
 
                             override fun onAdFailed() {
                             }
                         },
-                        scope = promptDialog.lifecycleScope)
+                        scope = ProcessLifecycleOwner.get().lifecycleScope)
 
                     if (onlyCloseDialog) {
                         dismissListener = null

@@ -34,6 +34,8 @@ import com.baidu.mobads.sdk.api.ScreenVideoAdListener
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.kwad.sdk.api.KsRewardVideoAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -185,6 +187,20 @@ class AdSlotManagerTest {
         tracker.onActivityStopped(activity)
         tracker.onActivityStopped(next)
         assertTrue("${tracker.totalForegroundTime}", tracker.totalForegroundTime >= 200)
+        // the app's page closing under the ad's leaves the ad's page the current one
+        tracker.onActivityDestroyed(activity)
+        assertSame(next, tracker.currentActivity)
+    }
+
+    @Test
+    fun baidusRewardVerifiedAsInvalidGivesNoReward() {
+        val ad = ads.baidu.RewardVideoAdapter(AdSlotConfig(7401, PlatformConfig(3, "3"), "7401", 400, null, 0, 0))
+        var rewarded = false
+        ad.setRewardVerifyCallback(object : RewardVerifyCallback {
+            override fun onRewardVerify() { rewarded = true }
+        })
+        ad.onRewardVerify(false)
+        assertFalse(rewarded)
     }
 
     @Test

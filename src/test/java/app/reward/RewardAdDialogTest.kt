@@ -2,8 +2,11 @@ package app.reward
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import CyroTec.AdConfig
+import app.ads2.AdSlotManagerTest.Companion.slot
 import app.ads2.AdSlotManagerTest.Companion.useStrategy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,19 +18,35 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class RewardAdDialogTest {
 
-    /** A tap before the three-second countdown ends is the one press: the countdown does not press again. */
-    @Test
-    fun aTapBeforeTheCountdownEndsIsTheOnlyPress() {
-        useStrategy()
+    private fun openTheDialog(): RewardAdDialog {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = RewardAdDialog()
         dialog.show(activity.supportFragmentManager, "reward")
         shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    /** A tap before the three-second countdown ends is the one press while its ad is on its way. */
+    @Test
+    fun aTapBeforeTheCountdownEndsIsTheOnlyPress() {
+        useStrategy(slot(2001, AdConfig(1001, "2001", "400", 0, 1)))
+        val dialog = openTheDialog()
         // each press plays the click sound, then asks for the ad
         var sounds = 0
         ShadowMediaPlayer.setCreateListener { _, _ -> sounds++ }
         dialog.binding.rewardButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS)
+        useStrategy()
         assertEquals(1, sounds)
+    }
+
+    /** With no ad to show, the button can be tapped again. */
+    @Test
+    fun aTapThatFindsNoAdLeavesTheButtonToTapAgain() {
+        useStrategy()
+        val dialog = openTheDialog()
+        dialog.binding.rewardButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.binding.rewardButton.isClickable)
     }
 }

@@ -156,7 +156,7 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
                         )
                     }
                     // 获取对应数量的奖励金额
-                    val currentCoinAmountInt = currentCoinAmount.toInt()
+                    val currentCoinAmountInt = currentCoinAmount.toFloatOrNull()?.toInt() ?: 0
                     // 计算新的金额
                     val newAmount = currentCoinAmountInt + coinNum
                     val startCoinNum = newCoinAmount.toInt() - newAmount

@@ -163,6 +163,8 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
 
     override fun onAdShowError(adError: ApiError) {
         EventLogger.logError("", "", ToastUtil.instance)
+        notifyHostAffirm()
+        dismissAllowingStateLoss()
     }
 
     override fun onAdShown() {
