@@ -18,7 +18,7 @@ abstract class ArrayListAdapter<E, VB : ViewBinding>(
     }
 
     fun setItems(dataList: List<E>) {
-        updateItems(dataList, false)
+        updateItems(dataList, true)
     }
 
     fun updateItems(dataList: List<E>, reset: Boolean) {

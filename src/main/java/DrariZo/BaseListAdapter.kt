@@ -21,7 +21,7 @@ abstract class BaseListAdapter<E, VB : ViewBinding>(
     }
 
     fun setItems(dataList: List<E>) {
-        updateItems(dataList, false)
+        updateItems(dataList, true)
     }
 
     fun updateItems(dataList: List<E>, reset: Boolean) {

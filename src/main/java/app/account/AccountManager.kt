@@ -256,6 +256,8 @@ object AccountManager {
             .putBoolean(loginFlagKey, false)
         PrefsHolder.get()
             .remove(ecpmCacheKey)
+        loggedInFlow.value = false
+        userInfoFlow.value = null
     }
 
     val lastActiveTime

@@ -80,6 +80,8 @@ class ChargeActivity : BaseActivity() {
                             }
                             settleCharge()
                             updateStats()
+                            screenConfig.countFlow.tryEmit(1)
+                            screenConfig.time = 0
                             break
                         } else {
                             charging = true

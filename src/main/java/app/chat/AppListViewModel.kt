@@ -23,12 +23,13 @@ class AppListViewModel(application: Application) : ResourceViewModel(application
         appIconResId: Int,
     ) {
         val appName = getApplication<Application>().resources.getString(appNameResId)
-        appList.value.add(
+        if (appList.value.any { it.name == appName }) return
+        appList.value = appList.value.plus(
             ChatItem(
                 appIconResId,
                 appName,
                 appName + StringDecoder.decode("", ""),
             ),
-        )
+        ).toMutableList()
     }
 }

@@ -26,7 +26,7 @@ abstract class DropdownAdapter<DataType, VB : ViewBinding>(context: Context) : B
 	}
 
 	fun getItemOrNull(position: Int): DataType? {
-		return if (items.isEmpty()) null else items[position]
+		return items.getOrNull(position)
 	}
 
 	@SuppressLint("NotifyDataSetChanged")

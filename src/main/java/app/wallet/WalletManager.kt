@@ -441,7 +441,7 @@ object WalletManager {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             RequestSigner.sendRequest(StringDecoder.decode("", ""), req)
                 .toFlow<Response.CommonResponse>()
-                .catch { }
+                .catch { resultCallback?.onWithdrawSucceeded(WithdrawErrorCode.FAILED, item) }
                 .collect(WithdrawResponseCollector(resultCallback, item))
         }
     }

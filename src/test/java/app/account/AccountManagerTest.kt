@@ -3,6 +3,8 @@ package app.account
 import androidx.core.app.proto.El
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +38,11 @@ class AccountManagerTest {
         assertEquals(2, level)
         assertEquals(2, AccountManager.currentLevel)
         assertTrue(server.state.received.contains(El.GetEcpmLevelReq.getDescriptor().fullName))
+
+        // the account's deletion signs the app out at once
+        AccountManager.resetLoginState()
+        assertFalse(AccountManager.isLoggedIn())
+        assertNull(AccountManager.userInfo)
     }
 
     @Test

@@ -71,6 +71,13 @@ class WalletManagerTest {
     }
 
     @Test
+    fun aWithdrawalTheServerCannotBeReachedForEndsAsFailed() {
+        signedInUser(coins = 500_000)
+        server.server.stop()
+        assertEquals(WithdrawErrorCode.FAILED, withdraw(30))
+    }
+
+    @Test
     fun aTaskRewardRaisesTheCoinsWhileTheAppIsInTheForeground() {
         // the app's start registered the wallet's observers on the process lifecycle, which the manifest's startup
         // provider starts; it is one per JVM here, and earlier tests' apps left it stopped

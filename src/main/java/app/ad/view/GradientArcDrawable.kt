@@ -57,7 +57,7 @@ class GradientArcDrawable(@JvmField val arcHeight: Int, @JvmField vararg val bgC
         val step = 1f / (bgColor.size - 1)
         val list = ArrayList<Float>()
         var x = 0f
-        while (x < 1f) {
+        while (list.size < bgColor.size - 1) {
             list.add(x)
             x += step
         }

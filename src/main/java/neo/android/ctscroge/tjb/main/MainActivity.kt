@@ -248,6 +248,8 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         }
     }
 
+    private var processObserver: LifecycleEventObserver? = null
+
     /**
      * 添加监听 Activity 处于停止状态
      */
@@ -269,7 +271,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
                 else -> {}
             }
-        })
+        }.also { processObserver = it })
     }
 
     /**
@@ -432,6 +434,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        processObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
 
         // 清理引用防止泄漏
         instance?.clear()

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import app.region.HomeFragment
 import app.service.EventBus
@@ -56,6 +58,18 @@ class MainActivityTest {
         main.onRequestPermissionsResult(111, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(ForegroundService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component!!.className)
         controller.pause().stop()
+    }
+
+    @Test
+    fun aClosedMainScreenLeavesNoObserverOnTheAppsProcess() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        // the first opening may also start the app's own process observers; a second adds none
+        val counts = List(2) {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            idle()
+            process.observerCount
+        }
+        assertEquals(counts[0], counts[1])
     }
 
     @Test
