@@ -3,8 +3,11 @@ package app.reward
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import CyroTec.AdConfig
+import app.ads2.AdSlotManagerTest.Companion.reportsOf
 import app.ads2.AdSlotManagerTest.Companion.slot
 import app.ads2.AdSlotManagerTest.Companion.useStrategy
+import app.ads2.AdSlotManagerTest.Companion.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,10 +21,17 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class RewardAdDialogTest {
 
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+
+    /** Closing the page ends the dialog's own jobs, so its ad does not show in a later test. */
+    @After
+    fun closeTheActivity() {
+        controller.pause().stop().destroy()
+    }
+
     private fun openTheDialog(): RewardAdDialog {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = RewardAdDialog()
-        dialog.show(activity.supportFragmentManager, "reward")
+        dialog.show(controller.get().supportFragmentManager, "reward")
         shadowOf(Looper.getMainLooper()).idle()
         return dialog
     }
@@ -31,6 +41,8 @@ class RewardAdDialogTest {
     fun aTapBeforeTheCountdownEndsIsTheOnlyPress() {
         useStrategy(slot(2001, AdConfig(1001, "2001", "400", 0, 1)))
         val dialog = openTheDialog()
+        // the ad that the dialog preloads arrives here, not in a later test
+        waitFor { "LOADED" in reportsOf(2001) }
         // each press plays the click sound, then asks for the ad
         var sounds = 0
         ShadowMediaPlayer.setCreateListener { _, _ -> sounds++ }
