@@ -31,11 +31,10 @@ class FileChooserChromeClient(
         PictureSelectionConfig.imageEngine = PictureImageLoader()
         val singleSelection = selectionBuilder.selectionMode(1)
         singleSelection.config.isDisplayCamera = false
-        singleSelection.forResult(FileChooserCallback(filePathCallback, this))
+        singleSelection.forResult(FileChooserCallback(filePathCallback))
         return true
     }
-    private class FileChooserCallback(private val callback:ValueCallback<Array<Uri>>?,
-                                      private val parent:FileChooserChromeClient):OnResultListener<LocalMedia?>{
+    private class FileChooserCallback(private val callback:ValueCallback<Array<Uri>>?):OnResultListener<LocalMedia?>{
 
         override fun onResult(result: java.util.ArrayList<LocalMedia?>?) {
             if(result!=null){
