@@ -1,5 +1,6 @@
 package app.wallet
 
+import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import DrariZo.ActivityListener
@@ -7,7 +8,7 @@ import DrariZo.ActivityListener
 class ActivityReadyCallback(private val fragment: RewardDialogFragment) : ActivityListener {
     @RequiresApi(26)
     override fun onActivity(activity: FragmentActivity) {
-        if (!WalletManager.isWidgetPinned()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !WalletManager.isWidgetPinned()) {
             fragment.requestPinWidget()
         }
     }

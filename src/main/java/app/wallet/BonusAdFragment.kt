@@ -1,5 +1,6 @@
 package app.wallet
 
+import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -86,7 +87,7 @@ class BonusAdFragment : BaseBonusFragment() {
                     dialog.dismissListener = object : ActivityListener {
                         @RequiresApi(26)
                         override fun onActivity(activity: FragmentActivity) {
-                            if (!WalletManager.hasWallet()) requestPinWidget()
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !WalletManager.hasWallet()) requestPinWidget()
                         }
                     }
                 }.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))

@@ -474,7 +474,7 @@ class CoinWidgetActivity2 : BaseActivity(), WithdrawItemListener, ActionListener
             @RequiresApi(Build.VERSION_CODES.O)
             override fun onActivity(activity: FragmentActivity) {
                 //创建小组件
-                if (!WalletManager.instance.isWidgetPinned()){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !WalletManager.instance.isWidgetPinned()){
                     coinWidget.requestPinWidget()
                 }
             }

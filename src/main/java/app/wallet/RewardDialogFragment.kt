@@ -577,7 +577,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<FragmentRewardBinding>(),
                                             ).show(supportFragmentManager, StringDecoder.decode("", ""))
                                         }
                                         // Novice items also refresh the ad count and notify subscribers.
-                                        if (rd.adapter.items[rd.adapter.selectedPosition].fakeNovice) {
+                                        if (withdrawItemData.fakeNovice) {
                                             WalletManager.consumeAdCount()
                                             ServiceLocator.get(EventBus::class.java)
                                                 .post(

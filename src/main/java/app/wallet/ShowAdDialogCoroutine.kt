@@ -1,5 +1,6 @@
 package app.wallet
 
+import android.os.Build
 import DrariZo.ActivityListener
 import androidx.fragment.app.FragmentActivity
 import app.account.AccountManager
@@ -27,7 +28,7 @@ internal suspend fun ShowAdDialogCoroutine(host: WalletDialog) = withContext(Dis
         val dialog = RemainingCountDialog()
         dialog.dismissListener = object : ActivityListener {
             override fun onActivity(activity: FragmentActivity) {
-                if (!WalletManager.isWidgetPinned()) host.requestPinWidget()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !WalletManager.isWidgetPinned()) host.requestPinWidget()
             }
         }
         dialog.show(manager, StringDecoder.decode("", ""))

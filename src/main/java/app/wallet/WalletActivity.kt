@@ -472,7 +472,7 @@ class WalletActivity : BaseActivity() {
                     )
                 }
 
-                if (walletActivity.adapter.items.get(walletActivity.adapter.selectedPosition).fakeNovice) {
+                if (withdrawItemData.fakeNovice) {
                     WalletManager.refreshAdCount()
                     ServiceLocator.get(EventBus::class.java).post(
                         TaskPositionReward::class.java.name,

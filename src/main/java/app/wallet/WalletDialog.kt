@@ -454,8 +454,7 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                     ).show(it.supportFragmentManager, Strings.decrypt("", ""))
                 }
                 owner.adapter.run {
-                    // A negative selection falls back to the first item.
-                    if (items[selectedPosition.takeUnless { it == -1 } ?: 0].fakeNovice) {
+                    if (withdrawItemData.fakeNovice) {
                         WalletManager.consumeAdCount()
                         TaskPositionReward("", 0).run {
                             ServiceLocator.get(EventBus::class.java).post(TaskPositionReward::class.java.name, this, 0L)

@@ -189,7 +189,7 @@ class WithdrawFragment : BaseDialogFragment<WithdrawBinding>(), WithdrawItemList
                                 adFlyweight.show(requireActivity(), binding.adContainer) {}
                             }
 
-                            override fun onAdFailed() {}
+                            override fun onAdFailed() = dismissLoading()
                         },
                         scope = lifecycleScope
                     )

@@ -48,8 +48,7 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
                 val cashDialog = createCashDialog(amount)
                 cashDialog.show(supportFragmentManager, "")
             }
-            val item = fragment.adapter.items[fragment.adapter.currentIndex]
-            if (item.fakeNovice) {
+            if (withdrawItemData.fakeNovice) {
                 WalletManager.refreshAdCount()
                 val reward = TaskPositionReward("", 0)
                 ServiceLocator.get(EventBus::class.java)
@@ -74,7 +73,7 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
             activity?.apply {
                 createCashDialog((withdrawItemData.cash.div(TaskManagerImpl.getRatio())).formatCurrency(1).toString()).show(supportFragmentManager, Strings.decode("", ""))
             }
-            if (activity.getAdapter().items[if (activity.getAdapter().selectedPosition == -1) 0 else activity.getAdapter().selectedPosition].fakeNovice) {
+            if (withdrawItemData.fakeNovice) {
                 WalletManager.refreshAdCount()
                 val reward = TaskPositionReward("", 0)
                 val serviceLocator = ServiceLocator
@@ -99,7 +98,7 @@ class WithdrawResultCallback private constructor(private val host: Any) : Withdr
                 activity.supportFragmentManager,
                 StringDecoder.decode("", "")
             )
-            if (activity.withdrawAdapter.items[activity.withdrawAdapter.selectedIndex].fakeNovice) {
+            if (withdrawItemData.fakeNovice) {
                 WalletManager.refreshAdCount()
                 ServiceLocator.get(EventBus::class.java)
                     .post(TaskPositionReward::class.java.name, TaskPositionReward("", 0), 0)

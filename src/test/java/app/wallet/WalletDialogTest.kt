@@ -1,6 +1,11 @@
 package app.wallet
 
+import LorvaTro.TaskPositionReward
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import app.service.EventBus
+import app.service.ServiceLocator
+import kotlinx.coroutines.Dispatchers
 import app.reward.task.TaskManagerImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,5 +42,22 @@ class WalletDialogTest {
         WithdrawResultCallback(wallet).onWithdrawSucceeded(WithdrawErrorCode.SUCCESS, tier)
         ShadowLooper.idleMainLooper()
         assertTrue(activity.supportFragmentManager.fragments.none { it is CashSuccessDialog })
+    }
+
+    /** The novice tier withdrawn while the list was refreshed to other tiers still counts its ad view. */
+    @Test
+    fun aNoviceWithdrawalAnsweredAfterTheListChangedCountsItsView() {
+        WalletManager.withdrawing = true
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val counted = mutableListOf<TaskPositionReward>()
+        ServiceLocator.get(EventBus::class.java).subscribe<TaskPositionReward>(activity, TaskPositionReward::class.java.name,
+            Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { counted += it }
+        val wallet = WalletDialog()
+        wallet.showNow(activity.supportFragmentManager, "wallet")
+        val novice = WithdrawItem(1, 100, 1, "novice", 0, 0, false, false, false, true)
+        wallet.adapter.updateItems(listOf(WithdrawItem(2, 500, 5, "tier", 0, 0, false, false, false, false)), true)
+        WithdrawResultCallback(wallet).onWithdrawSucceeded(WithdrawErrorCode.SUCCESS, novice)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, counted.size)
     }
 }

@@ -48,7 +48,7 @@ class SelectAdapter(context: Context) : BaseListAdapter<CashItem, ChoiceItemBind
         } else {
             viewBinding.container.setGone()
         }
-        if (selectedIndex == items.indexOf(data)) {
+        if (items.getOrNull(selectedIndex) === data) {
             viewBinding.checkIcon.setImageResource(R.drawable.ic_check_selected)
         } else {
             viewBinding.checkIcon.setImageResource(R.drawable.ic_check_normal)
@@ -60,7 +60,7 @@ class SelectAdapter(context: Context) : BaseListAdapter<CashItem, ChoiceItemBind
         data: CashItem,
         payloads: MutableList<Any>,
     ) {
-        if (selectedIndex == items.indexOf(data)) {
+        if (items.getOrNull(selectedIndex) === data) {
             viewBinding.checkIcon.setImageResource(R.drawable.ic_check_selected)
         } else {
             viewBinding.checkIcon.setImageResource(R.drawable.ic_check_normal)

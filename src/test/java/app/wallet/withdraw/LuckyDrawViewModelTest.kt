@@ -1,6 +1,9 @@
 package app.wallet.withdraw
 
 import android.os.Looper
+import android.widget.FrameLayout
+import com.app.mobile.ui.core.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,5 +26,18 @@ class LuckyDrawViewModelTest {
             assertTrue(ended)
             assertTrue("stopped on ${draw.selectedIndex.value}", draw.items.value[draw.selectedIndex.value].cashNum == 0)
         }
+    }
+
+    /** The draw stopping on the second of the two equal zero cells marks that cell, not the first. */
+    @Test
+    fun theSecondOfTwoEqualCellsShowsItselfChosen() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = SelectAdapter(context)
+        adapter.setItems(LuckyDrawViewModel(context).items.value)
+        adapter.setSelectedIndex(8)
+        val first = adapter.onCreateViewHolder(FrameLayout(context), 0).also { adapter.onBindViewHolder(it, 2) }
+        val second = adapter.onCreateViewHolder(FrameLayout(context), 0).also { adapter.onBindViewHolder(it, 8) }
+        assertEquals(R.drawable.ic_check_normal, shadowOf(first.binding.checkIcon.drawable).createdFromResId)
+        assertEquals(R.drawable.ic_check_selected, shadowOf(second.binding.checkIcon.drawable).createdFromResId)
     }
 }
