@@ -54,7 +54,7 @@ internal class ExpressInterstitialAdapter(adInfo: AdSlotConfig) :
     }
 
     override fun onAdClick() {
-        val ecpm = if (ad.ecpmLevel.isNullOrEmpty()) StringDecoder.decode("", "") else ad.ecpmLevel
+        val ecpm = if (ad.ecpmLevel.isNullOrEmpty()) StringDecoder.decode("", "") else ((ad.ecpmLevel?.toFloat() ?: 0f) * 100).toString()
         reportClick(ecpm)
     }
     

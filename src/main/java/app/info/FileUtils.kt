@@ -18,7 +18,7 @@ object FileUtils {
       val destFolder = dest.parentFile
       if (!destFolder.exists()) destFolder.mkdir()
 
-      if (dest.exists() && overWrite) dest.delete()
+      if (dest.exists()) if (overWrite) dest.delete() else return false
 
       val `is` = FileInputStream(src)
       val os = FileOutputStream(dest)

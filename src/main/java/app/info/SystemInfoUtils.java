@@ -443,7 +443,7 @@ public class SystemInfoUtils {
 
         ActivityInfo activityInfo = resolveInfo.activityInfo;
         boolean exported = activityInfo.exported;
-        boolean noproDefined = activityInfo.applicationInfo.permission == null;
+        boolean noproDefined = activityInfo.permission == null && activityInfo.applicationInfo.permission == null;
         return noproDefined && exported;
     }
 

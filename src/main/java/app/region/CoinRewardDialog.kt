@@ -173,12 +173,14 @@ class CoinRewardDialog : BaseBindingDialog<CoinDialogBinding>(), AdLoadCallback,
                                 }
 
                                 override fun onAdShowError(adError: ApiError) {
+                                    claimCoins(event.reward)
                                 }
 
                             })
                         }
 
                         override fun onAdFailed() {
+                            claimCoins(event.reward)
                         }
                     }, scope = lifecycleScope)
                 } else {

@@ -202,6 +202,7 @@ class AdRewardDialogFragment : BaseBindingFragment<AdRewardDialogBinding>(), AdL
         if (loadingDialog.isAdded) {
             loadingDialog.dismissAllowingStateLoss()
         }
+        binding.primaryButton.isClickable = true
 
 
 

@@ -204,6 +204,14 @@ class AdSlotManagerTest {
     }
 
     @Test
+    fun baidusInterstitialClickIsReportedAtTheSamePriceAsItsExposure() {
+        val ad = ads.baidu.ExpressInterstitialAdapter(AdSlotConfig(7402, PlatformConfig(3, "3"), "7402", 300, null, 0, 0))
+        ad.onAdClick() // the stand-in's ECPM level is 1, exposed and loaded as 100
+        waitFor { reportsOf(7402).isNotEmpty() }
+        assertTrue(tracked.first { "slotId=7402," in it }.contains("price=100,"))
+    }
+
+    @Test
     fun aCustomPlatformsBannerNeedsNoActivityAndReportsItsEndWithoutAnAdId() {
         val config = AppContextHolder.config
         AppContextHolder.config = ClusterConfig.Builder().build() // no foreground activity to hand

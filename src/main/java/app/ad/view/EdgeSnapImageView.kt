@@ -96,9 +96,9 @@ class EdgeSnapImageView : AppCompatImageView {
                             newX = (parentWidth - width).toFloat()
                         }
 
-                        if (this.y < 0) {
+                        if (newY < 0f) {
                             newY = 0f
-                        } else if (this.y + height > parentHeight) {
+                        } else if (newY > parentHeight - height) {
                             newY = (parentHeight - height).toFloat()
                         }
 

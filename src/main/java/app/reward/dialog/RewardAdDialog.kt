@@ -158,8 +158,8 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
                     // 获取对应数量的奖励金额
                     val currentCoinAmountInt = currentCoinAmount.toFloatOrNull()?.toInt() ?: 0
                     // 计算新的金额
-                    val newAmount = currentCoinAmountInt + coinNum
-                    val startCoinNum = newCoinAmount.toInt() - newAmount
+                    val newAmount = newCoinAmount.toInt()
+                    val startCoinNum = newAmount - currentCoinAmountInt
                     if (startCoinNum > 0) {
                         // 数值动画
                         val coinAnimator = ValueAnimator.ofFloat(0f, startCoinNum.toFloat())
@@ -187,13 +187,13 @@ class RewardAdDialog : BaseBindingDialog<PersistentAd>(), AdLoadCallback, AdShow
                 val nextTaskInfo = it.getOrNull(0)?.taskProgress?.getOrNull(taskPosition.toIntOrNull() ?: 0)
                 if (nextTaskInfo != null && currentTaskInfo != null && nextTaskInfo.finishedNum > currentTaskInfo.finishedNum) {
                     // 刷新文案
-                    binding.tvTime.text = "${currentTaskInfo.finishedNum}/${currentTaskInfo.taskTotal}"
+                    binding.tvTime.text = "${nextTaskInfo.finishedNum}/${nextTaskInfo.taskTotal}"
                     // 刷新进度条
                     val progressAnimator = ValueAnimator.ofFloat(0f, 1f)
                     progressAnimator.duration = 1500
                     progressAnimator.addUpdateListener {
                         val currentProgress = it.animatedValue as Float
-                        val endValue = currentTaskInfo.finishedNum.toFloat() + currentTaskInfo.finishedNum * currentProgress
+                        val endValue = currentTaskInfo.finishedNum.toFloat() + (nextTaskInfo.finishedNum - currentTaskInfo.finishedNum) * currentProgress
                         // 刷新进度条
                         binding.progressBar.progress = endValue.toInt()
                     }

@@ -111,6 +111,7 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
                                             }
 
                                             override fun onAdShowError(adError: ApiError) {
+                                                rewardCoins(taskPosition.reward)
                                             }
 
                                             override fun onAdReported(
@@ -137,6 +138,7 @@ class RewardCoinDialog : AdRequestDialog<Binding>(), AdLoadCallback, AdShowListe
                             }
 
                             override fun onAdFailed() {
+                                rewardCoins(taskPosition.reward)
                             }
                         },
                         scope = lifecycleScope

@@ -139,6 +139,7 @@ class FlopAdapter( context: Context, val onFlopListener: PageSelectListener) :  
             binding.imageView.scaleY = 1f
             binding.imageView.rotation = 0f
             data.status=FlopAnimStatus.RUNNING
+            binding.imageView.isEnabled=false
             animatorSet.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 

@@ -34,6 +34,7 @@ class FlopAdapterTest {
 
         card.binding.imageView.performClick()
         assertEquals(FlopAnimStatus.RUNNING, adapter.items[4].status)
+        assertFalse(card.binding.imageView.isEnabled) // a second tap during the flip finds the card closed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(adapter.items[4].flopped)
         assertEquals(listOf(4), picked)
