@@ -453,23 +453,21 @@ class WalletDialog : BaseDialog<WalletBinding>(),
                         (withdrawItemData.cash / TaskManagerImpl.taskManager.ratio).roundFloat(1).toString()
                     ).show(it.supportFragmentManager, Strings.decrypt("", ""))
                 }
-                owner.adapter.run {
-                    if (withdrawItemData.fakeNovice) {
-                        WalletManager.consumeAdCount()
-                        TaskPositionReward("", 0).run {
-                            ServiceLocator.get(EventBus::class.java).post(TaskPositionReward::class.java.name, this, 0L)
-                        }
-                        WalletPlaceholder().run {
-                            loadAd(
-                                "",
-                                "",
-                                WalletPlaceholder::class.java.name,
-                                ServiceLocator.get(EventBus::class.java),
-                                WalletPlaceholder::class.java.name,
-                                this,
-                                0L
-                            )
-                        }
+                if (withdrawItemData.fakeNovice) {
+                    WalletManager.consumeAdCount()
+                    TaskPositionReward("", 0).run {
+                        ServiceLocator.get(EventBus::class.java).post(TaskPositionReward::class.java.name, this, 0L)
+                    }
+                    WalletPlaceholder().run {
+                        loadAd(
+                            "",
+                            "",
+                            WalletPlaceholder::class.java.name,
+                            ServiceLocator.get(EventBus::class.java),
+                            WalletPlaceholder::class.java.name,
+                            this,
+                            0L
+                        )
                     }
                 }
             } else {
